@@ -1,0 +1,34 @@
+package cz.dorvezo.android.data.screen.routing
+
+import android.app.PendingIntent
+import android.content.Context
+import cz.dorvezo.android.data.routing.LaunchableIntent
+
+interface RouteIntentFactory {
+    fun createIntent(
+        context: Context,
+        navigationRequest: NavigationRequest,
+    ): LaunchableIntent
+
+    /**
+     * Builder overloads configure a NavigationRequestBuilder instead of taking a ready
+     * NavigationRequest.
+     */
+    fun createIntent(
+        context: Context,
+        builder: NavigationRequestBuilder.() -> Unit,
+    ): LaunchableIntent
+
+    /**
+     * Wraps the same navigation request in a PendingIntent so it can be launched later.
+     */
+    fun createPendingIntent(
+        context: Context,
+        navigationRequest: NavigationRequest,
+    ): PendingIntent
+
+    fun createPendingIntent(
+        context: Context,
+        builder: NavigationRequestBuilder.() -> Unit,
+    ): PendingIntent
+}

@@ -1,0 +1,16 @@
+package cz.dorvezo.android.reactive.softphone.screen.initial.navigation
+
+import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.reactive.softphone.screen.initial.composable.InitialSelector
+import cz.dorvezo.android.reactive.softphone.screen.main.composable.ComposableScreen
+
+fun Router.AddRouteBuilder.initialGraph() {
+    composable(ReactiveRoutes.Initial::class) { stack ->
+        ComposableScreen {
+            // The route is registered under ReactiveRoutes.Initial, so the cast expects that type;
+            // any other stack type throws ClassCastException.
+            InitialSelector(stack as ReactiveRoutes.Initial)
+        }
+    }
+}

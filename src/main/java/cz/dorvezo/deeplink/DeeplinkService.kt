@@ -1,0 +1,25 @@
+package cz.dorvezo.deeplink
+
+import cz.dorvezo.android.data.routing.LaunchableIntent
+
+/**
+ * Wraps this intent in a NavigationIntent. The optional scope may set a launch action that
+ * replaces launching the intent, and a fallback for failures; both default to null.
+ */
+fun LaunchableIntent.asNavigationIntent(
+    scope: (AsNavigationIntentBuilderScope.() -> Unit)? = null
+): NavigationIntent =
+    object : AsNavigationIntentBuilderScope {
+            var launchAction: (() -> Unit)? = null
+            var fallbackAction: (() -> Unit)? = null
+
+            override fun withLaunchAction(action: () -> Unit) {
+                launchAction = action
+            }
+
+            override fun withFallbackAction(action: () -> Unit) {
+                fallbackAction = action
+            }
+        }
+        .apply { scope?.invoke(this) }
+        .run { NavigationIntent(launchAction, this@asNavigationIntent, fallbackAction) }

@@ -1,0 +1,9 @@
+package cz.dorvezo.libsoftphone.data
+
+import cz.dorvezo.ali.JNI
+
+data class KeyedTranslationRequest(
+    @get:JNI @get:JvmName("get_key") var key: String,
+    @get:JNI @get:JvmName("get_count") var count: Int? = null,
+    @get:JNI @get:JvmName("get_args") var args: ArrayList<Any?> = arrayListOf()
+) : TranslationRequest

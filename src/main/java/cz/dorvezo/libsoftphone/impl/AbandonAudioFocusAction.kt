@@ -1,0 +1,15 @@
+package cz.dorvezo.libsoftphone.impl
+
+import android.media.AudioFocusRequest
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+
+internal class AbandonAudioFocusAction(
+    private val audioUnit: VoiceUnit2,
+    private val focusRequest: AudioFocusRequest,
+) {
+    suspend operator fun invoke() {
+        AudioApLog.log.info("Abandoning audio focus")
+        // This must be the same request object that was used to gain focus.
+        audioUnit.audioManager.abandonAudioFocusRequest(focusRequest)
+    }
+}

@@ -1,0 +1,22 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+class AccountSyncLambda(
+    private val owner: AndroidAccountRepositoryImpl,
+    private val accountRepository: WebSocketClient,
+) {
+    /**
+     * Each run starts with an empty job map, and account jobs are launched in the given scope.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        owner.accounts.collect(
+            collector = AccountSyncCollector(
+                accountRepository = accountRepository,
+                jobs = mutableMapOf<String, Job>(),
+                scope = scope
+            )
+        )
+    }
+}

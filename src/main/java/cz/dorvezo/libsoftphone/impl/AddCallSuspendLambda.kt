@@ -1,0 +1,26 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
+import java.util.concurrent.CancellationException
+
+/**
+ * Adds a call through the strategy and reports the outcome through request.readyGate.
+ */
+internal class AddCallSuspendLambda(
+  private val strategyHolder: StrategyWithScope,
+  private val request: StrategyAwareCallSession,
+) {
+  suspend fun invoke() {
+    try {
+      val telecomStrategy: TelecomStrategy = strategyHolder.telecomStrategy
+      val resolveAttributes = StrategyAwareCallSession.resolveAttributes(request)
+      val context = BlockHandlerReference(request)
+      telecomStrategy.addCall(resolveAttributes, context)
+      request.readyGate.complete(Unit)
+    } catch (exception: CancellationException) {
+      throw exception
+    } catch (exception: Throwable) {
+      request.readyGate.completeExceptionally(exception)
+    }
+  }
+}

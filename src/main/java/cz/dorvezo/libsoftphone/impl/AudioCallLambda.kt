@@ -1,0 +1,11 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.telecom.CallType
+
+/** Runs the audio call handling once an audio call becomes active. */
+private class AudioCallLambda(private val owner: CallControlSession) {
+    suspend fun invoke() {
+        // The handler is registered under CallType.Audio only.
+        owner.runWhenActive(CallType.Audio, ActiveAudioCallLambda(owner))
+    }
+}

@@ -1,0 +1,35 @@
+package cz.dorvezo.libsoftphone.impl
+
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Coroutine process to regain audio focus (aggressively) whenever it is lost.
+ */
+internal class AudioFocusRegainer(
+  private val events: Channel<AudioFocusEvent>,
+  private val mode: AudioFocusMode,
+  private val controller: AudioFocusController,
+  private val request: AudioFocusRequest,
+) {
+  suspend operator fun invoke() {
+    // Runs until the channel is closed. Each loss event leads to one new focus request.
+    for (event in events) {
+      // Gained is ignored, and so is any event other than the three kinds of loss.
+      if (event != AudioFocusEvent.Gained &&
+        (event == AudioFocusEvent.Lost ||
+          event == AudioFocusEvent.LostTransient ||
+          event == AudioFocusEvent.LostTransientCanDuck)
+      ) {
+        AudioFocusController.log.info("Regaining audio focus aggressively for mode %s", mode.name)
+        val result = controller.audioManager.requestAudioFocus(request)
+        // A refused request is only logged. Nothing retries until the next loss event arrives.
+        if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+          AudioFocusController.log.warning("Audio focus request was not granted: %d", result)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+
+/**
+ * Waits for the audio manager to switch to the audio mode(s) desired for the given stream kind.
+ */
+internal class AudioModeWaitJob(private val controller: VoiceUnit2,
+                                private val audioMode: StreamKind
+) {
+    suspend fun run() {
+        // Ringtone and no-stream kinds return at once; only IN_CALL waits, for any of these three
+        // modes.
+        val modes = when(audioMode) {
+            StreamKind.RINGTONE, StreamKind.NONE -> emptySet<Int>()
+            StreamKind.IN_CALL -> setOf(1, 3, 2)
+        }
+
+        if (modes.isEmpty()) {
+            return // nothing to wait for
+        }
+        // A timeout is only logged; the job still completes normally.
+        if (!controller.awaitModes(modes)) {
+            VoiceUnit2.log.warning("Timed out waiting for desired audio mode(s): %s", modes)
+        } else {
+            VoiceUnit2.log.debug("Desired audio mode set: %s", controller.audioManager.mode)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+
+private object AudioRoutingFailureReasonSerializer : () -> KSerializer<AudioRoutingTestResult.FailureReason> {
+    /**
+     * The serial name is the enum's qualified name; renaming it or its constants changes the
+     * serialized form.
+     */
+    override fun invoke(): KSerializer<AudioRoutingTestResult.FailureReason> =
+        createSimpleEnumSerializer(
+            "cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult.FailureReason",
+            AudioRoutingTestResult.FailureReason.values()
+        )
+}

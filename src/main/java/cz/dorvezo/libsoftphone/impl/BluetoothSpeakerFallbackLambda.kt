@@ -1,0 +1,66 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.observer.TelecomError
+import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
+import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
+
+internal class BluetoothSpeakerFallbackLambda(
+    private val owner: CallSessionController,
+) {
+
+    suspend fun handle(c: KeyValuePair<AudioEndpoint?, AudioEndpoint?>) {
+        val value = owner.availableEndpointsState.value
+        val availableEndpoints = value.second as List<AudioEndpoint>?
+
+        val pair: AudioEndpoint = c.first ?: return
+
+        // Acts only when the first endpoint is Bluetooth and is missing from the currently
+        // available endpoints.
+        if (pair.type != AudioEndpoint.Type.Bluetooth || availableEndpoints!!.contains(pair)) {
+            return
+        }
+
+        // The second endpoint must also be the speaker; a null second endpoint returns here too.
+        if (c.second?.type != AudioEndpoint.Type.Speaker) {
+            return
+        }
+
+        delay(1.seconds)
+
+        val fallback: AudioEndpoint? = TelecomUtils.selectDefaultEndpoint(
+            owner.audioEndpointFilter,
+            availableEndpoints
+        )
+        // With no default endpoint to fall back to, the current routing is left unchanged.
+        if (fallback == null) {
+            return
+        }
+
+        // The hold job is cancelled before the endpoint is switched.
+        val job = owner.holdJob
+        job.cancel()
+        TelecomSccsLogHolder.log.warning(
+            "Bug in telecom, current bluetooth endpoint %s was unknown and switched to speaker, switching to %s",
+            c,
+            fallback
+        )
+
+        // A null or successful result is ignored; only an error is reported, as a warning on this
+        // call's group.
+        val result: CallControlResult? = owner.switchAudioEndpoint(fallback, (2).seconds)
+        if (result != null) {
+            if (result is CallControlResult.Error) {
+                owner.trackingEventReporter.reportError(
+                    TelecomError(
+                        CallControlResult.Error.TelecomBugAutofixFailed,
+                        TelecomErrorSeverity.Warning,
+                        owner.callAttributes.groupId
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cz.dorvezo.libsoftphone.impl
+
+import androidx.core.telecom.CallControlScope
+import cz.dorvezo.ali.StreamLedger
+import kotlinx.coroutines.Job
+
+/**
+ * A [CallControlScope] bound to its [scope], [ledger] and the observer of its audio endpoints.
+ */
+internal data class BoundSystemCallControlScope(
+    val scope: CallScope,
+    val telecomScope: CallControlScope,
+    val ledger: StreamLedger,
+    val audioEndpointsObserver: CurrentAudioEndpointsObserver,
+) {
+    /**
+     * The job of the running [audioEndpointsObserver].
+     */
+    var job: Job = audioEndpointsObserver()
+}

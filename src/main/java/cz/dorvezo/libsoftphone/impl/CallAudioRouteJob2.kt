@@ -1,0 +1,13 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.telecom.CallType
+
+internal class CallAudioRouteJob2(
+    private val owner: CallSessionController
+) {
+    suspend fun run() {
+        // The wait for the Audio call type is left to the owner, which is handed the
+        // SpeakerDowngradeAction.
+        owner.awaitCallType(CallType.Audio, SpeakerDowngradeAction(owner))
+    }
+}

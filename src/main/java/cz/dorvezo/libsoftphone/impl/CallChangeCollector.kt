@@ -1,0 +1,11 @@
+package cz.dorvezo.libsoftphone.impl
+
+internal class CallChangeCollector(
+    private val repository: TelemetryInfoProvider,
+    private val event: CallRepositoryHost,
+) {
+    suspend fun collect() {
+        // Suspends while installInfo emits, forwarding each value on behalf of event.
+        repository.installInfo.collect(NullableEventForwarder(event))
+    }
+}

@@ -1,0 +1,236 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.ali.ReceiveStream
+import cz.dorvezo.ali.SendStream
+import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import cz.dorvezo.libsoftphone.telecom.CallControlScope
+import cz.dorvezo.libsoftphone.telecom.CallType
+import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.CoroutineContext
+import kotlin.time.Duration
+
+/**
+ * Controls a single call: tracks its state and type, forwards call control events
+ * and switches between audio endpoints.
+ *
+ * @param coroutineContext The CoroutineContext of the call.
+ * @param _callAttributes The [TelecomStrategy.CallAttributes] passed by the telecom strategy.
+ * @param androidXRemoteControlEvents The call control events coming from the platform.
+ * @param _androidXControlEvents The call control events sent to the platform.
+ * @param _audioEndpointFilter The audio endpoint filter.
+ * @param _telecomTrackingEventReporter The reporter of telecom tracking events.
+ */
+internal class CallSessionController(
+    override val coroutineContext: CoroutineContext,
+    private val _callAttributes: TelecomStrategy.CallAttributes,
+    androidXRemoteControlEvents: ReceiveStream,
+    private val _androidXControlEvents: SendStream,
+    private val _audioEndpointFilter: WatchEndpointFilter,
+    private val _telecomTrackingEventReporter: TelecomErrorReporter,
+) : CallControlScope {
+    // Define the CallState of this call.
+    private val _callState = MutableStateFlow(_callAttributes.initialTelecomCallState)
+
+    // Callstate type
+    private val currentCallType = MutableStateFlow(_callAttributes.callType)
+    /**
+     * Target written by setCurrentEndpoint; mirrored into audioEndpointState, so
+     * currentAudioEndpoint follows it.
+     */
+    private val audioEndpoint = MutableStateFlow<AudioEndpoint?>(null)
+    private val currentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
+    private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
+
+    private val callControlEventStream = MutableStream()
+    private val remoteControlEventStream = MutableStream()
+    private val audioEndpointState = MutableStateFlow(CallEntry(null, null))
+    /**
+     * Eager with initial null, so currentAudioEndpoint reads null until an endpoint is first set.
+     */
+    private val audioEndpointFlow = audioEndpointState
+        .map { (_, endpoint) -> endpoint }
+        .stateIn(this, SharingStarted.Eagerly, null)
+    /**
+     * Built from listOfNotNull(currentEndpoint), so the list holds at most one endpoint and is
+     * empty while it is null.
+     */
+    private val groupCallState = MutableStateFlow(CallEntry(null, listOf<AudioEndpoint>()))
+    private val groupCallStateFlow = groupCallState
+        .map { (_, endpoints) -> endpoints }
+        .stateIn(this, SharingStarted.Eagerly, listOf())
+    val job: Job
+
+    override val callControlEvents: SendStream
+        get() = callControlEventStream
+
+    override val remoteCallControlEvents: ReceiveStream = remoteControlEventStream
+
+    var scope: CoroutineScope = this + Job()
+
+    init {
+        launch {
+            audioEndpoint.collect { endpoint ->
+                audioEndpointState.value = CallEntry(endpoint, endpoint)
+            }
+        }
+
+        launch {
+            currentEndpoint.collect { endpoint ->
+                groupCallState.value = CallEntry(endpoint, listOfNotNull(endpoint))
+            }
+        }
+        androidXRemoteControlEvents.receiveIn(this) { event ->
+            remoteControlEventStream.send(event)
+        }
+
+        callControlEventStream.receiveIn(this) { event ->
+            _androidXControlEvents.send(event)
+        }
+
+        // Runs in scope rather than directly in this; filterNotNull keeps the initial null from
+        // clearing audioEndpoint.
+        scope.launch {
+            setCurrentEndpoint.filterNotNull().collect { endpoint ->
+                audioEndpoint.value = endpoint
+            }
+        }
+
+        // Only the endpoint logging collector is kept in job.
+        job = launch {
+            groupCallStateFlow.collect { endpoints ->
+                log.info("Available audio endpoints: %s", endpoints)
+            }
+        }
+
+        launch {
+            _callState.collect { state -> log.info("Call state changed to %s", state) }
+        }
+
+        launch {
+            currentCallType.collect { type -> log.info("Call type changed to %s", type) }
+        }
+
+        launch {
+            audioEndpointFlow.collect { endpoint -> log.info("Current audio endpoint is %s", endpoint) }
+        }
+
+        launch { waitForCallTypeLatest(CallType.Audio) { log.info("Audio call is active") } }
+        launch { waitForCallTypeLatest(CallType.Video) { log.info("Video call is active") } }
+
+        // One-shot: logs while the initial call type holds and ends once the type first changes.
+        launch { waitForCallType(_callAttributes.callType) { log.info("Call type %s is active", _callAttributes.callType) } }
+    }
+
+    /**
+     * Suspends until the type matches, runs block until it first differs, then cancels block and
+     * returns; call state changes alone never stop it.
+     */
+    suspend fun waitForCallType(callType: CallType, block: suspend () -> Unit) {
+        combine(callState, currentCallType, ::Pair)
+            .distinctUntilChanged()
+            .first { (_, type) -> type == callType }
+        coroutineScope {
+            val blockJob = launch { block() }
+            combine(callState, currentCallType, ::Pair)
+                .distinctUntilChanged()
+                .first { (_, type) -> type != callType }
+            blockJob.cancel()
+        }
+    }
+
+    suspend fun waitForCallTypeLatest(callType: CallType, block: suspend () -> Unit) {
+        combine(callState, currentCallType, ::Pair)
+            .distinctUntilChanged()
+            .collectLatest { (_, type) ->
+                // Restarted on every change, so the block is cancelled once the call type no longer matches
+                if (type == callType) {
+                    block()
+                }
+            }
+    }
+
+
+    override val availableAudioEndpoints: StateFlow<List<AudioEndpoint>>
+        get() = groupCallStateFlow
+
+    override val callState
+        get() = _callState
+
+    override val currentAudioEndpoint
+        get() = audioEndpointFlow
+
+    /**
+     * Returns Success once currentAudioEndpoint equals target within timeout, Error.Unknown if it
+     * does not, and succeeds at once when target is already current.
+     */
+    suspend fun switchAudioEndpoint(target: AudioEndpoint, timeout: Duration): CallControlResult? {
+        log.info("Requesting automatic audio endpoint change to %s", target)
+        val audioEndpointResult = CompletableDeferred<CallControlResult?>()
+        scope.launch {
+            setCurrentEndpoint.value = target
+            audioEndpointResult.complete(CallControlResult.Success)
+        }
+
+        val result = audioEndpointResult.await()
+        if (result is CallControlResult.Error) return result
+
+        val audioReceived = CompletableDeferred<Boolean?>()
+        scope.launch {
+            // withTimeoutOrNull gives null on timeout, which maps to false here.
+            audioReceived.complete(
+                withTimeoutOrNull(timeout) { currentAudioEndpoint.first { it == target } } != null
+            )
+        }
+        return when (audioReceived.await()) {
+            true -> CallControlResult.Success
+            false -> CallControlResult.Error.Unknown
+            null -> null
+        }
+    }
+
+    /**
+     * With retries of zero or less nothing is attempted and Error.Unknown is returned. Worst case
+     * for a bluetooth target with retries 3 is 3 target attempts plus 3 receiver switches, each
+     * waiting up to timeout, so about 6 × timeout.
+     */
+    suspend fun switchAudioEndpointWithRetry(target: AudioEndpoint, timeout: Duration, retries: Int): CallControlResult? {
+        for (i in 0 until retries) {
+            // A null result ends the loop at once without further attempts.
+            val result = switchAudioEndpoint(target, timeout) ?: return null
+            if (result is CallControlResult.Success) return result
+            log.warning("Failed to automatically change audio endpoint to %s, attempt %d/%d", target, i + 1, retries)
+
+            if (target.type == AudioEndpoint.Type.Bluetooth) {
+                val retryTarget = availableAudioEndpoints.value.firstOrNull { it.type == AudioEndpoint.Type.Receiver }
+
+                if (retryTarget != null) {
+                    log.warning("Attempting to switch to receiver %s before retrying to switch to bluetooth %s", retryTarget, target)
+                    // Result ignored; this step also runs after the last failed attempt.
+                    switchAudioEndpoint(retryTarget, timeout)
+                }
+            }
+        }
+        return CallControlResult.Error.Unknown
+    }
+
+    companion object
+}

@@ -1,0 +1,65 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * Builds one emulated call, starts its collectors and publishes it in the registry. It reports the
+ * call as ready only after a short pause, and only if the call was not cancelled meanwhile.
+ */
+class CallSetupCoroutine(
+    private val callId: Long,
+    private val callRegistry: EmulatedTelecomStrategy,
+    private val callAttributes: TelecomStrategy.CallAttributes,
+    private val onCallReady: (CallControlScopeImpl) -> Unit,
+    private val result: CompletableDeferred<Result<CallControlScope>?>,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val coroutineContext = scope.coroutineContext
+        val handler = callRegistry.endpointManager
+        val audioStateFlows = AudioStateFlows(handler)
+        val state = callAttributes.initialTelecomCallState
+        val callDirectionFlow = MutableStateFlow(callAttributes.callType)
+
+        val emulatedCall = CallControlScopeImpl(
+            callId,
+            audioStateFlows,
+            coroutineContext,
+            state,
+            callDirectionFlow,
+        )
+
+        emulatedCall.launch { emulatedCallElevation(callRegistry, callId) }
+
+        emulatedCall.callControlEventStream.receiveIn(
+            emulatedCall,
+            callControlEventHandler(emulatedCall, result, callRegistry),
+        )
+
+        emulatedCall.launch { combinedStateCollector(callRegistry, emulatedCall) }
+
+        emulatedCall.launch {
+            repeatOnStateCollector(callId, emulatedCall, callRegistry)
+        }
+
+        // The registry is updated by assigning a new list, so collectors of emulatedCalls see one
+        // emission with this call appended.
+        val previousCalls = callRegistry.emulatedCalls.value
+        val plus = previousCalls + emulatedCall
+        callRegistry.emulatedCalls.value = plus
+
+        emulatedCall.launch { initialAudioEndpointSelector(callAttributes, emulatedCall, callRegistry) }
+
+        // This gives the launched coroutines 100 ms to run before onCallReady. If the call's scope
+        // is cancelled during the pause, onCallReady is never invoked.
+        delay(100.milliseconds)
+
+        if (emulatedCall.isActive) onCallReady(emulatedCall)
+    }
+}

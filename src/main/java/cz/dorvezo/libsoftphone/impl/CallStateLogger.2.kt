@@ -1,0 +1,14 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.data.Call
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Logs every state change of a call.
+ */
+class CallStateLogger(private val call: CallImpl) : FlowCollector<Call.State> {
+    override suspend fun emit(value: Call.State) {
+        // Includes the call object id so lines from concurrent calls can be told apart.
+        CallsLog.log.info("Call ${call.callObjectId} state changed to $value")
+    }
+}

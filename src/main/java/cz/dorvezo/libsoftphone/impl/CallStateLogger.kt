@@ -1,0 +1,14 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.telecom.TelecomCallState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Only logs each call state change at debug level. Null states are logged too.
+ */
+object CallStateLogger : FlowCollector<TelecomCallState?> {
+    override suspend fun emit(value: TelecomCallState?) {
+        val tag = CallSessionController.TAG
+        TelecomSccsLogHolder.log.debug("Telecom call state changed: %s", value)
+    }
+}

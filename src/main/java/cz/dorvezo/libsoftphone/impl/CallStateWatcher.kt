@@ -1,0 +1,15 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
+
+internal class CallStateWatcher(
+    private val viewModel: WebSocketClient
+) {
+    suspend fun watch(scope: CoroutineScope) {
+
+        // Starts out null; SocketCollector keeps the last seen state here between emissions.
+        val cachedState = Ref.ObjectRef<Any?>()
+        viewModel.webSocketState.collect(SocketCollector(cachedState, scope, viewModel))
+    }
+}

@@ -1,0 +1,27 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.commons.Completable
+import cz.dorvezo.commons.buildCompletable
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Drains [channel] until [AndroidRecordAudioPermissionManager.checkPermission] returns true.
+ */
+internal class ChannelDrainer(
+    val manager: AndroidRecordAudioPermissionManager
+) {
+    /**
+     * Conflated, so several signals sent before the next check collapse into a single permission
+     * check.
+     */
+    val channel = Channel<Unit>(Channel.CONFLATED)
+
+    val completable: Completable = buildCompletable(manager.scope) { drain() }
+
+    private suspend fun drain() {
+        // Completes once permission is granted, or when the channel is closed.
+        for (ignored in channel) {
+            if (manager.checkPermission()) return
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * Collects the owner's events with a [RingingSilencer] for the given session; never returns.
+ */
+class CollectSharedFlowLambda(
+    private val owner: EmulatedTelecomStrategy,
+    private val sessionId: Long,
+    private val handler: CallControlScopeImpl2,
+) {
+    /**
+     * Each run builds a new RingingSilencer bound to this sessionId and handler.
+     */
+    suspend fun run() {
+        owner.events.collect(
+            collector = RingingSilencer(sessionId, handler)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+
+class CombinedStateCollector2(
+    private val owner: EmulatedTelecomStrategy,
+    private val sourceState: CallControlScopeImpl2,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Emits on any change once both flows have a value; collecting only keeps
+        // GsmCallStateHandler running.
+        combine(
+            owner.callStateMonitor.callState,
+            sourceState.callStateFlow,
+            GsmCallStateHandler(sourceState),
+        ).collect()
+    }
+}

@@ -1,0 +1,19 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+
+internal class CombinedStateCollector3(
+    private val owner: AudioEndpointRepositoryImpl,
+    private val model: WebSocketClient
+) {
+    suspend fun collect() {
+        // AudioEndpointsUpdater runs on every change of either flow; collecting with no collector
+        // only drives it.
+        combine(
+            owner.availableEndpoints,
+            owner.currentEndpoint,
+            AudioEndpointsUpdater(model)
+        ).collect()
+    }
+}

@@ -1,0 +1,11 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+
+class CommandSendingLambda(private val routing: AudioRoutingControllerImpl):
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Suspends until the voice unit's command channel accepts the command.
+        routing.voiceUnit.commandChannel.send(SystemStrategy.instance)
+    }
+}

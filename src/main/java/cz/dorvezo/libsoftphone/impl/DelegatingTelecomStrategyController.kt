@@ -1,0 +1,38 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
+import cz.dorvezo.libsoftphone.telecom.TelecomStrategyController
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The starting strategy is kept in the store, while the live routing state and routing actions go
+ * to the audio router.
+ */
+internal class DelegatingTelecomStrategyController(
+    private val telecomStrategyOwner: TelecomAudioRouter,
+    private val startingStrategyController: TelecomStrategyStore,
+) : TelecomStrategyController {
+    override val startingTelecomStrategy: StateFlow<TelecomStrategyKind> =
+        startingStrategyController.strategy
+
+    override val currentTelecomStrategy: StateFlow<AudioRoutingUiState> =
+        telecomStrategyOwner.routingState
+
+    override fun reloadAudioEndpoints() {
+        telecomStrategyOwner.delegate.resetRouting()
+    }
+
+    /**
+     * Only persists the kind and leaves the routing that is currently active untouched.
+     */
+    override suspend fun setStartingTelecomStrategy(kind: TelecomStrategyKind) =
+        startingStrategyController.persistStrategy(kind)
+
+    override suspend fun switchReportedCallsToCompatibilityAudioRouting() {
+        telecomStrategyOwner.switchReportedCallsToCompatibilityAudioRouting()
+    }
+
+    override suspend fun testSystemAudioRoutingOnCurrentDevice(): Boolean =
+        telecomStrategyOwner.delegate.testSystemAudioRoutingOnCurrentDevice()
+}

@@ -1,0 +1,21 @@
+package cz.dorvezo.libsoftphone.impl
+
+import androidx.core.telecom.CallControlScope
+import cz.dorvezo.ali.MutableStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+class EndpointCollector(
+    private val callControlScope: CallControlScope,
+    private val stream: MutableStream,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Consecutive repeats are dropped after conversion, so the collector sees only changes;
+        // this suspends until the source flow ends.
+        callControlScope.currentCallEndpoint
+            .map { endpoint -> endpoint.toAudioEndpoint() }
+            .distinctUntilChanged()
+            .collect(AudioEndpointCollector(stream))
+    }
+}

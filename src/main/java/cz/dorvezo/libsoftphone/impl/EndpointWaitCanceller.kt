@@ -1,0 +1,19 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * Cancels the pending wait for endpoints.
+ */
+internal class EndpointWaitCanceller(
+    private val owner: RecordAudioPermissionManager,
+) {
+    suspend fun cancel() {
+        // Throws IllegalStateException when no wait is in progress.
+        checkNotNull(owner.audioPermissionHelper.collectionJob) {
+            "Not waiting for endpoints"
+        }
+
+        owner.audioPermissionHelper.collectionJob?.cancel()
+        // Clearing the job makes a second cancel fail the check above.
+        owner.audioPermissionHelper.collectionJob = null
+    }
+}

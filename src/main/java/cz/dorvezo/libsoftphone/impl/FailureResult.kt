@@ -1,0 +1,8 @@
+package cz.dorvezo.libsoftphone.impl
+
+internal data class FailureResult(val throwable: Throwable) : RoutingPolicy {
+    /**
+     * Prints "Failure" rather than the class name in logs.
+     */
+    override fun toString(): String = "Failure(throwable=$throwable)"
+}

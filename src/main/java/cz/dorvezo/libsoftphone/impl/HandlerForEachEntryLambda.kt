@@ -1,0 +1,16 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * Passes every value of the map to the handler, in insertion order.
+ */
+internal class HandlerForEachEntryLambda(
+    private val entries: LinkedHashMap<*, *>,
+    private val handler: EntryHandler,
+) {
+    suspend fun run() {
+        for (entry in entries.entries) {
+            // Every value must be a HandlerEntry, or the cast throws.
+            handler.handle(entry.value as HandlerEntry, true)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.commons.amb
+import cz.dorvezo.libsoftphone.observer.TelecomError
+import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
+import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.flow.FlowCollector
+
+class HeadsetDisconnectFixCollector(
+    private val controller: CallSessionController,
+) : FlowCollector<ValueChange<List<AudioEndpoint>>> {
+    /**
+     * When a headset disappears from the available endpoints, waits briefly for the speaker route
+     * and then switches the call to the default endpoint.
+     */
+    suspend fun onEndpointsChanged(change: ValueChange<List<AudioEndpoint>>) {
+        // A change with no previous list is ignored.
+        val previous = change.previous ?: return
+        val removed = previous.filter {
+            it !in change.current
+        }
+        if (removed.isEmpty()) {
+            return
+        }
+        // Acts only when a removed endpoint is a headset.
+        if (removed.none { it.type == AudioEndpoint.Type.Headset }) {
+            return
+        }
+        // Only a pre-check. The endpoint is chosen again below from the list current after the
+        // wait.
+        if (TelecomUtils.selectDefaultEndpoint(controller.audioEndpointFilter, change.current) == null) {
+            return
+        }
+
+        val currentType = controller.currentEndpointChange.value.current?.type
+        val speaker = AudioEndpoint.Type.Speaker
+        if (currentType != speaker) {
+            val timeout = 2.seconds
+            // Waits up to 2 seconds for the speaker route; a null result ends the fix without
+            // switching.
+            amb { controller.awaitEndpointType(speaker, timeout) } ?: return
+        }
+
+        val endpoint = TelecomUtils.selectDefaultEndpoint(
+            controller.audioEndpointFilter,
+            controller.availableEndpointsChange.value.current,
+        ) ?: return
+
+        // Stops the pending auto-switch so it cannot compete with this switch.
+        controller.autoSwitchJob.cancel()
+        CallSessionController.log.warning("Bug in telecom, switching to $endpoint after headset/receiver disconnect")
+        // Up to 2 retries, each waiting up to 2 seconds.
+        val result = controller.switchAudioEndpointWithRetry(
+            endpoint = endpoint,
+            timeout = 2.seconds,
+            maxRetries = 2,
+        )
+        // A null result, or any result other than Success or Error, reports nothing.
+        if (result != null) {
+            if (result is CallControlResult.Success) {
+                controller.trackingEventReporter.reportBugAutofixed(TelecomBugKind.BluetoothAfterHeadsetDisconnected)
+            }
+            if (result is CallControlResult.Error) {
+                controller.trackingEventReporter.reportError(
+                    TelecomError(
+                        CallControlResult.Error.TelecomBugAutofixFailed,
+                        TelecomErrorSeverity.Warning,
+                        controller.callAttributes.groupId,
+                    ),
+                )
+            }
+        }
+    }
+
+    override suspend fun emit(value: ValueChange<List<AudioEndpoint>>) {
+        onEndpointsChanged(value)
+    }
+}

@@ -1,0 +1,26 @@
+package cz.dorvezo.libsoftphone.impl;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ObserverCollector implements FlowCollector {
+	public final WebSocketClient owner;
+
+	public ObserverCollector(WebSocketClient telemetryService) {
+		owner = telemetryService;
+	}
+
+	@Override
+	public final Object emit(Object o, Continuation continuation) {
+		// The emitted value is ignored. Each emission queues an isSet entry under the key
+		// "observer" with IsSetSnapshotReporter.
+		Unit unit = owner.enqueueIsSet("observer", IsSetSnapshotReporter.INSTANCE);
+		if (unit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+			return unit;
+		}
+		return Unit.INSTANCE;
+	}
+}

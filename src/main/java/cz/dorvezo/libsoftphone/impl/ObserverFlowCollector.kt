@@ -1,0 +1,14 @@
+package cz.dorvezo.libsoftphone.impl
+
+internal class ObserverFlowCollector(
+    private val owner: TelecomEventRelay,
+    private val observer: WebSocketClient,
+) {
+    /**
+     * Returns only when pendingRequests completes; every value goes to
+     * PermissionsObserverCollector.
+     */
+    suspend fun run() {
+        owner.pendingRequests.collect(PermissionsObserverCollector(observer))
+    }
+}

@@ -1,0 +1,10 @@
+package cz.dorvezo.libsoftphone.impl;
+
+/**
+ * Declaration order fixes the ordinals, so reordering changes what ordinal() returns.
+ */
+public enum PhoneState {
+	Idle,
+	Ringing,
+	OffHook;
+}

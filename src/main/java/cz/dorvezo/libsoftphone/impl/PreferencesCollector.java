@@ -1,0 +1,34 @@
+package cz.dorvezo.libsoftphone.impl;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Publishes preferences to the WebSocket client topic
+ */
+public final class PreferencesCollector implements FlowCollector {
+    public final WebSocketClient store;
+
+    public PreferencesCollector(WebSocketClient store) {
+        this.store = store;
+    }
+
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        // Any emitted value other than a Map throws ClassCastException here.
+        Map preferences = (Map) value;
+
+        // The whole preference map is republished under one topic on every emission.
+        Unit result = store.publish("preferences", new MapEntryReporter(preferences));
+        // Suspension passes through unchanged; otherwise Unit.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

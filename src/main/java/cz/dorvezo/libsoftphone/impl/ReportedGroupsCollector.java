@@ -1,0 +1,36 @@
+package cz.dorvezo.libsoftphone.impl;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Publishes a state snapshot for the currently reported call groups.
+ */
+public final class ReportedGroupsCollector implements FlowCollector {
+    public final WebSocketClient store;
+
+    public ReportedGroupsCollector(WebSocketClient store) {
+        this.store = store;
+    }
+
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        // Any emitted value other than a List throws ClassCastException here.
+        List groups = (List) value;
+
+        // Every emission publishes the entire group list to the same fixed topic.
+        Unit result = store.publish(
+                "callManager/reportedGroups",
+                new ReportedGroupsReporter(groups));
+        // Suspension passes through unchanged; otherwise Unit.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.libsoftphone.telecom.CallControlScope
+
+internal class SilenceEventSender(private val stream: MutableStream<ControlEventMessage>) {
+	suspend operator fun invoke() {
+		// Each call sends a new OnSilence remote call-control event.
+		stream.send(ControlEventMessage(CallControlScope.RemoteCallControlEvent.OnSilence))
+	}
+}

@@ -1,0 +1,14 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.account.Account
+
+class SnapshotReporter(
+    private val props: Map<String, Account.BasicProp>,
+) : (CallStateReporter) -> Unit {
+    override fun invoke(reporter: CallStateReporter) {
+        // Reports each entry in map iteration order; an empty map reports nothing.
+        for ((key, prop) in props) {
+            reporter.reportValue(key, prop.value)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package cz.dorvezo.libsoftphone.impl
+
+data class StartEvent(val reason: StartReason) : TelemetryPort {
+    /**
+     * Shown as Start(reason=...) rather than the default data class form.
+     */
+    override fun toString(): String {
+        return "Start(reason=$reason)"
+    }
+}

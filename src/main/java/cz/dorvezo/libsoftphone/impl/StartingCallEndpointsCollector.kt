@@ -1,0 +1,13 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * Collects available starting-call endpoints.
+ */
+internal class StartingCallEndpointsCollector(
+    private val owner: AndroidTelecomStrategy,
+) {
+    suspend operator fun invoke() {
+        // Suspends while collecting; each emitted list goes to EndpointListCollector.
+        owner.callsManager.availableStartingCallEndpoints.collect(EndpointListCollector(owner))
+    }
+}

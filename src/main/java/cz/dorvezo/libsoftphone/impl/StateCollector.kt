@@ -1,0 +1,12 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+
+class StateCollector(private val owner: TelecomErrorReporter) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(p1: CoroutineScope) {
+        // Suspends until the errors flow completes or the scope is cancelled.
+        owner.errors.collect(
+            ListSendCollector(owner)
+        )
+    }
+}

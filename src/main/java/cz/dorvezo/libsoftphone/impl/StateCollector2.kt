@@ -1,0 +1,13 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+
+class StateCollector2(
+    private val owner: CallRepositoryImpl,
+    private val controller: SensorController
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // Suspends while the calls list is collected, handing each emitted list onward.
+        owner.calls.collect(CallsListCollector(controller))
+    }
+}

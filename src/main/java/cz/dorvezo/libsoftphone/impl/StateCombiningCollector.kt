@@ -1,0 +1,24 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.commons.combine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+
+class StateCombiningCollector(
+    private val owner: TelecomStrategyManager,
+    private val listener: WebSocketClient,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Collecting with no action only keeps the combined flow running; any per-emission work
+        // lies in TelecomStrategyLambda2.
+        combine(
+            owner.audioRoutingTestRunning,
+            owner.startingStrategyController.state,
+            owner.requestedStrategyKind,
+            owner.strategyKindState,
+            owner.activeStrategy,
+            owner.reportedCalls,
+            TelecomStrategyLambda2(listener),
+        ).collect()
+    }
+}

@@ -1,0 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package cz.dorvezo.libsoftphone.impl
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class StateEmitContinuation(
+    val outer: ValueUnwrapCollector,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var result: Result<Any?> = Result.success(null)
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Setting the sign bit marks this call as a resume, so emit continues from the saved label
+        // instead of starting over.
+        label = label or Int.MIN_VALUE
+        return outer.emit(null, this)
+    }
+}

@@ -1,0 +1,12 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * Integer keys reach the reporter as decimal strings, in map iteration order.
+ */
+class StateSnapshotReporter(private val values: Map<Int, String>) : (CallStateReporter) -> Unit {
+    override fun invoke(r: CallStateReporter) {
+        for ((k, v) in values) {
+            r.put(k.toString(), v)
+        }
+    }
+}

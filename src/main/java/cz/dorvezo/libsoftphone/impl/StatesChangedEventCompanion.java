@@ -1,0 +1,12 @@
+package cz.dorvezo.libsoftphone.impl;
+
+import kotlinx.serialization.KSerializer;
+
+public final class StatesChangedEventCompanion {
+    /**
+     * Always returns the same StateChangedSerializer singleton.
+     */
+    public final KSerializer<StatesChangedEvent> serializer() {
+        return StateChangedSerializer.INSTANCE;
+    }
+}

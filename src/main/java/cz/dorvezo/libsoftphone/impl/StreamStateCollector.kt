@@ -1,0 +1,14 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.ali.SendStream
+import kotlinx.coroutines.CoroutineScope
+
+class StreamStateCollector(
+    private val owner: TelecomErrorReporter,
+    private val stream: SendStream
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // Suspends for as long as the state flow is collected, sending each state to the stream.
+        owner.currentState.collect(TelecomStrategySender(stream))
+    }
+}

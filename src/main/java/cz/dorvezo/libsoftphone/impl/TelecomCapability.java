@@ -1,0 +1,7 @@
+package cz.dorvezo.libsoftphone.impl;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public final class TelecomCapability {
+}

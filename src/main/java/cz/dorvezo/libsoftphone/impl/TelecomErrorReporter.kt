@@ -1,0 +1,55 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.ali.SendStream
+import cz.dorvezo.libsoftphone.observer.TelecomError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Reports Android Telecom related errors.
+ */
+internal class TelecomErrorReporter(
+    coroutineScope: CoroutineScope,
+    private val _tracking: TrackingEventSender,
+    private val _observerController: TelecomEventRelay,
+    strategyNameSink: SendStream<TelecomConnectionStrategy?, *>,
+) {
+    /**
+     * Current errors.
+     */
+    val errors = MutableStateFlow(listOf<TelecomError>())
+
+    /**
+     * Current state of the [TelecomConnectionStrategy].
+     */
+    val currentState = MutableStateFlow<TelecomConnectionState?>(null)
+
+    /**
+     * Both collectors live as long as coroutineScope, and they start only after errors and
+     * currentState are initialised above.
+     */
+    init {
+        coroutineScope.launch {
+            StateCollector(this@TelecomErrorReporter).run()
+        }
+        coroutineScope.launch {
+            StreamStateCollector(
+                this@TelecomErrorReporter,
+                strategyNameSink
+            ).run()
+        }
+    }
+    
+    /**
+     * Records the error and sends a tracking event for it.
+     */
+    fun reportError(error: TelecomError) {
+        // += builds a new list, so StateFlow collectors see a changed value. Errors accumulate in
+        // order of reporting.
+        errors.value += error
+        // The error is recorded before tracking, so observers of errors see it whether or not
+        // tracking succeeds.
+        _tracking.trackEvent(TrackingTelecomError(error.error, error.severity))
+    }
+}

@@ -1,0 +1,11 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * Collects the device manager's state flow with [ScoStateCollector].
+ */
+private suspend fun AudioEndpointManager.collectTelecomState() {
+    // Suspends until the flow ends or the calling coroutine is cancelled.
+    deviceManager.activeNotFoundChangesFlow.collect(
+        ScoStateCollector(this)
+    )
+}

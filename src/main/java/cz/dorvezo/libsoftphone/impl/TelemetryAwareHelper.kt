@@ -1,0 +1,20 @@
+@file:JvmName("TelemetryAwareHelper")
+
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.launch
+
+/**
+ * Launches telemetry processing of this listener in the telemetry scope and returns the listener.
+ */
+internal fun UpdateListener.withTelemetry(telemetry: TelemetryInfoProvider): UpdateListener {
+    // Collection runs in the telemetry scope, so it stops when that scope is cancelled, and this
+    // function returns at once.
+    telemetry.scope.launch {
+        telemetry.callRepository.updates.collect(
+            CallChangeCollector(telemetry, this@withTelemetry)
+        )
+    }
+
+    return this
+}

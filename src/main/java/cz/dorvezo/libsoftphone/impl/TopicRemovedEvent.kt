@@ -1,0 +1,16 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+// Signals that the topic identified by [topic] was removed
+@Serializable
+@SerialName("topicRemoved")
+internal data class TopicRemovedEvent(
+  val topic: String
+): SerializableWithCompanion {
+  /**
+   * Overrides the data class default so logs read TopicRemoved instead of the class name.
+   */
+  override fun toString(): String = "TopicRemoved(topic=$topic)"
+}

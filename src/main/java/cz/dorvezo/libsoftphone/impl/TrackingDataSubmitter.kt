@@ -1,0 +1,19 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.tracking.TrackingService
+
+class TrackingDataSubmitter(
+    private val services: ServiceLocator,
+    private val dataSource: TrackingEventSender
+) {
+
+    suspend fun submit() {
+        // The tracker is resolved once, and events are submitted in arrival order until the
+        // channel closes.
+        val tracker: TrackingService = services.getService(TrackingService::class.java)
+        for (event in dataSource.eventChannel) {
+            tracker.submitData(event)
+        }
+    }
+
+}

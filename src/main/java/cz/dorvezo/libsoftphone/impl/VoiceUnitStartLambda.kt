@@ -1,0 +1,18 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.commons.CompletableDeferrableScope
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+
+internal class VoiceUnitStartLambda(
+    private val voiceUnit: VoiceUnit2,
+) : suspend (CompletableDeferrableScope) -> Unit {
+
+    /**
+     * The caller's completable scope goes straight to the voice unit's start.
+     */
+    override suspend fun invoke(scope: CompletableDeferrableScope) {
+        voiceUnit.start(
+            scope
+        )
+    }
+}

@@ -1,0 +1,137 @@
+package cz.dorvezo.softphone.notification.impl;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.service.notification.StatusBarNotification;
+
+import androidx.core.content.ContextCompat;
+
+import cz.dorvezo.ali.Log;
+import cz.dorvezo.libsoftphone.internal.NotificationManagerOEMCompat;
+import cz.dorvezo.libsoftphone.internal.util.AssertUtil;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Stream;
+
+/**
+ * Posts and cancels notifications with the type id as the notification id and the reason as the
+ * tag. The system tells notifications apart by the tag and id together.
+ */
+public class NotificationEmitterImpl implements NotificationEmitter {
+
+    private static final Log LOG = new Log(NotificationEmitterImpl.class);
+
+    private final Context mContext;
+    private final NotificationManager mNotificationManager;
+    private final Callback mCallback;
+
+    public NotificationEmitterImpl(Context context, Callback callback) {
+        mContext = context;
+        mCallback = callback;
+        mNotificationManager = ContextCompat.getSystemService(context, NotificationManager.class);
+    }
+
+    @Override
+    public void show(Type type, Notification notification) {
+        show(null, type, notification);
+    }
+
+    @Override
+    public void show(String reason, Type type, Notification notification) {
+        Objects.requireNonNull(type);
+        Objects.requireNonNull(notification);
+        // The post is logged before it is made. The callback runs only after notify returns.
+        logShowNotification(reason, type, notification);
+        NotificationManagerOEMCompat.notify(mContext, mNotificationManager, reason, type.getId(), notification);
+        mCallback.onEmitted(type, notification);
+    }
+
+    @Override
+    public void hide(Type type) {
+        Objects.requireNonNull(type);
+
+        // A notification posted with a reason tag is cancelled only when the same tag is given.
+        // This method therefore cancels every active notification with this id, whatever its tag.
+        activeNotifications()
+                .filter(n -> n.getId() == type.getId())
+                .forEach(n -> hide(n.getTag(), type));
+    }
+
+    @Override
+    public void hide(String reason, Type type) {
+        Objects.requireNonNull(type);
+
+        logCancelNotification(reason, type);
+        NotificationManagerOEMCompat.cancel(mNotificationManager, reason, type.getId());
+    }
+
+    @Override
+    public boolean isShown(Type type) {
+        Objects.requireNonNull(type);
+
+        return activeNotifications().anyMatch(n -> n.getId() == type.getId());
+    }
+
+    @Override
+    public boolean isShown(String reason) {
+        Objects.requireNonNull(reason);
+
+        // Only the tag is compared, so this returns true for any type posted with this reason.
+        return activeNotifications().anyMatch(n -> Objects.equals(n.getTag(), reason));
+    }
+
+    @Override
+    public void hideAllNonPersistent() {
+        // resolveType must return a type for every active id. A null result fails in the filter
+        // step.
+        activeNotifications()
+                .map(n -> Map.entry(n, mCallback.resolveType(n.getId())))
+                .filter(e -> !e.getValue().isPersistentAcrossSessions())
+                .forEach(entry -> {
+                    StatusBarNotification notif = entry.getKey();
+                    Type type = entry.getValue();
+                    logCancelNotification(notif.getTag(), type);
+                    // The notification's own tag and id are used, so the cancel matches exactly
+                    // what was posted.
+                    NotificationManagerOEMCompat.cancel(mNotificationManager, notif.getTag(), notif.getId());
+                });
+    }
+
+    @Override
+    public void hideAll() {
+        // Logging happens before cancelAll, because the active list is empty afterwards.
+        activeNotifications().forEach(n ->
+                logCancelNotification(n.getTag(), mCallback.resolveType(n.getId()))
+        );
+        NotificationManagerOEMCompat.cancelAll(mNotificationManager);
+    }
+
+    private Stream<StatusBarNotification> activeNotifications() {
+        return Arrays.stream(mNotificationManager.getActiveNotifications());
+    }
+
+    private void logShowNotification(String reason, Type type, Notification notification) {
+        StringBuilder msg = new StringBuilder("Showing notification ");
+        if (reason != null) {
+            msg.append("(").append(reason).append(")");
+        }
+        msg.append(type.getDisplayName());
+        // The full notification dump is added only in debug builds.
+        if (AssertUtil.isDebug()) {
+            msg.append(" DEBUG: ").append(notification.toString());
+        }
+        LOG.info(msg.toString());
+    }
+
+    private void logCancelNotification(String reason, Type type) {
+        StringBuilder msg = new StringBuilder("Hiding notification ");
+        if (reason != null) {
+            msg.append("(").append(reason).append(")");
+        }
+        msg.append(type.getDisplayName());
+        LOG.info(msg.toString());
+    }
+}
