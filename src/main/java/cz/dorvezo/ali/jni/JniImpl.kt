@@ -15,8 +15,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.Channel
@@ -72,12 +72,15 @@ object JniImpl : Jni, AutoCloseable {
   private val scope = CoroutineScope(mainDispatcher)
   override val coroutineContext: CoroutineContext = mainDispatcher
 
-  private class JniReceiveStreamImpl<Event, Response>(
+  /** The main-thread dispatcher the streams answer on. */
+  val mainContext: MainCoroutineDispatcher get() = mainDispatcher
+
+  internal class JniReceiveStreamImpl<Event, Response>(
     private val scope: CoroutineScope,
   ) : ReceiveStream<Event, Response> {
-    private val events: Channel<JniStreamRequest<Event, Response>> =
+    internal val events: Channel<JniStreamRequest<Event, Response>> =
       Channel(capacity = Channel.UNLIMITED)
-    private val nextId = AtomicLong(0)
+    internal val nextId = AtomicLong(0)
     private val pendingJobs = mutableMapOf<Long, Job>()
     private val attached = AtomicBoolean(false)
 
@@ -85,10 +88,12 @@ object JniImpl : Jni, AutoCloseable {
     private fun nativeSend(nativePtr: Long, event: Event): Long =
       nextId.getAndIncrement().also { id ->
         val completable = CompletableDeferred<Response>()
+        val request = JniStreamRequest(id, nativePtr, event, completable)
         // The channel is unlimited, so trySend fails only when closed; the native side is released
         // before throwing.
-        if (events.trySend(JniStreamRequest(id, nativePtr, event, completable)).isClosed) {
+        if (events.trySend(request).isClosed) {
           nativeClose(nativePtr)
+          request.nativePtr = 0
           throw IllegalStateException("Stream is closed")
         }
 
@@ -101,6 +106,8 @@ object JniImpl : Jni, AutoCloseable {
             } catch (t: Throwable) {
               nativeSendResponseException(nativePtr, t)
             } finally {
+              // Answered or closed: the native side no longer owns this pointer.
+              request.nativePtr = 0
               pendingJobs.remove(id)
             }
           }
@@ -126,16 +133,7 @@ object JniImpl : Jni, AutoCloseable {
     @Throws(InterruptedException::class)
     @JNI
     private fun nativeSendBlocking(event: Event): Any? = runBlocking {
-      val completable = CompletableDeferred<Response>()
-      if (
-        events.trySend(
-            JniStreamRequest(nextId.getAndIncrement(), nativePtr = 0, event, completable)
-          )
-          .isClosed
-      ) {
-        throw IllegalStateException("Stream is closed")
-      }
-      completable.await()
+      receiveRequest(this@JniReceiveStreamImpl, event)
     }
 
     @JNI
@@ -168,10 +166,12 @@ object JniImpl : Jni, AutoCloseable {
           pendingRequest = request
           try {
             val response = block(request.event)
-            // Cleared only once block returns, so any request still set here had block throw.
+            // Cleared once the request is completed either way; its response job then answers or
+            // closes the native side.
             pendingRequest = null
             request.deferredResponse.complete(response)
           } catch (t: Throwable) {
+            pendingRequest = null
             request.deferredResponse.completeExceptionally(t)
           }
         }
@@ -193,17 +193,17 @@ object JniImpl : Jni, AutoCloseable {
     }
   }
 
-  private class JniSendStreamImpl<Event, Response>(
+  internal class JniSendStreamImpl<Event, Response>(
     private val scope: CoroutineScope,
   ) : SendStream<Event, Response> {
     /**
      * Rendezvous channel: send suspends until the attached forwarding loop takes the request.
      */
-    private val events: Channel<Request<Event, Response>> = Channel()
+    internal val events: Channel<Request<Event, Response>> = Channel()
     private val nextId = AtomicLong(0)
-    private var nativePtr: Long = 0
+    internal var nativePtr: Long = 0
     private var attachJob: Job? = null
-    private val pendingResponses: MutableMap<Long, Request<Event, Response>> = mutableMapOf()
+    internal val pendingResponses: MutableMap<Long, Request<Event, Response>> = mutableMapOf()
 
     @JNI
     private fun nativeOnAttached(nativePtr: Long) {
@@ -225,20 +225,7 @@ object JniImpl : Jni, AutoCloseable {
       } else {
         check(this.nativePtr == 0L) { "Already attached to a native stream" }
         this.nativePtr = nativePtr
-        this.attachJob = scope.launch {
-          while (isActive) {
-            val request =
-              try {
-                events.receive()
-              } catch (e: CancellationException) {
-                break
-              }
-            // Recorded before nativeSend so a response delivered during that call still finds its
-            // request.
-            pendingResponses[request.id] = request
-            nativeSend(nativePtr, request.id, request.event)
-          }
-        }
+        this.attachJob = scope.launch { sendLoop(this@JniSendStreamImpl) }
       }
     }
 
@@ -270,6 +257,13 @@ object JniImpl : Jni, AutoCloseable {
           .also { events.send(Request(id, event, it)) }
           .await()
       }
+
+    internal companion object {
+      fun <Event> sendEvent(stream: JniSendStreamImpl<Event, *>, nativePtr: Long, id: Long, event: Event) =
+        stream.nativeSend(nativePtr, id, event)
+
+      fun closeStream(stream: JniSendStreamImpl<*, *>, nativePtr: Long) = stream.nativeClose(nativePtr)
+    }
 
     protected fun finalize() {
       // A nonzero pointer means the stream was never detached before collection.

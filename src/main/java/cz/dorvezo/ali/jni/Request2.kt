@@ -5,8 +5,8 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * The id links a sent event to the completable its caller awaits.
  */
-internal data class Request(
+internal data class Request<Event, Response>(
     val id: Long,
-    val event: Any?,
-    val completable: CompletableDeferred<Any?>,
+    val event: Event,
+    val completable: CompletableDeferred<Response>,
 )

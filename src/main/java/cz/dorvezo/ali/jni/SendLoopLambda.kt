@@ -2,7 +2,7 @@ package cz.dorvezo.ali.jni
 
 import java.util.concurrent.CancellationException
 
-internal suspend fun sendLoop(sendStream: JniImpl.JniSendStreamImpl) {
+internal suspend fun <Event, Response> sendLoop(sendStream: JniImpl.JniSendStreamImpl<Event, Response>) {
     try {
         for (request in sendStream.events) {
             // Registered before sendEvent, so the entry exists when a response for this id
