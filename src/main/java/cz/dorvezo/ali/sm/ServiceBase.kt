@@ -1,0 +1,6 @@
+package cz.dorvezo.ali.sm
+
+/**
+ * A service that a [ServiceManager] holds.
+ */
+interface ServiceBase
