@@ -1,0 +1,125 @@
+package cz.dorvezo.stubs
+
+import cz.dorvezo.ali.ReceiveStream
+import cz.dorvezo.ali.SendStream
+import cz.dorvezo.ali.jni.JniImpl
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Modifier
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Stand-in for the native SIP/media engine (libsoftphone.so), which can't be had. The stand-in
+ * library stubs/native/softphone.c hands it the streams' `external` calls.
+ *
+ * On load it takes the LibsoftphoneJni tree from LibsoftphoneJniBridge.transferToNative(), attaches
+ * to every send stream there and keeps the receive streams under their path in the tree. It
+ * answers each request on a send stream with the answer registered for that stream (Unit unless
+ * [attach] was given another), and lets a caller inject engine events into receive streams with
+ * [send] and [sendAndForget].
+ */
+object SoftphoneEngine {
+  private val nextPtr = AtomicLong(1)
+  private val answers = ConcurrentHashMap<Any, (Any?) -> Any?>()
+  private val pendingResponses = ConcurrentHashMap<Long, CompletableFuture<Any?>>()
+
+  /** The tree's receive streams, by path, e.g. "LibsoftphoneJni.preferences.preferenceKeysChanged". */
+  val receiveStreams: MutableMap<String, ReceiveStream<*, *>> = ConcurrentHashMap()
+
+  /** Attaches to [stream]; each request on it is answered with [answer] of its event. */
+  fun attach(stream: SendStream<*, *>, answer: (Any?) -> Any? = { Unit }) {
+    answers[stream] = answer
+    attachNative(stream, nextPtr.getAndIncrement())
+  }
+
+  /** Sends [event] into [stream] as the engine; the future completes with the receiver's response. */
+  fun <Event> send(stream: ReceiveStream<Event, *>, event: Event): CompletableFuture<Any?> {
+    val ptr = nextPtr.getAndIncrement()
+    val response = CompletableFuture<Any?>()
+    pendingResponses[ptr] = response
+    sendNative(stream, ptr, event)
+    return response
+  }
+
+  /** Sends [event] into [stream] as the engine, expecting no response. */
+  fun <Event> sendAndForget(stream: ReceiveStream<Event, *>, event: Event) {
+    sendAndForgetNative(stream, event)
+  }
+
+  @JvmStatic
+  private fun onLoad() {
+    val bridge =
+      try {
+        Class.forName("cz.dorvezo.libsoftphone.jni.LibsoftphoneJniBridge")
+      } catch (_: ClassNotFoundException) {
+        // Not in the build yet: the engine works only on the streams it is handed.
+        return
+      }
+    val transfer = bridge.getDeclaredMethod("transferToNative").apply { isAccessible = true }
+    val tree =
+      try {
+        transfer.invoke(null)
+      } catch (e: InvocationTargetException) {
+        throw e.targetException
+      }
+    walk(tree, tree.javaClass.simpleName)
+  }
+
+  private fun walk(node: Any, path: String) {
+    for (field in node.javaClass.declaredFields) {
+      if (Modifier.isStatic(field.modifiers)) continue
+      field.isAccessible = true
+      val value = field.get(node) ?: continue
+      val name = "$path.${field.name}"
+      when {
+        value is JniImpl.JniSendStreamImpl<*, *> -> attach(value)
+        value is JniImpl.JniReceiveStreamImpl<*, *> -> receiveStreams[name] = value
+        value.javaClass.simpleName.endsWith("Jni") -> walk(value, name)
+      }
+    }
+  }
+
+  @JvmStatic
+  private fun onSend(stream: Any, ptr: Long, id: Long, event: Any?) {
+    val answer = answers[stream] ?: return
+    val response =
+      try {
+        answer(event)
+      } catch (t: Throwable) {
+        respondExceptionNative(stream, id, t)
+        return
+      }
+    respondNative(stream, id, response)
+  }
+
+  @JvmStatic
+  private fun onSendClose(stream: Any, ptr: Long) {
+    answers.remove(stream)
+  }
+
+  @JvmStatic
+  private fun onReceiveResponse(stream: Any, ptr: Long, response: Any?) {
+    pendingResponses.remove(ptr)?.complete(response)
+  }
+
+  @JvmStatic
+  private fun onReceiveResponseException(stream: Any, ptr: Long, t: Throwable) {
+    pendingResponses.remove(ptr)?.completeExceptionally(t)
+  }
+
+  @JvmStatic
+  private fun onReceiveClose(stream: Any, ptr: Long) {
+    pendingResponses.remove(ptr)?.cancel(false)
+  }
+
+  @JvmStatic private external fun attachNative(stream: Any, ptr: Long)
+
+  @JvmStatic private external fun respondNative(stream: Any, id: Long, response: Any?)
+
+  @JvmStatic private external fun respondExceptionNative(stream: Any, id: Long, t: Throwable)
+
+  @JvmStatic private external fun sendNative(stream: Any, ptr: Long, event: Any?): Long
+
+  @JvmStatic private external fun sendAndForgetNative(stream: Any, event: Any?)
+}
