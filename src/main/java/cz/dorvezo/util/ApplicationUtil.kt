@@ -1,0 +1,14 @@
+package cz.dorvezo.util
+
+import android.content.Context
+import cz.dorvezo.ali.AppGlobals
+
+object ApplicationUtil {
+    /** The label the app shows in the launcher. */
+    @JvmStatic
+    fun getApplicationName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    @JvmStatic
+    fun getApplicationName(): String = getApplicationName(AppGlobals.getInitialApplication())
+}
