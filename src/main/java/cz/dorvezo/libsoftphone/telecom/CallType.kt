@@ -1,0 +1,9 @@
+package cz.dorvezo.libsoftphone.telecom
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class CallType {
+    Audio,
+    Video,
+}
