@@ -73,12 +73,12 @@ internal object AudioEndpointConverter {
             else -> AudioEndpoint.Type.Unknown to audioDeviceInfo.productName?.toString()
         }
         // The identifier is the numeric device id as a string, unlike the UUID string from
-        // CallEndpointCompat, and isBluetoothDeviceName is always false here.
+        // CallEndpointCompat, and isSynthetic is always false here.
         return AudioEndpointImpl(
-            identifier = audioDeviceInfo.id.toString(),
+            id = audioDeviceInfo.id.toString(),
             name = typeKey.second,
             type = typeKey.first,
-            isBluetoothDeviceName = false,
+            isSynthetic = false,
             origin = BackingAudioDeviceInfo(audioDeviceInfo)
         )
     }

@@ -8,7 +8,7 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
  */
 internal class AudioEndpointImpl(
     override val id: String,
-    override val name: String,
+    override val name: String?,
     override val type: AudioEndpoint.Type,
     override val isSynthetic: Boolean,
     val origin: AudioStateListener,
@@ -16,7 +16,7 @@ internal class AudioEndpointImpl(
     override fun compareTo(other: AudioEndpoint): Int {
         // Comparing with any other AudioEndpoint implementation throws IllegalArgumentException.
         require(other is AudioEndpointImpl) { "Cannot compare AudioEndpointImpl with ${other::class}" }
-        // Orders by type rank first, then by id, so an Earpiece sorts before a Bluetooth endpoint
+        // Orders by type rank first, then by id, so a Receiver sorts before a Bluetooth endpoint
         // whatever their ids.
         val typeRank = type.rank().compareTo(other.type.rank())
         if (typeRank != 0) return typeRank
@@ -24,8 +24,8 @@ internal class AudioEndpointImpl(
     }
 
     private fun AudioEndpoint.Type.rank(): Int = when (this) {
-        AudioEndpoint.Type.Earpiece -> 0
-        AudioEndpoint.Type.Wired -> 1
+        AudioEndpoint.Type.Receiver -> 0
+        AudioEndpoint.Type.Headset -> 1
         AudioEndpoint.Type.Speaker -> 2
         AudioEndpoint.Type.Bluetooth -> 3
         AudioEndpoint.Type.Streaming -> 4
