@@ -1,0 +1,15 @@
+package cz.dorvezo.libsoftphone.data
+
+import androidx.annotation.DrawableRes
+
+/**
+ * An image to be loaded: here an app resource.
+ */
+sealed interface AssetRequest {
+    data class Resource(@DrawableRes val id: Int) : AssetRequest
+
+    companion object {
+        @JvmStatic
+        fun resource(@DrawableRes id: Int): AssetRequest = Resource(id)
+    }
+}

@@ -1,0 +1,11 @@
+package cz.dorvezo.libsoftphone.data
+
+/**
+ * The SIP registration state of an account.
+ */
+enum class RegistrationState {
+    None,
+    InProgress,
+    Registered,
+    Error,
+}

@@ -1,0 +1,6 @@
+package cz.dorvezo.libsoftphone.data.push
+
+enum class NotificationPersistence {
+    Transient,
+    Persistent,
+}

@@ -1,0 +1,6 @@
+package cz.dorvezo.libsoftphone.data.push
+
+enum class NotificationRequestPriority {
+    Normal,
+    High,
+}

@@ -1,0 +1,5 @@
+package cz.dorvezo.libsoftphone.tracking
+
+enum class TrackingType {
+    Event,
+}
