@@ -20,7 +20,7 @@ import androidx.compose.ui.input.nestedscroll.NestedScrollSource
  */
 @Composable
 fun rememberNestedScrollStateConnection(vararg key: Any): NestedScrollStateConnection {
-    return remember(key) {
+    return remember(*key) {
         object : NestedScrollStateConnection {
 
             private val _scrollOffsetState = mutableStateOf(ScrollData())
