@@ -17,21 +17,21 @@ internal object `ComposableSingletons$SwitchKt` {
    * composition. False marks the lambda as untracked; each block is a shared INSTANCE singleton.
    */
   val `lambda$-1444635639`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1444635639,
-      false, `ComposableSingletons$SwitchKt$1`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambdaNeg1444635639.content) as Function2<Composer, Int, Unit>
   val `lambda$-1825253534`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1825253534,
-      false, `ComposableSingletons$SwitchKt$2`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambdaNeg1825253534.content) as Function2<Composer, Int, Unit>
   val `lambda$-2010204567`: Function2<Composer, Int, Unit> = composableLambdaInstance(-2010204567,
-      false, `ComposableSingletons$SwitchKt$3`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambdaNeg2010204567.content) as Function2<Composer, Int, Unit>
   val `lambda$-22421339`: Function2<Composer, Int, Unit> = composableLambdaInstance(-22421339,
-      false, `ComposableSingletons$SwitchKt$4`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambdaNeg22421339.content) as Function2<Composer, Int, Unit>
   val `lambda$-379997442`: Function2<Composer, Int, Unit> = composableLambdaInstance(-379997442,
-      false, `ComposableSingletons$SwitchKt$5`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambdaNeg379997442.content) as Function2<Composer, Int, Unit>
   val `lambda$-868411760`: Function2<Composer, Int, Unit> = composableLambdaInstance(-868411760,
-      false, `ComposableSingletons$SwitchKt$6`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambdaNeg868411760.content) as Function2<Composer, Int, Unit>
   /**
    * The cast to a Unit-returning Function2 is unchecked, which the object-level suppression
    * covers.
    */
   val `lambda$369026092`: Function2<Composer, Int, Unit> = composableLambdaInstance(369026092,
-      false, `ComposableSingletons$SwitchKt$lambda$369026092$1`.INSTANCE) as Function2<Composer, Int, Unit>
+      false, SwitchLambda369026092.content) as Function2<Composer, Int, Unit>
 }
