@@ -25,7 +25,7 @@ internal val loginButtonEnabled : @Composable () -> Unit = {
 internal val loginButtonLarge : @Composable () -> Unit = {
     RoundCornersFilledButton(
         text = "Login",
-        large = false,
+        large = true,
         onClick = {},
     )
 }
@@ -34,7 +34,7 @@ internal val loginButtonDisabled : @Composable () -> Unit = {
     RoundCornersFilledButton(
         text = "Login",
         large = false,
-        enabled = true,
+        enabled = false,
         onClick = {},
     )
 }

@@ -10,6 +10,5 @@ internal val OutlinedTextInputEmpty = @Composable {
     value = "",
     onValueChange = {},
     hint = "Hint text",
-    isError = true,
   )
 }

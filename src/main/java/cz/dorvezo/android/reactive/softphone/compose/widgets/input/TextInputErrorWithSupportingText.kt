@@ -11,6 +11,6 @@ internal val TextInputErrorWithSupportingText = @Composable {
     onValueChange = {},
     hint = "Hint text",
     supportingText = "Supporting text",
-    isEmpty = true,
+    isError = true,
   )
 }
