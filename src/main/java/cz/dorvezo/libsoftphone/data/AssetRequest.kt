@@ -6,10 +6,10 @@ import androidx.annotation.DrawableRes
  * An image to be loaded: here an app resource.
  */
 sealed interface AssetRequest {
-    data class Resource(@DrawableRes val id: Int) : AssetRequest
+    data class Resource(@DrawableRes val resourceId: Int) : AssetRequest
 
     companion object {
         @JvmStatic
-        fun resource(@DrawableRes id: Int): AssetRequest = Resource(id)
+        fun resource(@DrawableRes resourceId: Int): AssetRequest = Resource(resourceId)
     }
 }
