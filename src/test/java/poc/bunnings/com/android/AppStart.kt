@@ -1,22 +1,37 @@
 package poc.bunnings.com.android
 
+import android.app.Activity
+import cz.dorvezo.startup.Embryo
+import cz.dorvezo.startup.StartupHandler
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
- * The README's start command: starts the app under Robolectric and prints what it reaches.
+ * The README's start command: creates the real App (its onCreate runs the startup), opens the
+ * launcher screen when the manifest has one, and prints what it reaches.
  * Not a test (surefire runs it only when named with -Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
 class AppStart {
     @Test
     fun start() {
-        val app = runCatching { Class.forName("poc.bunnings.com.android.App") }.getOrNull()
-        if (app == null) {
-            println("START: poc.bunnings.com.android.App is not in the build yet (left-out.txt); the start stops here.")
+        val app = RuntimeEnvironment.getApplication() as App
+        println("START: ${app.javaClass.name} created")
+        ShadowLog.getLogsForTag(StartupHandler.TAG).forEach { println("START: startup: ${it.msg}") }
+        println("START: startup state ${Embryo.startupHandler.lifecycle.state}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launch == null) {
+            println("START: no launcher activity in the manifest yet; the start stops here")
             return
         }
-        println("START: ${app.name} found")
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        println("START: launcher ${activity.javaClass.name} opened, window content ${activity.window.decorView.findViewById<android.view.View>(android.R.id.content)}")
     }
 }

@@ -1,0 +1,7 @@
+package cz.dorvezo.commons
+
+// Minimal copy written by the startup area while the foundation area has not landed; theirs replaces it.
+
+fun interface Disposable {
+    fun dispose()
+}
