@@ -65,7 +65,10 @@ class ApplicationServices internal constructor(private val context: Context) : S
     private val byInterface = LinkedHashMap<Class<*>, ServiceImpl>()
     private val started = mutableListOf<ServiceImpl>()
 
-    override fun <S> getService(serviceClass: Class<S>): S {
+    override fun <S : Service> getService(serviceClass: Class<S>): S = find(serviceClass)
+
+    /** The service registered under [serviceClass], whatever that interface extends. */
+    internal fun <S> find(serviceClass: Class<S>): S {
         val service = byInterface[serviceClass] ?: throw IllegalStateException("No application service for ${serviceClass.name}")
         return serviceClass.cast(service)
     }

@@ -34,6 +34,6 @@ open class Embryo : Application() {
 
         /** The application service registered under [serviceClass]. */
         @JvmStatic
-        fun <T> getService(serviceClass: Class<T>): T = startupHandler.services.getService(serviceClass)
+        fun <T> getService(serviceClass: Class<T>): T = startupHandler.services.find(serviceClass)
     }
 }

@@ -1,7 +1,8 @@
 package cz.dorvezo.ali.sm
 
-// Minimal copy written by the startup area while the foundation area has not landed; theirs replaces it.
-
+/**
+ * Finds the running service of a class among services of type [T].
+ */
 interface ServiceResolver<T> {
-    fun <S> getService(serviceClass: Class<S>): S
+  fun <S : T> getService(serviceClass: Class<S>): S
 }

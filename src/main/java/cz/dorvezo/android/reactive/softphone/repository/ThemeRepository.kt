@@ -1,7 +1,6 @@
 package cz.dorvezo.android.reactive.softphone.repository
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
@@ -28,11 +27,9 @@ class ThemeRepository @Inject constructor() {
     fun updateImages(block: ImagesEditor.() -> Unit) = ImagesEditor().block()
 
     inner class ColorsEditor {
-        /** Sets [key] to the colour [value] ("#rrggbb", or with alpha where [format] puts it). */
+        /** Sets [key] to the colour [value], whose digits [format] lays out. */
         fun hex(key: Theme.Colors, value: String, format: ColorHexFormat) {
-            val digits = value.removePrefix("#")
-            val argb = if (digits.length == 8 && format == ColorHexFormat.RGBA) digits.substring(6) + digits.substring(0, 6) else digits
-            colors.getOrPut(key) { MutableLiveData() }.value = Color.parseColor("#$argb")
+            colors.getOrPut(key) { MutableLiveData() }.value = format.parse(value)
         }
     }
 
