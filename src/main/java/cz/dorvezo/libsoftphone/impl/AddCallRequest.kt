@@ -1,5 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.telecom.CallControlScope
+import cz.dorvezo.libsoftphone.telecom.DisconnectCause
 import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
 import kotlinx.coroutines.CompletableDeferred
 
@@ -10,5 +12,5 @@ internal data class AddCallRequest(
     val localCallId: Long,
     val callAttributes: TelecomStrategy.CallAttributes,
     val block: CallControlScope.() -> Unit,
-    val disconnectCompletable: CompletableDeferred<Unit>,
-) : Va
+    val disconnectCompletable: CompletableDeferred<DisconnectCause>,
+) : CallActionListener

@@ -1,6 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 import android.net.Uri
+import cz.dorvezo.libsoftphone.contacts.ContactSourceInfo
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.contacts.ContactsJni
 import cz.dorvezo.libsoftphone.contacts.ContactsRegistry
@@ -8,22 +9,21 @@ import cz.dorvezo.libsoftphone.contacts.SetContactRingtoneRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
 internal class ContactsRegistryImpl(
     coroutineScope: CoroutineScope,
     private val contactsJni: ContactsJni,
 ) : ContactsRegistry {
-    internal val contactSources = MutableStateFlow(listOf<ContactSource>())
+    internal val contactSources = MutableStateFlow(listOf<ContactSourceInfo>())
 
     init {
         // Receiving starts at construction in the given scope, so contactSources is fed from the
         // JNI source list while that scope is active.
-        contactsJni._availableContactSources.receiveIn(coroutineScope, EndpointListUpdater(this))
+        contactsJni.get_availableContactSources().receiveIn(coroutineScope, EndpointListUpdater(this))
     }
 
-    override val availableContactSources: StateFlow<List<ContactSource>>
+    override val availableContactSources: StateFlow<List<ContactSourceInfo>>
         get() = contactSources
 
     override suspend fun setContactRingtone(
@@ -31,7 +31,7 @@ internal class ContactsRegistryImpl(
         sourceType: ContactSourceType,
         ringtone: Uri?,
     ) {
-        contactsJni._setContactRingtone.send(
+        contactsJni.get_setContactRingtone().send(
             SetContactRingtoneRequest(
                 contactId,
                 sourceType,
@@ -41,14 +41,12 @@ internal class ContactsRegistryImpl(
     }
 
     /**
-     * Sends the sync signal first, then suspends until ContactSourceUpdater yields a non-null
-     * value for this source type, and returns that first non-null value.
+     * Sends the sync signal first, then suspends until the source of this type is missing, idle
+     * or in error, and returns that as the sync result.
      */
-    override suspend fun syncContactSource(sourceType: ContactSourceType) = run {
-        contactsJni._syncSignal.send(sourceType)
-        ContactSourceUpdater(contactSources, sourceType).filter {
-            it != null
-        }.first()
+    override suspend fun syncContactSource(sourceType: ContactSourceType): ContactsRegistry.SyncResult = run {
+        contactsJni.get_syncSignal().send(sourceType)
+        MappedFlow(ContactSourceUpdater(contactSources, sourceType)).first() as ContactsRegistry.SyncResult
     }
 
 }

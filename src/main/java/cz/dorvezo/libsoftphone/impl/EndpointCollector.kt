@@ -16,6 +16,6 @@ class EndpointCollector(
         callControlScope.currentCallEndpoint
             .map { endpoint -> endpoint.toAudioEndpoint() }
             .distinctUntilChanged()
-            .collect(AudioEndpointCollector(stream))
+            .collect(AudioEndpointChangedCollector(stream))
     }
 }

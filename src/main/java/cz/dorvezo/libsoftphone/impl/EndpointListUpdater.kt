@@ -1,8 +1,12 @@
 package cz.dorvezo.libsoftphone.impl
 
-class EndpointListUpdater(private val endpointHolder: ContactsRegistryImpl) {
+import cz.dorvezo.libsoftphone.contacts.ContactSourceInfo
 
-    suspend fun updateEndpoints(endpoints: ArrayList<*>) {
+internal class EndpointListUpdater(private val endpointHolder: ContactsRegistryImpl) : suspend (ArrayList<ContactSourceInfo>) -> Unit {
+
+    override suspend fun invoke(endpoints: ArrayList<ContactSourceInfo>) = updateEndpoints(endpoints)
+
+    suspend fun updateEndpoints(endpoints: ArrayList<ContactSourceInfo>) {
         // Replaces the previous list as a whole rather than merging entries.
         endpointHolder.contactSources.value = endpoints
     }

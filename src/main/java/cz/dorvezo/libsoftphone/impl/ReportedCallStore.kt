@@ -56,7 +56,7 @@ class ReportedCallStore :
 
     override fun WebSocketClient.onUpdate() {
         callsByState.forEach { (state, flow) ->
-            launch(block = CallStateCollector(flow, this, state))
+            launch(block = ReportedStateCollector(flow, this, state))
         }
     }
 }

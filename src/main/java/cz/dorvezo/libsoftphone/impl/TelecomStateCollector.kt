@@ -8,4 +8,12 @@ internal class TelecomStateCollector(private val telecom: TelecomCallController)
         // Suspends while the flow emits and returns only when it completes or is cancelled.
         flow.collect(ReloadingListCollector(telecom))
     }
+
+    /**
+     * Collects the controller's state flow; never returns.
+     */
+    suspend fun start() {
+        // Every state is handed to the shared GroupLogCollector object.
+        telecom.stateFlow.collect(GroupLogCollector)
+    }
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Emits audio-endpoint changes to the stream.
  */
-public final class AudioEndpointCollector implements FlowCollector {
+public final class AudioEndpointChangedCollector implements FlowCollector {
     public final MutableStream stream;
 
-    public AudioEndpointCollector(MutableStream stream) {
+    public AudioEndpointChangedCollector(MutableStream stream) {
         this.stream = stream;
     }
 

@@ -5,10 +5,10 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-public final class StateFlowCollector implements FlowCollector {
+public final class StateFlowCollector3 implements FlowCollector {
 	public final StateHolder target;
 
-	public StateFlowCollector(StateHolder holder) {
+	public StateFlowCollector3(StateHolder holder) {
 		target = holder;
 	}
 

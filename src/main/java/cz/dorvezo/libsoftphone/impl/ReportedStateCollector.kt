@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * Collects [stateFlow], restarting the handler for [callController] on each new state.
  */
-class CallStateCollector(
+class ReportedStateCollector(
     private val stateFlow: MutableStateFlow<Call.State>,
     private val callController: WebSocketClient,
     private val currentState: Call.State,
