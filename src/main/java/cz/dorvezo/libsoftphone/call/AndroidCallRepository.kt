@@ -65,7 +65,7 @@ interface AndroidCallRepository {
          */
         val callStateChanges: SharedFlow<cz.dorvezo.libsoftphone.data.Call.State>
         val holdState: StateFlow<cz.dorvezo.libsoftphone.data.Call.HoldStates>
-        val terminationInfo: StateFlow<TerminationInfo>
+        val terminationInfo: StateFlow<TerminationInfo?>
 
         data class TerminationInfo(val locally: Boolean)
     }

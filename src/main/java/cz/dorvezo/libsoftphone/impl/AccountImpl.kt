@@ -21,5 +21,5 @@ data class AccountImpl(
             AccountPropImpl(prop.key, value, prop.source, prop.priority)
         }
 
-    override fun getProp(key: Key): Flow<Account.Prop?> = KeyedPropFlow(props, key)
+    override fun getProp(key: Key): Flow<Account.Prop?> = KeyedFlow(props, key) as Flow<Account.Prop?>
 }

@@ -4,6 +4,7 @@ import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.libsoftphone.config.Key
 import cz.dorvezo.libsoftphone.config.deserialize
 import cz.dorvezo.libsoftphone.preferences.AndroidPreferencesRepository
+import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,18 +15,18 @@ import kotlinx.coroutines.launch
 
 class AndroidPreferencesRepositoryImpl(
     coroutineScope: CoroutineScope,
-    events: ReceiveStream,
+    events: ReceiveStream<ArrayList<PreferenceKeyChanged>, Unit>,
 ) : AndroidPreferencesRepository, UpdateListener {
     /**
      * Starts empty, so getCurrentValue returns null for every key until the first update arrives.
      */
-    private val mutableValues = MutableStateFlow(emptyMap<String, String>())
-    private val values = mutableValues
+    internal val mutableValues = MutableStateFlow(emptyMap<String, String>())
+    internal val values = mutableValues
 
     init {
         // The updater gets this repository and receives events in the given scope for as long as
         // that scope lives.
-        events.receiveIn(coroutineScope, PreferenceUpdater(this))
+        events.receiveIn(coroutineScope) { changes -> PreferenceUpdater(changes, this).update() }
     }
 
     override fun WebSocketClient.onUpdate() {

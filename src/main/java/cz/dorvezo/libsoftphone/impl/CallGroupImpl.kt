@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class CallGroupImpl(
-    private val coroutineScope: CoroutineScope,
+internal class CallGroupImpl(
+    internal val scope: CoroutineScope,
     override val id: String,
-    override val calls: MutableStateFlow<List<CallEntry>>,
+    override val calls: MutableStateFlow<List<CallImpl>>,
     override val effectiveGroupState: MutableStateFlow<Call.State>,
     override val effectiveGroupStateChanges: MutableSharedFlow<Call.State>,
     override val effectiveGroupHoldState: MutableStateFlow<Call.HoldStates>

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * A call of the [AndroidCallRepository], identified by its [callObjectId].
  */
 internal class CallImpl(
-    private val coroutineScope: CoroutineScope,
+    internal val scope: CoroutineScope,
     /** The unique identifier for the call.
      *
      * @param callObjectId The call object ID.
@@ -23,14 +23,14 @@ internal class CallImpl(
      *
      * @param direction The direction of the call.
      */
-    override val direction: CallDirection?,
+    override val direction: CallDirection,
 
     /** The call account id.
      *
      * @param accountId The account ID.
      */
 
-    override val accountId: String?,
+    override val accountId: String,
     /**
      * The URI of the call.
      */
@@ -47,14 +47,14 @@ internal class CallImpl(
     /**
      * Information about if and why the call was terminated.
      */
-    override val terminationInfo: MutableStateFlow<TerminationInfo?>,
+    override val terminationInfo: MutableStateFlow<AndroidCallRepository.Call.TerminationInfo?>,
 
     /**
      * The current hold state.
      *
      * @param holdState The hold state.
      */
-    override val holdState: MutableStateFlow<Call.HoldState?>,
+    override val holdState: MutableStateFlow<Call.HoldStates>,
 ) : AndroidCallRepository.Call {
     /**
      * The change event is emitted only when the new state differs by identity, so setting the

@@ -16,39 +16,27 @@ import kotlinx.coroutines.flow.collectLatest
  * Holds the calls and groups as state flows, updated only from the call change events received in
  * _coroutineScope.
  */
-class CallRepositoryImpl(
+internal class CallRepositoryImpl(
     val _coroutineScope: CoroutineScope,
-    events: ReceiveStream,
+    events: ReceiveStream<CallRepositoryJni.CallChangeEvent, Unit>,
 ) : AndroidCallRepository, UpdateListener {
 
-    private val _groups = MutableStateFlow(listOf<GroupEntry>())
-    private val _calls = MutableStateFlow(listOf<CallEntry>())
-    override val groups: StateFlow<List<GroupEntry>> = _groups
-    override val calls: StateFlow<List<CallEntry>> = _calls
+    internal val _groups = MutableStateFlow(listOf<CallGroupImpl>())
+    internal val _calls = MutableStateFlow(listOf<CallImpl>())
+    override val groups: StateFlow<List<CallGroupImpl>> = _groups
+    override val calls: StateFlow<List<CallImpl>> = _calls
 
-    companion object {}
+    companion object {
+        val log = CallsLog.log
+    }
 
     init {
         // Every handler throws if the call or group named by the event is not already in its list.
-        events.receiveIn(_coroutineScope) { event ->
-            when (event) {
-                is CallRepositoryJni.CallChangeEvent.CallStateChanged -> {
-                    onCallStateChanged(event)
-                }
-                is CallRepositoryJni.CallChangeEvent.CallRemoved -> onCallRemoved(event)
-                is CallRepositoryJni.CallChangeEvent.CallEnded -> onCallEnded(event)
-                is CallRepositoryJni.CallChangeEvent.CallHoldStateChanged -> onCallHoldStateChanged(
-                    event
-                )
-                is CallRepositoryJni.CallChangeEvent.GroupGotNewCall -> onGroupGotNewCall(event)
-                is CallRepositoryJni.CallChangeEvent.GroupLostCall -> onGroupLostCall(event)
-                is CallRepositoryJni.CallChangeEvent.GroupRemoved -> onGroupRemoved(event)
-            }
-        }
+        events.receiveIn(_coroutineScope, CallChangeHandler(this))
 
     }
 
-    private suspend fun onCallRemoved(event: CallRepositoryJni.CallChangeEvent.CallRemoved) {
+    internal suspend fun onCallRemoved(event: CallRepositoryJni.CallChangeEvent.CallRemoved) {
         val call = _calls.value.firstOrNull { it.callObjectId == event._callObjectId }
         checkNotNull(call) { "Call with id ${event._callObjectId} not found in calls list" }
         // The terminal state is set before the call leaves the list, so its collectors see
@@ -69,7 +57,7 @@ class CallRepositoryImpl(
         return _calls.value.firstOrNull { it.callObjectId == callObjectId }
     }
 
-    private suspend fun onCallStateChanged(event: CallRepositoryJni.CallChangeEvent.CallStateChanged) {
+    internal suspend fun onCallStateChanged(event: CallRepositoryJni.CallChangeEvent.CallStateChanged) {
         val call = _calls.value.firstOrNull { it.callObjectId == event._callObjectId }
         checkNotNull(call) { "Call with id ${event._callObjectId} not found in calls list" }
         // Terminal-to-terminal changes are still applied; only a return to a non-terminal state is
@@ -90,7 +78,7 @@ class CallRepositoryImpl(
         group.updateEffectiveGroupState()
     }
 
-    private fun onCallEnded(event: CallRepositoryJni.CallChangeEvent.CallEnded) {
+    internal fun onCallEnded(event: CallRepositoryJni.CallChangeEvent.CallEnded) {
         val call = _calls.value.firstOrNull { it.callObjectId == event._callObjectId }
         checkNotNull(call) { "Call with id ${event._callObjectId} not found in calls list" }
         // This only records who ended the call; the call stays in the list until CallRemoved
@@ -100,7 +88,7 @@ class CallRepositoryImpl(
         )
     }
 
-    private fun onCallHoldStateChanged(event: CallRepositoryJni.CallChangeEvent.CallHoldStateChanged) {
+    internal fun onCallHoldStateChanged(event: CallRepositoryJni.CallChangeEvent.CallHoldStateChanged) {
         val call = _calls.value.firstOrNull { it.callObjectId == event._callObjectId }
         checkNotNull(call) { "Call with id ${event._callObjectId} not found in calls list" }
         call.holdState.value = event._holdStates
@@ -109,8 +97,8 @@ class CallRepositoryImpl(
         group.updateEffectiveGroupHoldState()
     }
 
-    private suspend fun onGroupRemoved(event: CallRepositoryJni.CallChangeEvent.GroupRemoved) {
-        val group = _groups.value.firstOrNull { it.groupId == event._groupId }
+    internal suspend fun onGroupRemoved(event: CallRepositoryJni.CallChangeEvent.GroupRemoved) {
+        val group = _groups.value.firstOrNull { it.id == event._groupId }
             ?: throw IllegalStateException("Group with id ${event._groupId} not found in groups list")
 
         // Calls of the group are terminated but not removed from the calls list; that waits for
@@ -122,15 +110,15 @@ class CallRepositoryImpl(
             }
         }
 
-        _groups.value = _groups.value.filterNot { it.groupId == event._groupId }
+        _groups.value = _groups.value.filterNot { it.id == event._groupId }
         // Cancel the scope for the group to clean up the state flow collectors.
         group.scope.launch { group.scope.cancel() }
     }
 
-    private suspend fun onGroupGotNewCall(event: CallRepositoryJni.CallChangeEvent.GroupGotNewCall) {
+    internal suspend fun onGroupGotNewCall(event: CallRepositoryJni.CallChangeEvent.GroupGotNewCall) {
         val call = _calls.value.firstOrNull { it.callObjectId == event._callObjectId }
             ?: throw IllegalStateException("Call with id ${event._callObjectId} not found in calls list")
-        val group = _groups.value.firstOrNull { it.groupId == event._groupId }
+        val group = _groups.value.firstOrNull { it.id == event._groupId }
             ?: throw IllegalStateException("Group with id ${event._groupId} not found in groups list")
 
         // A new list is assigned so the flow emits; a call already in the group is appended again.
@@ -139,8 +127,8 @@ class CallRepositoryImpl(
         group.updateEffectiveGroupHoldState()
     }
 
-    private suspend fun onGroupLostCall(event: CallRepositoryJni.CallChangeEvent.GroupLostCall) {
-        val group = _groups.value.firstOrNull { it.groupId == event._groupId }
+    internal suspend fun onGroupLostCall(event: CallRepositoryJni.CallChangeEvent.GroupLostCall) {
+        val group = _groups.value.firstOrNull { it.id == event._groupId }
             ?: throw IllegalStateException("Group with id ${event._groupId} not found in groups list")
         // An unknown call id leaves the list as is, but the effective states are still recomputed.
         group.calls.value =
@@ -154,7 +142,7 @@ class CallRepositoryImpl(
      * Only the first matching group is returned, so a call in several groups updates just that
      * one.
      */
-    private fun findGroupContaining(callObjectId: CallObjectId): GroupEntry? =
+    private fun findGroupContaining(callObjectId: CallObjectId): CallGroupImpl? =
         _groups.value.find { group ->
             group.calls.value.any { call ->
                 call.callObjectId == callObjectId

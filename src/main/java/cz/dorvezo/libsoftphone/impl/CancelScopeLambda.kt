@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-class CancelScopeLambda(
+internal class CancelScopeLambda(
     private val scope: CallGroupImpl,
 ) : suspend CoroutineScope.() -> Unit {
 

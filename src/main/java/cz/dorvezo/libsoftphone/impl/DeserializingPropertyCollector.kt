@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * and deserializes its value to type [T] before passing it downstream.
  */
 class DeserializingPropertyCollector<T : Any>(
-    private val downstream: FlowCollector<T?>,
+    private val downstream: FlowCollector<Account.Prop?>,
     private val key: Key<T>,
 ) : FlowCollector<Map<String, Account.BasicProp>> {
     override suspend fun emit(properties: Map<String, Account.BasicProp>) {

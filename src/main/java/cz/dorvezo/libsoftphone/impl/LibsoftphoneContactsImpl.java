@@ -7,7 +7,7 @@ public final class LibsoftphoneContactsImpl implements Libsoftphone.Libsoftphone
     public final ContactsRegistryImpl contactsRegistry;
 
     public LibsoftphoneContactsImpl(LibsoftphoneImpl components) {
-        this.contactsRegistry = components.contactsRegistry;
+        this.contactsRegistry = components.contactsController;
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class LibsoftphoneDndImpl implements Libsoftphone.LibsoftphoneDnd {
     public final AndroidDndUtil dndUtil;
 
     public LibsoftphoneDndImpl(LibsoftphoneImpl components) {
-        this.dndUtil = components.dndUtil;
+        this.dndUtil = components.dispatcherHolder;
     }
 
     @Override

@@ -30,10 +30,12 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import cz.dorvezo.libsoftphone.telecom.TelecomJni
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.system.exitProcess
 
@@ -48,23 +50,24 @@ internal class LibsoftphoneImpl(
   internal val application: Application
   internal val jni: JniImpl
   internal val libsoftphoneJni: LibsoftphoneJni
-  internal val defaultExceptionHandler: Thread.UncaughtExceptionHandler
+  @JvmField internal val defaultExceptionHandler: Thread.UncaughtExceptionHandler
   internal val coroutineContext: CoroutineContext
   internal val scope: CoroutineScope
   internal val scopedWorker: ScopedSourceProvider
-  internal val preferencesRepository: AndroidPreferencesRepository
-  internal val preferencesAdapter: AndroidPreferencesController
-  internal val accountRepository: AndroidAccountRepository
-  internal val scopeGuard: ScopeVisibilityCoordinator
-  internal val elevationStateHolder: ElevationStateAdapter
-  internal val dispatcherHolder: AndroidDndUtil
-  internal val callRepository: AndroidCallRepository
-  internal val audioEndpointRepository: AudioEndpointRepository
-  internal val telecomController: DelegatingTelecomStrategyController
-  internal val callStateMachine: ReportedCallStore
-  internal val runtimeController: RuntimeInfoRegistry
-  internal val syncController: AudioRoutingController
-  internal val contactsController: ContactsRegistry
+  @JvmField internal val preferencesRepository: AndroidPreferencesRepository
+  @JvmField internal val preferencesAdapter: AndroidPreferencesControllerImpl
+  @JvmField internal val accountRepository: AndroidAccountRepository
+  @JvmField internal val scopeGuard: ServiceDeviceCharacteristicsProvider
+  @JvmField internal val elevationStateHolder: ElevationStateAdapter
+  @JvmField internal val dispatcherHolder: AndroidDndUtil
+  @JvmField internal val callRepository: AndroidCallRepository
+  @JvmField internal val audioEndpointRepository: AudioEndpointRepository
+  @JvmField internal val telecomController: DelegatingTelecomStrategyController
+  @JvmField internal val callStateMachine: ReportedCallStore
+  @JvmField internal val runtimeController: RuntimeInfoRegistryImpl
+  @JvmField internal val syncController: AudioRoutingControllerImpl
+  @JvmField internal val contactsController: ContactsRegistryImpl
+  @JvmField internal val androidSystemProperties: AndroidSystemPropertiesImpl
   
   internal val preferencesApi: LibsoftphonePreferencesImpl
   internal val accountsApi: LibsoftphoneAccountsImpl
@@ -80,11 +83,11 @@ internal class LibsoftphoneImpl(
    * Start state is read from LibsoftphoneStarter, not kept in this instance.
    */
   override fun isLibsoftphoneStarted(): Boolean {
-    return LibsoftphoneStarter.started
+    return LibsoftphoneStarter2.started
   }
 
   override fun startLibsoftphone() {
-    LibsoftphoneStarter.start(application, libsoftphoneJni)
+    LibsoftphoneStarter2.start(application, libsoftphoneJni)
   }
 
   companion object {
@@ -100,11 +103,12 @@ internal class LibsoftphoneImpl(
 
   /**
    * Coroutines are cancelled before the native bridge is closed, so they are told to stop before
-   * libsoftphoneJni goes away.
+   * libsoftphoneJni goes away. The "Libsoftphone" thread ends with its dispatcher.
    */
   override fun close() {
     scope.cancel()
     coroutineContext.cancel()
+    (coroutineContext[ContinuationInterceptor] as ExecutorCoroutineDispatcher).close()
     libsoftphoneJni.close()
   }
 
@@ -198,89 +202,89 @@ internal class LibsoftphoneImpl(
     val trackingEventSender = TrackingEventSender(this.scope, locator)
     this.preferencesRepository =
       AndroidPreferencesRepositoryImpl(
-        scope = scope,
-        preferenceKeysChanged = libsoftphoneJni.preferences.preferenceKeysChanged
+        coroutineScope = scope,
+        events = libsoftphoneJni.preferences.preferenceKeysChanged
       ).withTelemetry(telemetryInfoProvider)
-    this.preferencesAdapter = AndroidPreferencesController(libsoftphoneJni.preferences)
-    // Runs on JniImpl.mainContext rather than the Libsoftphone thread.
+    this.preferencesAdapter = AndroidPreferencesControllerImpl(libsoftphoneJni.preferences)
+    // Runs on JniImpl's main context rather than the Libsoftphone thread.
     val telecomEventRelay = TelecomEventRelay(
-      scope = scope,
-      dispatcher = JniImpl.mainContext,
-      notifications = libsoftphoneJni.observer.observerChanged,
+      coroutineScope = scope,
+      _jniCoroutineContext = JniImpl.coroutineContext,
+      events = libsoftphoneJni.observer.observerChanged,
     ).withTelemetry(telemetryInfoProvider)
     this.accountRepository =
       AndroidAccountRepositoryImpl(
         scope = scope,
         changeEvents = libsoftphoneJni.account.accountChangeEvents,
       ).withTelemetry(telemetryInfoProvider)
-    this.scopeGuard = ScopeVisibilityCoordinator(locator)
+    this.scopeGuard = ServiceDeviceCharacteristicsProvider(locator)
     this.elevationStateHolder = ElevationStateAdapter(
       elevationStateManager = ElevationStateManager.getInstance()
     )
-    val privilegedManagerHolder = PrivilegedManagerHolder(
-      privilegedManager = PrivilegedManager.getInstance()
+    val privilegedManagerHolder = PrivilegedAcquirer(
+      instance = PrivilegedManager.getInstance()
     )
     this.dispatcherHolder = AndroidDndUtil(
-      mainDispatcher = JniImpl.mainContext
+      _jniContext = JniImpl.coroutineContext
     )
     this.callRepository =
       CallRepositoryImpl(
-        scope = scope,
-        callChangeEvents = libsoftphoneJni.telecom.callRepository.callChangeEvents,
+        _coroutineScope = scope,
+        events = libsoftphoneJni.telecom.callRepository.callChangeEvents,
       ).withTelemetry(telemetryInfoProvider)
     // audioRoutingChangeFlow links AudioEndpointRepositoryImpl to TelecomCallController.
-    val audioRoutingChangeFlow = MutableStream<Boolean>()
+    val audioRoutingChangeFlow = MutableStream<Any>()
     // autoAnswerOnFlow is shared by AutoAnswerBinder, DisplayOrientationHandler,
     // TelecomCallController and AudioRoutingController.
-    val autoAnswerOnFlow = MutableStream<Boolean>()
+    val autoAnswerOnFlow = MutableStream<Any>()
 
     this.audioEndpointRepository = AudioEndpointRepositoryImpl(
-      scope = scope,
-      audioRoutingChangeFlow = audioRoutingChangeFlow
+      coroutineScope = scope,
+      events = audioRoutingChangeFlow
     ).withTelemetry(telemetryInfoProvider)
 
     // The same store is handed to audioRouter and telecomController.
     val strategyStore = TelecomStrategyStore(this.scope, this.preferencesRepository, this.preferencesAdapter)
     val endpointFilter = WatchEndpointFilter(_context)
     val errorReporter = TelecomErrorReporter(
-      scope = this.scope,
-      trackingEventSender = trackingEventSender,
-      notifications = telecomEventRelay,
-      errors = libsoftphoneJni.telecom.telecomStrategyName,
+      coroutineScope = this.scope,
+      _tracking = trackingEventSender,
+      _observerController = telecomEventRelay,
+      strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
     )
     val audioRouter = TelecomAudioRouter(
-      application = _context,
-      scope = this.scope,
-      telemetryInfoProvider = telemetryInfoProvider,
-      libsoftphoneComponentsFactory = componentsFactory,
-      elevationStateHolder = elevationStateHolder,
-      errorReporter = errorReporter,
-      strategyStore = strategyStore,
-      endpointFilter = endpointFilter,
+      context = _context,
+      coroutineScope = this.scope,
+      telemetry = telemetryInfoProvider,
+      componentsFactory = componentsFactory,
+      elevationStateManager = elevationStateHolder,
+      telecomTrackingEventReporter = errorReporter,
+      startingTelecomStrategyController = strategyStore,
+      audioEndpointFilter = endpointFilter,
     )
     this.telecomController = DelegatingTelecomStrategyController(
-      telecomAudioRouter = audioRouter,
-      strategyStore = strategyStore,
+      telecomStrategyOwner = audioRouter,
+      startingStrategyController = strategyStore,
     )
     val callAttributesResolver = CallAttributesResolver(
-      preferencesRepository = this.preferencesRepository,
-      scopeGuard = this.scopeGuard,
-      emergencyNumberChecker = EmergencyNumberChecker(_context),
-      telecomEventRelay = telecomEventRelay,
-      callRepositoryJni = libsoftphoneJni.telecom.callRepository,
+      _preferencesRepository = this.preferencesRepository,
+      _deviceCharacteristicsProvider = this.scopeGuard,
+      _emergencyNumberDetector = EmergencyNumberChecker(_context),
+      _observerController = telecomEventRelay,
+      _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
     )
     val vibrationController = VibrationControllerImpl(
-      scope = this.scope,
-      application = _context,
-      elevationStateHolder = elevationStateHolder,
-      dispatcherHolder = dispatcherHolder,
+      _coroutineScope = this.scope,
+      _context = _context,
+      _elevationStateManager = elevationStateHolder,
+      _dndUtil = dispatcherHolder,
     )
     val volumeAndRingerMonitor =
       VolumeAndRingerMonitor(
-        scope = this.scope,
-        application = _context,
-        dispatcherHolder = this.dispatcherHolder,
-        rtpJni = libsoftphoneJni.audio.rtp,
+        coroutineScope = this.scope,
+        _context = _context,
+        _dndUtil = this.dispatcherHolder,
+        jni = libsoftphoneJni.audio.rtp,
       )
     // Not kept in a field; it only gets scope and the repositories and streams passed in.
     AutoAnswerBinder(this.scope, callRepository, accountRepository, audioEndpointRepository, autoAnswerOnFlow, libsoftphoneJni.audio.rtp)
@@ -290,23 +294,23 @@ internal class LibsoftphoneImpl(
       .withTelemetry(telemetryInfoProvider)
     val ringerPlayableResolver =
       RingerPlayableResolver(
-        scope = this.scope,
-        application = _context,
-        preferencesRepository = this.preferencesRepository,
-        vibrationController = vibrationController,
-        volumeAndRingerMonitor = volumeAndRingerMonitor,
-        telecomEventRelay = telecomEventRelay,
-        callStateMachine = this.callStateMachine,
-        rtpJni = libsoftphoneJni.audio.rtp,
+        _coroutineScope = this.scope,
+        _context = _context,
+        _preferencesRepository = this.preferencesRepository,
+        _vibrationController = vibrationController,
+        _volumeController = volumeAndRingerMonitor,
+        _observerController = telecomEventRelay,
+        _reportedCallRegistry = this.callStateMachine,
+        _jni = libsoftphoneJni.audio.rtp,
       ).withTelemetry(telemetryInfoProvider)
     val displayOrientationHandler = DisplayOrientationHandler(
-      application = _context,
-      scope = this.scope,
-      preferencesRepository = preferencesRepository,
-      audioEndpointRepository = this.audioEndpointRepository,
-      callStateMachine = this.callStateMachine,
-      callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
-      orientationInfoChanges = autoAnswerOnFlow,
+      context = _context,
+      _coroutineScope = this.scope,
+      _preferencesRepository = preferencesRepository,
+      _audioEndpointRepository = this.audioEndpointRepository,
+      _reportedCallRegistry = this.callStateMachine,
+      _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
+      _callManagerEvents = autoAnswerOnFlow,
     ).withTelemetry(telemetryInfoProvider)
     // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
     // in.
@@ -326,9 +330,9 @@ internal class LibsoftphoneImpl(
       orientationInfoChanges = autoAnswerOnFlow
     ).withTelemetry(telemetryInfoProvider)
     AudioEndpointController(
-      scope = this.scope,
+      coroutineScope = this.scope,
       audioEndpointRepository = this.audioEndpointRepository,
-      telecomEventRelay = telecomEventRelay,
+      observerController = telecomEventRelay,
     )
     val voiceUnit = VoiceUnit(
       application = _context,
@@ -338,23 +342,24 @@ internal class LibsoftphoneImpl(
       audioJni = libsoftphoneJni.audio,
       audioEndpointRepository = this.audioEndpointRepository,
     )
-    this.runtimeController = RuntimeInfoRegistry(this.scope, libsoftphoneJni.runtime)
-    this.syncController = AudioRoutingController(
-      scope = this.scope,
-      autoAnswerOnFlow = autoAnswerOnFlow,
-      voiceUnit = voiceUnit,
-      telecomController = telecomController,
-      volumeAndRingerMonitor = volumeAndRingerMonitor,
+    this.runtimeController = RuntimeInfoRegistryImpl(this.scope, libsoftphoneJni.runtime)
+    this.syncController = AudioRoutingControllerImpl(
+      _coroutineScope = this.scope,
+      _callManagerEvents = autoAnswerOnFlow,
+      _voiceUnit = voiceUnit,
+      _telecomStrategyController = telecomController,
+      _volumeController = volumeAndRingerMonitor,
     )
-    this.contactsController = ContactsRegistry(this.scope, libsoftphoneJni.contacts)
+    this.contactsController = ContactsRegistryImpl(this.scope, libsoftphoneJni.contacts)
+    this.androidSystemProperties = AndroidSystemPropertiesImpl()
 
     // The collector is built inside a coroutine on the Libsoftphone thread, not on the thread
     // running init.
     scope.launch {
       EndpointPrefCollector(
-        repository = preferencesRepository,
-        telemetryInfoChanged = errorFlow,
-      )
+        preferencesRepository = preferencesRepository,
+        endpointStream = errorFlow,
+      ).collect()
     }
 
     // These objects take this, so every field above must already be assigned.

@@ -13,7 +13,7 @@ public final class LibsoftphonePreferencesImpl implements Libsoftphone.Libsoftph
         this.preferencesRepository = components.preferencesRepository;
         // The concrete AndroidPreferencesControllerImpl is exposed only through the
         // AndroidPreferencesController interface.
-        this.preferencesController = components.preferencesController;
+        this.preferencesController = components.preferencesAdapter;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class LibsoftphoneRuntimeImpl implements Libsoftphone.LibsoftphoneR
     public LibsoftphoneRuntimeImpl(LibsoftphoneImpl components) {
         // All three are read once from components, and the getters return these captured
         // references.
-        this.runtimeInfoRegistry = components.runtimeInfoRegistry;
-        this.deviceCharacteristics = components.deviceCharacteristics;
-        this.elevationStateManager = components.elevationStateManager;
+        this.runtimeInfoRegistry = components.runtimeController;
+        this.deviceCharacteristics = components.scopeGuard;
+        this.elevationStateManager = components.elevationStateHolder;
     }
 
     @Override

@@ -11,6 +11,6 @@ internal class LibsoftphoneStarter(
      * Suspends until startInternal returns; exceptions from it reach the caller.
      */
     suspend operator fun invoke() {
-        startInternal(application = application, jni = jni)
+        LibsoftphoneStarter2.startInternal(application = application, libsoftphoneJni = jni)
     }
 }

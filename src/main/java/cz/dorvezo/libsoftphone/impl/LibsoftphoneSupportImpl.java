@@ -10,7 +10,7 @@ public final class LibsoftphoneSupportImpl implements Libsoftphone.LibsoftphoneS
 
     public LibsoftphoneSupportImpl(LibsoftphoneImpl components) {
         // References are captured once, and the getters return them.
-        this.instanceHelpers = components.instanceHelpers;
+        this.instanceHelpers = components.syncController;
         // instanceHelpers holds an AudioRoutingControllerImpl that is exposed only through the
         // InstanceHelpers interface.
         this.androidSystemProperties = components.androidSystemProperties;

@@ -10,10 +10,10 @@ public final class LibsoftphoneTelecomImpl implements Libsoftphone.LibsoftphoneT
 
     public LibsoftphoneTelecomImpl(LibsoftphoneImpl components) {
         // Both references are captured once, and the getters return them.
-        this.telecomStrategyController = components.telecomStrategyController;
+        this.telecomStrategyController = components.telecomController;
         // The concrete DelegatingTelecomStrategyController and ReportedCallStore are exposed only
         // through their interfaces.
-        this.reportedCallRegistry = components.reportedCallRegistry;
+        this.reportedCallRegistry = components.callStateMachine;
     }
 
     @Override

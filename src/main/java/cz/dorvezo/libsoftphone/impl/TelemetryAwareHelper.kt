@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Launches telemetry processing of this listener in the telemetry scope and returns the listener.
  */
-internal fun UpdateListener.withTelemetry(telemetry: TelemetryInfoProvider): UpdateListener {
+internal fun <T : UpdateListener> T.withTelemetry(telemetry: TelemetryInfoProvider): T {
     // Collection runs in the telemetry scope, so it stops when that scope is cancelled, and this
     // function returns at once.
     telemetry.scope.launch {

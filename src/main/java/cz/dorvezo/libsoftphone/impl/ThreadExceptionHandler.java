@@ -23,6 +23,6 @@ public final class ThreadExceptionHandler extends AbstractCoroutineContextElemen
     public final void handleException(CoroutineContext context, Throwable th) {
         // Reports against the thread that runs the failing coroutine, because currentThread is
         // read at handling time.
-        this.components.uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), th);
+        this.components.defaultExceptionHandler.uncaughtException(Thread.currentThread(), th);
     }
 }
