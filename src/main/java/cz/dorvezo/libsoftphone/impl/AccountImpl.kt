@@ -15,11 +15,11 @@ data class AccountImpl(
      * Returns null both when the key is absent and when its stored value fails to deserialize. The
      * inner return leaves the whole function.
      */
-    override fun getCurrentProp(key: Key): Account.Prop? =
+    override fun getCurrentProp(key: Key<*>): Account.Prop? =
         props.value[key.name]?.let { prop ->
             val value = key.deserialize(prop.value) ?: return null
             AccountPropImpl(prop.key, value, prop.source, prop.priority)
         }
 
-    override fun getProp(key: Key): Flow<Account.Prop?> = KeyedFlow(props, key) as Flow<Account.Prop?>
+    override fun getProp(key: Key<*>): Flow<Account.Prop?> = KeyedFlow(props, key) as Flow<Account.Prop?>
 }

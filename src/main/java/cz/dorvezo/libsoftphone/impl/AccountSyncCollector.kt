@@ -28,7 +28,7 @@ class AccountSyncCollector(
             if (acc.id !in jobs) {
                 // The job runs in the outer scope, so emit returns without waiting for it.
                 val job = scope.launch {
-                    accountRepository.publish("account", AccountPropsCoroutine(acc))
+                    AccountPropsCoroutine(acc, accountRepository)(this)
                 }
                 jobs[acc.id] = job
             }

@@ -15,7 +15,7 @@ class AutoAnswerBinder(
     _callRepository: AndroidCallRepository,
     _accountRepository: AndroidAccountRepository,
     audioEndpointRepository: AudioEndpointRepository,
-    callManagerEvents: MutableStream,
+    callManagerEvents: MutableStream<Any>,
     rtpJni: RtpJni
 ) {
     /**

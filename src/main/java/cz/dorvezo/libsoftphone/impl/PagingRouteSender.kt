@@ -8,8 +8,10 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
 class PagingRouteSender(
     private val owner: AutoAnswerBinder,
     private val repository: AudioEndpointRepository,
-    private val stream: MutableStream<ControlMessage>,
-) {
+    private val stream: MutableStream<Any>,
+) : suspend (CallObjectId) -> Unit {
+    override suspend fun invoke(callId: CallObjectId) = send(callId)
+
     suspend fun send(callId: CallObjectId) {
         val endpoints = repository.availableAudioEndpoints.value
         // A missing call, account id, account or prop value ends the send without sending

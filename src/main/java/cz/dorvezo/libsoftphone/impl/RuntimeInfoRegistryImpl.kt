@@ -21,6 +21,6 @@ class RuntimeInfoRegistryImpl(coroutineScope: CoroutineScope, runtimeJni: Runtim
     init {
         // Updates are received in the given scope and written into runtimeInfoFlow by
         // RuntimeInfoUpdater.
-        runtimeJni.get_getRuntimeInfo().receiveIn(coroutineScope, RuntimeInfoUpdater(this))
+        runtimeJni.getRuntimeInfo.receiveIn(coroutineScope, RuntimeInfoUpdater(this))
     }
 }
