@@ -206,10 +206,10 @@ internal class LibsoftphoneImpl(
         events = libsoftphoneJni.preferences.preferenceKeysChanged
       ).withTelemetry(telemetryInfoProvider)
     this.preferencesAdapter = AndroidPreferencesControllerImpl(libsoftphoneJni.preferences)
-    // Runs on JniImpl's main context rather than the Libsoftphone thread.
+    // Runs on JniImpl.mainContext rather than the Libsoftphone thread.
     val telecomEventRelay = TelecomEventRelay(
       coroutineScope = scope,
-      _jniCoroutineContext = JniImpl.coroutineContext,
+      _jniCoroutineContext = JniImpl.mainContext,
       events = libsoftphoneJni.observer.observerChanged,
     ).withTelemetry(telemetryInfoProvider)
     this.accountRepository =
@@ -225,7 +225,7 @@ internal class LibsoftphoneImpl(
       instance = PrivilegedManager.getInstance()
     )
     this.dispatcherHolder = AndroidDndUtil(
-      _jniContext = JniImpl.coroutineContext
+      _jniContext = JniImpl.mainContext
     )
     this.callRepository =
       CallRepositoryImpl(

@@ -24,7 +24,7 @@ internal object LibsoftphoneStarter2 {
         if (Thread.currentThread() != Looper.getMainLooper().thread) {
             // runBlocking holds the calling thread until startup finishes on the main context and
             // rethrows any failure from it.
-            runBlocking(JniImpl.coroutineContext) {
+            runBlocking(JniImpl.mainContext) {
                 startInternal(context, libsoftphoneJni)
             }
             return
