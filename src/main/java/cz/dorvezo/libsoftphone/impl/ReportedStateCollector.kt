@@ -1,0 +1,22 @@
+package cz.dorvezo.libsoftphone.impl
+
+import cz.dorvezo.libsoftphone.data.Call
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * Collects [stateFlow], restarting the handler for [callController] on each new state.
+ */
+class ReportedStateCollector(
+    private val stateFlow: MutableStateFlow<Call.State>,
+    private val callController: WebSocketClient,
+    private val currentState: Call.State,
+) {
+    /**
+     * collectLatest cancels the running StateListCollector block whenever a newer state arrives,
+     * so only the latest state is handled.
+     */
+    suspend fun collect() {
+        stateFlow.collectLatest(StateListCollector(callController, currentState))
+    }
+}
