@@ -5,9 +5,12 @@
  * each to cz.dorvezo.stubs.SoftphoneEngine (stubs/java), the Kotlin class that plays the engine,
  * and gives that class the native calls the engine makes into the streams' private members.
  * JNI_OnLoad registers these and calls SoftphoneEngine.onLoad(); a failure there is reported
- * through JniImpl.notifyExceptionDuringJvmOnLoad, as the engine's load hook does.
+ * through JniImpl.notifyExceptionDuringJvmOnLoad, as the engine's load hook does. On load it also
+ * takes the main encryption key from cz.dorvezo.ali.AndroidKeyStore's shared buffer and has it
+ * cleared, as the engine does before opening its storage (the stand-in has no storage to open).
  */
 #include <jni.h>
+#include <string.h>
 
 #define RECEIVE_STREAM "cz/dorvezo/ali/jni/JniImpl$JniReceiveStreamImpl"
 #define SEND_STREAM "cz/dorvezo/ali/jni/JniImpl$JniSendStreamImpl"
@@ -16,6 +19,7 @@
 #define THROWABLE "Ljava/lang/Throwable;"
 
 static jclass engine;
+static unsigned char mainKey[32];
 static jmethodID onReceiveClose, onReceiveResponse, onReceiveResponseException, onSend, onSendClose;
 
 /* --- The streams' externals, handed to the engine. --- */
@@ -96,6 +100,24 @@ static int registerNatives(JNIEnv *env, const char *name, JNINativeMethod *metho
   return cls && (*env)->RegisterNatives(env, cls, methods, count) == JNI_OK;
 }
 
+/* Copies the key out of AndroidKeyStore's direct buffer, then has Java wipe the buffer. */
+static void takeMainKey(JNIEnv *env) {
+  jclass keyStore = (*env)->FindClass(env, "cz/dorvezo/ali/AndroidKeyStore");
+  if (!keyStore) {
+    (*env)->ExceptionClear(env);
+    return;
+  }
+  jmethodID transfer = (*env)->GetStaticMethodID(env, keyStore, "transferKeyToNative", "()Z");
+  jmethodID clear = (*env)->GetStaticMethodID(env, keyStore, "clearTransferredKey", "()V");
+  jfieldID buffer =
+    (*env)->GetStaticFieldID(env, keyStore, "SECURE_SHARED_BYTE_BUFFER", "Ljava/nio/ByteBuffer;");
+  if (!transfer || !clear || !buffer || !(*env)->CallStaticBooleanMethod(env, keyStore, transfer)) return;
+  jobject bytes = (*env)->GetStaticObjectField(env, keyStore, buffer);
+  if ((*env)->GetDirectBufferCapacity(env, bytes) == sizeof mainKey)
+    memcpy(mainKey, (*env)->GetDirectBufferAddress(env, bytes), sizeof mainKey);
+  (*env)->CallStaticVoidMethod(env, keyStore, clear);
+}
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
   JNIEnv *env;
   if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
@@ -114,8 +136,9 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
       && registerNatives(env, RECEIVE_STREAM, receiveNatives, 3)
       && registerNatives(env, SEND_STREAM, sendNatives, 2)
       && registerNatives(env, ENGINE, engineNatives, 5)) {
+    takeMainKey(env);
     jmethodID onLoad = (*env)->GetStaticMethodID(env, engine, "onLoad", "()V");
-    if (onLoad) (*env)->CallStaticVoidMethod(env, engine, onLoad);
+    if (!(*env)->ExceptionCheck(env) && onLoad) (*env)->CallStaticVoidMethod(env, engine, onLoad);
   }
 
   // Any failure above is left pending; hand it to JniImpl, which rethrows it from loadNativeLibrary.
