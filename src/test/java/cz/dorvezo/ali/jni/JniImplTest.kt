@@ -1,5 +1,6 @@
 package cz.dorvezo.ali.jni
 
+import android.app.Application
 import android.os.Looper
 import cz.dorvezo.stubs.SoftphoneEngine
 import kotlinx.coroutines.launch
@@ -9,8 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+// A plain Application: the test needs only JniImpl and the stand-in, not the app's startup.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class JniImplTest {
     // The library loads once per JVM; later calls in the same sandbox return at once.
     @Before
