@@ -21,49 +21,28 @@ import org.robolectric.RobolectricTestRunner
 class CommonsCoroutinesTest {
 
     @Test
-    fun repeatOnStateStartsAndStopsTheBlockAsTheStateEntersAndLeavesTheStates() = runBlocking {
+    fun repeatOnStateAndRepeatOnRunTheirBlockOnlyWhileTheStateMatches() = runBlocking {
         withTimeout(5_000) {
             val state = MutableStateFlow(0)
             val events = Channel<String>(Channel.UNLIMITED)
-            val job = launch {
-                repeatOnState(state, arrayOf(1, 2)) { value ->
-                    launch {
-                        events.send("start $value")
-                        try { awaitCancellation() } finally { events.trySend("stop $value") }
-                    }
-                }
+            suspend fun watch(name: String) {
+                events.send("start $name")
+                try { awaitCancellation() } finally { events.trySend("stop $name") }
             }
+            suspend fun next(count: Int) = List(count) { events.receive() }.toSet()
+            val byState = launch { repeatOnState(state, arrayOf(1, 2)) { value -> launch { watch("s$value") } } }
+            val byPredicate = launch { state.repeatOn({ it > 0 }) { watch("p") } }
             state.value = 1
-            assertEquals("start 1", events.receive())
-            state.value = 0
-            assertEquals("stop 1", events.receive())
+            assertEquals(setOf("start s1", "start p"), next(2))
             state.value = 2
-            assertEquals("start 2", events.receive())
-            job.cancel()
-            assertEquals("stop 2", events.receive())
-        }
-    }
-
-    @Test
-    fun repeatOnKeepsTheBlockWhileThePredicateHoldsAndRestartsItOnTheNextMatch() = runBlocking {
-        withTimeout(5_000) {
-            val state = MutableStateFlow(0)
-            val events = Channel<String>(Channel.UNLIMITED)
-            val job = launch {
-                state.repeatOn({ it > 0 }) {
-                    events.send("start")
-                    try { awaitCancellation() } finally { events.trySend("stop") }
-                }
-            }
-            state.value = 1
-            assertEquals("start", events.receive())
-            state.value = 2
+            assertEquals(setOf("stop s1", "start s2"), next(2))
             state.value = 0
-            assertEquals("stop", events.receive())
+            assertEquals(setOf("stop s2", "stop p"), next(2))
             state.value = 3
-            assertEquals("start", events.receive())
-            job.cancel()
-            assertEquals("stop", events.receive())
+            assertEquals(setOf("start p"), next(1))
+            byState.cancel()
+            byPredicate.cancel()
+            assertEquals(setOf("stop p"), next(1))
         }
     }
 
