@@ -1,7 +1,7 @@
 package cz.dorvezo.util
 
 import android.content.Context
-import cz.dorvezo.ali.AppGlobals
+import cz.dorvezo.ali.AndroidUtil
 
 object ApplicationUtil {
     /** The label the app shows in the launcher. */
@@ -10,5 +10,5 @@ object ApplicationUtil {
         context.applicationInfo.loadLabel(context.packageManager).toString()
 
     @JvmStatic
-    fun getApplicationName(): String = getApplicationName(AppGlobals.getInitialApplication())
+    fun getApplicationName(): String = getApplicationName(AndroidUtil.getContext())
 }

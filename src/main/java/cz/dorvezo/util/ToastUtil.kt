@@ -1,10 +1,8 @@
 package cz.dorvezo.util
 
-import android.os.Handler
-import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
-import cz.dorvezo.ali.AppGlobals
+import cz.dorvezo.ali.AndroidUtil
 
 /** Shows toasts from any thread; they are posted to the main thread. */
 object ToastUtil {
@@ -12,17 +10,17 @@ object ToastUtil {
     fun shortToast(text: CharSequence) = show(text, Toast.LENGTH_SHORT)
 
     @JvmStatic
-    fun shortToast(@StringRes textId: Int) = show(AppGlobals.getInitialApplication().getText(textId), Toast.LENGTH_SHORT)
+    fun shortToast(@StringRes textId: Int) = show(AndroidUtil.getContext().getText(textId), Toast.LENGTH_SHORT)
 
     @JvmStatic
     fun longToast(text: CharSequence) = show(text, Toast.LENGTH_LONG)
 
     @JvmStatic
-    fun longToast(@StringRes textId: Int) = show(AppGlobals.getInitialApplication().getText(textId), Toast.LENGTH_LONG)
+    fun longToast(@StringRes textId: Int) = show(AndroidUtil.getContext().getText(textId), Toast.LENGTH_LONG)
 
     private fun show(text: CharSequence, duration: Int) {
-        Handler(Looper.getMainLooper()).post {
-            Toast.makeText(AppGlobals.getInitialApplication(), text, duration).show()
+        AndroidUtil.handler.post {
+            Toast.makeText(AndroidUtil.getContext(), text, duration).show()
         }
     }
 }
