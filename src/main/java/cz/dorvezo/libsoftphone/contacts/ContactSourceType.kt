@@ -8,7 +8,7 @@ import cz.dorvezo.ali.JNI
  * constant.
  */
 @JNI
-internal enum class ContactSourceType(val value: String)
+enum class ContactSourceType(val value: String)
 {
     /**
      * Contact source from Google

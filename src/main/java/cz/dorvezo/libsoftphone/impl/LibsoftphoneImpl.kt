@@ -118,49 +118,43 @@ internal class LibsoftphoneImpl(
 
     val preferencesJni = PreferencesJni(jni)
     val observerJni = ObserverJni(
-      responseStream = jni.createReceiveStream(),
+      observerChanged = jni.createReceiveStream(),
     )
     val accountJni = AccountJni(
-      responseStream = jni.createReceiveStream(),
+      accountChangeEvents = jni.createReceiveStream(),
     )
     // Each channel gets its own stream. Direction differs per operation: voice unit start uses
     // send streams and stop uses receive streams.
     val audioJni = AudioJni(
-      voiceUnitJni = VoiceUnitJni(
-        beginStartVoiceUnit = jni.createSendStream(),
-        endStartVoiceUnit = jni.createSendStream(),
-        beginStopVoiceUnit = jni.createReceiveStream(),
-        endStopVoiceUnit = jni.createReceiveStream(),
+      _voiceUnit = VoiceUnitJni(
+        _audioRouteChanged = jni.createSendStream(),
+        playerControl = jni.createSendStream(),
       ),
-      rtpJni = RtpJni(
-        beginStartRTP = jni.createReceiveStream(),
-        endStartRTP = jni.createSendStream(),
-        beginStopRTP = jni.createReceiveStream(),
-        endStopRTP = jni.createSendStream(),
-        setMutedRequest = jni.createReceiveStream(),
-        beginSetRingerOnSpeaker = jni.createReceiveStream(),
-        beginOnSpeaker = jni.createReceiveStream(),
-        endOnSpeaker = jni.createSendStream(),
+      rtp = RtpJni(
+        _shouldSilenceRinging = jni.createSendStream(),
+        _getCurrentHardwareVolumeInPercents = jni.createReceiveStream(),
+        _isRingerMuted = jni.createReceiveStream(),
+        updatePlaybackDeviceForAutoAnswer = jni.createReceiveStream(),
       )
     )
     val telecomJni = TelecomJni(
-      callRepositoryJni = CallRepositoryJni(
-        callControlChangeRequest = jni.createReceiveStream(),
-        callControlChanged = jni.createSendStream(),
-        notifyEncodedDataReceived = jni.createSendStream(),
-        notifyVideoResolutionChange = jni.createSendStream(),
-        sendEncodedData = jni.createSendStream(),
-        sendVideoResolutionChangeActualized = jni.createSendStream(),
+      callRepository = CallRepositoryJni(
+        callChangeEvents = jni.createReceiveStream(),
+        callControlEvents = jni.createSendStream(),
+        dtmfControlEvents = jni.createSendStream(),
+        _getDisplayName = jni.createSendStream(),
+        _hasIncomingVideo = jni.createSendStream(),
+        _hasOutgoingVideo = jni.createSendStream(),
       ),
-      resolveTelecomRequest = jni.createSendStream(),
+      telecomStrategyName = jni.createSendStream(),
     )
     val runtimeJni = RuntimeJni(
-      runtimeChanged = jni.createReceiveStream()
+      getRuntimeInfo = jni.createReceiveStream()
     )
     val contactsJni = ContactsJni(
-      callContactPair = jni.createReceiveStream(),
-      getCallContact = jni.createSendStream(),
-      observerChanged = jni.createSendStream(),
+      availableContactSources = jni.createReceiveStream(),
+      syncSignal = jni.createSendStream(),
+      setContactRingtone = jni.createSendStream(),
     )
     this.libsoftphoneJni = LibsoftphoneJni(
       preferences = preferencesJni,

@@ -1,0 +1,8 @@
+package cz.dorvezo.libsoftphone.device
+
+/**
+ * Characteristics of the device the library runs on.
+ */
+interface DeviceCharacteristicsProvider {
+    suspend fun isTablet(): Boolean
+}

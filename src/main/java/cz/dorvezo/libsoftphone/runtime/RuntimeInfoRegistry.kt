@@ -1,0 +1,10 @@
+package cz.dorvezo.libsoftphone.runtime
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The latest runtime information from native.
+ */
+interface RuntimeInfoRegistry {
+    val runtimeInfo: StateFlow<RuntimeInfo>
+}
