@@ -5,30 +5,31 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
- * A named configuration key whose values travel to and from native as strings.
+ * A named configuration key whose values are stored as strings: text and enum values as
+ * themselves, everything else as JSON.
  */
-class Key<T>(val name: String, val serializer: KSerializer<T>) {
+open class Key<T>(val name: String, val serializer: KSerializer<T>) {
     override fun toString(): String = "Key($name)"
 }
 
 private val json = Json { ignoreUnknownKeys = true }
 
 /**
- * Plain values (strings, numbers, booleans, enum names) are stored as their bare text, structured
- * ones as JSON. Null stays null.
+ * The stored form of [value]; null for a null value.
  */
 fun <T> Key<T>.serialize(value: T?): String? {
     if (value == null) return null
     val element = json.encodeToJsonElement(serializer, value)
-    return if (element is JsonPrimitive) element.content else element.toString()
+    return if (element is JsonPrimitive && element.isString) element.content else element.toString()
 }
 
 /**
- * Reads a stored string back; a value that doesn't parse for this key gives null.
+ * The value stored as [value]; null when it does not parse as this key's type.
  */
 fun <T> Key<T>.deserialize(value: String): T? =
-    runCatching { json.decodeFromString(serializer, value) }.getOrNull()
-        ?: runCatching { json.decodeFromJsonElement(serializer, JsonPrimitive(value)) }.getOrNull()
+    runCatching { json.decodeFromString(serializer, value) }
+        .recoverCatching { json.decodeFromJsonElement(serializer, JsonPrimitive(value)) }
+        .getOrNull()
 
-@JvmName("deserializeAny")
-fun deserialize(key: Key<*>, value: String): Any? = key.deserialize(value)
+@JvmName("deserializeKey")
+fun <T> deserialize(key: Key<T>, value: String): T? = key.deserialize(value)
