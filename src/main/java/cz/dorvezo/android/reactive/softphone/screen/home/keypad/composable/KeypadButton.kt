@@ -1,5 +1,6 @@
 package cz.dorvezo.android.reactive.softphone.screen.home.keypad.composable
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -35,12 +36,13 @@ import cz.dorvezo.android.reactive.softphone.screen.home.keypad.data.KeypadViewD
 /**
  * Renders one of the keypad buttons, with press/long-press callbacks.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun KeypadButton(
     key: KeypadViewData.Key,
-    keyAppearance: KeypadTheme.KeyAppearance,
+    appearance: KeypadTheme.KeyAppearance,
     modifier: Modifier = Modifier,
-    onKeyEvent: (KeypadViewData.KeyEvent) -> Unit
+    processKeyEvent: (KeypadViewData.KeyEvent) -> Unit
 ) {
     // The key animation from the theme wraps the button and reacts to the pressed state.
     val interactionSource = remember { MutableInteractionSource() }
@@ -51,15 +53,15 @@ fun KeypadButton(
     // the button itself. With indication null, pressed feedback comes only from the key animation
     // and the pressed colors or image.
     val isPressed by interactionSource.collectIsPressedAsState()
-    keyAppearance.keyAnimation.WrapContent(modifier, isPressed) { animationModifier ->
+    appearance.keyAnimation.WrapContent(modifier, isPressed) { animationModifier ->
         // Both callbacks mark that the key must be checked for release on a later composition.
-        val onLongClick = remember(onKeyEvent, key.ordinal) {
-            { checkForReleased = true; onKeyEvent(KeypadViewData.KeyEvent.LongPress(key)) }
+        val onLongClick = remember(processKeyEvent, key.ordinal) {
+            { checkForReleased = true; processKeyEvent(KeypadViewData.KeyEvent.LongPress(key)) }
         }
         // Keyed on the ordinal, so combinedClickable gets the same lambda across recompositions
         // until the callback or key ordinal changes.
-        val onClick = remember(onKeyEvent, key.ordinal) {
-            { checkForReleased = true; onKeyEvent(KeypadViewData.KeyEvent.Press(key)) }
+        val onClick = remember(processKeyEvent, key.ordinal) {
+            { checkForReleased = true; processKeyEvent(KeypadViewData.KeyEvent.Press(key)) }
         }
         // Keys need to be square.
         val clickableModifier = animationModifier
@@ -74,11 +76,11 @@ fun KeypadButton(
         if (checkForReleased && !isPressed) {
             checkForReleased = false
         }
-        when (keyAppearance) {
+        when (appearance) {
             is KeypadTheme.KeyAppearance.Custom ->
-                CustomButton(clickableModifier, keyAppearance, isPressed)
+                CustomButton(clickableModifier, appearance, isPressed)
             is KeypadTheme.KeyAppearance.Standard ->
-                StandardButton(clickableModifier, keyAppearance, isPressed)
+                StandardButton(clickableModifier, appearance, isPressed)
         }
     }
 }
@@ -96,8 +98,8 @@ private fun StandardButton(
             ?: standard.colors[KeypadTheme.KeyState.Normal]
     }
     val bg = colorSet?.background?.rememberColor() ?: Color.Unspecified
-    val fg1 = colorSet?.foregroundPrimary?.rememberColor() ?: Color.Unspecified
-    val fg2 = colorSet?.foregroundAux?.rememberColor() ?: Color.Unspecified
+    val fg1 = colorSet?.digit?.rememberColor() ?: Color.Unspecified
+    val fg2 = colorSet?.letters?.rememberColor() ?: Color.Unspecified
 
     // Equal weights on the two spacers and the column give the text the middle third of the key's
     // width.
@@ -110,10 +112,10 @@ private fun StandardButton(
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Spacer(modifier = Modifier.weight(1f))
 
-            AutoScalableText(standard.heading, TextStyle(fontSize = 48.sp), modifier = Modifier.weight(3f), color = fg1)
+            AutoScalableText(standard.digit, TextStyle(fontSize = 48.sp), modifier = Modifier.weight(3f), color = fg1)
             // A missing subheading still takes its slot, so the heading sits at the same height on
             // every key.
-            AutoScalableText(standard.subheading ?: "", TextStyle(fontSize = 12.sp), modifier = Modifier.weight(1f), color = fg2)
+            AutoScalableText(standard.letters ?: "", TextStyle(fontSize = 12.sp), modifier = Modifier.weight(1f), color = fg2)
 
             Spacer(modifier = Modifier.weight(1f))
         }
@@ -129,8 +131,8 @@ private fun CustomButton(
     pressed: Boolean
 ) {
     // Falls back to the normal-state image; nothing is drawn when there is no image at all.
-    (custom.images[if (pressed) KeypadTheme.KeyState.Pressed else KeypadTheme.KeyState.Normal]
-        ?: custom.images[KeypadTheme.KeyState.Normal])?.let {
+    (custom.icons[if (pressed) KeypadTheme.KeyState.Pressed else KeypadTheme.KeyState.Normal]
+        ?: custom.icons[KeypadTheme.KeyState.Normal])?.let {
         // The modifier carries the square shape and click handling, so the image itself is the
         // touch target.
         AsyncImage(
@@ -144,12 +146,12 @@ private fun CustomButton(
 private fun KeypadStandardButtonPreview(
     @PreviewParameter(PreviewLightDark::class) setup: (PreviewSetup) -> Unit
 ) = preview(setup) {
-    KeypadStandardButtonPreviewContent()
+    KeypadButtonStandardPreview()
 }
 
 @Composable
 private fun KeypadCustomButtonPreview(
     @PreviewParameter(PreviewLightDark::class) setup: (PreviewSetup) -> Unit
 ) = preview(setup) {
-    KeypadCustomButtonPreviewContent()
+    KeypadButtonCustomPreview()
 }

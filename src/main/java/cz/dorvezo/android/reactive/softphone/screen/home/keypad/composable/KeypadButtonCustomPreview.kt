@@ -14,7 +14,7 @@ import cz.dorvezo.android.reactive.ui.R
  * ringing icon for Pressed.
  */
 @Composable
-private fun KeypadButtonCustomPreview() {
+internal fun KeypadButtonCustomPreview() {
     // Fixed 64dp size; the no-op handler ignores presses.
     KeypadButton(
         key = Key.KEY_11,

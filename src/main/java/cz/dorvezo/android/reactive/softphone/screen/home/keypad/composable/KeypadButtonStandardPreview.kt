@@ -13,7 +13,7 @@ import cz.dorvezo.android.reactive.softphone.screen.home.keypad.data.KeypadViewD
  * sample string from the other previews.
  */
 @Composable
-private fun KeypadButtonStandardPreview() {
+internal fun KeypadButtonStandardPreview() {
     // The button is given a fixed 64dp size, and its no-op handler ignores presses.
     KeypadButton(
         key = Key.KEY_1,
