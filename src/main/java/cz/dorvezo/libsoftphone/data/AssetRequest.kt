@@ -1,12 +1,15 @@
 package cz.dorvezo.libsoftphone.data
 
+import androidx.annotation.DrawableRes
+
 /**
- * An image asset to be shown; [resource] names an Android drawable resource.
+ * An image to be loaded: here an app resource.
  */
-interface AssetRequest {
-    data class Resource(val resourceId: Int) : AssetRequest
+sealed interface AssetRequest {
+    data class Resource(@DrawableRes val resourceId: Int) : AssetRequest
 
     companion object {
-        fun resource(resourceId: Int): AssetRequest = Resource(resourceId)
+        @JvmStatic
+        fun resource(@DrawableRes resourceId: Int): AssetRequest = Resource(resourceId)
     }
 }
