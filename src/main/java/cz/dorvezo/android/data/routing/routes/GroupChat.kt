@@ -30,6 +30,7 @@ sealed interface GroupChat : Routes {
     @Serializable
     data class EditGroupInfo(val infoField: GroupInfoField) : GroupChat {
 
+        @Serializable
         sealed interface GroupInfoField {
             val content: String
 

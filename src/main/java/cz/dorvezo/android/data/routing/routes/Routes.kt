@@ -1,8 +1,8 @@
 package cz.dorvezo.android.data.routing.routes
 
-sealed interface Routes {
+interface Routes {
     /**
      * Every route opens in the main application task unless overridden.
      */
-    fun getTask(): AndroidTask = ApplicationTask.Main
+    val task: AndroidTask get() = ApplicationTask.Main
 }

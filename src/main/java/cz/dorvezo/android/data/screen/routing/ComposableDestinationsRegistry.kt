@@ -27,7 +27,7 @@ class ComposableDestinationsRegistry {
             // Lookup uses the exact runtime class, so a subclass of a registered class does not
             // match and throws here.
             val composable = _destinations[route::class]
-                ?: throw IllegalStateException("No composable destination registered for route ${route::class}")
+                ?: throw IllegalStateException("No composable destination registered for route ${route::class}");
 
             @Composable { composable(route) }
         }

@@ -1,11 +1,13 @@
 package cz.dorvezo.android.data.screen.routing
 
 import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Navigation calls made while no activity is attached are queued and replayed, in call order, on
  * the next attach.
  */
+@Singleton
 class LazyAppNavigator @Inject constructor() : AppNavigator {
 
     private var attachedActivityId: Int? = null

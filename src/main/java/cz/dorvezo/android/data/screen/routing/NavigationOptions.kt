@@ -1,9 +1,8 @@
 package cz.dorvezo.android.data.screen.routing
 
 /**
- * Only Builder can create instances; copy() is kept as private as the constructor.
+ * Only Builder can create instances.
  */
-@ConsistentCopyVisibility
 data class NavigationOptions private constructor(
     val replaceEntireStack: Boolean,
     val transition: NavigationTransition,
@@ -11,10 +10,10 @@ data class NavigationOptions private constructor(
 
     class Builder {
         /**
-         * Defaults: keep the existing stack and use NavigationTransition.default.
+         * Defaults: keep the existing stack and use NavigationTransition.Default.
          */
         private var replaceEntireStack: Boolean = false
-        private var transition: NavigationTransition = NavigationTransition.default
+        private var transition: NavigationTransition = NavigationTransition.Default
 
         fun setReplaceEntireStack(replaceEntireStack: Boolean): Builder {
             this.replaceEntireStack = replaceEntireStack

@@ -12,6 +12,15 @@ import cz.dorvezo.android.data.screen.ui.LocalLaunchedForResultRequestId
 import cz.dorvezo.android.data.screen.ui.LocalNavigationResultRegistry
 import java.util.concurrent.atomic.AtomicInteger
 
+/**
+ * What a destination launched for result hands back: a result or a cancel.
+ */
+sealed interface NavigationResult<out Result> {
+    data class Success<Result>(val result: Result) : NavigationResult<Result>
+
+    data object Cancel : NavigationResult<Nothing>
+}
+
 @Composable
 fun <Route : Routes, Result> rememberNavigationResultLauncher(
     contract: NavigationResultContract<Route, Result>,

@@ -6,7 +6,9 @@ import cz.dorvezo.android.data.screen.routing.NavigationResultRegistry.RequestId
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 class ResultNavigatorImpl @Inject constructor() : ResultNavigator {
     private var attachedActivityId: Int? = null
     private var navigationResultRegistry: NavigationResultRegistry? = null

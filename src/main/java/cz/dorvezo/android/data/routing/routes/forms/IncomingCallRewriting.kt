@@ -13,7 +13,7 @@ data class IncomingCallRewriting(override val label: String = ""): Rewriting {
     @Transient
     private val delegate = NumberRewriting(label, null, Rewriting.Type.Incoming)
 
-    override val data: Form.FormData get() = FormData.Name("incomingCallRewriting")
+    override val data: Form.FormData get() = Form.FormData.Name("incomingCallRewriting")
     override val type get() = delegate.type
     override val task get() = delegate.task
     override val rewritingXml get() = delegate.rewritingXml

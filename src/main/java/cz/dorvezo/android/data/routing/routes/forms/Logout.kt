@@ -13,6 +13,6 @@ data class Logout(override val label: String = "@reset_activity_title_lbl"): For
     @Transient
     private val delegate = Reset(label, Reset.ResetKind.Logout)
 
-    override val data: Form.FormData get() = FormData.Name("logout")
+    override val data: Form.FormData get() = Form.FormData.Name("logout")
     override val task get() = delegate.task
 }

@@ -8,5 +8,5 @@ data class MusicOnHold(override val label: String = "@lbl_music_on_hold") : Form
     /**
      * Getter only, so not serialized; only label is encoded.
      */
-    override val data: Form.FormData get() = FormData.Name("musicOnHold")
+    override val data: Form.FormData get() = Form.FormData.Name("musicOnHold")
 }

@@ -1,0 +1,6 @@
+package cz.dorvezo.android.data.routing.routes
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object InviteFriends : Routes

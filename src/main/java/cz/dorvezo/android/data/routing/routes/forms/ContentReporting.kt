@@ -1,0 +1,9 @@
+package cz.dorvezo.android.data.routing.routes.forms
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Form.FormRoute(routeName = "contentReporting")
+data class ContentReporting(override val label: String = "") : Form {
+    override val data: Form.FormData get() = Form.FormData.Name("contentReporting")
+}

@@ -1,0 +1,9 @@
+package cz.dorvezo.android.data.routing.routes.forms
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+@Form.FormRoute(routeName = "permission")
+data class Permission(override val label: String = "") : Form {
+    override val data: Form.FormData get() = Form.FormData.Name("permission")
+}
