@@ -1,0 +1,76 @@
+package cz.dorvezo.android.data.screen.ui
+
+import android.os.Bundle
+import android.os.Looper
+import cz.dorvezo.android.data.routing.NavigationResultContract
+import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.routing.routes.Routes
+import cz.dorvezo.android.data.screen.AbstractScreen
+import cz.dorvezo.android.data.screen.R
+import cz.dorvezo.android.data.screen.routing.NavigationResult
+import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
+import cz.dorvezo.android.data.screen.routing.Router
+import kotlinx.serialization.Serializable
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenActivityTest {
+
+    @Serializable
+    data class Pick(val question: String) : Routes
+
+    class HomeScreen : AbstractScreen<Home>() {
+        val results = mutableListOf<NavigationResult<String>>()
+        lateinit var launcher: NavigationResultLauncher<Pick>
+
+        override fun onCreate(routeData: Home, savedInstanceState: Bundle?) {
+            launcher = registerForNavigationResult(NavigationResultContract(Pick::class.java, String::class.java)) {
+                results += it
+            }
+        }
+    }
+
+    class PickScreen : AbstractScreen<Pick>()
+
+    private val screens = mutableListOf<AbstractScreen<*>>()
+
+    private fun ScreenActivity.shownRoute(): Routes? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
+        return (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).navigationTarget?.route
+    }
+
+    @Test
+    fun launcherShowsScreensNavigatesBackAndDeliversResults() {
+        Router.addRoutes {
+            screen(Home::class) { HomeScreen().also { screens += it } }
+            screen(Pick::class) { PickScreen().also { screens += it } }
+        }
+        val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
+        assertEquals(Home(), activity.shownRoute())
+        val home = screens.single() as HomeScreen
+
+        // Through the injected navigator, as view models navigate; back returns.
+        activity.lazyAppNavigator.navigateTo { destination(Pick("plain")) }
+        assertEquals(Pick("plain"), activity.shownRoute())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(Home(), activity.shownRoute())
+        assertEquals(emptyList<NavigationResult<String>>(), home.results)
+
+        home.launcher.launch(Pick("which?"))
+        assertEquals(Pick("which?"), activity.shownRoute())
+        (screens.last() as PickScreen).finishWithResult("this one")
+        assertEquals(Home(), activity.shownRoute())
+
+        home.launcher.launch(Pick("again?"))
+        assertEquals(Pick("again?"), activity.shownRoute())
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(Home(), activity.shownRoute())
+        assertEquals(listOf(NavigationResult.Success("this one"), NavigationResult.Cancel), home.results)
+    }
+}
