@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class RuntimeInfoRegistryImpl(coroutineScope: CoroutineScope, runtimeJni: RuntimeJni) :
+internal class RuntimeInfoRegistryImpl(coroutineScope: CoroutineScope, runtimeJni: RuntimeJni) :
     RuntimeInfoRegistry {
     /**
      * Holds a placeholder value until the first runtime info update arrives.
