@@ -12,6 +12,7 @@ import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
 import cz.dorvezo.android.data.screen.routing.Router
 import kotlinx.serialization.Serializable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,12 +46,14 @@ class ScreenActivityTest {
         return (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).navigationTarget?.route
     }
 
+    private fun registerRoutes() = Router.addRoutes {
+        screen(Home::class) { HomeScreen().also { screens += it } }
+        screen(Pick::class) { PickScreen().also { screens += it } }
+    }
+
     @Test
     fun launcherShowsScreensNavigatesBackAndDeliversResults() {
-        Router.addRoutes {
-            screen(Home::class) { HomeScreen().also { screens += it } }
-            screen(Pick::class) { PickScreen().also { screens += it } }
-        }
+        registerRoutes()
         val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
         assertEquals(Home(), activity.shownRoute())
         val home = screens.single() as HomeScreen
@@ -72,5 +75,24 @@ class ScreenActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(Home(), activity.shownRoute())
         assertEquals(listOf(NavigationResult.Success("this one"), NavigationResult.Cancel), home.results)
+    }
+
+    @Test
+    fun routerIntentReplacesTheStackOfTheRunningActivity() {
+        registerRoutes()
+        val controller = Robolectric.buildActivity(ScreenActivity::class.java).setup()
+        val activity = controller.get()
+        activity.appNavigator.navigateTo { destination(Pick("first")) }
+
+        val intent = Router.createIntent(activity) {
+            destination(Home(tab = "messages"))
+            destination(Pick("second"))
+            replaceEntireStack()
+        }.intent
+        controller.newIntent(intent)
+        assertEquals(Pick("second"), activity.shownRoute())
+        activity.appNavigator.popBackStack()
+        assertEquals(Home(tab = "messages"), activity.shownRoute())
+        assertFalse(activity.appNavigator.canPopBackStack())
     }
 }
