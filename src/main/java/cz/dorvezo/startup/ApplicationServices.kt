@@ -7,6 +7,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.notification.NotificationsChannelsService
+import cz.dorvezo.softphone.notification.channel.ChannelManager
+import cz.dorvezo.softphone.notification.channel.impl.ChannelManagerImpl
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -102,6 +105,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
          * implementation is in the build.
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
+            listOf(ChannelManager::class.java, NotificationsChannelsService::class.java) to ::ChannelManagerImpl,
         )
 
         /**
