@@ -1,0 +1,10 @@
+package cz.dorvezo.softphone.message
+
+import cz.dorvezo.activity.GuiAbstractScreen
+import cz.dorvezo.android.data.routing.routes.GroupChat
+import javax.inject.Inject
+
+/**
+ * The screen of the GroupChat.CreateManageGroupChat route. No file says what it shows, so it has no content of its own.
+ */
+class CreateManageGroupChatActivity @Inject constructor() : GuiAbstractScreen<GroupChat.CreateManageGroupChat>()
