@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Handles updating of the audio route on AUTO_ANSWER.
  */
-class AutoAnswerBinder(
+internal class AutoAnswerBinder(
     coroutineScope: CoroutineScope,
     _callRepository: AndroidCallRepository,
     _accountRepository: AndroidAccountRepository,

@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.account.AccountProps
 import cz.dorvezo.libsoftphone.event.CallObjectId
 import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
 
-class PagingRouteSender(
+internal class PagingRouteSender(
     private val owner: AutoAnswerBinder,
     private val repository: AudioEndpointRepository,
     private val stream: MutableStream<Any>,
