@@ -7,7 +7,7 @@ import cz.dorvezo.libsoftphone.internal.service.device.DeviceCharacteristicsServ
  * Provider of device characteristics that relies on [DeviceCharacteristicsService] for detection of tablet.
  * Errors are ignored by assuming non-tablet device.
  */
-class ServiceDeviceCharacteristicsProvider(
+internal class ServiceDeviceCharacteristicsProvider(
     private val sdkServicesProvider: ServiceLocator
 ) : DeviceCharacteristicsProvider {
     override suspend fun isTablet(): Boolean {
