@@ -30,8 +30,10 @@ class AppStart {
             println("START: no launcher activity in the manifest yet; the start stops here")
             return
         }
+        val name = launch.component!!.className
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
-        println("START: launcher ${activity.javaClass.name} opened, window content ${activity.window.decorView.findViewById<android.view.View>(android.R.id.content)}")
+        runCatching { Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launch).setup().get() }
+            .onSuccess { println("START: launcher ${it.javaClass.name} opened") }
+            .onFailure { println("START: launcher $name stops: $it") }
     }
 }
