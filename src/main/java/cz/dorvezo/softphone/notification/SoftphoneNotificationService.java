@@ -5,6 +5,11 @@ import android.content.Context;
 
 import androidx.core.app.NotificationCompat;
 
+import cz.dorvezo.libsoftphone.data.Call;
+import cz.dorvezo.libsoftphone.event.CallEvent;
+import cz.dorvezo.libsoftphone.event.MessageEvent;
+import cz.dorvezo.softphone.message.data.UnreadMessagesInfo;
+import cz.dorvezo.softphone.notification.impl.NotificationEmitter;
 import cz.dorvezo.startup.ApplicationServices;
 
 import java.util.List;
@@ -19,7 +24,19 @@ public interface SoftphoneNotificationService extends ApplicationServices.Servic
 
     Notification createStatusNotification(Context context, String reason, int icon, int color, List<NotificationCompat.Action> actions);
 
+    void showRingingCallNotification(CallEvent event);
+
+    void showCallInProgressNotification(CallEvent event, Call.State state);
+
+    void showCallAutoAnsweredNotification(CallEvent event);
+
+    void showMissedCallsNotification(Context context, List<CallEvent> missedCalls);
+
+    void showCallAnsweredElseWhereNotification(CallEvent event);
+
     void showCallOnHoldNotification();
+
+    void showMessageEventNotification(MessageEvent event, UnreadMessagesInfo messagesInfo, NotificationEmitter.Type type);
 
     void cancelMessageNotification(String streamKey);
 

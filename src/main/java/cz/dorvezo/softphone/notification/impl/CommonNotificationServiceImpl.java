@@ -366,17 +366,8 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		String lookupUri = streamParty.contactId != null && streamParty.contactId.source == ContactSourceType.AddressBook ?
 				ContactsUtil.getLookupUri(streamParty.contactId.id) : null;
 		String uri = caller.getTransportUri();
-		String name = caller.getDisplayName();
-		// The caller name falls back from display name, to transport URI, to "Unknown", so
-		// CallStyle always gets a person with a non-empty name.
-		if(name == null || TextUtils.isEmpty(name)) {
-			name = uri;
-		}
-		if(name == null || TextUtils.isEmpty(name)) {
-			name = "Unknown";
-		}
 		Person person = new Person.Builder()
-				.setName(name)
+				.setName(callerName(caller))
 				.setUri(lookupUri)
 				.setKey(uri)
 				.setImportant(true)
@@ -501,7 +492,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		String lookupUri = streamParty.contactId != null && streamParty.contactId.source == ContactSourceType.AddressBook ?
 				ContactsUtil.getLookupUri(streamParty.contactId.id) : null;
 		Person person = new Person.Builder()
-				.setName(caller.getDisplayName())
+				.setName(callerName(caller))
 				.setUri(lookupUri)
 				.setKey(caller.getTransportUri())
 				.setImportant(true)
@@ -541,7 +532,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 
 		Notification notification = NotificationFactory.buildNotificationFromArgumentList(mChannelManager, intents,
 				title, content, content, style, additionalActions, 0,
-				null, null, icon, true, highPriority, 0, NotificationCompat.CATEGORY_CALL,
+				null, null, icon, true, true, highPriority ? NotificationCompat.PRIORITY_HIGH : 0, NotificationCompat.CATEGORY_CALL,
 				channelIntent, -1, null, person, event.getTimestamp().toInstant());
 
 		showNotificationType(tag, type, notification, new NotificationIcon(streamParty, placeholder));
@@ -571,7 +562,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 				ContactsUtil.getLookupUri(streamParty.contactId.id) : null;
 
 		Person person = new Person.Builder()
-				.setName(caller.getDisplayName())
+				.setName(callerName(caller))
 				.setUri(lookupUri)
 				.setKey(caller.getTransportUri())
 				.setImportant(true)
@@ -1144,7 +1135,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 	@Override
 	public void showCallOnHoldNotification() {
 		NotificationIntentFactory.Intents intents = new NotificationIntentFactory.Intents(
-				NotificationIntentFactory.getIntentForCallActivity(getBaseContext(), null),
+				NotificationIntentFactory.getIntentForCallActivity(getBaseContext(), new cz.dorvezo.android.data.routing.routes.Call.Info()),
 				null,
 				null
 		);
@@ -1352,6 +1343,21 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 						});
 					}
 				});
+	}
+
+	/**
+	 * The caller name falls back from display name, to transport URI, to "Unknown", so CallStyle
+	 * always gets a person with a non-empty name.
+	 */
+	private static String callerName(RemoteUser caller) {
+		String name = caller.getDisplayName();
+		if(name == null || TextUtils.isEmpty(name)) {
+			name = caller.getTransportUri();
+		}
+		if(name == null || TextUtils.isEmpty(name)) {
+			name = "Unknown";
+		}
+		return name;
 	}
 
 	private String buildNotificationTag(Type type, String localizedUri) {
