@@ -2,6 +2,18 @@ package cz.dorvezo.ali.jni
 
 import android.app.Application
 import android.os.Looper
+import cz.dorvezo.libsoftphone.account.AccountJni
+import cz.dorvezo.libsoftphone.audio.AudioJni
+import cz.dorvezo.libsoftphone.audio.rtp.RtpJni
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnitJni
+import cz.dorvezo.libsoftphone.contacts.ContactsJni
+import cz.dorvezo.libsoftphone.jni.LibsoftphoneJni
+import cz.dorvezo.libsoftphone.jni.LibsoftphoneJniBridge
+import cz.dorvezo.libsoftphone.observer.ObserverJni
+import cz.dorvezo.libsoftphone.preferences.PreferencesJni
+import cz.dorvezo.libsoftphone.runtime.RuntimeJni
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
+import cz.dorvezo.libsoftphone.telecom.TelecomJni
 import cz.dorvezo.stubs.SoftphoneEngine
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -16,9 +28,34 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class JniImplTest {
-    // The library loads once per JVM; later calls in the same sandbox return at once.
+    // The library loads once per JVM; later calls in the same sandbox return at once. As in the
+    // SDK's start, the node tree is registered before the load hands it to the engine.
     @Before
-    fun load() = JniImpl.loadNativeLibrary()
+    fun load() {
+        if (LibsoftphoneJniBridge.registered == null) LibsoftphoneJniBridge.registered = nodeTree()
+        JniImpl.loadNativeLibrary()
+    }
+
+    private fun nodeTree() = with(JniImpl) {
+        LibsoftphoneJni(
+            preferences = PreferencesJni(this),
+            observer = ObserverJni(observerChanged = createReceiveStream()),
+            account = AccountJni(accountChangeEvents = createReceiveStream()),
+            audio = AudioJni(
+                _voiceUnit = VoiceUnitJni(_audioRouteChanged = createSendStream(), playerControl = createSendStream()),
+                rtp = RtpJni(createSendStream(), createReceiveStream(), createReceiveStream(), createReceiveStream()),
+            ),
+            telecom = TelecomJni(
+                callRepository = CallRepositoryJni(
+                    createReceiveStream(), createSendStream(), createSendStream(),
+                    createSendStream(), createSendStream(), createSendStream(),
+                ),
+                telecomStrategyName = createSendStream(),
+            ),
+            runtime = RuntimeJni(getRuntimeInfo = createReceiveStream()),
+            contacts = ContactsJni(createReceiveStream(), createSendStream(), createSendStream()),
+        )
+    }
 
     @Test
     fun sendGetsTheEngineAnswer() {
