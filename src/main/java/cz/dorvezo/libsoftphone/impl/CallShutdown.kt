@@ -7,7 +7,7 @@ import kotlinx.coroutines.cancel
 /**
  * Ends a call that the engine dropped with everything else: a terminal state, then its scope.
  */
-internal class CallShutdown(private val call: CallImpl) : suspend CoroutineScope.() -> Unit {
+internal class CallShutdown(private val call: CallImpl) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (!call.callState.value.isTerminal()) {
             call.setCallState(Call.State.Terminated)

@@ -18,7 +18,7 @@ object CallStateLogger : FlowCollector<TelecomCallState?> {
 /**
  * Logs every state change of a call.
  */
-internal class CallStateUpdater(private val call: CallImpl) : FlowCollector<Call.State>, suspend CoroutineScope.() -> Unit {
+internal class CallStateUpdater(private val call: CallImpl) : FlowCollector<Call.State>, suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         call.callStateChanges.collect(this)
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.cancel
 
 internal class CancelScopeLambda(
     private val scope: CallGroupImpl,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(
         coroutineScope: CoroutineScope

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class GroupCallsUpdater(
     private val group: CallGroupImpl,
     private val event: CallRepositoryJni.CallChangeEvent.GroupCreated,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         group.calls.collect { calls ->
             CallsLog.log.info("Group ${event._groupId} calls: ${calls.map { it.callObjectId }}")

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Logs the creation of a group in the group's own scope.
  */
 internal class GroupCreatedTask(private val event: CallRepositoryJni.CallChangeEvent.GroupCreated) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         CallsLog.log.info("Group ${event._groupId} created")
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class GroupHoldStatesUpdater(
     private val group: CallGroupImpl,
     private val event: CallRepositoryJni.CallChangeEvent.GroupCreated,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         group.effectiveGroupHoldState.collect {
             CallsLog.log.info("Group ${event._groupId} hold state changed to $it")

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class GroupStateUpdater(
     private val group: CallGroupImpl,
     private val event: CallRepositoryJni.CallChangeEvent.GroupCreated,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         group.effectiveGroupStateChanges.collect {
             CallsLog.log.info("Group ${event._groupId} state changed to $it")
