@@ -72,6 +72,10 @@ public final class Instance {
             return false;
         }
 
+        /** Ends (or, while it rings, declines) the call of this event; with no calls there is none. */
+        public static void hangup(long callEventId) {
+        }
+
         public static final class Conferences {
             public static int count() {
                 return 0;
