@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl;
 /**
  * Stands for missing or blank text.
  */
-public final class BlankTextMarker implements TextUpdate {
+public final class BlankTextMarker implements ObserverEvents {
     /**
      * The class holds no state, so one shared instance suffices.
      */

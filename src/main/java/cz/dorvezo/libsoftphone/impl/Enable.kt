@@ -3,4 +3,4 @@ package cz.dorvezo.libsoftphone.impl
 /**
  * Enables the given [endpoint].
  */
-internal data class Enable(val endpoint: String) : Ub
+internal data class Enable(val endpoint: String) : ObserverEvents

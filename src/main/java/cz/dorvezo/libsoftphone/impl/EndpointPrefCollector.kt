@@ -9,7 +9,7 @@ import cz.dorvezo.libsoftphone.preferences.PreferenceKeys
  */
 class EndpointPrefCollector(
     val preferencesRepository: AndroidPreferencesRepository,
-    val endpointStream: MutableStream
+    val endpointStream: MutableStream<ObserverEvents>
 ) {
     /**
      * Suspends for as long as the preference flow emits; each value is forwarded to endpointStream

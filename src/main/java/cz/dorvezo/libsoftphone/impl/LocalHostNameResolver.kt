@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import java.net.InetAddress
 
-private object LocalHostNameResolver {
+internal object LocalHostNameResolver {
     suspend fun resolve(): String? {
         return try {
             val hostName = InetAddress.getLocalHost().hostName

@@ -14,13 +14,13 @@ public final class NullableEventForwarder implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        SensorController sensorController = (SensorController) obj;
+        WebSocketClient client = (WebSocketClient) obj;
         // Null emissions are dropped, so the listener only ever receives a non-null
-        // SensorController.
-        if (sensorController == null) {
+        // WebSocketClient.
+        if (client == null) {
             return Unit.INSTANCE;
         }
-        this.listener.onUpdate(sensorController);
+        this.listener.onUpdate(client);
         return Unit.INSTANCE;
     }
 }

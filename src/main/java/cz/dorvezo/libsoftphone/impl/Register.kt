@@ -14,4 +14,4 @@ internal data class Register(
     val platform: String,
     val installId: String,
     val hostname: String?,
-    ) : SerializableWithCompanion
+    ) : ClientMessage

@@ -16,3 +16,5 @@ private class SessionSendLoop(
         }
     }
 }
+
+internal suspend fun sessionSendLoop(session: WebSocketClient, socket: WebSocket) = SessionSendLoop(session, socket)()

@@ -11,9 +11,7 @@ internal fun <T : UpdateListener> T.withTelemetry(telemetry: TelemetryInfoProvid
     // Collection runs in the telemetry scope, so it stops when that scope is cancelled, and this
     // function returns at once.
     telemetry.scope.launch {
-        telemetry.callRepository.updates.collect(
-            CallChangeCollector(telemetry, this@withTelemetry)
-        )
+        CallChangeCollector(telemetry, this@withTelemetry).collect()
     }
 
     return this

@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Sends non-blank text as a {@link TextValue} and missing or blank text as {@link BlankTextMarker}.
+ * Sends non-blank text as a {@link Enable} and missing or blank text as {@link BlankTextMarker}.
  */
 public final class TextStreamCollector implements FlowCollector {
     public final MutableStream stream;
@@ -25,7 +25,7 @@ public final class TextStreamCollector implements FlowCollector {
         // Null, empty and whitespace-only text all take the marker path, so receivers never get a
         // blank TextValue.
         if (text != null && !StringsKt.isBlank(text)) {
-            Object result = stream.send(new TextValue(text), continuation);
+            Object result = stream.send(new Enable(text), continuation);
             // A suspended send is passed back unchanged.
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;

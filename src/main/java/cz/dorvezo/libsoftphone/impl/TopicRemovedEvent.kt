@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @SerialName("topicRemoved")
 internal data class TopicRemovedEvent(
   val topic: String
-): SerializableWithCompanion {
+): ClientMessage {
   /**
    * Overrides the data class default so logs read TopicRemoved instead of the class name.
    */

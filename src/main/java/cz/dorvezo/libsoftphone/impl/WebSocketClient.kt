@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 
-internal class WebSocketClient(
+class WebSocketClient(
     override val coroutineContext: CoroutineContext,
     endpoint: String,
 ) : WebSocketConnection, AutoCloseable {
@@ -20,7 +20,7 @@ internal class WebSocketClient(
     val json: Json = Json(builderAction = JsonConfigLambda)
 
     // No read timeout: the socket stays open and is kept alive by pings.
-    val client: OkHttpClient =
+    val httpClient: OkHttpClient =
         OkHttpClient.Builder()
             .connectTimeout(30L, TimeUnit.SECONDS)
             .writeTimeout(30L, TimeUnit.SECONDS)
@@ -31,35 +31,53 @@ internal class WebSocketClient(
 
     val request: Request = Request.Builder().url(endpoint).build()
 
-    val webSocket = MutableStateFlow<WebSocket?>(null)
+    val webSocketState = MutableStateFlow<WebSocket?>(null)
 
-    val incomingMessages: Channel<Any> = Channel(Channel.UNLIMITED)
+    val incomingMessages: Channel<RoutingPolicy> = Channel(Channel.UNLIMITED)
 
     /**
      * Same channel as incomingMessages, exposed under the interface name.
      */
-    val incoming: Channel<Any> = incomingMessages
+    val incoming: Channel<RoutingPolicy> = incomingMessages
 
-    val outgoingMessages: Channel<Any> = Channel(Channel.UNLIMITED)
+    // Socket events: the message loop reads them, the socket listener sends them.
+    val events: Channel<RoutingPolicy> = incomingMessages
+    val sendChannel: Channel<RoutingPolicy> = incomingMessages
+
+    val outgoingMessages: Channel<ClientMessage> = Channel(Channel.UNLIMITED)
+    val outgoingChannel: Channel<ClientMessage> = outgoingMessages
 
     init {
         // The connection loop starts at construction, inside this client's own context.
         launch(block = ConnectionLambda(this))
     }
 
+    /**
+     * Queues a snapshot of [topic], as [reporter] writes it, for sending.
+     */
+    suspend fun publish(topic: String, reporter: StateSnapshotBuilder.() -> Unit) {
+        val builder = StateSnapshotBuilder()
+        builder.reporter()
+        outgoingChannel.trySend(StateSnapshot(topic, builder.values))
+    }
+
+    suspend fun enqueue(type: String, reporter: StateSnapshotBuilder.() -> Unit) = publish(type, reporter)
+
+    suspend fun enqueueIsSet(topic: String, reporter: StateSnapshotBuilder.() -> Unit) = publish(topic, reporter)
+
     override fun close() {
         closed = true
         outgoingMessages.close()
         incomingMessages.close()
-        val socket = webSocket.value
+        val socket = webSocketState.value
         if (socket != null) {
             // Cleared before closing so the flow no longer holds a socket being shut down.
-            webSocket.value = null
+            webSocketState.value = null
             // 1000 is the WebSocket normal-closure code.
             socket.close(1000, null)
         }
-        client.dispatcher.executorService.shutdown()
-        client.connectionPool.evictAll()
+        httpClient.dispatcher.executorService.shutdown()
+        httpClient.connectionPool.evictAll()
         // The scope is cancelled last, stopping the connection coroutine.
         cancel()
     }

@@ -11,7 +11,7 @@ class WebSocketConnectLambda(
     // Replaces the current client with a new one for the given endpoint, or only closes it.
     override suspend fun invoke(state: ObserverEvents) {
         val newState = state
-        if (newState is EnableEndpoint) {
+        if (newState is Enable) {
             val client =
                 owner.installInfo.value
             // The field is cleared before the old client is closed, so it never points at a client
@@ -21,7 +21,7 @@ class WebSocketConnectLambda(
             val socket =
                 WebSocketClient(SupervisorJob() + Dispatchers.IO, newState.endpoint)
             // The message loop is started before the socket is opened.
-            socket.launch(block = WebSocketMessageLoop(socket, owner))
+            socket.launch { WebSocketMessageLoop(socket, owner).run() }
             socket.httpClient.newWebSocket(socket.request, SocketListener(socket))
         } else if (newState is BlankTextMarker) {
             val webSocketClient = owner.installInfo.value
