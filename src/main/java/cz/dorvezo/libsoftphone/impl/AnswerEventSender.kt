@@ -4,8 +4,8 @@ import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.CallType
 
-class AnswerEventSender(
-    private val stream: MutableStream<ControlMessage>,
+internal class AnswerEventSender(
+    private val stream: MutableStream<RemoteCallControlEventHolder>,
 ) {
     suspend fun send(answerMode: Int) {
         // Only 2 selects video; 1 and every other value, including 0 or negatives, fall back to

@@ -13,18 +13,17 @@ internal class CallAddJob(
     suspend fun run() {
         try {
             val logger = StreamLedger()
-            val producer = MutableStream<ActionEvent>()
+            val producer = MutableStream<RemoteCallControlEventHolder>()
             val producerOrigin = MutableStream<Int>()
             val metadata = call.callAttributes.toCallAttributesCompat()
 
             // The finally block below treats the return of addCall as the call leaving telecom.
             owner.callsManager.addCall(
                 metadata,
-                AnswerEventSender(producer),
-                DisconnectEventSender(producer),
-                SetActiveEventSender(producer),
-                SetInactiveSender(producer),
-                SilenceEventSender(producer),
+                AnswerEventSender(producer)::send,
+                DisconnectEventSender(producer)::invoke,
+                SetActiveEventSender(producer)::invoke,
+                SetInactiveSender(producer)::run,
                 AddCallHandler(call, logger, producer, producerOrigin, owner, callEnded)
             )
         } catch (e: Throwable) {

@@ -8,8 +8,8 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import java.util.concurrent.CancellationException
 import cz.dorvezo.libsoftphone.telecom.CallControlResult as CallControlResult3
 
-private class CallControlEventHandler3(
-    private val owner: CallControlHandler,
+internal class CallControlEventHandler3(
+    private val owner: AndroidTelecomStrategy,
     private val scope: CallControlScope,
     private val pending: AddCallRequest,
 ) {
@@ -47,7 +47,7 @@ private class CallControlEventHandler3(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            CallControlHandler.logCategory.error("Telecom threw when it said it wouldn't, returning error result. Original exception: %s", e)
+            AndroidTelecomStrategy.log.error("Telecom threw when it said it wouldn't, returning error result. Original exception: %s", e)
             return CallControlResult3.Error.Unknown
         }
     }

@@ -42,8 +42,8 @@ import kotlin.time.Duration
 internal class CallSessionController(
     override val coroutineContext: CoroutineContext,
     private val _callAttributes: TelecomStrategy.CallAttributes,
-    androidXRemoteControlEvents: ReceiveStream,
-    private val _androidXControlEvents: SendStream,
+    androidXRemoteControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit>,
+    private val _androidXControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>,
     private val _audioEndpointFilter: WatchEndpointFilter,
     private val _telecomTrackingEventReporter: TelecomErrorReporter,
 ) : CallControlScope {
@@ -60,9 +60,8 @@ internal class CallSessionController(
     private val currentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
     private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
 
-    private val callControlEventStream = MutableStream()
-    private val remoteControlEventStream = MutableStream()
-    private val audioEndpointState = MutableStateFlow(CallEntry(null, null))
+    private val remoteControlEventStream = MutableStream<CallControlScope.RemoteCallControlEvent>()
+    private val audioEndpointState = MutableStateFlow<Pair<AudioEndpoint?, AudioEndpoint?>>(Pair(null, null))
     /**
      * Eager with initial null, so currentAudioEndpoint reads null until an endpoint is first set.
      */
@@ -73,38 +72,35 @@ internal class CallSessionController(
      * Built from listOfNotNull(currentEndpoint), so the list holds at most one endpoint and is
      * empty while it is null.
      */
-    private val groupCallState = MutableStateFlow(CallEntry(null, listOf<AudioEndpoint>()))
+    private val groupCallState = MutableStateFlow<Pair<AudioEndpoint?, List<AudioEndpoint>>>(Pair(null, listOf()))
     private val groupCallStateFlow = groupCallState
         .map { (_, endpoints) -> endpoints }
         .stateIn(this, SharingStarted.Eagerly, listOf())
     val job: Job
 
-    override val callControlEvents: SendStream
-        get() = callControlEventStream
+    override val callControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>
+        get() = _androidXControlEvents
 
-    override val remoteCallControlEvents: ReceiveStream = remoteControlEventStream
+    override val remoteCallControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit> = remoteControlEventStream
 
     var scope: CoroutineScope = this + Job()
 
     init {
         launch {
             audioEndpoint.collect { endpoint ->
-                audioEndpointState.value = CallEntry(endpoint, endpoint)
+                audioEndpointState.value = Pair(endpoint, endpoint)
             }
         }
 
         launch {
             currentEndpoint.collect { endpoint ->
-                groupCallState.value = CallEntry(endpoint, listOfNotNull(endpoint))
+                groupCallState.value = Pair(endpoint, listOfNotNull(endpoint))
             }
         }
         androidXRemoteControlEvents.receiveIn(this) { event ->
             remoteControlEventStream.send(event)
         }
 
-        callControlEventStream.receiveIn(this) { event ->
-            _androidXControlEvents.send(event)
-        }
 
         // Runs in scope rather than directly in this; filterNotNull keeps the initial null from
         // clearing audioEndpoint.
@@ -232,5 +228,7 @@ internal class CallSessionController(
         return CallControlResult.Error.Unknown
     }
 
-    companion object
+    companion object {
+        val log = TelecomSccsLogHolder.log
+    }
 }

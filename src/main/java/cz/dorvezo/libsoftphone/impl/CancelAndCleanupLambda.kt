@@ -27,7 +27,7 @@ internal suspend fun AndroidTelecomStrategy.cancelAndCleanup() {
                 callsToClose.forEach {
                     // NonCancellable lets each close finish once started.
                     withContext(NonCancellable) {
-                        it.value.invoke()
+                        disconnectCall(it.value, false)
                     }
                 }
             }

@@ -3,8 +3,8 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.DisconnectCause
 
 class CloseCall(
-    private val localCallId: Long,
-    private val disconnectCause: DisconnectCause,
+    val localCallId: Long,
+    val disconnectCause: DisconnectCause,
 ) : CallActionListener {
     /**
      * Value equality: equal when both localCallId and disconnectCause match.

@@ -3,9 +3,9 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
-internal class SilenceEventSender(private val stream: MutableStream<ControlEventMessage>) {
+internal class SilenceEventSender(private val stream: MutableStream<RemoteCallControlEventHolder>) {
 	suspend operator fun invoke() {
 		// Each call sends a new OnSilence remote call-control event.
-		stream.send(ControlEventMessage(CallControlScope.RemoteCallControlEvent.OnSilence))
+		stream.send(RemoteCallControlEventHolder(CallControlScope.RemoteCallControlEvent.OnSilence))
 	}
 }

@@ -8,6 +8,6 @@ internal class StartingCallEndpointsCollector(
 ) {
     suspend operator fun invoke() {
         // Suspends while collecting; each emitted list goes to EndpointListCollector.
-        owner.callsManager.availableStartingCallEndpoints.collect(EndpointListCollector(owner))
+        owner.callsManager.getAvailableStartingCallEndpoints().collect(EndpointListCollector(owner))
     }
 }

@@ -99,7 +99,7 @@ internal class TelecomEventRelay(
 
             is OnMuteChanged -> observer.onAudioEndpointChanged(event.activeAudioEndpoint)
 
-            is ForegroundChangedEvent -> observer.onTelecomError(event.availableAudioEndpoints.toImmutableList())
+            is OnTelecomError -> observer.onTelecomError(event.errorStack.toImmutableList())
         }
     }
 }

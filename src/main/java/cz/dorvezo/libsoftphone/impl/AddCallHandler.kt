@@ -1,0 +1,49 @@
+package cz.dorvezo.libsoftphone.impl
+
+import androidx.core.telecom.CallControlScope
+import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.ali.SendStream
+import cz.dorvezo.ali.StreamLedger
+import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
+import cz.dorvezo.libsoftphone.telecom.CallControlScope.RemoteCallControlEvent
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
+
+/**
+ * The block handed to CallsManager.addCall: runs the call's session on Telecom's scope, hands
+ * remote events to it, sends its control events to Telecom and disconnects once the request's
+ * disconnect cause is known.
+ */
+internal class AddCallHandler(
+    private val call: AddCallRequest,
+    private val ledger: StreamLedger,
+    private val producer: MutableStream<RemoteCallControlEventHolder>,
+    private val producerOrigin: MutableStream<Int>,
+    private val owner: AndroidTelecomStrategy,
+    private val callEnded: CompletableDeferred<Unit>,
+) : (CallControlScope) -> Unit {
+    override fun invoke(telecomScope: CallControlScope) {
+        owner.activeCalls[call.localCallId] = call
+        val remoteEvents = MutableStream<RemoteCallControlEvent>()
+        telecomScope.launch { producer.receive { remoteEvents.send(it.event) } }
+        val handler = CallControlEventHandler3(owner, telecomScope, call)
+        val controlEvents = object : SendStream<CallControlEvent, CallControlResult> {
+            override suspend fun send(event: CallControlEvent) = handler(event)
+            override fun close() {}
+        }
+        val session = CallSessionController(
+            telecomScope.coroutineContext, call.callAttributes, remoteEvents, controlEvents,
+            owner.audioEndpointFilter, owner.telemetryReporter,
+        )
+        call.block(session)
+        telecomScope.launch {
+            try {
+                telecomScope.disconnect(call.disconnectCompletable.await())
+            } finally {
+                owner.activeCalls.remove(call.localCallId)
+                callEnded.complete(Unit)
+            }
+        }
+    }
+}
