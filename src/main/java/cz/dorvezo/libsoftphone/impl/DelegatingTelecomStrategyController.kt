@@ -1,6 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
+import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 import cz.dorvezo.libsoftphone.telecom.TelecomStrategyController
 
 import kotlinx.coroutines.flow.StateFlow
@@ -16,11 +17,11 @@ internal class DelegatingTelecomStrategyController(
     override val startingTelecomStrategy: StateFlow<TelecomStrategyKind> =
         startingStrategyController.strategy
 
-    override val currentTelecomStrategy: StateFlow<AudioRoutingUiState> =
-        telecomStrategyOwner.routingState
+    override val currentTelecomStrategy: StateFlow<TelecomStrategyKind?> =
+        telecomStrategyOwner.currentCallState
 
     override fun reloadAudioEndpoints() {
-        telecomStrategyOwner.delegate.resetRouting()
+        telecomStrategyOwner.resetRouting()
     }
 
     /**
@@ -33,6 +34,6 @@ internal class DelegatingTelecomStrategyController(
         telecomStrategyOwner.switchReportedCallsToCompatibilityAudioRouting()
     }
 
-    override suspend fun testSystemAudioRoutingOnCurrentDevice(): Boolean =
-        telecomStrategyOwner.delegate.testSystemAudioRoutingOnCurrentDevice()
+    override suspend fun testSystemAudioRoutingOnCurrentDevice(): AudioRoutingTestResult =
+        telecomStrategyOwner.testSystemAudioRoutingOnCurrentDevice()
 }

@@ -118,7 +118,7 @@ class GuiTelecomCompatManager(
 
     private fun resolveTelecomCompatState(
         strategy: TelecomStrategyKind,
-        sessionStrategy: TelecomStrategyKind,
+        sessionStrategy: TelecomStrategyKind?,
         systemTelecomErrorAutoSwitch: SystemTelecomErrorAutoSwitch,
         errors: List<TelecomError>?,
     ): TelecomCompatState {
