@@ -1,24 +1,27 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.preferences.AndroidPreferencesController
 import cz.dorvezo.libsoftphone.preferences.AndroidPreferencesRepository
+import cz.dorvezo.libsoftphone.preferences.PreferenceKeys
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 internal class TelecomStrategyStore(
     coroutineScope: CoroutineScope,
     preferencesRepository: AndroidPreferencesRepository,
-    _preferencesController: PreferencesController,
+    _preferencesController: AndroidPreferencesController,
 ) {
-    companion object
+    companion object {
+        val log = TelecomStsiLog.log
+    }
 
-    private val preferencesController: PreferencesController = _preferencesController
+    private val preferencesController: AndroidPreferencesController = _preferencesController
 
     /**
      * Stays System until the preferences flow delivers a value.
@@ -31,10 +34,8 @@ internal class TelecomStrategyStore(
         coroutineScope.launch {
             // Deduplicating by kind keeps unrelated preference edits from re-running the map and
             // re-persisting.
-            preferencesRepository.preferencesFlow.distinctUntilChangedBy {
-                it.telecomStrategyKind
-            }.map {
-                val result = it.telecomStrategyKind
+            preferencesRepository.getValue(PreferenceKeys.defaultTelecomStrategy).distinctUntilChanged().map {
+                val result = it
 
                 // A missing kind is written back as System. The edit re-emits with System, which
                 // maps to System again and is then dropped by distinctUntilChanged.
@@ -56,6 +57,6 @@ internal class TelecomStrategyStore(
      */
     suspend fun persistStrategy(kind: TelecomStrategyKind) {
         log.debug("Persisting starting telecom strategy: $kind")
-        preferencesController.edit { telecomStrategyKind = kind }
+        preferencesController.edit(TelecomStrategyEditor(kind))
     }
 }
