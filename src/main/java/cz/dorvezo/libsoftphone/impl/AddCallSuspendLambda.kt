@@ -12,8 +12,8 @@ internal class AddCallSuspendLambda(
 ) {
   suspend fun invoke() {
     try {
-      val telecomStrategy: TelecomStrategy = strategyHolder.telecomStrategy
-      val resolveAttributes = StrategyAwareCallSession.resolveAttributes(request)
+      val telecomStrategy: TelecomStrategy = strategyHolder.strategy
+      val resolveAttributes = with(StrategyAwareCallSession) { request.resolveAttributes() }
       val context = BlockHandlerReference(request)
       telecomStrategy.addCall(resolveAttributes, context)
       request.readyGate.complete(Unit)

@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
-class AudioEndpointCollector2(
+internal class AudioEndpointCollector2(
     private val collector: CallControlScopeImpl,
     private val controlScope: CallControlScope,
 ) {

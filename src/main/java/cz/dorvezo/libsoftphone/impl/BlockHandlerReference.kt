@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Function reference to the block handler of [StrategyAwareCallSession]
  */
-class BlockHandlerReference(val receiver: StrategyAwareCallSession) : (CallControlScope) -> Unit {
+internal class BlockHandlerReference(val receiver: StrategyAwareCallSession) : (CallControlScope) -> Unit {
     /**
      * Cancels the job launched for the previous scope, starts observing the new scope and then,
      * if the session is still marked active, invokes its block with the strategy flows
@@ -26,8 +26,8 @@ class BlockHandlerReference(val receiver: StrategyAwareCallSession) : (CallContr
         }
         // Clearing active before invoking makes the block run only once, however many scopes
         // arrive later.
-        if (receiver.active) {
-            receiver.active = false
+        if (receiver.isActive) {
+            receiver.isActive = false
             receiver.block.invoke(receiver.strategyFlows)
         }
     }

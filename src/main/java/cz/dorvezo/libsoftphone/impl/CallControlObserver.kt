@@ -20,18 +20,18 @@ internal class CallControlObserver(
         handler.lastCallState?.let {
             CallControlScopeImpl.restoreCallState(callControlScope, it)
         }
-        handler.callControlEventStream.receiveIn(scope, CallControlEventSender(handler, callControlScope))
+        handler.callControlEventStream.receiveIn(scope, CallControlEventSender(handler, callControlScope)::sendEvent)
         callControlScope.remoteCallControlEvents.receiveIn(scope, RemoteCallControlEventForwarder(handler))
         // Each observer runs in its own child coroutine so their suspending loops run side by
         // side; observe returns without waiting for them.
         scope.launch {
-            CallStateObserver(handler, callControlScope).observe(this)
+            CallStateObserver(handler, callControlScope).observe()
         }
         scope.launch {
-            AudioEndpointCollector(handler, callControlScope).observe(this)
+            AudioEndpointCollector(handler, callControlScope).collect()
         }
         scope.launch {
-            AudioEndpointCollector2(handler, callControlScope).observe(this)
+            AudioEndpointCollector2(handler, callControlScope).run()
         }
     }
 }

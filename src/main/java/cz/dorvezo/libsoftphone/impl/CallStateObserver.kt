@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope
 /**
  * Collects [CallControlScope.callState] into a [CallStateCollector3] bound to the handler.
  */
-class CallStateObserver(
+internal class CallStateObserver(
     private val handler: CallControlScopeImpl,
     private val scope: CallControlScope,
 ) {
