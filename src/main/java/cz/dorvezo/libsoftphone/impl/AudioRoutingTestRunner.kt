@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 
-class AudioRoutingTestRunner(
+internal class AudioRoutingTestRunner(
     private val owner: TelecomStrategyManager,
 ) {
     suspend fun run(): AudioRoutingTestResult {

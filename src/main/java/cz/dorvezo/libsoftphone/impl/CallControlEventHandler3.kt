@@ -17,7 +17,7 @@ internal class CallControlEventHandler3(
         try {
             val result = when (event) {
                 is CallControlEvent.RequestEndpointChange ->
-                    scope.requestEndpointChange(event.endpoint.toCallEndpointCompat())
+                    scope.requestEndpointChange(AudioEndpointConverter.toCallEndpointCompat(event.endpoint))
 
                 is CallControlEvent.Answer -> {
                     // Exhaustive over CallType; a new CallType value will not compile until it is

@@ -1,5 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.elevation.ElevationStateManagerKt
+
 import android.app.Application
 import android.media.AudioManager
 import android.os.Handler
@@ -24,11 +26,11 @@ import kotlinx.coroutines.launch
 /**
  * A [TelecomStrategy] that emulates the telecom stack, driving the audio mode and the
  * audio endpoint routing of its emulated calls itself.
- */   class EmulatedTelecomStrategy(
+ */   internal class EmulatedTelecomStrategy(
     context: Application,
     private val _coroutineScope: CoroutineScope,
-    private val _elevationStateManager: TelephonyHelper,
-    private val _audioEndpointFilter: AudioEndpointFilter,
+    private val _elevationStateManager: ElevationStateManagerKt,
+    private val _audioEndpointFilter: WatchEndpointFilter,
 ) : TelecomStrategy {
     private var audioEndpoint: AudioEndpoint? = null
     private var bluetoothSwitchJob: Job? = null

@@ -9,7 +9,7 @@ internal class LatestStateCollectLambda(private val owner: TelecomStrategyManage
     suspend operator fun invoke() {
         // A new strategy kind cancels the block still running for the previous kind.
         owner.strategyKindState.collectLatest { strategyKind ->
-            TelecomStrategyLambda(owner, strategyKind)()
+            owner.handleStrategyKind(strategyKind)
         }
     }
 }

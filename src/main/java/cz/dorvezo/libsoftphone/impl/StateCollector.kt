@@ -2,11 +2,9 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
 
-class StateCollector(private val owner: TelecomErrorReporter) : suspend (CoroutineScope) -> Unit {
+internal class StateCollector(private val owner: TelecomErrorReporter) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(p1: CoroutineScope) {
         // Suspends until the errors flow completes or the scope is cancelled.
-        owner.errors.collect(
-            ListSendCollector(owner)
-        )
+        owner.errors.collect { owner._observerController.eventStream.send(OnTelecomError(it)) }
     }
 }

@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 /**
  * Picks [override] when it is set, else [kind].
  */
-private class StrategyKindChooser {
+internal class StrategyKindChooser {
     /**
      * Returns null only when both are null.
      */

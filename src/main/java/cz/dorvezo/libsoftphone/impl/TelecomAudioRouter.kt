@@ -1,5 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.elevation.ElevationStateManagerKt
+
 import android.app.Application
 import cz.dorvezo.libsoftphone.LibsoftphoneComponentsFactory
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
@@ -12,16 +14,16 @@ internal class TelecomAudioRouter(
     coroutineScope: CoroutineScope,
     telemetry: TelemetryInfoProvider,
     componentsFactory: LibsoftphoneComponentsFactory,
-    elevationStateManager: ElevationStateManager,
-    telecomTrackingEventReporter: ErrorEventReporter,
-    startingTelecomStrategyController: StartingTelecomStrategyController,
-    audioEndpointFilter: AudioEndpointFilter,
+    elevationStateManager: ElevationStateManagerKt,
+    telecomTrackingEventReporter: TelecomErrorReporter,
+    startingTelecomStrategyController: TelecomStrategyStore,
+    audioEndpointFilter: WatchEndpointFilter,
 ) : AudioRoutingStrategy {
     /**
      * A strategy from the factory takes priority; when it returns null, the built-in
      * TelecomStrategyManager is used. Either choice is wrapped with telemetry.
      */
-    private val delegate: AudioRoutingStrategy = createStrategy(context, coroutineScope, componentsFactory)
+    private val delegate: AudioRoutingStrategy = CustomTelecomStrategyFactory().createStrategy(context, coroutineScope, componentsFactory)
         .let { strategy ->
             if (strategy == null) {
                 TelecomStrategyManager(
@@ -64,10 +66,4 @@ internal class TelecomAudioRouter(
     override suspend fun testSystemAudioRoutingOnCurrentDevice(): AudioRoutingTestResult {
         return delegate.testSystemAudioRoutingOnCurrentDevice()
     }
-
-    /**
-     * createStrategy calls above go to this companion, which delegates to
-     * CustomTelecomStrategyFactory.
-     */
-    private companion object : MainTelecomStrategyFactory by CustomTelecomStrategyFactory()
 }

@@ -2,6 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.libsoftphone.observer.TelecomError
+import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -12,8 +13,8 @@ import kotlinx.coroutines.launch
 internal class TelecomErrorReporter(
     coroutineScope: CoroutineScope,
     private val _tracking: TrackingEventSender,
-    private val _observerController: TelecomEventRelay,
-    strategyNameSink: SendStream<TelecomConnectionStrategy?, *>,
+    val _observerController: TelecomEventRelay,
+    strategyNameSink: SendStream<String, *>,
 ) {
     /**
      * Current errors.
@@ -23,7 +24,7 @@ internal class TelecomErrorReporter(
     /**
      * Current state of the [TelecomConnectionStrategy].
      */
-    val currentState = MutableStateFlow<TelecomConnectionState?>(null)
+    val currentState = MutableStateFlow<TelecomStrategyKind?>(null)
 
     /**
      * Both collectors live as long as coroutineScope, and they start only after errors and
@@ -31,13 +32,13 @@ internal class TelecomErrorReporter(
      */
     init {
         coroutineScope.launch {
-            StateCollector(this@TelecomErrorReporter).run()
+            StateCollector(this@TelecomErrorReporter).invoke(this)
         }
         coroutineScope.launch {
             StreamStateCollector(
                 this@TelecomErrorReporter,
                 strategyNameSink
-            ).run()
+            ).invoke(this)
         }
     }
     

@@ -34,7 +34,8 @@ internal class TelecomEventRelay(
      * Drained by a single loop on the main dispatcher, so queued events reach the observer one at
      * a time in send order.
      */
-    private val eventsToSend = MutableStream<AudioObserverEvent>()
+    @JvmField
+    val eventStream = MutableStream<AudioObserverEvent>()
     /**
      * Starts at 1; getAndIncrement gives concurrent requests distinct ids even when their names
      * are equal.
@@ -45,7 +46,7 @@ internal class TelecomEventRelay(
     init {
         events.receiveIn(coroutineScope, ObserverUpdater(this))
         coroutineScope.launch(mainDispatcher) {
-            eventsToSend.use {
+            eventStream.use {
                 for (event in it) {
                     deliverAudioEvent(event)
                 }
@@ -92,7 +93,7 @@ internal class TelecomEventRelay(
     }
 
     // Waits for an observer to be registered before delivering the event to it.
-    private suspend fun deliverAudioEvent(event: AudioObserverEvent) {
+    suspend fun deliverAudioEvent(event: AudioObserverEvent) {
         val observer = observerFlow.value ?: observerFlow.filterNotNull().first()
         when (event) {
             is EndpointListChanged -> observer.onAudioAvailableAudioEndpointsChanged(event.availableAudioEndpoints.toImmutableList())
