@@ -6,7 +6,6 @@ import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.StreamLedger
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
-import cz.dorvezo.libsoftphone.telecom.CallControlScope.RemoteCallControlEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 
@@ -18,24 +17,23 @@ import kotlinx.coroutines.launch
 internal class AddCallHandler(
     private val call: AddCallRequest,
     private val ledger: StreamLedger,
-    private val producer: MutableStream<RemoteCallControlEventHolder>,
+    private val producer: MutableStream<CallControlInput>,
     private val producerOrigin: MutableStream<Int>,
     private val owner: AndroidTelecomStrategy,
     private val callEnded: CompletableDeferred<Unit>,
 ) : (CallControlScope) -> Unit {
     override fun invoke(telecomScope: CallControlScope) {
         owner.activeCalls[call.localCallId] = call
-        val remoteEvents = MutableStream<RemoteCallControlEvent>()
-        telecomScope.launch { producer.receive { remoteEvents.send(it.event) } }
         val handler = CallControlEventHandler3(owner, telecomScope, call)
         val controlEvents = object : SendStream<CallControlEvent, CallControlResult> {
             override suspend fun send(event: CallControlEvent) = handler(event)
             override fun close() {}
         }
         val session = CallSessionController(
-            telecomScope.coroutineContext, call.callAttributes, remoteEvents, controlEvents,
+            telecomScope.coroutineContext, call.callAttributes, producer, controlEvents,
             owner.audioEndpointFilter, owner.telemetryReporter,
         )
+        CallControlLauncher2(telecomScope, producer)()
         call.block(session)
         telecomScope.launch {
             try {

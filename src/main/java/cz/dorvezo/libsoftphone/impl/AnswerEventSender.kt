@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.CallType
 
 internal class AnswerEventSender(
-    private val stream: MutableStream<RemoteCallControlEventHolder>,
+    private val stream: MutableStream<CallControlInput>,
 ) {
     suspend fun send(answerMode: Int) {
         // Only 2 selects video; 1 and every other value, including 0 or negatives, fall back to

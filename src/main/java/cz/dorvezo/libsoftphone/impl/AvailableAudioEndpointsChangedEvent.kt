@@ -1,6 +1,8 @@
 package cz.dorvezo.libsoftphone.impl
 
-class AvailableAudioEndpointsChangedEvent(val newEndpoints: List<Any>) : AudioEndpointsEvent {
+import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+
+internal class AvailableAudioEndpointsChangedEvent(val newEndpoints: List<AudioEndpoint>) : CallControlInput {
     /**
      * Two events are equal when their endpoint lists are equal. hashCode uses the same list, so
      * equal events hash alike.

@@ -3,9 +3,9 @@ package cz.dorvezo.libsoftphone.impl
 import androidx.core.telecom.CallControlScope
 import cz.dorvezo.ali.MutableStream
 
-class AvailableEndpointsStreamCollector(
+internal class AvailableEndpointsStreamCollector(
     private val callScope: CallControlScope,
-    private val stream: MutableStream
+    private val stream: MutableStream<CallControlInput>
 ) {
 
     suspend fun collectAvailableEndpoints() {

@@ -13,7 +13,7 @@ internal class CallAddJob(
     suspend fun run() {
         try {
             val logger = StreamLedger()
-            val producer = MutableStream<RemoteCallControlEventHolder>()
+            val producer = MutableStream<CallControlInput>()
             val producerOrigin = MutableStream<Int>()
             val metadata = call.callAttributes.toCallAttributesCompat()
 

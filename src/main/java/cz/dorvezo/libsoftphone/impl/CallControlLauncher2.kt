@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 internal class CallControlLauncher2(
     private val scope: CallControlScope,
-    private val stream: MutableStream,
+    private val stream: MutableStream<CallControlInput>,
 ) {
     /**
      * Each call starts a new job, which the caller owns.
@@ -15,7 +15,7 @@ internal class CallControlLauncher2(
     operator fun invoke(): Job {
         // The job runs in the call control scope, so it is cancelled with that scope.
         return scope.launch {
-            AvailableEndpointsCollector3(scope, stream)()
+            AvailableEndpointsStreamCollector(scope, stream).collectAvailableEndpoints()
         }
     }
 }

@@ -42,7 +42,7 @@ import kotlin.time.Duration
 internal class CallSessionController(
     override val coroutineContext: CoroutineContext,
     private val _callAttributes: TelecomStrategy.CallAttributes,
-    androidXRemoteControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit>,
+    androidXRemoteControlEvents: ReceiveStream<CallControlInput, Unit>,
     private val _androidXControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>,
     private val _audioEndpointFilter: WatchEndpointFilter,
     private val _telecomTrackingEventReporter: TelecomErrorReporter,
@@ -61,7 +61,7 @@ internal class CallSessionController(
     private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
 
     private val remoteControlEventStream = MutableStream<CallControlScope.RemoteCallControlEvent>()
-    private val audioEndpointState = MutableStateFlow<Pair<AudioEndpoint?, AudioEndpoint?>>(Pair(null, null))
+    private val audioEndpointState = MutableStateFlow<KeyValuePair<AudioEndpoint?, AudioEndpoint?>>(KeyValuePair(null, null))
     /**
      * Eager with initial null, so currentAudioEndpoint reads null until an endpoint is first set.
      */
@@ -72,11 +72,25 @@ internal class CallSessionController(
      * Built from listOfNotNull(currentEndpoint), so the list holds at most one endpoint and is
      * empty while it is null.
      */
-    private val groupCallState = MutableStateFlow<Pair<AudioEndpoint?, List<AudioEndpoint>>>(Pair(null, listOf()))
+    private val groupCallState = MutableStateFlow<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>>(KeyValuePair(null, listOf()))
     private val groupCallStateFlow = groupCallState
         .map { (_, endpoints) -> endpoints }
         .stateIn(this, SharingStarted.Eagerly, listOf())
     val job: Job
+    val callAttributes get() = _callAttributes
+    val callStateFlow get() = _callState
+    val callTypeFlow get() = currentCallType
+    val availableEndpointsState get() = groupCallState
+    val currentEndpointState get() = audioEndpointState
+    val availableEndpointsFlow get() = groupCallStateFlow
+    val currentAudioEndpointFlow get() = audioEndpointFlow
+    val requestedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
+    val pendingEndpointFlow = MutableStateFlow<AudioRouteKind?>(null)
+    val remoteEventStream get() = remoteControlEventStream
+    val audioEndpointFilter get() = _audioEndpointFilter
+    val trackingEventReporter get() = _telecomTrackingEventReporter
+    val errorReporter get() = _telecomTrackingEventReporter
+    val context get() = coroutineContext
 
     override val callControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>
         get() = _androidXControlEvents
@@ -88,17 +102,17 @@ internal class CallSessionController(
     init {
         launch {
             audioEndpoint.collect { endpoint ->
-                audioEndpointState.value = Pair(endpoint, endpoint)
+                audioEndpointState.value = KeyValuePair(audioEndpointState.value.second, endpoint)
             }
         }
 
         launch {
             currentEndpoint.collect { endpoint ->
-                groupCallState.value = Pair(endpoint, listOfNotNull(endpoint))
+                groupCallState.value = KeyValuePair(groupCallState.value.second, listOfNotNull(endpoint))
             }
         }
         androidXRemoteControlEvents.receiveIn(this) { event ->
-            remoteControlEventStream.send(event)
+            RemoteCallEventHandler(this@CallSessionController).handle(event)
         }
 
 

@@ -4,7 +4,7 @@ import android.telecom.DisconnectCause
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
-internal class DisconnectEventSender(private val stream: MutableStream<RemoteCallControlEventHolder>) {
+internal class DisconnectEventSender(private val stream: MutableStream<CallControlInput>) {
     suspend operator fun invoke(cause: DisconnectCause) {
         // Platform codes map one to one onto the library enum. Any code not listed, including
         // UNKNOWN, becomes Unknown.

@@ -4,7 +4,7 @@ import androidx.core.telecom.CallEndpointCompat
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EndpointListMapper(
+internal class EndpointListMapper(
     private val downstream: FlowCollector<List<AudioEndpoint>>,
 ) : FlowCollector<List<CallEndpointCompat>> {
     override suspend fun emit(value: List<CallEndpointCompat>) {

@@ -1,9 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
-class KeyValuePair(val first: Any?, val second: Any?) {
+class KeyValuePair<out A, out B>(val first: A, val second: B) {
+    operator fun component1(): A = first
+
+    operator fun component2(): B = second
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is KeyValuePair) return false
+        if (other !is KeyValuePair<*, *>) return false
         if (first != other.first) return false
         if (second != other.second) return false
         return true

@@ -14,17 +14,17 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallState.Ringing
 import cz.dorvezo.libsoftphone.telecom.TelecomCallState.RingingSilenced
 
 internal class RemoteCallEventHandler(private val owner: CallSessionController) {
-    suspend fun handle(event: TelecomEvent) {
+    suspend fun handle(event: CallControlInput) {
         val log = TelecomSccsLogHolder.log
         log.info("Telecom reported remote call control event: %s", event)
         // Event types matched by no branch only produce the log line above.
         when (event) {
-            is TelecomAvailableEndpointsEvent -> {
+            is AvailableAudioEndpointsChangedEvent -> {
                 val currentAvailableEndpoints = owner.availableEndpointsState.value
                 // The pair holds previous and current endpoints; second is the current one.
                 val set = currentAvailableEndpoints.second
-                val endpoints = event.endpoints
-                val filtered = owner.audioEndpointFilter.filter(endpoints)
+                val endpoints = event.newEndpoints
+                val filtered = owner.audioEndpointFilter.filterOwnEndpoints(endpoints)
                 // Compared after filtering, so changes the filter removes trigger no update.
                 if (set != filtered) {
                     // The old set is kept as first, so observers can see both the old and new
@@ -33,7 +33,7 @@ internal class RemoteCallEventHandler(private val owner: CallSessionController) 
                     log.debug("Telecom reported available audio endpoints change: %s", owner.availableEndpointsState.value)
                 }
             }
-            is TelecomEndpointEvent -> {
+            is AudioEndpointChangedEvent -> {
                 val currentEndpointState = owner.currentEndpointState.value
                 val currentEndpoint = currentEndpointState.second
                 val newEndpoint = event.endpoint
@@ -45,8 +45,8 @@ internal class RemoteCallEventHandler(private val owner: CallSessionController) 
                     log.debug("Telecom reported audio endpoint change: %s", owner.currentEndpointState.value)
                 }
             }
-            is TelecomRemoteControlEvent -> {
-                val eventPayload = event.controlEvent
+            is RemoteCallControlEventHolder -> {
+                val eventPayload = event.event
                 // DTMF and mute events do not change the call state, they are only forwarded
                 if (eventPayload !is DTMFEvent.PlayDigit && eventPayload !is DTMFEvent.Stop && eventPayload !is MuteChanged) {
                     if (eventPayload == OnSilence) {

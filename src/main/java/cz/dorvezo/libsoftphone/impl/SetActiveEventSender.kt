@@ -6,7 +6,7 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope
 /**
  * Sends a [CallControlScope.RemoteCallControlEvent.OnSetActive] event to [stream].
  */
-internal class SetActiveEventSender(private val stream: MutableStream<RemoteCallControlEventHolder>) {
+internal class SetActiveEventSender(private val stream: MutableStream<CallControlInput>) {
     /**
      * Lets the sender be called as a function; each call sends a new holder around the same event.
      */
