@@ -42,8 +42,8 @@ import kotlin.time.Duration
 internal class CallSessionController(
     override val coroutineContext: CoroutineContext,
     private val _callAttributes: TelecomStrategy.CallAttributes,
-    androidXRemoteControlEvents: ReceiveStream,
-    private val _androidXControlEvents: SendStream,
+    androidXRemoteControlEvents: ReceiveStream<CallControlInput, Unit>,
+    private val _androidXControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>,
     private val _audioEndpointFilter: WatchEndpointFilter,
     private val _telecomTrackingEventReporter: TelecomErrorReporter,
 ) : CallControlScope {
@@ -60,9 +60,8 @@ internal class CallSessionController(
     private val currentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
     private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
 
-    private val callControlEventStream = MutableStream()
-    private val remoteControlEventStream = MutableStream()
-    private val audioEndpointState = MutableStateFlow(CallEntry(null, null))
+    private val remoteControlEventStream = MutableStream<CallControlScope.RemoteCallControlEvent>()
+    private val audioEndpointState = MutableStateFlow<KeyValuePair<AudioEndpoint?, AudioEndpoint?>>(KeyValuePair(null, null))
     /**
      * Eager with initial null, so currentAudioEndpoint reads null until an endpoint is first set.
      */
@@ -73,38 +72,49 @@ internal class CallSessionController(
      * Built from listOfNotNull(currentEndpoint), so the list holds at most one endpoint and is
      * empty while it is null.
      */
-    private val groupCallState = MutableStateFlow(CallEntry(null, listOf<AudioEndpoint>()))
+    private val groupCallState = MutableStateFlow<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>>(KeyValuePair(null, listOf()))
     private val groupCallStateFlow = groupCallState
         .map { (_, endpoints) -> endpoints }
         .stateIn(this, SharingStarted.Eagerly, listOf())
     val job: Job
+    val callAttributes get() = _callAttributes
+    val callStateFlow get() = _callState
+    val callTypeFlow get() = currentCallType
+    val availableEndpointsState get() = groupCallState
+    val currentEndpointState get() = audioEndpointState
+    val availableEndpointsFlow get() = groupCallStateFlow
+    val currentAudioEndpointFlow get() = audioEndpointFlow
+    val requestedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
+    val pendingEndpointFlow = MutableStateFlow<AudioRouteKind?>(null)
+    val remoteEventStream get() = remoteControlEventStream
+    val audioEndpointFilter get() = _audioEndpointFilter
+    val trackingEventReporter get() = _telecomTrackingEventReporter
+    val errorReporter get() = _telecomTrackingEventReporter
+    val context get() = coroutineContext
 
-    override val callControlEvents: SendStream
-        get() = callControlEventStream
+    override val callControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>
+        get() = _androidXControlEvents
 
-    override val remoteCallControlEvents: ReceiveStream = remoteControlEventStream
+    override val remoteCallControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit> = remoteControlEventStream
 
     var scope: CoroutineScope = this + Job()
 
     init {
         launch {
             audioEndpoint.collect { endpoint ->
-                audioEndpointState.value = CallEntry(endpoint, endpoint)
+                audioEndpointState.value = KeyValuePair(audioEndpointState.value.second, endpoint)
             }
         }
 
         launch {
             currentEndpoint.collect { endpoint ->
-                groupCallState.value = CallEntry(endpoint, listOfNotNull(endpoint))
+                groupCallState.value = KeyValuePair(groupCallState.value.second, listOfNotNull(endpoint))
             }
         }
         androidXRemoteControlEvents.receiveIn(this) { event ->
-            remoteControlEventStream.send(event)
+            RemoteCallEventHandler(this@CallSessionController).handle(event)
         }
 
-        callControlEventStream.receiveIn(this) { event ->
-            _androidXControlEvents.send(event)
-        }
 
         // Runs in scope rather than directly in this; filterNotNull keeps the initial null from
         // clearing audioEndpoint.
@@ -232,5 +242,7 @@ internal class CallSessionController(
         return CallControlResult.Error.Unknown
     }
 
-    companion object
+    companion object {
+        val log = TelecomSccsLogHolder.log
+    }
 }
