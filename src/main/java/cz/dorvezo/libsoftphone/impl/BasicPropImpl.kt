@@ -1,16 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.libsoftphone.account.Account
-
 internal class BasicPropImpl(
-    override val key: String,
-    override val value: String,
-    override val source: String,
-    override val priority: Int,
-) : Account.BasicProp {
+    val key: String,
+    val value: String,
+    val source: String,
+    val priority: Int,
+) {
     /**
-     * Equality compares all four fields, and it never matches other Account.BasicProp
-     * implementations.
+     * Equality compares all four fields, and it never matches an Account.BasicProp.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

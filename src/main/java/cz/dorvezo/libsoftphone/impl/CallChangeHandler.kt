@@ -65,7 +65,7 @@ internal class CallChangeHandler(private val repository: CallRepositoryImpl) :
         // the latest event.
         val group = CallGroupImpl(
           scope,
-          event._groupId,
+          event._groupId.id,
           MutableStateFlow(emptyList()),
           MutableStateFlow(Call.State.Unknown),
           MutableSharedFlow(replay = 1),

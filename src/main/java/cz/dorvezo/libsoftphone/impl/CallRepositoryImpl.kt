@@ -98,7 +98,7 @@ internal class CallRepositoryImpl(
     }
 
     internal suspend fun onGroupRemoved(event: CallRepositoryJni.CallChangeEvent.GroupRemoved) {
-        val group = _groups.value.firstOrNull { it.id == event._groupId }
+        val group = _groups.value.firstOrNull { it.id == event._groupId.id }
             ?: throw IllegalStateException("Group with id ${event._groupId} not found in groups list")
 
         // Calls of the group are terminated but not removed from the calls list; that waits for
@@ -110,7 +110,7 @@ internal class CallRepositoryImpl(
             }
         }
 
-        _groups.value = _groups.value.filterNot { it.id == event._groupId }
+        _groups.value = _groups.value.filterNot { it.id == event._groupId.id }
         // Cancel the scope for the group to clean up the state flow collectors.
         group.scope.launch { group.scope.cancel() }
     }
@@ -118,7 +118,7 @@ internal class CallRepositoryImpl(
     internal suspend fun onGroupGotNewCall(event: CallRepositoryJni.CallChangeEvent.GroupGotNewCall) {
         val call = _calls.value.firstOrNull { it.callObjectId == event._callObjectId }
             ?: throw IllegalStateException("Call with id ${event._callObjectId} not found in calls list")
-        val group = _groups.value.firstOrNull { it.id == event._groupId }
+        val group = _groups.value.firstOrNull { it.id == event._groupId.id }
             ?: throw IllegalStateException("Group with id ${event._groupId} not found in groups list")
 
         // A new list is assigned so the flow emits; a call already in the group is appended again.
@@ -128,7 +128,7 @@ internal class CallRepositoryImpl(
     }
 
     internal suspend fun onGroupLostCall(event: CallRepositoryJni.CallChangeEvent.GroupLostCall) {
-        val group = _groups.value.firstOrNull { it.id == event._groupId }
+        val group = _groups.value.firstOrNull { it.id == event._groupId.id }
             ?: throw IllegalStateException("Group with id ${event._groupId} not found in groups list")
         // An unknown call id leaves the list as is, but the effective states are still recomputed.
         group.calls.value =
