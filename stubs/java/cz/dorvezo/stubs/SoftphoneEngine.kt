@@ -3,6 +3,9 @@ package cz.dorvezo.stubs
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
+import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
+import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
+import cz.dorvezo.libsoftphone.preferences.PreferenceKeyEdit
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import java.util.concurrent.CompletableFuture
@@ -73,12 +76,45 @@ object SoftphoneEngine {
       val value = field.get(node) ?: continue
       val name = "$path.${field.name}"
       when {
-        value is JniImpl.JniSendStreamImpl<*, *> -> attach(value)
+        value is JniImpl.JniSendStreamImpl<*, *> -> attach(value, answerFor(name))
         value is JniImpl.JniReceiveStreamImpl<*, *> -> receiveStreams[name] = value
         value.javaClass.simpleName.endsWith("Jni") -> walk(value, name)
       }
     }
   }
+
+  /** The answer the engine gives on the send stream at [path]: the echoes below, else Unit. */
+  private fun answerFor(path: String): (Any?) -> Any? =
+    when (path) {
+      "LibsoftphoneJni.preferences.setKeysValues" -> ::echoPreferenceEdits
+      else -> { _ -> Unit }
+    }
+
+  // --- Preferences echo ---
+  // The engine stores no preferences: each edit set through setKeysValues comes straight back as
+  // the changed keys on preferenceKeysChanged (a removed key, value null, as an empty value) and
+  // is announced, key by key, to NativePreferencesEvents.onPrefKeyChanged.
+
+  private fun echoPreferenceEdits(event: Any?): Any {
+    val edits = event as List<*>
+    val changed = ArrayList<PreferenceKeyChanged>()
+    for (edit in edits) {
+      edit as PreferenceKeyEdit
+      changed += PreferenceKeyChanged(edit.name, edit.value ?: "")
+    }
+    @Suppress("UNCHECKED_CAST")
+    val stream =
+      receiveStreams["LibsoftphoneJni.preferences.preferenceKeysChanged"]
+        as ReceiveStream<ArrayList<PreferenceKeyChanged>, *>?
+    stream?.let { sendAndForget(it, changed) }
+    val onPrefKeyChanged =
+      NativePreferencesEvents::class.java.getDeclaredMethod("onPrefKeyChanged", String::class.java)
+        .apply { isAccessible = true }
+    for (change in changed) onPrefKeyChanged.invoke(null, change._key)
+    return Unit
+  }
+
+  // --- End of preferences echo ---
 
   @JvmStatic
   private fun onSend(stream: Any, ptr: Long, id: Long, event: Any?) {
