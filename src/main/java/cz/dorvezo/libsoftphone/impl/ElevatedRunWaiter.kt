@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ElevatedRunWaiter(
+internal class ElevatedRunWaiter(
     private val owner: ElevationStateAdapter
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {

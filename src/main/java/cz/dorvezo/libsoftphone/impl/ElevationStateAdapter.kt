@@ -15,13 +15,13 @@ internal class ElevationStateAdapter(
     override suspend fun awaitElevation() {
         // Both calls run on the main dispatcher, and the caller suspends until they finish.
         withContext(Dispatchers.Main) {
-            ElevatedRunWaiter(this@ElevationStateAdapter).run()
+            ElevatedRunWaiter(this@ElevationStateAdapter)(this)
         }
     }
 
     override suspend fun requestElevation(requester: String) {
         withContext(Dispatchers.Main) {
-            ElevationHandleHolder(this@ElevationStateAdapter, requester).invoke()
+            ElevationHandleHolderLambda(this@ElevationStateAdapter, requester).run()
         }
     }
 }
