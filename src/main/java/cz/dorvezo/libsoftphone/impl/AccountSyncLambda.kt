@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class AccountSyncLambda(
+internal class AccountSyncLambda(
     private val owner: AndroidAccountRepositoryImpl,
     private val accountRepository: WebSocketClient,
 ) {
