@@ -111,7 +111,7 @@ internal class CallAttributesResolver(
     /**
      * Video if any call reports video in its own direction; calls with no direction never count.
      */
-    private suspend fun resolveCallType(
+    suspend fun resolveCallType(
         group: AndroidCallRepository.Group
     ): CallType {
         return when {

@@ -4,10 +4,10 @@ import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.CoroutineScope
 
-class CallHandlingCoroutine(
+internal class CallHandlingCoroutine(
     private val telecomController: TelecomCallController,
     private val call: AndroidCallRepository.Call,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     /**
      * Registers the call with the controller's reported-call store; the scope argument is unused.
      */

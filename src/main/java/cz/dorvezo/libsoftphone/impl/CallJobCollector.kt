@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Launches a job for every new call and cancels the jobs of calls that are gone.
  */
-class CallJobCollector(
+internal class CallJobCollector(
     private val jobsByCall: LinkedHashMap<CallObjectId, Job>,
     private val scope: CoroutineScope,
     private val callHandler: TelecomCallController,
@@ -27,9 +27,9 @@ class CallJobCollector(
             if (!jobsByCall.contains(call.callObjectId)) {
                 val job = scope.launch {
                     CallHandlingCoroutine(
-                        callHandler = callHandler,
+                        telecomController = callHandler,
                         call = call,
-                    ).invoke()
+                    ).invoke(this)
                 }
                 jobsByCall[call.callObjectId] = job
             }

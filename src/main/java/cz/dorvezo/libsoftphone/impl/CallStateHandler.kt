@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each Call.State into at most one Telecom control event, chosen by the call direction and
  * the current Telecom state.
  */
-class CallStateHandler(
+internal class CallStateHandler(
     val scope: CallControlScope,
     val group: AndroidCallRepository.Group,
     val attributes: TelecomStrategy.CallAttributes,

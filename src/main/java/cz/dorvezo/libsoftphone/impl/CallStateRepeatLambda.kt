@@ -11,3 +11,12 @@ internal suspend fun CallControlScope.callStateRepeat(group: AndroidCallReposito
         catchIo { delegate.callStateUpdated(group) }
     }
 }
+
+/** Runs [block], logging an IOException from the engine instead of passing it on. */
+private inline fun catchIo(block: () -> Unit) {
+    try {
+        block()
+    } catch (e: java.io.IOException) {
+        TelecomCallController.log.warning("Call state update failed: %s", e)
+    }
+}

@@ -1,5 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.event.CallObjectId
+
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +17,7 @@ internal class CallsCollector(
     suspend fun collectCalls(scope: CoroutineScope) {
         // One map shared by every emission of group.calls, so the collector can track each call's
         // job across updates; a new map is made per collectCalls call.
-        val collectors = mutableMapOf<String, Job>()
+        val collectors = LinkedHashMap<CallObjectId, Job>()
         group.calls.collect(CallJobCollector(collectors, scope, controller))
     }
 }

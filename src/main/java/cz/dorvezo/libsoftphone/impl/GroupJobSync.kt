@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /** Keeps one job per call group: launches jobs for new groups and cancels the jobs of groups that are gone. */
-class GroupJobSync(
+internal class GroupJobSync(
     private val groupJobs: LinkedHashMap<kotlin.String, kotlinx.coroutines.Job>,
     private val telecomScope: TelecomCallController,
 ) : FlowCollector<List<AndroidCallRepository.Group>> {

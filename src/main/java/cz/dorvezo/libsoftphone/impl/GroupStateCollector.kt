@@ -8,7 +8,7 @@ import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
 /**
  * Collects the effective state changes of [group] with a [CallStateHandler].
  */
-private suspend fun collectGroupState(
+internal suspend fun collectGroupState(
     group: AndroidCallRepository.Group,
     scope: CallControlScope,
     attributes: TelecomStrategy.CallAttributes,

@@ -28,12 +28,12 @@ internal class GroupTelecomRegistrar(
 
         // Each collector runs in its own coroutine in scope, so cancelling scope stops all of them
         // together.
-        scope.launch(block = GroupStateCollector(group, controlScope, attributes, telecomStrategy, reportedGroup))
-        scope.launch(block = CallStateRepeatLambda(group, controlScope, telecomStrategy))
-        scope.launch(block = CallsCollector(group, telecomStrategy))
-        scope.launch(block = CurrentAudioEndpointCollector(controlScope, telecomStrategy))
-        scope.launch(block = AvailableEndpointsCollector(controlScope, telecomStrategy))
-        scope.launch(block = GroupStateObserver(group, telecomStrategy))
+        scope.launch { collectGroupState(group, controlScope, attributes, telecomStrategy, reportedGroup) }
+        scope.launch { controlScope.callStateRepeat(group, telecomStrategy) }
+        scope.launch { CallsCollector(group, telecomStrategy).collectCalls(this) }
+        scope.launch { CurrentAudioEndpointCollector(controlScope, telecomStrategy).collect() }
+        scope.launch { AvailableEndpointsCollector2(controlScope, telecomStrategy)() }
+        scope.launch { GroupStateObserver(group, telecomStrategy).observe() }
 
         controlScope.remoteCallControlEvents.receiveIn(
             scope,

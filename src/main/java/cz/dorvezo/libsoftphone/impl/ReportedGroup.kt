@@ -1,5 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.telecom.CallType
+
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +17,7 @@ data class ReportedGroup(
     /**
      * Call type state flow of the reported group.
      */
-    val callType: MutableStateFlow<*>,
+    val callType: MutableStateFlow<CallType>,
 ) {
     /**
      * Prints only the group id, leaving the control scope and call type flow out.

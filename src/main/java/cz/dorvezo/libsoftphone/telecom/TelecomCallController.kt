@@ -1,0 +1,97 @@
+package cz.dorvezo.libsoftphone.telecom
+
+import android.app.Application
+import cz.dorvezo.ali.Log
+import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.ali.SendStream
+import cz.dorvezo.libsoftphone.audio.rtp.RtpJni
+import cz.dorvezo.libsoftphone.call.AndroidCallRepository
+import cz.dorvezo.libsoftphone.impl.AudioEndpointSender
+import cz.dorvezo.libsoftphone.impl.CallAttributesResolver
+import cz.dorvezo.libsoftphone.impl.CallStateCollector
+import cz.dorvezo.libsoftphone.impl.CmiLogHolder
+import cz.dorvezo.libsoftphone.impl.GroupJobSync
+import cz.dorvezo.libsoftphone.impl.ReportedCallStore
+import cz.dorvezo.libsoftphone.impl.ReportedGroup
+import cz.dorvezo.libsoftphone.impl.TelecomAudioRouter
+import cz.dorvezo.libsoftphone.impl.TelecomErrorReporter
+import cz.dorvezo.libsoftphone.impl.WatchEndpointFilter
+import cz.dorvezo.libsoftphone.observer.TelecomError
+import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Reports each call group of the repository to the telecom strategy (one job per group, see
+ * [GroupJobSync]), mirrors group state and hold into Telecom and Telecom's endpoints back.
+ */
+internal class TelecomCallController(
+    application: Application,
+    scope: CoroutineScope,
+    callRepository: AndroidCallRepository,
+    @JvmField val audioRouter: TelecomAudioRouter,
+    endpointFilter: WatchEndpointFilter,
+    callAttributesResolver: CallAttributesResolver,
+    audioRoutingChangeFlow: MutableStream<Any>,
+    callControlEvents: SendStream<*, *>,
+    dtmfControlEvents: SendStream<*, *>,
+    rtpJni: RtpJni,
+    callStateMachine: ReportedCallStore,
+    private val errorReporter: TelecomErrorReporter,
+    orientationInfoChanges: MutableStream<Any>,
+) {
+    @JvmField val coroutineScope = scope
+    @JvmField val reportedGroups = MutableStateFlow<List<ReportedGroup>>(emptyList())
+    @JvmField val hasEstablishedCall = MutableStateFlow(false)
+    @JvmField val hasRingingCall = MutableStateFlow(false)
+    @JvmField val reportedCallStore = callStateMachine
+    @JvmField val attributesResolver = callAttributesResolver
+    @JvmField val audioEndpointFilter = endpointFilter
+    @JvmField val audioEndpointEvents = audioRoutingChangeFlow
+    @JvmField val events = audioRoutingChangeFlow
+    @JvmField val audioControls = rtpJni
+    val groups: StateFlow<List<ReportedGroup>> get() = reportedGroups
+    val stateFlow: StateFlow<List<ReportedGroup>> get() = reportedGroups
+
+    init {
+        scope.launch { callRepository.groups.collect(GroupJobSync(LinkedHashMap(), this@TelecomCallController)) }
+        scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
+    }
+
+    /** Recomputes [hasEstablishedCall] and [hasRingingCall] from the reported groups. */
+    suspend fun refresh() {
+        CallStateCollector(this).emit(reportedGroups.value)
+    }
+
+    suspend fun update() = refresh()
+
+    suspend fun callStateUpdated(group: AndroidCallRepository.Group) {
+        log.debug("Group ${group.id} call state updated")
+        refresh()
+    }
+
+    suspend fun onAudioEndpointChanged(endpoint: AudioEndpoint?) {
+        if (endpoint != null) AudioEndpointSender(this, endpoint).send()
+    }
+
+    /** Reports [result] as a telecom error of [group] when it is an error. */
+    fun report(result: CallControlResult, group: AndroidCallRepository.Group, severity: TelecomErrorSeverity, operation: String) {
+        if (result !is CallControlResult.Error) return
+        log.warning("$operation failed for group ${group.id}: $result")
+        errorReporter.reportError(TelecomError(result, severity, group.id))
+    }
+
+    fun reportResult(result: CallControlResult, group: AndroidCallRepository.Group, severity: TelecomErrorSeverity, operation: String) =
+        report(result, group, severity, operation)
+
+    fun reportError(result: CallControlResult, group: AndroidCallRepository.Group, severity: TelecomErrorSeverity, operation: String) =
+        report(result, group, severity, operation)
+
+    companion object {
+        val log: Log = CmiLogHolder.log
+        val logTag get() = this
+        val logger get() = log
+    }
+}

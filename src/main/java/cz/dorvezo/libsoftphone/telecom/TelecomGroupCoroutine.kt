@@ -1,0 +1,25 @@
+package cz.dorvezo.libsoftphone.telecom
+
+import cz.dorvezo.libsoftphone.call.AndroidCallRepository
+import cz.dorvezo.libsoftphone.impl.GroupTelecomRegistrar
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The job of one call group: resolves its attributes and reports it through the audio router
+ * until the call leaves Telecom.
+ */
+internal class TelecomGroupCoroutine(
+    private val group: AndroidCallRepository.Group,
+    private val controller: TelecomCallController,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val attributes = controller.attributesResolver.buildCallAttributes(
+            group, controller.audioRouter.availableStartingAudioEndpoints.value
+        )
+        try {
+            controller.audioRouter.startCall(attributes, GroupTelecomRegistrar(group, attributes, scope, controller))
+        } finally {
+            controller.reportedGroups.value = controller.reportedGroups.value.filter { it.group != group }
+        }
+    }
+}
