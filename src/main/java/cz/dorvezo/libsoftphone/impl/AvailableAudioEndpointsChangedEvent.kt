@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 
-internal class AvailableAudioEndpointsChangedEvent(val newEndpoints: List<AudioEndpoint>) : CallControlInput {
+internal class AvailableAudioEndpointsChangedEvent(val newEndpoints: List<AudioEndpoint>) : CallControlInput, AudioObserverEvent {
     /**
      * Two events are equal when their endpoint lists are equal. hashCode uses the same list, so
      * equal events hash alike.

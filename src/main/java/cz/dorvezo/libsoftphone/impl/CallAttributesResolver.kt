@@ -76,7 +76,7 @@ internal class CallAttributesResolver(
         // ask the observer for a starting endpoint first
         val call = group.calls.value.firstOrNull()
         call?.let { callVm ->
-            val candidateEndpoint = _observerController.notifyCallEvent(callVm.callObjectId, endpoints)
+            val candidateEndpoint = _observerController.notifyCallEventWithEndpoints(callVm.callObjectId, endpoints)
             if (candidateEndpoint != null) {
                 CrpiLogHolder.log.debug("Starting audio endpoint from observer: $candidateEndpoint")
                 return candidateEndpoint

@@ -1,8 +1,10 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.observer.TelecomError
+
 /**
  * As a data class, equality compares errorStack element by element.
  */
-data class OnTelecomError(
-    val errorStack: List<Any>,
-) : TelecomEvent
+internal data class OnTelecomError(
+    val errorStack: List<TelecomError>,
+) : AudioObserverEvent

@@ -2,6 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.ali.ReceiveStream
+import android.net.Uri
 import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.event.CallEvent
 import cz.dorvezo.libsoftphone.event.CallObjectId
@@ -25,11 +26,11 @@ import okhttp3.internal.toImmutableList
 internal class TelecomEventRelay(
     coroutineScope: CoroutineScope,
     private val _jniCoroutineContext: CoroutineContext,
-    events: ReceiveStream<AudioObserverEvent>
+    events: ReceiveStream<Observer, Unit>
 ) : UpdateListener {
 
     private val mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
-    private val observerFlow = MutableStateFlow<Observer?>(null)
+    val observerFlow = MutableStateFlow<Observer?>(null)
     /**
      * Drained by a single loop on the main dispatcher, so queued events reach the observer one at
      * a time in send order.
@@ -54,22 +55,22 @@ internal class TelecomEventRelay(
         }
     }
 
-    suspend fun notifyCallEvent(callId: CallObjectId): AudioStateChange? {
+    suspend fun notifyCallEvent(callId: CallObjectId): Uri? {
         val observer = observerFlow.value ?: observerFlow.filterNotNull().first()
         // A null report returns null here without switching to the main thread.
-        val event: CallEvent = withContext(_jniCoroutineContext, CallReport(callId)) ?: return null
+        val event: CallEvent = withContext(_jniCoroutineContext, ConferenceCallFinder(callId)) ?: return null
 
-        return withContext(mainDispatcher, RingtoneConfiguration(observer, event))
+        return withContext(mainDispatcher) { RingtoneLookupLambda(observer, event).run() }
     }
 
     suspend fun notifyCallEventWithEndpoints(
         callId: CallObjectId,
         endpoints: List<AudioEndpoint>
-    ): AudioStateChange? {
+    ): AudioEndpoint? {
         val observer = observerFlow.value ?: observerFlow.filterNotNull().first()
-        val event: CallEvent = withContext(_jniCoroutineContext, CallReport(callId)) ?: return null
+        val event: CallEvent = withContext(_jniCoroutineContext, ConferenceCallFinder(callId)) ?: return null
 
-        return withContext(mainDispatcher, OriginateCallParams(observer, event, endpoints))
+        return withContext(mainDispatcher, StartingEndpointFetcher(observer, event, endpoints))
     }
 
     suspend fun runRequest(requestName: String): Boolean {
@@ -81,7 +82,7 @@ internal class TelecomEventRelay(
         activeRequests.value += (requestId to requestName)
 
         return try {
-            withContext(mainDispatcher, ConfigurationBundle(observer, requestName))
+            withContext(mainDispatcher) { PermissionRequester(observer, requestName).request() }
         } finally {
             activeRequests.value -= requestId
         }
@@ -96,11 +97,11 @@ internal class TelecomEventRelay(
     suspend fun deliverAudioEvent(event: AudioObserverEvent) {
         val observer = observerFlow.value ?: observerFlow.filterNotNull().first()
         when (event) {
-            is EndpointListChanged -> observer.onAudioAvailableAudioEndpointsChanged(event.availableAudioEndpoints.toImmutableList())
+            is AvailableAudioEndpointsChangedEvent -> observer.onAudioAvailableAudioEndpointsChanged(event.newEndpoints.toImmutableList())
 
-            is OnMuteChanged -> observer.onAudioEndpointChanged(event.activeAudioEndpoint)
+            is AudioEndpointChangedEvent -> observer.onAudioEndpointChanged(event.endpoint)
 
-            is OnTelecomError -> observer.onTelecomError(event.errorStack.toImmutableList())
+            is OnTelecomError -> event.errorStack.lastOrNull()?.let { observer.onTelecomError(it) }
         }
     }
 }

@@ -1,0 +1,6 @@
+package cz.dorvezo.libsoftphone.impl
+
+/**
+ * An event [TelecomEventRelay] passes on to the app's Observer.
+ */
+internal interface AudioObserverEvent
