@@ -8,8 +8,8 @@ import cz.dorvezo.libsoftphone.data.Call
 internal class CallStateChangeReporter(
     val state: Call.State,
     val tags: List<*>,
-) : (CallStateReporter) -> Unit {
-    override fun invoke(reporter: CallStateReporter) {
+) : (StateSnapshotBuilder) -> Unit {
+    override fun invoke(reporter: StateSnapshotBuilder) {
         // joinToString separates tags with ", ", and empty tags give an empty string.
         reporter.report(state.name, tags.joinToString())
     }

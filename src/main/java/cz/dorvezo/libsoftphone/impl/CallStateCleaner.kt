@@ -4,13 +4,13 @@ import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.data.Call
 import kotlinx.coroutines.awaitCancellation
 
-class CallStateCleaner(
+internal class CallStateCleaner(
     private val owner: ReportedCallStore,
     private val call: AndroidCallRepository.Call,
 ) {
     suspend operator fun invoke(state: Call.State) {
         try {
-            addCallToState(owner, state, call)
+            owner.addCallToState(state, call)
             // Keeps the call listed under this state until the coroutine is cancelled.
             awaitCancellation()
         } finally {

@@ -18,21 +18,21 @@ class ReportedCallStore :
     override val reportedCalls: StateFlow<List<AndroidCallRepository.Call>> =
         reportedCallsMutable.asStateFlow()
 
-    private val callStatesMutable = MutableStateFlow(emptyMap<State, List<AndroidCallRepository.Call>>())
+    val callStatesMutable = MutableStateFlow(emptyMap<State, List<AndroidCallRepository.Call>>())
     override val reportedCallStates: StateFlow<Map<State, List<AndroidCallRepository.Call>>> =
         callStatesMutable.asStateFlow()
 
     /**
      * There is one flow for every State value, so the `!!` lookups below never fail.
      */
-    private val callsByState = State.values().associateWith { MutableStateFlow<List<AndroidCallRepository.Call>>(emptyList()) }
+    val callsByState = State.values().associateWith { MutableStateFlow<List<AndroidCallRepository.Call>>(emptyList()) }
 
     suspend fun trackCall(call: AndroidCallRepository.Call) {
         try {
             reportedCallsMutable.value += call
             // Suspends until the call's state flow ends or tracking is cancelled. Each new state
             // cancels the handler still running for the previous one.
-            call.callState.collectLatest(CallStateCleaner(this, call))
+            call.callState.collectLatest(CallStateCleaner(this, call)::invoke)
         } finally {
             // Runs on cancellation too, so the call is dropped from reportedCalls whenever
             // tracking stops.
@@ -56,7 +56,7 @@ class ReportedCallStore :
 
     override fun WebSocketClient.onUpdate() {
         callsByState.forEach { (state, flow) ->
-            launch(block = ReportedStateCollector(flow, this, state))
+            launch { ReportedStateCollector(flow, this@onUpdate, state).collect() }
         }
     }
 }

@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.data.Call
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Collects [stateFlow], restarting the handler for [callController] on each new state.
  */
 class ReportedStateCollector(
-    private val stateFlow: MutableStateFlow<Call.State>,
+    private val stateFlow: MutableStateFlow<List<AndroidCallRepository.Call>>,
     private val callController: WebSocketClient,
     private val currentState: Call.State,
 ) {
@@ -17,6 +18,6 @@ class ReportedStateCollector(
      * so only the latest state is handled.
      */
     suspend fun collect() {
-        stateFlow.collectLatest(StateListCollector(callController, currentState))
+        stateFlow.collectLatest(StateListCollector(callController, currentState)::update)
     }
 }

@@ -42,7 +42,7 @@ internal class TelecomEventRelay(
      * are equal.
      */
     private val nextRequestId = AtomicInteger(1)
-    private val activeRequests = MutableStateFlow(mapOf<Int, String>())
+    val activeRequests = MutableStateFlow(mapOf<Int, String>())
 
     init {
         events.receiveIn(coroutineScope, ObserverUpdater(this))
@@ -88,7 +88,7 @@ internal class TelecomEventRelay(
         }
     }
 
-    override fun RelayScope.onUpdate() {
+    override fun WebSocketClient.onUpdate() {
         launch(block = ActiveRequestsUpdater(this@TelecomEventRelay, this))
         launch(block = ObserverStateUpdater(this@TelecomEventRelay, this))
     }

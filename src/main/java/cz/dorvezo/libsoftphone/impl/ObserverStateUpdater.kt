@@ -1,0 +1,17 @@
+package cz.dorvezo.libsoftphone.impl
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Publishes whether an observer is registered with the relay to the telemetry client.
+ */
+internal class ObserverStateUpdater(
+    private val relay: TelecomEventRelay,
+    private val client: WebSocketClient,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        relay.observerFlow.collect { observer ->
+            client.publish("observer") { put("registered", (observer != null).toString()) }
+        }
+    }
+}
