@@ -6,6 +6,7 @@ import cz.dorvezo.libsoftphone.account.AndroidAccountRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The accounts as native last listed them. An account keeps its AccountImpl (and its flows) while
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal class AndroidAccountRepositoryImpl(
     scope: CoroutineScope,
     changeEvents: ReceiveStream<ArrayList<AccountJni.AccountState>, Unit>,
-) : AndroidAccountRepository {
+) : AndroidAccountRepository, UpdateListener {
     private val mutableAccounts = MutableStateFlow(listOf<AccountImpl>())
     val accounts: StateFlow<List<AccountImpl>> = mutableAccounts
 
@@ -29,6 +30,10 @@ internal class AndroidAccountRepositoryImpl(
                 } ?: AccountImpl(state._id, MutableStateFlow(props), MutableStateFlow(state._enabled))
             }
         }
+    }
+
+    override fun WebSocketClient.onUpdate() {
+        launch { AccountSyncLambda(this@AndroidAccountRepositoryImpl, this@onUpdate).run(this) }
     }
 
     override fun getAccountById(id: String): AccountImpl? = mutableAccounts.value.firstOrNull { it.id == id }
