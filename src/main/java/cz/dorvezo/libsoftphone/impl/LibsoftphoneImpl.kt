@@ -13,7 +13,8 @@ import cz.dorvezo.libsoftphone.account.AccountJni
 import cz.dorvezo.libsoftphone.account.AndroidAccountRepository
 import cz.dorvezo.libsoftphone.audio.AudioJni
 import cz.dorvezo.libsoftphone.audio.rtp.RtpJni
-import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
+// Not built while its class (audio area) is not in the build yet.
+// import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnitJni
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.contacts.ContactsJni
@@ -26,7 +27,8 @@ import cz.dorvezo.libsoftphone.preferences.PreferencesJni
 import cz.dorvezo.libsoftphone.runtime.RuntimeJni
 import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
-import cz.dorvezo.libsoftphone.telecom.TelecomCallController
+// Not built while its class (telecom area) is not in the build yet.
+// import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import cz.dorvezo.libsoftphone.telecom.TelecomJni
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -59,25 +61,33 @@ internal class LibsoftphoneImpl(
   @JvmField internal val accountRepository: AndroidAccountRepository
   @JvmField internal val scopeGuard: ServiceDeviceCharacteristicsProvider
   @JvmField internal val elevationStateHolder: ElevationStateAdapter
-  @JvmField internal val dispatcherHolder: AndroidDndUtil
+  // Not built while its class (audio area) is not in the build yet.
+  // @JvmField internal val dispatcherHolder: AndroidDndUtil
   @JvmField internal val callRepository: AndroidCallRepository
-  @JvmField internal val audioEndpointRepository: AudioEndpointRepository
-  @JvmField internal val telecomController: DelegatingTelecomStrategyController
+  // Not built while its class (audio area) is not in the build yet.
+  // @JvmField internal val audioEndpointRepository: AudioEndpointRepository
+  // Not built while its class (telecom area) is not in the build yet.
+  // @JvmField internal val telecomController: DelegatingTelecomStrategyController
   @JvmField internal val callStateMachine: ReportedCallStore
   @JvmField internal val runtimeController: RuntimeInfoRegistryImpl
-  @JvmField internal val syncController: AudioRoutingControllerImpl
+  // Not built while its class (audio area) is not in the build yet.
+  // @JvmField internal val syncController: AudioRoutingControllerImpl
   @JvmField internal val contactsController: ContactsRegistryImpl
   @JvmField internal val androidSystemProperties: AndroidSystemPropertiesImpl
   
   internal val preferencesApi: LibsoftphonePreferencesImpl
   internal val accountsApi: LibsoftphoneAccountsImpl
   internal val runtimeApi: LibsoftphoneRuntimeImpl
-  internal val audioApi: LibsoftphoneAudioImpl
+  // Not built while its class (audio area) is not in the build yet.
+  // internal val audioApi: LibsoftphoneAudioImpl
   internal val callsApi: LibsoftphoneCallsImpl
-  internal val telecomApi: LibsoftphoneTelecomImpl
+  // Not built while its class (telecom area) is not in the build yet.
+  // internal val telecomApi: LibsoftphoneTelecomImpl
   internal val contactsApi: LibsoftphoneContactsImpl
-  internal val dndApi: LibsoftphoneDndImpl
-  internal val supportApi: LibsoftphoneSupportImpl
+  // Not built while its class (audio area) is not in the build yet.
+  // internal val dndApi: LibsoftphoneDndImpl
+  // Not built while its class (audio area) is not in the build yet.
+  // internal val supportApi: LibsoftphoneSupportImpl
 
   /**
    * Start state is read from LibsoftphoneStarter, not kept in this instance.
@@ -187,13 +197,14 @@ internal class LibsoftphoneImpl(
     val locator = ServiceLocator(scope)
     this.scopedWorker = ScopedSourceProvider(scope)
     // This stream is shared between telemetryInfoProvider and EndpointPrefCollector.
-    val errorFlow = MutableStream<Long>()
+    val errorFlow = MutableStream<ObserverEvents>()
     val telemetryInfoProvider = TelemetryInfoProvider(
       application = _context,
       scope = this.scope,
-      errors = errorFlow,
+      endpoints = errorFlow,
     )
-    val trackingEventSender = TrackingEventSender(this.scope, locator)
+    // Not built while its class (telecom area) is not in the build yet.
+    // val trackingEventSender = TrackingEventSender(this.scope, locator)
     this.preferencesRepository =
       AndroidPreferencesRepositoryImpl(
         coroutineScope = scope,
@@ -215,12 +226,13 @@ internal class LibsoftphoneImpl(
     this.elevationStateHolder = ElevationStateAdapter(
       elevationStateManager = ElevationStateManager.getInstance()
     )
-    val privilegedManagerHolder = PrivilegedAcquirer(
-      instance = PrivilegedManager.getInstance()
-    )
-    this.dispatcherHolder = AndroidDndUtil(
-      _jniContext = JniImpl.mainContext
-    )
+    // Only VoiceUnit and the audio area use these; not built while they are not in the build yet.
+    // val privilegedManagerHolder = PrivilegedAcquirer(
+    //   instance = PrivilegedManager.getInstance()
+    // )
+    // this.dispatcherHolder = AndroidDndUtil(
+    //   _jniContext = JniImpl.mainContext
+    // )
     this.callRepository =
       CallRepositoryImpl(
         _coroutineScope = scope,
@@ -232,118 +244,123 @@ internal class LibsoftphoneImpl(
     // TelecomCallController and AudioRoutingController.
     val autoAnswerOnFlow = MutableStream<Any>()
 
-    this.audioEndpointRepository = AudioEndpointRepositoryImpl(
-      coroutineScope = scope,
-      events = audioRoutingChangeFlow
-    ).withTelemetry(telemetryInfoProvider)
+    // Not built while its class (audio area) is not in the build yet.
+    // this.audioEndpointRepository = AudioEndpointRepositoryImpl(
+    //   coroutineScope = scope,
+    //   events = audioRoutingChangeFlow
+    // ).withTelemetry(telemetryInfoProvider)
 
     // The same store is handed to audioRouter and telecomController.
     val strategyStore = TelecomStrategyStore(this.scope, this.preferencesRepository, this.preferencesAdapter)
     val endpointFilter = WatchEndpointFilter(_context)
-    val errorReporter = TelecomErrorReporter(
-      coroutineScope = this.scope,
-      _tracking = trackingEventSender,
-      _observerController = telecomEventRelay,
-      strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
-    )
-    val audioRouter = TelecomAudioRouter(
-      context = _context,
-      coroutineScope = this.scope,
-      telemetry = telemetryInfoProvider,
-      componentsFactory = componentsFactory,
-      elevationStateManager = elevationStateHolder,
-      telecomTrackingEventReporter = errorReporter,
-      startingTelecomStrategyController = strategyStore,
-      audioEndpointFilter = endpointFilter,
-    )
-    this.telecomController = DelegatingTelecomStrategyController(
-      telecomStrategyOwner = audioRouter,
-      startingStrategyController = strategyStore,
-    )
-    val callAttributesResolver = CallAttributesResolver(
-      _preferencesRepository = this.preferencesRepository,
-      _deviceCharacteristicsProvider = this.scopeGuard,
-      _emergencyNumberDetector = EmergencyNumberChecker(_context),
-      _observerController = telecomEventRelay,
-      _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
-    )
-    val vibrationController = VibrationControllerImpl(
-      _coroutineScope = this.scope,
-      _context = _context,
-      _elevationStateManager = elevationStateHolder,
-      _dndUtil = dispatcherHolder,
-    )
-    val volumeAndRingerMonitor =
-      VolumeAndRingerMonitor(
-        coroutineScope = this.scope,
-        _context = _context,
-        _dndUtil = this.dispatcherHolder,
-        jni = libsoftphoneJni.audio.rtp,
-      )
+    // TelecomErrorReporter, TelecomAudioRouter, DelegatingTelecomStrategyController, CallAttributesResolver (telecom) and the audio area are not in the build yet.
+    // val errorReporter = TelecomErrorReporter(
+    //   coroutineScope = this.scope,
+    //   _tracking = trackingEventSender,
+    //   _observerController = telecomEventRelay,
+    //   strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
+    // )
+    // val audioRouter = TelecomAudioRouter(
+    //   context = _context,
+    //   coroutineScope = this.scope,
+    //   telemetry = telemetryInfoProvider,
+    //   componentsFactory = componentsFactory,
+    //   elevationStateManager = elevationStateHolder,
+    //   telecomTrackingEventReporter = errorReporter,
+    //   startingTelecomStrategyController = strategyStore,
+    //   audioEndpointFilter = endpointFilter,
+    // )
+    // this.telecomController = DelegatingTelecomStrategyController(
+    //   telecomStrategyOwner = audioRouter,
+    //   startingStrategyController = strategyStore,
+    // )
+    // val callAttributesResolver = CallAttributesResolver(
+    //   _preferencesRepository = this.preferencesRepository,
+    //   _deviceCharacteristicsProvider = this.scopeGuard,
+    //   _emergencyNumberDetector = EmergencyNumberChecker(_context),
+    //   _observerController = telecomEventRelay,
+    //   _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
+    // )
+    // val vibrationController = VibrationControllerImpl(
+    //   _coroutineScope = this.scope,
+    //   _context = _context,
+    //   _elevationStateManager = elevationStateHolder,
+    //   _dndUtil = dispatcherHolder,
+    // )
+    // val volumeAndRingerMonitor =
+    //   VolumeAndRingerMonitor(
+    //     coroutineScope = this.scope,
+    //     _context = _context,
+    //     _dndUtil = this.dispatcherHolder,
+    //     jni = libsoftphoneJni.audio.rtp,
+    //   )
     // Not kept in a field; it only gets scope and the repositories and streams passed in.
-    AutoAnswerBinder(this.scope, callRepository, accountRepository, audioEndpointRepository, autoAnswerOnFlow, libsoftphoneJni.audio.rtp)
+    // Needs audioEndpointRepository (audio area, not in the build yet).
+    // AutoAnswerBinder(this.scope, callRepository, accountRepository, audioEndpointRepository, autoAnswerOnFlow, libsoftphoneJni.audio.rtp)
     // Must exist before ringerPlayableResolver, displayOrientationHandler and
     // TelecomCallController, which all take it.
     this.callStateMachine = ReportedCallStore()
       .withTelemetry(telemetryInfoProvider)
-    val ringerPlayableResolver =
-      RingerPlayableResolver(
-        _coroutineScope = this.scope,
-        _context = _context,
-        _preferencesRepository = this.preferencesRepository,
-        _vibrationController = vibrationController,
-        _volumeController = volumeAndRingerMonitor,
-        _observerController = telecomEventRelay,
-        _reportedCallRegistry = this.callStateMachine,
-        _jni = libsoftphoneJni.audio.rtp,
-      ).withTelemetry(telemetryInfoProvider)
-    val displayOrientationHandler = DisplayOrientationHandler(
-      context = _context,
-      _coroutineScope = this.scope,
-      _preferencesRepository = preferencesRepository,
-      _audioEndpointRepository = this.audioEndpointRepository,
-      _reportedCallRegistry = this.callStateMachine,
-      _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
-      _callManagerEvents = autoAnswerOnFlow,
-    ).withTelemetry(telemetryInfoProvider)
-    // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
-    // in.
-    TelecomCallController(
-      application = _context,
-      scope = this.scope,
-      callRepository = this.callRepository,
-      audioRouter = audioRouter,
-      endpointFilter = endpointFilter,
-      callAttributesResolver = callAttributesResolver,
-      audioRoutingChangeFlow = audioRoutingChangeFlow,
-      callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
-      dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
-      rtpJni = libsoftphoneJni.audio.rtp,
-      callStateMachine = this.callStateMachine,
-      errorReporter = errorReporter,
-      orientationInfoChanges = autoAnswerOnFlow
-    ).withTelemetry(telemetryInfoProvider)
-    AudioEndpointController(
-      coroutineScope = this.scope,
-      audioEndpointRepository = this.audioEndpointRepository,
-      observerController = telecomEventRelay,
-    )
-    val voiceUnit = VoiceUnit(
-      application = _context,
-      scope = this.scope,
-      privilegedManagerHolder = privilegedManagerHolder,
-      telecomEventRelay = telecomEventRelay,
-      audioJni = libsoftphoneJni.audio,
-      audioEndpointRepository = this.audioEndpointRepository,
-    )
+    // RingerPlayableResolver, DisplayOrientationHandler, TelecomCallController, AudioEndpointController, VoiceUnit: not in the build yet.
+    // val ringerPlayableResolver =
+    //   RingerPlayableResolver(
+    //     _coroutineScope = this.scope,
+    //     _context = _context,
+    //     _preferencesRepository = this.preferencesRepository,
+    //     _vibrationController = vibrationController,
+    //     _volumeController = volumeAndRingerMonitor,
+    //     _observerController = telecomEventRelay,
+    //     _reportedCallRegistry = this.callStateMachine,
+    //     _jni = libsoftphoneJni.audio.rtp,
+    //   ).withTelemetry(telemetryInfoProvider)
+    // val displayOrientationHandler = DisplayOrientationHandler(
+    //   context = _context,
+    //   _coroutineScope = this.scope,
+    //   _preferencesRepository = preferencesRepository,
+    //   _audioEndpointRepository = this.audioEndpointRepository,
+    //   _reportedCallRegistry = this.callStateMachine,
+    //   _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
+    //   _callManagerEvents = autoAnswerOnFlow,
+    // ).withTelemetry(telemetryInfoProvider)
+    // // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
+    // // in.
+    // TelecomCallController(
+    //   application = _context,
+    //   scope = this.scope,
+    //   callRepository = this.callRepository,
+    //   audioRouter = audioRouter,
+    //   endpointFilter = endpointFilter,
+    //   callAttributesResolver = callAttributesResolver,
+    //   audioRoutingChangeFlow = audioRoutingChangeFlow,
+    //   callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
+    //   dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
+    //   rtpJni = libsoftphoneJni.audio.rtp,
+    //   callStateMachine = this.callStateMachine,
+    //   errorReporter = errorReporter,
+    //   orientationInfoChanges = autoAnswerOnFlow
+    // ).withTelemetry(telemetryInfoProvider)
+    // AudioEndpointController(
+    //   coroutineScope = this.scope,
+    //   audioEndpointRepository = this.audioEndpointRepository,
+    //   observerController = telecomEventRelay,
+    // )
+    // val voiceUnit = VoiceUnit(
+    //   application = _context,
+    //   scope = this.scope,
+    //   privilegedManagerHolder = privilegedManagerHolder,
+    //   telecomEventRelay = telecomEventRelay,
+    //   audioJni = libsoftphoneJni.audio,
+    //   audioEndpointRepository = this.audioEndpointRepository,
+    // )
     this.runtimeController = RuntimeInfoRegistryImpl(this.scope, libsoftphoneJni.runtime)
-    this.syncController = AudioRoutingControllerImpl(
-      _coroutineScope = this.scope,
-      _callManagerEvents = autoAnswerOnFlow,
-      _voiceUnit = voiceUnit,
-      _telecomStrategyController = telecomController,
-      _volumeController = volumeAndRingerMonitor,
-    )
+    // Not built while its class (audio area) is not in the build yet.
+    // this.syncController = AudioRoutingControllerImpl(
+    //   _coroutineScope = this.scope,
+    //   _callManagerEvents = autoAnswerOnFlow,
+    //   _voiceUnit = voiceUnit,
+    //   _telecomStrategyController = telecomController,
+    //   _volumeController = volumeAndRingerMonitor,
+    // )
     this.contactsController = ContactsRegistryImpl(this.scope, libsoftphoneJni.contacts)
     this.androidSystemProperties = AndroidSystemPropertiesImpl()
 
@@ -360,12 +377,16 @@ internal class LibsoftphoneImpl(
     this.preferencesApi = LibsoftphonePreferencesImpl(this)
     this.accountsApi = LibsoftphoneAccountsImpl(this)
     this.runtimeApi = LibsoftphoneRuntimeImpl(this)
-    this.audioApi = LibsoftphoneAudioImpl(this)
+    // Not built while its class (audio area) is not in the build yet.
+    // this.audioApi = LibsoftphoneAudioImpl(this)
     this.callsApi = LibsoftphoneCallsImpl(this)
-    this.telecomApi = LibsoftphoneTelecomImpl(this)
+    // Not built while its class (telecom area) is not in the build yet.
+    // this.telecomApi = LibsoftphoneTelecomImpl(this)
     this.contactsApi = LibsoftphoneContactsImpl(this)
-    this.dndApi = LibsoftphoneDndImpl(this)
-    this.supportApi = LibsoftphoneSupportImpl(this)
+    // Not built while its class (audio area) is not in the build yet.
+    // this.dndApi = LibsoftphoneDndImpl(this)
+    // Not built while its class (audio area) is not in the build yet.
+    // this.supportApi = LibsoftphoneSupportImpl(this)
   }
 
   override fun getJni(): Jni {
@@ -385,7 +406,8 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getAudio(): Libsoftphone.LibsoftphoneAudio {
-    return audioApi
+    // return audioApi
+    error("audioApi is not built yet: its parts are not in the build")
   }
   
   override fun getCalls(): Libsoftphone.LibsoftphoneCalls {
@@ -393,7 +415,8 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getTelecom(): Libsoftphone.LibsoftphoneTelecom {
-    return telecomApi
+    // return telecomApi
+    error("telecomApi is not built yet: its parts are not in the build")
   }
   
   override fun getContacts(): Libsoftphone.LibsoftphoneContacts {
@@ -401,10 +424,12 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getDnd(): Libsoftphone.LibsoftphoneDnd {
-    return dndApi
+    // return dndApi
+    error("dndApi is not built yet: its parts are not in the build")
   }
   
   override fun getSupport(): Libsoftphone.LibsoftphoneSupport {
-    return supportApi
+    // return supportApi
+    error("supportApi is not built yet: its parts are not in the build")
   }
 }
