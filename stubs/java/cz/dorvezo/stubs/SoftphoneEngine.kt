@@ -51,7 +51,13 @@ object SoftphoneEngine {
   }
 
   @JvmStatic
-  private fun onLoad() {
+  private fun onLoad() = take()
+
+  /**
+   * Takes the tree registered on LibsoftphoneJniBridge, as the load does. The library loads once
+   * per JVM, so a test that starts the SDK after an earlier load hands its tree over with this.
+   */
+  fun take() {
     val bridge =
       try {
         Class.forName("cz.dorvezo.libsoftphone.jni.LibsoftphoneJniBridge")

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -108,6 +109,6 @@ class ApplicationServices internal constructor(private val context: Context) : S
          * Starts the SDK; the SDK core puts its start here. While it is null the SDK stage reports
          * that it cannot start the SDK.
          */
-        internal val sdkStarter: ((Context) -> Unit)? = null
+        internal val sdkStarter: ((Context) -> Unit)? = AppLibsoftphone::start
     }
 }
