@@ -10,6 +10,7 @@ import cz.dorvezo.commons.Disposable
 import cz.dorvezo.notification.NotificationsChannelsService
 import cz.dorvezo.softphone.notification.channel.ChannelManager
 import cz.dorvezo.softphone.notification.channel.impl.ChannelManagerImpl
+import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -112,6 +113,6 @@ class ApplicationServices internal constructor(private val context: Context) : S
          * Starts the SDK; the SDK core puts its start here. While it is null the SDK stage reports
          * that it cannot start the SDK.
          */
-        internal val sdkStarter: ((Context) -> Unit)? = null
+        internal val sdkStarter: ((Context) -> Unit)? = AppLibsoftphone::start
     }
 }
