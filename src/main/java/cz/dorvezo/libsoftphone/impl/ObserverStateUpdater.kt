@@ -10,8 +10,6 @@ internal class ObserverStateUpdater(
     private val client: WebSocketClient,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        relay.observerFlow.collect { observer ->
-            client.publish("observer") { put("registered", (observer != null).toString()) }
-        }
+        client.publishEach(relay.observerFlow, "observer") { put("registered", (it != null).toString()) }
     }
 }
