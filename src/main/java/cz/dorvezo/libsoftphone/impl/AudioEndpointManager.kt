@@ -21,7 +21,9 @@ internal class AudioEndpointManager(
     private val _audioManager: AudioManager,
     private val _audioEndpointFilter: WatchEndpointFilter,
 ) : AudioEndpointService {
-    companion object
+    companion object {
+        val log = AudioLog.log
+    }
 
     override val availableAudioEndpoints: StateFlow<List<AudioEndpoint>> get() = availableEndpoints
     /**
@@ -29,12 +31,14 @@ internal class AudioEndpointManager(
      */
     override val currentAudioEndpoint: MutableStateFlow<AudioEndpoint?> get() = currentEndpoint
 
-    private val deviceManager = TelecomController(context, _coroutineScope, _audioManager)
+    val audioManager: AudioManager get() = _audioManager
 
-    private var requestedEndpoint: AudioEndpoint? = null
-    private var bluetoothEndpoint: AudioEndpoint? = null
+    val deviceManager = TelecomController(context, _coroutineScope, _audioManager)
 
-    private val currentEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
+    var requestedEndpoint: AudioEndpoint? = null
+    var bluetoothEndpoint: AudioEndpoint? = null
+
+    val currentEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
     private val endpointSetFlow = MutableStateFlow<Set<AudioEndpoint>>(emptySet())
     private val currentEndpoint = currentEndpointFlow
     /**
@@ -43,14 +47,14 @@ internal class AudioEndpointManager(
     private val availableEndpoints = endpointSetFlow.map { it.toList() }
         .stateIn(_coroutineScope, SharingStarted.Eagerly, emptyList())
 
-    private val receiverEndpoint = AudioEndpointImpl(
+    val receiverEndpoint = AudioEndpointImpl(
         "Receiver",
         null,
         AudioEndpoint.Type.Receiver,
         false,
         BackingLegacyType(LegacyAudioType.Receiver)
     )
-    private val speakerEndpoint = AudioEndpointImpl(
+    val speakerEndpoint = AudioEndpointImpl(
         "Speaker",
         null,
         AudioEndpoint.Type.Speaker,
@@ -68,7 +72,7 @@ internal class AudioEndpointManager(
 
         _coroutineScope.launch(block = AudioDeviceObserverRegistration(audioDeviceObserver))
         _coroutineScope.launch(block = AudioEndpointReloader(audioRouteReceiver, this@AudioEndpointManager))
-        _coroutineScope.launch(block = TelecomStateCollector2(this))
+        _coroutineScope.launch { collectTelecomState() }
         _coroutineScope.launch(block = BluetoothDeviceObserver(audioDeviceObserver, this@AudioEndpointManager))
     }
     override suspend fun switchAudioEndpoint(audioEndpoint: AudioEndpoint?) {
@@ -101,7 +105,7 @@ internal class AudioEndpointManager(
         // Parented to the scope's job, so cancelling the scope also ends the await.
         val bluetoothScoTimeout = CompletableDeferred<Boolean>(_coroutineScope.coroutineContext.job)
 
-        val timeoutJob = _coroutineScope.launch(block = CompleteAfterDelayLambda(bluetoothScoTimeout))
+        val timeoutJob = _coroutineScope.launch { bluetoothScoTimeout.completeAfterDelay() }
         val successJob = _coroutineScope.launch(block = CompleteOnStateChangeLambda(this, bluetoothScoTimeout))
 
         // Whichever job completes the deferred first decides the result. Both jobs are cancelled

@@ -2,12 +2,15 @@ package cz.dorvezo.libsoftphone.impl
 
 import android.app.Application
 import android.media.AudioManager
+import kotlinx.coroutines.CoroutineScope
 
 internal class AudioRouteInitializer(
     private val owner: TelecomController,
     private val application: Application,
     private val audioManager: AudioManager,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Returns only once monitorScoAudioState returns, so cancel the caller to stop.
      */

@@ -4,11 +4,13 @@ import android.media.AudioDeviceInfo.TYPE_BLUETOOTH_SCO
 import cz.dorvezo.commons.audio.AudioDeviceEvent
 import cz.dorvezo.commons.audio.AudioDeviceSinkObserver
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import kotlinx.coroutines.CoroutineScope
 
-class BluetoothDeviceObserver(
+internal class BluetoothDeviceObserver(
     private val observer: AudioDeviceSinkObserver,
     private val manager: AudioEndpointManager,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = observe()
 
     /**
      * Loops until the events channel closes, and only then is the current endpoint recomputed
@@ -24,7 +26,7 @@ class BluetoothDeviceObserver(
                     val cbInPhones = event.addedDevices
                         .filter { it.isSink }
                         .filter { it.type == TYPE_BLUETOOTH_SCO }
-                        .map(AudioEndpointConverter::fromAudioDeviceInfo)
+                        .map { AudioEndpointConverter.fromAudioDeviceInfo(it) }
 
                     btEndpoints.addAll(cbInPhones)
                     // Only fills an empty selection; an endpoint already chosen is kept when more
@@ -39,7 +41,7 @@ class BluetoothDeviceObserver(
                     val cbInPhones = event.removedDevices
                         .filter { it.isSink }
                         .filter { it.type == TYPE_BLUETOOTH_SCO }
-                        .map(AudioEndpointConverter::fromAudioDeviceInfo)
+                        .map { AudioEndpointConverter.fromAudioDeviceInfo(it) }
                     btEndpoints.removeAll(cbInPhones.toSet())
 
                     // Reselects only when the chosen endpoint was removed, falling back to the
@@ -54,7 +56,7 @@ class BluetoothDeviceObserver(
                     val cbInPhones = event.devices
                         .filter { it.isSink }
                         .filter { it.type == TYPE_BLUETOOTH_SCO }
-                        .map(AudioEndpointConverter::fromAudioDeviceInfo)
+                        .map { AudioEndpointConverter.fromAudioDeviceInfo(it) }
 
                     // A snapshot replaces the tracked set rather than merging into it.
                     btEndpoints.clear()

@@ -1,21 +1,25 @@
 package cz.dorvezo.libsoftphone.impl
 
-internal class ScoStateMonitor(private val owner: TelecomController) {
+import kotlinx.coroutines.CoroutineScope
+
+internal class ScoStateMonitor(private val owner: TelecomController) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Runs until scoStateEvents is exhausted; each SCO state maps one-to-one onto a connection
         // state after logging.
         for (event in owner.connectionStore.scoStateEvents) when (event) {
-            ScoAudioState.DISCONNECTED -> {
+            ScoAudioState.ScoAudioStateDisconnected -> {
                 with(BscLogHolder.log) { info("SCO audio disconnected") }; owner.stateFlow.value =
                 CallConnectionState.Disconnected
             }
 
-            ScoAudioState.CONNECTING -> {
+            ScoAudioState.ScoAudioStateConnecting -> {
                 with(BscLogHolder.log) { info("SCO audio connecting") }; owner.stateFlow.value =
                 CallConnectionState.Connecting
             }
 
-            ScoAudioState.CONNECTED -> {
+            ScoAudioState.ScoAudioStateConnected -> {
                 with(BscLogHolder.log) { info("SCO audio connected") }; owner.stateFlow.value =
                 CallConnectionState.Connected
             }

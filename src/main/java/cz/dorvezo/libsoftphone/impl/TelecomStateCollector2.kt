@@ -3,9 +3,9 @@ package cz.dorvezo.libsoftphone.impl
 /**
  * Collects the device manager's state flow with [ScoStateCollector].
  */
-private suspend fun AudioEndpointManager.collectTelecomState() {
+internal suspend fun AudioEndpointManager.collectTelecomState() {
     // Suspends until the flow ends or the calling coroutine is cancelled.
-    deviceManager.activeNotFoundChangesFlow.collect(
+    deviceManager.state.collect(
         ScoStateCollector(this)
     )
 }
