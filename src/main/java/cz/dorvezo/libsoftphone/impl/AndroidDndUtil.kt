@@ -23,6 +23,8 @@ internal class AndroidDndUtil(
     private val _jniContext: CoroutineContext,
 ) : DndUtil {
     companion object {
+        val log = DndLogHolder.log
+
         /**
          * Checks whether possibly incoming call should ignore DND if configured.
          *
@@ -41,7 +43,7 @@ internal class AndroidDndUtil(
                 return false
             }
 
-            val nm = context.getSystemService(NotificationManager::class.java)
+            val nm = context.getSystemService(NotificationManager::class.java)!!
 
             // If DND is not set to priority mode call is not priority
             if (nm.currentInterruptionFilter != NotificationManager.INTERRUPTION_FILTER_PRIORITY) {
@@ -132,12 +134,12 @@ internal class AndroidDndUtil(
     }
 
     override fun hasDndAccess(context: Context): Boolean {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
         return nm.isNotificationPolicyAccessGranted
     }
 
     override fun isDndOn(context: Context): Boolean {
-        val nm = context.getSystemService(NotificationManager::class.java)
+        val nm = context.getSystemService(NotificationManager::class.java)!!
 
         // Any filter value not listed here, including an unknown one, counts as DND off.
         return when (nm.currentInterruptionFilter) {
@@ -151,7 +153,7 @@ internal class AndroidDndUtil(
 
     override suspend fun isPriorityNumberCalling(context: Context): Boolean {
         // Runs the check in _jniContext and returns its result to the caller's context.
-        return withContext(_jniContext, IncomingRingingChecker(this, context))
+        return withContext(_jniContext) { IncomingRingingChecker(this@AndroidDndUtil, context).check() }
     }
 
     override fun requestDndAccess(context: Context) {
@@ -159,6 +161,6 @@ internal class AndroidDndUtil(
         // from throwing ActivityNotFoundException.
         if (!canRequestDndAccess(context)) return
 
-        context.startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS))
+        context.startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

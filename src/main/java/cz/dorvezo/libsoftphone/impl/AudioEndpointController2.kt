@@ -18,7 +18,7 @@ internal class AudioEndpointController2(
     private val _audioManager: AudioManager,
     private val _audioEndpointFilter: WatchEndpointFilter,
 ) :
-    AudioEndpointServiceInternal {
+    AudioEndpointService {
     private val deviceSinkObserver = AudioDeviceSinkObserver(_audioManager)
 
     private val _selectedAudioEndpoint = MutableStateFlow<AudioEndpoint?>(null)
@@ -80,5 +80,7 @@ internal class AudioEndpointController2(
         }
     }
 
-    companion object
+    companion object {
+        val log = AudioLog.log
+    }
 }

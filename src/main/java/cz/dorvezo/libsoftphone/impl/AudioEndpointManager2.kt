@@ -16,13 +16,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class AudioEndpointManager2(
+internal class AudioEndpointManager2(
     context: Application,
     private val _coroutineScope: CoroutineScope,
     audioEndpointFilter: WatchEndpointFilter,
 ) {
     var focusJob: Job? = null
-    private val audioManager: AudioManager
+    val audioManager: AudioManager
     private val focusState: MutableStateFlow<PhoneState2>
     val endpoints: AudioEndpointService
     val currentAudioEndpoint: StateFlow<AudioEndpoint?>
@@ -77,7 +77,7 @@ class AudioEndpointManager2(
         }
         // The buffer is unlimited so trySend from the focus callback never fails for lack of
         // space.
-        val focusChangeListener = Channel<Any>(Channel.UNLIMITED)
+        val focusChangeListener = Channel<AudioFocusEvent>(Channel.UNLIMITED)
         val request = AudioFocusRequest.Builder(focusGain.focusGain)
             .setAudioAttributes(attributes)
             .setAcceptsDelayedFocusGain(false)
@@ -87,19 +87,19 @@ class AudioEndpointManager2(
                     // Only these four focus changes are forwarded; any other value reaching the
                     // listener is ignored.
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                        focusChangeListener.trySend(FocusLostTransientCanDuck)
+                        focusChangeListener.trySend(AudioFocusEvent.LostTransientCanDuck)
                     }
 
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                        focusChangeListener.trySend(FocusLostTransient)
+                        focusChangeListener.trySend(AudioFocusEvent.LostTransient)
                     }
 
                     AudioManager.AUDIOFOCUS_LOSS -> {
-                        focusChangeListener.trySend(FocusLost)
+                        focusChangeListener.trySend(AudioFocusEvent.Lost)
                     }
 
                     AudioManager.AUDIOFOCUS_GAIN -> {
-                        focusChangeListener.trySend(FocusGained)
+                        focusChangeListener.trySend(AudioFocusEvent.Gained)
                     }
                 }
             }
@@ -115,7 +115,9 @@ class AudioEndpointManager2(
         return _coroutineScope.launch(block = AudioFocusRegainer(focusChangeListener, k, this@AudioEndpointManager2, request))
     }
 
-    companion object
+    companion object {
+        val log = AudioLog.log
+    }
 
     /**
      * Returns true only if the wait finished within two seconds; a timeout or an exception is

@@ -3,6 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 
 /**
@@ -10,11 +11,11 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class AudioFocusRegainer(
   private val events: Channel<AudioFocusEvent>,
-  private val mode: AudioFocusMode,
-  private val controller: AudioFocusController,
+  private val mode: PhoneState2,
+  private val controller: AudioEndpointManager2,
   private val request: AudioFocusRequest,
-) {
-  suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     // Runs until the channel is closed. Each loss event leads to one new focus request.
     for (event in events) {
       // Gained is ignored, and so is any event other than the three kinds of loss.
@@ -23,11 +24,11 @@ internal class AudioFocusRegainer(
           event == AudioFocusEvent.LostTransient ||
           event == AudioFocusEvent.LostTransientCanDuck)
       ) {
-        AudioFocusController.log.info("Regaining audio focus aggressively for mode %s", mode.name)
+        AudioEndpointManager2.log.info("Regaining audio focus aggressively for mode %s", mode.name)
         val result = controller.audioManager.requestAudioFocus(request)
         // A refused request is only logged. Nothing retries until the next loss event arrives.
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-          AudioFocusController.log.warning("Audio focus request was not granted: %d", result)
+          AudioEndpointManager2.log.warning("Audio focus request was not granted: %d", result)
         }
       }
     }

@@ -6,6 +6,8 @@ import cz.dorvezo.commons.Disposable
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 import cz.dorvezo.libsoftphone.support.InstanceHelpers
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
+import cz.dorvezo.libsoftphone.telecom.TelecomStrategyController
 import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,18 +20,18 @@ import kotlinx.coroutines.launch
  * Each request is sent as an event on callManagerEvents from a coroutine in scope, so the calls
  * return before the event is handled.
  */
-class AudioRoutingControllerImpl(
+internal class AudioRoutingControllerImpl(
     _coroutineScope: CoroutineScope,
     _callManagerEvents: MutableStream<Any>,
     _voiceUnit: VoiceUnit,
     _telecomStrategyController: TelecomStrategyController,
-    _volumeController: VolumeController,
+    _volumeController: VolumeAndRingerMonitor,
 ) : InstanceHelpers {
     val scope: CoroutineScope = _coroutineScope
     val callManagerEvents: MutableStream<Any> = _callManagerEvents
     val voiceUnit: VoiceUnit = _voiceUnit
     val telecomStrategyController: TelecomStrategyController = _telecomStrategyController
-    val volumeController: VolumeController = _volumeController
+    val volumeController: VolumeAndRingerMonitor = _volumeController
 
     /**
      * The device counts as muted when Do Not Disturb is on or the ringer mode is not normal.
@@ -83,7 +85,7 @@ class AudioRoutingControllerImpl(
         }
     }
 
-    override fun testSystemAudioRoutingOnCurrentDevice(onResult: Consumer<CallAudioRouteTestResults?>): Disposable {
+    override fun testSystemAudioRoutingOnCurrentDevice(onResult: Consumer<AudioRoutingTestResult?>): Disposable {
         val job = scope.launch {
             // The hardware is released first so the test acquires it anew, and it is released
             // again after onResult has the results.

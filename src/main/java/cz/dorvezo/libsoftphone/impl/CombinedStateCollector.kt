@@ -20,7 +20,7 @@ class CombinedStateCollector(
         previousCalls.element = emptyList<AndroidCallRepository.Call>()
         // combine emits only after both flows have produced at least one value.
         combine(
-            owner.endpointManager.availableAudioEndpoints,
+            owner.endpointManager.currentAudioEndpoint,
             owner.emulatedCalls,
             AudioRouteUpdater(
                 owner,

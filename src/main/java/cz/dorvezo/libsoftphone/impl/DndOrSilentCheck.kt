@@ -7,8 +7,8 @@ import android.media.AudioManager
  */
 internal class DndOrSilentCheck(
     private val owner: VolumeAndRingerMonitor,
-) {
-    suspend fun check(): Boolean {
+) : suspend (Unit) -> Boolean {
+    override suspend fun invoke(unit: Unit): Boolean {
         // DND is checked first. Any ringer mode other than normal, such as vibrate or silent, also
         // counts.
         return owner.dndUtil.isDndOn(owner.context) || owner.audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL

@@ -8,12 +8,12 @@ internal class EndpointWaitCanceller(
 ) {
     suspend fun cancel() {
         // Throws IllegalStateException when no wait is in progress.
-        checkNotNull(owner.audioPermissionHelper.collectionJob) {
+        checkNotNull(owner.audioPermissionHelper.waitJob) {
             "Not waiting for endpoints"
         }
 
-        owner.audioPermissionHelper.collectionJob?.cancel()
+        owner.audioPermissionHelper.waitJob?.cancel()
         // Clearing the job makes a second cancel fail the check above.
-        owner.audioPermissionHelper.collectionJob = null
+        owner.audioPermissionHelper.waitJob = null
     }
 }

@@ -6,7 +6,7 @@ import cz.dorvezo.libsoftphone.InstanceExt
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.event.CallEvent
 
-class IncomingRingingChecker(
+internal class IncomingRingingChecker(
     private val owner: AndroidDndUtil,
     private val context: Context) {
     suspend fun check(): Boolean {

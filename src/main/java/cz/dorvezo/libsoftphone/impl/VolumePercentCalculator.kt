@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import android.media.AudioManager
 
-class VolumePercentCalculator(
+internal class VolumePercentCalculator(
     private val owner: VolumeAndRingerMonitor
 ) : suspend (Unit) -> Int {
     override suspend operator fun invoke(unit: Unit): Int {

@@ -1,0 +1,8 @@
+package cz.dorvezo.libsoftphone.impl
+
+/** The audio focus an emulated call needs: none, ringing, or in a call. */
+enum class PhoneState2 {
+    Idle,
+    Ringing,
+    InCall,
+}
