@@ -15,7 +15,7 @@ interface PrivilegedManagerKt {
         val release: suspend () -> ReleaseResult,
     ) : AcquireResult
 
-    interface AcquireResult {
+    sealed interface AcquireResult {
 
         data class Failure(
             val privileges: EnumSet<Privilege>,

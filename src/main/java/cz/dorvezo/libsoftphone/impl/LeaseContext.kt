@@ -2,6 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.elevation.PrivilegedManagerKt.AcquireResult
 import cz.dorvezo.libsoftphone.elevation.PrivilegedManagerKt.Lease
+import cz.dorvezo.libsoftphone.internal.process.Privilege
 import cz.dorvezo.libsoftphone.internal.process.PrivilegedContext
 import java.util.EnumSet
 import kotlinx.coroutines.CompletableDeferred
@@ -14,11 +15,13 @@ class LeaseContext(
     override fun onStart() {
         // Hands the awaiting caller a lease over the requested set; complete() ignores any later
         // result.
-        leaseDeferred.complete(Lease(requestedSet, MainDispatchCoroutine(owner, this)))
+        @Suppress("UNCHECKED_CAST")
+        leaseDeferred.complete(Lease(requestedSet as EnumSet<Privilege>, MainDispatchCoroutine(owner, this)))
     }
 
     override fun onStartFailed(what: EnumSet<*>, why: Throwable) {
         // The failure is delivered as a value, not thrown.
-        leaseDeferred.complete(AcquireResult.Failure(what, why))
+        @Suppress("UNCHECKED_CAST")
+        leaseDeferred.complete(AcquireResult.Failure(what as EnumSet<Privilege>, why))
     }
 }

@@ -6,7 +6,7 @@ import cz.dorvezo.libsoftphone.internal.process.Privilege
 import java.util.EnumSet
 
 class MicrophonePrivilegeHolder(
-    private val _privilegedManager: PrivilegedManagerHolder,
+    private val _privilegedManager: PrivilegedAcquirer,
 ) {
     private var lease: PrivilegedManagerKt.Lease? = null
 
@@ -53,5 +53,7 @@ class MicrophonePrivilegeHolder(
         lease = null
     }
 
-    companion object
+    companion object {
+        val log = AudioLog.log
+    }
 }

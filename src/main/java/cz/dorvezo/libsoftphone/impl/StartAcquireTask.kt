@@ -1,19 +1,20 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.elevation.PrivilegedManagerKt.AcquireResult
+import cz.dorvezo.libsoftphone.internal.process.Privilege
 import kotlinx.coroutines.CompletableDeferred
 import java.util.EnumSet
 
 internal class StartAcquireTask(
-    private val owner: PrivilegedManagerHolder,
+    private val owner: PrivilegedAcquirer,
     private val deferred: CompletableDeferred<AcquireResult>,
-    private val requestedTypes: EnumSet<PrivilegedType>,
+    private val requestedTypes: EnumSet<Privilege>,
 ) {
     fun run() {
         val result = owner.manager.start {
-            AcquireTask(
-                requestedTypes = requestedTypes,
-                deferred = deferred,
+            LeaseContext(
+                requestedSet = requestedTypes,
+                leaseDeferred = deferred,
                 owner = owner,
             )
         }
