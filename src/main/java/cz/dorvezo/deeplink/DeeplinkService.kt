@@ -1,6 +1,14 @@
 package cz.dorvezo.deeplink
 
+import android.content.Intent
 import cz.dorvezo.android.data.routing.LaunchableIntent
+import cz.dorvezo.startup.ApplicationServices
+
+/** Turns the intents the deeplink activity-aliases receive into navigation. */
+interface DeeplinkService : ApplicationServices.Service {
+    /** Where [intent] leads, or null when it is no deeplink this app handles. */
+    fun getNavigationIntent(intent: Intent): NavigationIntent?
+}
 
 /**
  * Wraps this intent in a NavigationIntent. The optional scope may set a launch action that

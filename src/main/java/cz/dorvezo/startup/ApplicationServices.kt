@@ -7,6 +7,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.provisioning.PreferenceKeyService
+import cz.dorvezo.provisioning.PreferenceKeyServiceImpl
+import cz.dorvezo.provisioning.ProvisioningService
+import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
+import cz.dorvezo.wizard.GuiSoftphoneWizardFragmentServiceImpl
+import cz.dorvezo.wizard.WizardFragmentService
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -102,6 +108,9 @@ class ApplicationServices internal constructor(private val context: Context) : S
          * implementation is in the build.
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
+            listOf(PreferenceKeyService::class.java) to ::PreferenceKeyServiceImpl,
+            listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
+            listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
         )
 
         /**
