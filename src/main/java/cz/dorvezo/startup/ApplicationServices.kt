@@ -10,6 +10,8 @@ import cz.dorvezo.commons.Disposable
 import cz.dorvezo.provisioning.PreferenceKeyService
 import cz.dorvezo.provisioning.PreferenceKeyServiceImpl
 import cz.dorvezo.provisioning.ProvisioningService
+import cz.dorvezo.provisioning.SDKListenersService
+import cz.dorvezo.provisioning.SDKListenersServiceImpl
 import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
 import cz.dorvezo.wizard.GuiSoftphoneWizardFragmentServiceImpl
 import cz.dorvezo.wizard.WizardFragmentService
@@ -109,6 +111,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
             listOf(PreferenceKeyService::class.java) to ::PreferenceKeyServiceImpl,
+            listOf(SDKListenersService::class.java) to ::SDKListenersServiceImpl,
             listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
         )

@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 class GuiTelecomCompatManager(
@@ -43,9 +44,9 @@ class GuiTelecomCompatManager(
     private val telecomStrategy = preferencesRepository.getValue(PreferenceKeys.defaultTelecomStrategy).filterNotNull()
     private val systemTelecomErrorAutoSwitch = preferencesRepository.getValue(GuiPreferences.systemTelecomErrorAutoSwitch).filterNotNull()
     private val callSessionTelecomStrategy = telecomStrategyController.currentTelecomStrategy
-    // errors only count while there are reported calls
+    // errors only count while there are reported calls; null until the first error
     private val telecomErrors = combine(
-        getTelecomErrors(sdkListenersService),
+        getTelecomErrors(sdkListenersService).onStart<List<TelecomError>?> { emit(null) },
         reportedCallRegistry.reportedCalls.map { calls -> calls.isNotEmpty() }
     ) { errors, hasReportedCalls ->
         errors.takeIf { hasReportedCalls }
@@ -57,9 +58,8 @@ class GuiTelecomCompatManager(
 
     init {
         scope.launch {
-            // combine emits only after every source has emitted once, and telecomErrors stays
-            // silent until the first telecom error arrives, so until then the state keeps its
-            // initial System(Stable) value.
+            // combine emits once every source has emitted; telecomErrors starts with null, so the
+            // state follows the stored strategy and auto-switch before any telecom error.
             combine(telecomStrategy, callSessionTelecomStrategy, systemTelecomErrorAutoSwitch, telecomErrors, ::resolveTelecomCompatState).collect {
                 _telecomCompatState.value = it
             }
@@ -118,7 +118,7 @@ class GuiTelecomCompatManager(
 
     private fun resolveTelecomCompatState(
         strategy: TelecomStrategyKind,
-        sessionStrategy: TelecomStrategyKind,
+        sessionStrategy: TelecomStrategyKind?,
         systemTelecomErrorAutoSwitch: SystemTelecomErrorAutoSwitch,
         errors: List<TelecomError>?,
     ): TelecomCompatState {

@@ -1,0 +1,45 @@
+package cz.dorvezo.provisioning
+
+import cz.dorvezo.commons.Disposable
+import cz.dorvezo.libsoftphone.data.RegistrationState
+import cz.dorvezo.libsoftphone.support.Listeners
+import cz.dorvezo.softphone.telecom.ConferenceCallListener
+import cz.dorvezo.startup.ApplicationServices
+
+internal class SDKListenersServiceImpl : ApplicationServices.ServiceImpl(), SDKListenersService {
+    private val listeners = LinkedHashMap<Int, ConferenceCallListener>()
+    private var nextId = 0
+
+    override fun registerListener(listener: ConferenceCallListener): Int = synchronized(listeners) {
+        (nextId++).also { listeners[it] = listener }
+    }
+
+    override fun unregisterListener(id: Int) {
+        synchronized(listeners) { listeners.remove(id) }
+    }
+
+    override fun invokeEvent(event: (ConferenceCallListener) -> Unit) {
+        synchronized(listeners) { listeners.values.toList() }.forEach(event)
+    }
+
+    override fun register(listener: Listeners.OnNetworkChangeDetected): Disposable =
+        subscribe(object : ConferenceCallListener() {
+            override fun onNetworkChangeDetected(network: String) = listener.onNetworkChangeDetected(network)
+        })
+
+    override fun register(listener: Listeners.OnRegistrationStateChanged): Disposable =
+        subscribe(object : ConferenceCallListener() {
+            override fun onRegistrationStateChanged(accountId: String, registrationState: RegistrationState) =
+                listener.onRegistrationStateChanged(accountId, registrationState)
+        })
+
+    override fun register(listener: Listeners.OnSettingsChanged): Disposable =
+        subscribe(object : ConferenceCallListener() {
+            override fun onSettingsChanged() = listener.onSettingsChanged()
+        })
+
+    private fun subscribe(listener: ConferenceCallListener): Disposable {
+        val id = registerListener(listener)
+        return Disposable.fromRunnable { unregisterListener(id) }
+    }
+}
