@@ -12,6 +12,8 @@ import cz.dorvezo.provisioning.PreferenceKeyServiceImpl
 import cz.dorvezo.provisioning.ProvisioningService
 import cz.dorvezo.provisioning.SDKListenersService
 import cz.dorvezo.provisioning.SDKListenersServiceImpl
+import cz.dorvezo.reset.Terminator
+import cz.dorvezo.reset.TerminatorImpl
 import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
 import cz.dorvezo.wizard.GuiSoftphoneWizardFragmentServiceImpl
 import cz.dorvezo.wizard.WizardFragmentService
@@ -114,6 +116,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf(SDKListenersService::class.java) to ::SDKListenersServiceImpl,
             listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
+            listOf(Terminator::class.java) to ::TerminatorImpl,
         )
 
         /**

@@ -1,5 +1,8 @@
 package cz.dorvezo.libsoftphone.permission
 
+import android.content.Context
+import android.content.pm.PackageManager
+
 /**
  * A runtime permission request's outcome.
  */
@@ -10,4 +13,10 @@ object Permission {
 
         fun isGranted(): Boolean = this == Granted
     }
+
+    /** The permissions the app's manifest requests. */
+    @JvmStatic
+    fun getManifestPermissions(context: Context): List<String> =
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions.orEmpty().toList()
 }
