@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.libsoftphone.internal.service.SmartLinkService
+import cz.dorvezo.stubs.SmartLinkServiceStandIn
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -102,6 +104,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
          * implementation is in the build.
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
+            listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
         )
 
         /**
