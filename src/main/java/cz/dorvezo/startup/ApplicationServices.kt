@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
 import cz.dorvezo.libsoftphone.internal.service.SmartLinkService
+import cz.dorvezo.softphone.message.handler.MessageHandler
+import cz.dorvezo.stubs.MessageHandlerStandIn
 import cz.dorvezo.stubs.SmartLinkServiceStandIn
 
 /**
@@ -105,6 +107,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
             listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
+            listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
         )
 
         /**
