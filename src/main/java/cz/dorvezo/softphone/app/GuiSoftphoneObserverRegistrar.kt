@@ -18,8 +18,10 @@ import cz.dorvezo.android.data.routing.routes.MessagePreview
 import cz.dorvezo.android.data.routing.routes.NotificationDispatcher
 import cz.dorvezo.android.data.routing.routes.RateCallQuality
 import cz.dorvezo.android.data.routing.routes.RecentConversations
+import cz.dorvezo.android.data.routing.routes.SmartLinkBounce
 import cz.dorvezo.android.data.routing.routes.SourceAuth
 import cz.dorvezo.android.data.routing.routes.ViewAttachment
+import cz.dorvezo.android.data.routing.routes.forms.Account
 import cz.dorvezo.android.data.routing.routes.forms.BackupConfiguration
 import cz.dorvezo.android.data.routing.routes.forms.CallIntegration
 import cz.dorvezo.android.data.routing.routes.forms.ContentReporting
@@ -31,8 +33,10 @@ import cz.dorvezo.android.reactive.softphone.repository.ThemeRepository
 import cz.dorvezo.android.reactive.softphone.repository.data.theme.Theme
 import cz.dorvezo.app.GuiObserverRegistrar
 import cz.dorvezo.commons.ColorHexFormat
+import cz.dorvezo.deeplink.SmartLinkBounceScreen
 import cz.dorvezo.forms.activity.BackupConfigurationActivity
 import cz.dorvezo.forms.activity.CallIntegrationActivity
+import cz.dorvezo.forms.activity.CloudphoneAccountActivity
 import cz.dorvezo.forms.activity.ContentReportingActivity
 import cz.dorvezo.forms.activity.DndRulesActivity
 import cz.dorvezo.forms.activity.NewDndRuleActivity
@@ -123,6 +127,8 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
                 screen(SourceAuth.Google::class, entryPoint::getGoogleAuthActivity)
                 screen(SourceAuth.Office365::class, entryPoint::getOffice365AuthActivity)
                 screen(NotificationDispatcher::class, entryPoint::getNotificationActionsDispatcherActivity)
+                screen(Account::class, entryPoint::getCloudphoneAccountActivity)
+                screen(SmartLinkBounce::class) { SmartLinkBounceScreen() }
             }
             // Colors and images are applied in onBeforeCreated, so these defaults are set before
             // any routed screen is shown.
@@ -282,6 +288,7 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
             fun getMediaActivity(): MediaActivity
             fun getHomeActivity(): HomeActivity
             fun getNotificationActionsDispatcherActivity(): NotificationActionsDispatcherActivity
+            fun getCloudphoneAccountActivity(): CloudphoneAccountActivity
             /**
              * Used only by the TrackingService factory, which passes it to SoftphoneTrackingImpl.
              */
