@@ -21,6 +21,10 @@ import cz.dorvezo.reset.TerminatorImpl
 import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
 import cz.dorvezo.wizard.GuiSoftphoneWizardFragmentServiceImpl
 import cz.dorvezo.wizard.WizardFragmentService
+import cz.dorvezo.libsoftphone.internal.service.SmartLinkService
+import cz.dorvezo.softphone.message.handler.MessageHandler
+import cz.dorvezo.stubs.MessageHandlerStandIn
+import cz.dorvezo.stubs.SmartLinkServiceStandIn
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -122,6 +126,8 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
             listOf(Terminator::class.java) to ::TerminatorImpl,
+            listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
+            listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
         )
 
         /**
