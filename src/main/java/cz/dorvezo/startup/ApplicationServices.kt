@@ -10,6 +10,14 @@ import cz.dorvezo.commons.Disposable
 import cz.dorvezo.notification.NotificationsChannelsService
 import cz.dorvezo.softphone.notification.channel.ChannelManager
 import cz.dorvezo.softphone.notification.channel.impl.ChannelManagerImpl
+import cz.dorvezo.provisioning.PreferenceKeyService
+import cz.dorvezo.provisioning.PreferenceKeyServiceImpl
+import cz.dorvezo.provisioning.ProvisioningService
+import cz.dorvezo.provisioning.SDKListenersService
+import cz.dorvezo.provisioning.SDKListenersServiceImpl
+import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
+import cz.dorvezo.wizard.GuiSoftphoneWizardFragmentServiceImpl
+import cz.dorvezo.wizard.WizardFragmentService
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -106,6 +114,10 @@ class ApplicationServices internal constructor(private val context: Context) : S
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
             listOf(ChannelManager::class.java, NotificationsChannelsService::class.java) to ::ChannelManagerImpl,
+            listOf(PreferenceKeyService::class.java) to ::PreferenceKeyServiceImpl,
+            listOf(SDKListenersService::class.java) to ::SDKListenersServiceImpl,
+            listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
+            listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
         )
 
         /**
