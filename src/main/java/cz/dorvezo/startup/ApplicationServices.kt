@@ -7,7 +7,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.notification.GuiNotificationService
 import cz.dorvezo.notification.NotificationsChannelsService
+import cz.dorvezo.softphone.notification.SoftphoneNotificationService
+import cz.dorvezo.softphone.notification.impl.CommonNotificationServiceImpl
+import cz.dorvezo.softphone.voicemail.VoicemailService
+import cz.dorvezo.stubs.VoicemailServiceStandIn
 import cz.dorvezo.softphone.notification.channel.ChannelManager
 import cz.dorvezo.softphone.notification.channel.impl.ChannelManagerImpl
 import cz.dorvezo.provisioning.PreferenceKeyService
@@ -35,7 +40,8 @@ class ApplicationServices internal constructor(private val context: Context) : S
     /**
      * Base of the in-process services: a Context (the application's) and a LifecycleOwner that
      * lives from creation until the services stop. The startup calls the hooks in this order:
-     * [acquireDependencies], [onServiceStarted], [onInitServicesStarted], [onRuntimeServicesStarted].
+     * [acquireDependencies], [onServiceStarted], [onInitServicesStarted], [onRuntimeServicesStarted],
+     * and [onServiceStopped] when the services stop.
      */
     abstract class ServiceImpl : ContextWrapper(null), Service, LifecycleOwner {
         private val lifecycleRegistry = LifecycleRegistry(this)
@@ -50,6 +56,8 @@ class ApplicationServices internal constructor(private val context: Context) : S
         protected open fun onInitServicesStarted(resolver: ServiceResolver<Service>) {}
 
         protected open fun onRuntimeServicesStarted(resolver: ServiceResolver<Service>) {}
+
+        open fun onServiceStopped() {}
 
         /** Disposes [disposable] when the services stop. */
         fun disposeWhenStopped(disposable: Disposable) {
@@ -71,6 +79,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
         internal fun runtimeServicesStarted(resolver: ServiceResolver<Service>) = onRuntimeServicesStarted(resolver)
 
         internal fun stop() {
+            onServiceStopped()
             lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             disposables.forEach { it.dispose() }
             disposables.clear()
@@ -124,6 +133,8 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
             listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
             listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
+            listOf<Class<*>>(VoicemailService::class.java) to { VoicemailServiceStandIn() },
+            listOf(SoftphoneNotificationService::class.java, GuiNotificationService::class.java) to ::CommonNotificationServiceImpl,
         )
 
         /**
