@@ -28,6 +28,7 @@ import cz.dorvezo.android.data.routing.routes.forms.NewDndRule
 import cz.dorvezo.android.data.routing.routes.forms.RestoreConfiguration
 import cz.dorvezo.android.data.screen.routing.Router
 import cz.dorvezo.android.reactive.softphone.repository.ThemeRepository
+import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
 import cz.dorvezo.android.reactive.softphone.repository.data.theme.Theme
 import cz.dorvezo.app.GuiObserverRegistrar
 import cz.dorvezo.commons.ColorHexFormat
@@ -124,6 +125,8 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
                 screen(SourceAuth.Office365::class, entryPoint::getOffice365AuthActivity)
                 screen(NotificationDispatcher::class, entryPoint::getNotificationActionsDispatcherActivity)
             }
+            // The composable routes (Compose screens) are shown by the same screen host.
+            Router.addRoutes { reactiveGraphs() }
             // Colors and images are applied in onBeforeCreated, so these defaults are set before
             // any routed screen is shown.
             val themeRepository = entryPoint.getThemeRepository()

@@ -48,10 +48,18 @@ abstract class AbstractScreen<R : Routes> : ContextWrapper(null), LifecycleOwner
 
     private lateinit var contentViewOwner: ContentViewHolder
     private lateinit var screenEvents: ScreenEvents
-    private lateinit var navigationResultRegistry: NavigationResultRegistry
+    lateinit var navigationResultRegistry: NavigationResultRegistry
+        private set
     private lateinit var screenViewModelStore: ViewModelStore
     private lateinit var viewModelProviderFactoryOwner: HasDefaultViewModelProviderFactory
-    private var launchId = 0
+    var launchId = 0
+        private set
+
+    /**
+     * The request a result of this screen goes to, when it was launched for a result.
+     */
+    var launchedForResultRequestId: NavigationResultRegistry.RequestId? = null
+        internal set
     private var nextRequestIndex = 0
     private val registeredRequests = mutableListOf<NavigationResultRegistry.RequestId>()
 

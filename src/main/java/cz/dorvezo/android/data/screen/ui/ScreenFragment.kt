@@ -413,6 +413,7 @@ class ScreenFragment : Fragment(), ScreenWithRouteRecreation {
         val activity = requireActivity()
         val attachInfo = attachInfo ?: error("Fragment not attached")
         val screenInfo = inflateScreen(activity, layoutInflater, savedInstanceState)
+        screenInfo.screen.launchedForResultRequestId = attachInfo.launchedForResultRequestId
         // The screen's own state is nested under KEY_STATE_SCREEN_STATE, as written by
         // onSaveInstanceState. The whole bundle still goes to performAttach.
         val screenSavedState = savedInstanceState?.getBundle(KEY_STATE_SCREEN_STATE)

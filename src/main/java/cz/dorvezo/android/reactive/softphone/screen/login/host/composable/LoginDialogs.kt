@@ -22,12 +22,12 @@ internal object LoginDialogs {
             title = rememberString(TextKey.certificate_invalid_title),
             description = rememberString(TextKey.certificate_invalid, hostName),
             secondaryButton = AcroInfoButtonData(
-                label = rememberString(TextKey.trust),
-                action = { action(true) },
+                text = rememberString(TextKey.trust),
+                onClick = { action(true) },
             ),
             primaryButton = AcroInfoButtonData(
-                label = rememberString(TextKey.cancel),
-                action = { action(false) }
+                text = rememberString(TextKey.cancel),
+                onClick = { action(false) }
             ),
             onDismissRequest = {
                 action(false)

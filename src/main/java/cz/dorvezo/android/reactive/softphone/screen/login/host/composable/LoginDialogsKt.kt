@@ -17,11 +17,10 @@ fun CertificateVerificationDialogPreview(
 ) {
     // Applies the supplied setup first, then registers sample strings so the dialog shows readable
     // text.
-    preview(scope = {
+    preview(setup = {
         scope()
         translationsFromTranslationKeys(
             TextKey.certificate_invalid_title to "The certificate is not valid",
-            TextKey.certificate_invalid to "The certificate is not valid. Do you want to trust it?",
             TextKey.trust to "Trust",
             TextKey.cancel to "Cancel",
             TextKey.certificate_invalid to "Certificate invalid description..."

@@ -208,7 +208,6 @@ internal fun CertificateErrorDialogPreview(
             scope()
             translationsFromTranslationKeys(
                 TextKey.certificate_invalid_title to "The certificate is not valid",
-                TextKey.certificate_invalid to "The certificate is not valid. Do you want to trust it?",
                 TextKey.trust to "Trust",
                 TextKey.certificate_invalid_abort to "Abort",
                 TextKey.certificate_invalid to "Certificate invalid description: %s",

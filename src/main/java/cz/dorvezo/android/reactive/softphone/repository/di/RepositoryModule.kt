@@ -1,0 +1,15 @@
+package cz.dorvezo.android.reactive.softphone.repository.di
+
+import cz.dorvezo.android.reactive.softphone.repository.InitialScreenRepository
+import cz.dorvezo.android.reactive.softphone.repository.InitialScreenRepositoryImpl
+import dagger.Binds
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class RepositoryModule {
+    @Binds
+    abstract fun bindInitialScreenRepository(repository: InitialScreenRepositoryImpl): InitialScreenRepository
+}

@@ -1,0 +1,10 @@
+package cz.dorvezo.android.reactive.softphone.screen.home.browser.composable
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/** Stand-in tab: shows its id until the tab's own screen is written. */
+@Composable
+fun BrowserScreenRoute(tabId: String) {
+    Text(tabId)
+}

@@ -1,0 +1,79 @@
+package cz.dorvezo.android.reactive.softphone.screen.home.keypad.viewmodel
+
+import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.screen.routing.AppNavigator
+import cz.dorvezo.android.reactive.softphone.compose.theme.ColorCompat
+import cz.dorvezo.android.reactive.softphone.screen.home.keypad.data.KeypadTheme
+import cz.dorvezo.android.reactive.softphone.screen.home.keypad.data.KeypadViewData
+import cz.dorvezo.android.reactive.softphone.viewmodel.BaseViewModel
+import cz.dorvezo.android.reactive.softphone.viewmodel.uistate.UiStateOwner
+import cz.dorvezo.android.reactive.ui.R
+import cz.dorvezo.libsoftphone.data.AssetRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * The dial pad: pressed keys add their digit to the entered number (a long press on 0 adds +), the
+ * call key dials it.
+ */
+@HiltViewModel
+class KeyPadViewModel @Inject constructor(
+    private val navigator: AppNavigator,
+) : BaseViewModel(), UiStateOwner<KeyPadViewModel.UiState> {
+
+    data class UiState(
+        val theme: KeypadTheme = defaultTheme,
+        val callerLabel: String? = null,
+        val hasVisibleCallControls: Boolean = true,
+        val backspaceVisible: Boolean = false,
+        val showDialpad: Boolean = true,
+        val enteredDigits: String = "",
+        val activeLine: Int = 0,
+        val placedTrunk: String? = null,
+    )
+
+    private val _uiState = mutableUiState(UiState())
+    override val uiState: StateFlow<UiState> = _uiState.asUiState()
+
+    fun processKeyEvent(event: KeypadViewData.KeyEvent) {
+        val digit = when {
+            event is KeypadViewData.KeyEvent.LongPress && event.key == KeypadViewData.Key.KEY_11 -> "+"
+            else -> DIGITS[event.key.ordinal]
+        }
+        updateDigits { it + digit }
+    }
+
+    fun onBackspace() = updateDigits { it.dropLast(1) }
+
+    fun onCall() {
+        val number = uiState.value.enteredDigits.takeIf { it.isNotEmpty() } ?: return
+        navigator.navigateTo { destination(Home.dialPhoneNumber(number, null)) }
+        updateDigits { "" }
+    }
+
+    private fun updateDigits(change: (String) -> String) = _uiState.update {
+        change(enteredDigits).let { copy(enteredDigits = it, backspaceVisible = it.isNotEmpty()) }
+    }
+
+    companion object {
+        private val DIGITS = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#")
+        private val LETTERS = listOf(null, "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ", null, "+", null)
+
+        private val defaultTheme = KeypadTheme(
+            callButtonIcon = AssetRequest.resource(R.drawable.keypad_call),
+            keyAppearances = KeypadViewData.Key.entries.associateWith { key ->
+                KeypadTheme.KeyAppearance.Standard(
+                    digit = DIGITS[key.ordinal],
+                    letters = LETTERS[key.ordinal],
+                    colors = sortedMapOf(
+                        KeypadTheme.KeyState.Normal to
+                            KeypadTheme.KeyAppearance.Standard.Colors(ColorCompat(0xFF000000.toInt()), ColorCompat(0xFF757575.toInt()), ColorCompat(0xFFECEFF1.toInt())),
+                        KeypadTheme.KeyState.Pressed to
+                            KeypadTheme.KeyAppearance.Standard.Colors(ColorCompat(0xFF000000.toInt()), ColorCompat(0xFF757575.toInt()), ColorCompat(0xFFB0BEC5.toInt())),
+                    ),
+                )
+            },
+        )
+    }
+}

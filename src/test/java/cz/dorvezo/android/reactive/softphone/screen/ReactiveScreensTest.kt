@@ -1,0 +1,82 @@
+package cz.dorvezo.android.reactive.softphone.screen
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
+import cz.dorvezo.android.data.routing.routes.Routes
+import cz.dorvezo.android.data.screen.AbstractScreen
+import cz.dorvezo.android.data.screen.R
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.data.screen.ui.ScreenActivity
+import cz.dorvezo.android.data.screen.ui.ScreenFragment
+import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReactiveScreensTest {
+
+    private class Shown<R : Routes> : AbstractScreen<R>()
+
+    private fun launch(route: Routes): ScreenActivity {
+        Router.addRoutes {
+            reactiveGraphs()
+            screen(Home::class) { Shown() }
+        }
+        val intent = Router.createIntent(RuntimeEnvironment.getApplication()) { destination(route) }.intent
+        return Robolectric.buildActivity(ScreenActivity::class.java, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun ScreenActivity.nodes(): List<SemanticsNode> {
+        idle()
+        val root = findRoot(window.decorView)!!
+        return root.semanticsOwner.unmergedRootSemanticsNode.flatten()
+    }
+
+    private fun ScreenActivity.shownRoute(): Routes? {
+        idle()
+        val host = supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
+        return (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).navigationTarget?.route
+    }
+
+    private fun findRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findRoot(group.getChildAt(it)) } }
+
+    private fun SemanticsNode.flatten(): List<SemanticsNode> = listOf(this) + children.flatMap { it.flatten() }
+
+    private fun List<SemanticsNode>.withText(text: String) =
+        firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    @Test
+    fun homeShowsTabsAndKeypadDialsTheDigitsPressed() {
+        val activity = launch(ReactiveRoutes.Home)
+        listOf("keypad", "history", "contacts", "quickdial").forEach { assertNotNull(it, activity.nodes().withText(it)) }
+
+        val keys = activity.nodes().filter { SemanticsActions.OnLongClick in it.config }
+        assertEquals(12, keys.size)
+        listOf(0, 4, 10).forEach { keys[it].click() }
+        assertNotNull(activity.nodes().withText("150"))
+
+        activity.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.click()
+        assertEquals(Home.dialPhoneNumber("150", null), activity.shownRoute())
+    }
+}
