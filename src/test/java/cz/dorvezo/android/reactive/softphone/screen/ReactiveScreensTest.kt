@@ -1,6 +1,8 @@
 package cz.dorvezo.android.reactive.softphone.screen
 
+import android.os.Bundle
 import android.os.Looper
+import android.view.Window
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -9,12 +11,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import cz.dorvezo.android.data.routing.routes.Home
 import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
 import cz.dorvezo.android.data.routing.routes.Routes
 import cz.dorvezo.android.data.screen.AbstractScreen
 import cz.dorvezo.android.data.screen.R
+import cz.dorvezo.android.data.routing.routes.DebugSettings
+import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
+import cz.dorvezo.android.data.screen.routing.NavigationResult
+import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
 import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.libsoftphone.data.TranslationRequest
+import org.robolectric.shadows.ShadowDialog
 import cz.dorvezo.android.data.screen.ui.ScreenActivity
 import cz.dorvezo.android.data.screen.ui.ScreenFragment
 import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
@@ -31,12 +40,22 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ReactiveScreensTest {
 
-    private class Shown<R : Routes> : AbstractScreen<R>()
+    /** The legacy Home, here a screen asking the composable routes for results. */
+    class Caller : AbstractScreen<Home>() {
+        val results = mutableListOf<NavigationResult<*>>()
+        lateinit var errorDialog: NavigationResultLauncher<ReactiveRoutes.Login.ErrorDialog>
 
-    private fun launch(route: Routes): ScreenActivity {
+        override fun onCreate(routeData: Home, savedInstanceState: Bundle?) {
+            errorDialog = registerForNavigationResult(ReactiveRoutes.Login.ErrorDialog.contract) { results += it }
+        }
+    }
+
+    private lateinit var caller: Caller
+
+    private fun launch(route: Routes = Home()): ScreenActivity {
         Router.addRoutes {
             reactiveGraphs()
-            screen(Home::class) { Shown() }
+            screen(Home::class) { Caller().also { caller = it } }
         }
         val intent = Router.createIntent(RuntimeEnvironment.getApplication()) { destination(route) }.intent
         return Robolectric.buildActivity(ScreenActivity::class.java, intent).setup().get()
@@ -44,9 +63,13 @@ class ReactiveScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    private fun ScreenActivity.nodes(): List<SemanticsNode> {
+    private fun ScreenActivity.nodes(): List<SemanticsNode> = window.nodes()
+
+    private fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getLatestDialog().window!!.nodes()
+
+    private fun Window.nodes(): List<SemanticsNode> {
         idle()
-        val root = findRoot(window.decorView)!!
+        val root = findRoot(decorView)!!
         return root.semanticsOwner.unmergedRootSemanticsNode.flatten()
     }
 
@@ -64,7 +87,7 @@ class ReactiveScreensTest {
     private fun List<SemanticsNode>.withText(text: String) =
         firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
 
-    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+    private fun SemanticsNode.click() = (config.getOrNull(SemanticsActions.OnClick) ?: parent!!.config[SemanticsActions.OnClick]).action!!.invoke()
 
     @Test
     fun homeShowsTabsAndKeypadDialsTheDigitsPressed() {
@@ -78,5 +101,27 @@ class ReactiveScreensTest {
 
         activity.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.click()
         assertEquals(Home.dialPhoneNumber("150", null), activity.shownRoute())
+    }
+
+    @Test
+    fun loginErrorDialogSharesLogs() {
+        val activity = launch()
+        caller.errorDialog.launch(ReactiveRoutes.Login.ErrorDialog.Generic(TranslationRequest.raw("Provisioning failed")))
+        idle()
+        assertNotNull(dialogNodes().withText("Provisioning failed"))
+        dialogNodes().withText("share_logs")!!.click()
+        assertEquals(Home(), activity.shownRoute())
+        assertEquals(listOf(NavigationResult.Success(ErrorDialogResult.SHARE_LOGS)), caller.results)
+    }
+
+    @Test
+    fun debugMenuTogglesTranslationsMode() {
+        val activity = launch(DebugSettings.Menu)
+        fun switch() = activity.nodes().first { SemanticsProperties.ToggleableState in it.config }
+        assertEquals(ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
+        switch().click()
+        assertEquals(ToggleableState.On, switch().config[SemanticsProperties.ToggleableState])
+        switch().click()
+        assertEquals(ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
     }
 }

@@ -2,6 +2,8 @@ package cz.dorvezo.android.reactive.softphone.repository.di
 
 import cz.dorvezo.android.reactive.softphone.repository.InitialScreenRepository
 import cz.dorvezo.android.reactive.softphone.repository.InitialScreenRepositoryImpl
+import cz.dorvezo.android.reactive.softphone.repository.LocaleRepository
+import cz.dorvezo.android.reactive.softphone.repository.LocaleRepositoryImpl
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
@@ -12,4 +14,7 @@ import dagger.hilt.components.SingletonComponent
 abstract class RepositoryModule {
     @Binds
     abstract fun bindInitialScreenRepository(repository: InitialScreenRepositoryImpl): InitialScreenRepository
+
+    @Binds
+    abstract fun bindLocaleRepository(repository: LocaleRepositoryImpl): LocaleRepository
 }

@@ -1,9 +1,15 @@
 package cz.dorvezo.android.reactive.softphone.screen.main.navigation
 
 import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.reactive.softphone.screen.checks.navigation.deviceCapabilityChecks
+import cz.dorvezo.android.reactive.softphone.screen.dev.navigatiopn.debugSettingsGraph
 import cz.dorvezo.android.reactive.softphone.screen.home.host.composable.homeGraph
+import cz.dorvezo.android.reactive.softphone.screen.login.host.navigation.loginGraph
 
 /** Registers every composable route of the app. */
 fun Router.AddRouteBuilder.reactiveGraphs() {
     homeGraph()
+    loginGraph()
+    debugSettingsGraph()
+    deviceCapabilityChecks()
 }

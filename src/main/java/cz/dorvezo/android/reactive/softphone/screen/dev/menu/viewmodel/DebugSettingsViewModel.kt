@@ -1,14 +1,17 @@
 package cz.dorvezo.android.reactive.softphone.screen.dev.menu.viewmodel
 
 import cz.dorvezo.android.data.routing.routes.DebugSettings
+import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
 import cz.dorvezo.android.data.screen.routing.AppNavigator
 import cz.dorvezo.android.reactive.softphone.repository.LocaleRepository
 import cz.dorvezo.android.reactive.softphone.screen.dev.menu.data.DebugPreferencesMenuModel
 import cz.dorvezo.android.reactive.softphone.viewmodel.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
+@HiltViewModel
 class DebugSettingsViewModel @Inject constructor(
     private val localeRepository: LocaleRepository,
     private val navigator: AppNavigator,
@@ -62,6 +65,8 @@ class DebugSettingsViewModel @Inject constructor(
     }
 
     fun onDeviceCapabilityChecksClick() {
-        TODO("DeviceCapabilityChecksGraph is not ported yet")
+        navigator.navigateTo {
+            destination(ReactiveRoutes.DeviceCapabilityChecks)
+        }
     }
 }

@@ -10,22 +10,14 @@ import cz.dorvezo.android.reactive.softphone.screen.main.composable.composableSc
  * and the error variants as dialog screens.
  */
 internal fun Router.AddRouteBuilder.loginGraph() {
-    composableScreen<ReactiveRoutes.Login.Host> {
-    }
-    composableScreen<ReactiveRoutes.Login.UsernamePassword> {
-    }
-    composableScreen<ReactiveRoutes.Login.PassCode> {
-    }
-    composableScreen<ReactiveRoutes.Login.Phone> {
-    }
-    composableScreen<ReactiveRoutes.Login.Web> {
-    }
+    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-1`)
+    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-2`)
+    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-3`)
+    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-4`)
+    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-5`)
     // Error routes use composableDialogScreen rather than composableScreen, so each one is
     // registered as a dialog.
-    composableDialogScreen<ReactiveRoutes.Login.ErrorDialog.Generic> {
-    }
-    composableDialogScreen<ReactiveRoutes.Login.ErrorDialog.Network> {
-    }
-    composableDialogScreen<ReactiveRoutes.Login.ErrorDialog.CertificateError> {
-    }
+    composableDialogScreen(ComposableSingletonsLoginNavGraph.`lambda-6`)
+    composableDialogScreen(ComposableSingletonsLoginNavGraph.`lambda-7`)
+    composableDialogScreen(ComposableSingletonsLoginNavGraph.`lambda-8`)
 }
