@@ -1,5 +1,6 @@
 package cz.dorvezo.android.reactive.softphone.screen
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.Window
@@ -123,5 +124,21 @@ class ReactiveScreensTest {
         assertEquals(ToggleableState.On, switch().config[SemanticsProperties.ToggleableState])
         switch().click()
         assertEquals(ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
+    }
+
+    @Test
+    fun wizardShowsItsStepsAndReachesHomeAfterTheLast() {
+        val activity = launch(ReactiveRoutes.WizardSetup)
+        fun goThrough(step: String) {
+            activity.nodes().last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == step } }.click()
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        assertNotNull(activity.nodes().withText("Phone state"))
+        goThrough("Microphone")
+        assertEquals(ReactiveRoutes.WizardSetup, activity.shownRoute())
+        assertNotNull(activity.nodes().withText("Microphone ✓"))
+        goThrough("Phone state")
+        assertEquals(ReactiveRoutes.Home, activity.shownRoute())
     }
 }

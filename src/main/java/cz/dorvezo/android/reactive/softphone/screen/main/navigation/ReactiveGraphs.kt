@@ -5,6 +5,7 @@ import cz.dorvezo.android.reactive.softphone.screen.checks.navigation.deviceCapa
 import cz.dorvezo.android.reactive.softphone.screen.dev.navigatiopn.debugSettingsGraph
 import cz.dorvezo.android.reactive.softphone.screen.home.host.composable.homeGraph
 import cz.dorvezo.android.reactive.softphone.screen.login.host.navigation.loginGraph
+import cz.dorvezo.android.reactive.softphone.screen.wizard.host.navigation.wizardGraph
 
 /** Registers every composable route of the app. */
 fun Router.AddRouteBuilder.reactiveGraphs() {
@@ -12,4 +13,5 @@ fun Router.AddRouteBuilder.reactiveGraphs() {
     loginGraph()
     debugSettingsGraph()
     deviceCapabilityChecks()
+    wizardGraph()
 }

@@ -9,6 +9,7 @@ import cz.dorvezo.android.reactive.softphone.viewmodel.uistate.UiStateOwner
 import cz.dorvezo.commons.bindTo
 import cz.dorvezo.commons.once
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +34,7 @@ import kotlin.reflect.KClass
  * @property navigator Navigator used for routing
  * @see WizardRepository
  */
+@HiltViewModel
 class WizardViewModel @Inject constructor(
     private val wizardRepository: WizardRepository,
     private val navigator: AppNavigator
@@ -75,9 +77,9 @@ class WizardViewModel @Inject constructor(
     override val uiState: StateFlow<UiState> = _uiState.asUiState()
 
     init {
-        // Runs for every emitted state; an empty pending list replaces the whole stack with Home,
-        // so back cannot return to the wizard.
-        uiState.inScope { state ->
+        // Runs for every state once the steps have loaded; an empty pending list replaces the whole
+        // stack with Home, so back cannot return to the wizard.
+        uiState.filter { it.setupSteps.isNotEmpty() }.inScope { state ->
             if (state.pendingSetupSteps.isEmpty()) {
                 navigator.navigateTo {
                     replaceEntireStack()
