@@ -8,6 +8,28 @@ import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
 import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
+import cz.dorvezo.libsoftphone.internal.service.SmartLinkService
+import cz.dorvezo.notification.GuiNotificationService
+import cz.dorvezo.notification.NotificationsChannelsService
+import cz.dorvezo.provisioning.PreferenceKeyService
+import cz.dorvezo.provisioning.PreferenceKeyServiceImpl
+import cz.dorvezo.provisioning.ProvisioningService
+import cz.dorvezo.provisioning.SDKListenersService
+import cz.dorvezo.provisioning.SDKListenersServiceImpl
+import cz.dorvezo.reset.Terminator
+import cz.dorvezo.reset.TerminatorImpl
+import cz.dorvezo.softphone.message.handler.MessageHandler
+import cz.dorvezo.softphone.notification.SoftphoneNotificationService
+import cz.dorvezo.softphone.notification.channel.ChannelManager
+import cz.dorvezo.softphone.notification.channel.impl.ChannelManagerImpl
+import cz.dorvezo.softphone.notification.impl.CommonNotificationServiceImpl
+import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
+import cz.dorvezo.softphone.voicemail.VoicemailService
+import cz.dorvezo.stubs.MessageHandlerStandIn
+import cz.dorvezo.stubs.SmartLinkServiceStandIn
+import cz.dorvezo.stubs.VoicemailServiceStandIn
+import cz.dorvezo.wizard.GuiSoftphoneWizardFragmentServiceImpl
+import cz.dorvezo.wizard.WizardFragmentService
 
 /**
  * The application's in-process services: each implementation from [SERVICES] is created once per
@@ -21,7 +43,8 @@ class ApplicationServices internal constructor(private val context: Context) : S
     /**
      * Base of the in-process services: a Context (the application's) and a LifecycleOwner that
      * lives from creation until the services stop. The startup calls the hooks in this order:
-     * [acquireDependencies], [onServiceStarted], [onInitServicesStarted], [onRuntimeServicesStarted].
+     * [acquireDependencies], [onServiceStarted], [onInitServicesStarted], [onRuntimeServicesStarted],
+     * and [onServiceStopped] when the services stop.
      */
     abstract class ServiceImpl : ContextWrapper(null), Service, LifecycleOwner {
         private val lifecycleRegistry = LifecycleRegistry(this)
@@ -36,6 +59,8 @@ class ApplicationServices internal constructor(private val context: Context) : S
         protected open fun onInitServicesStarted(resolver: ServiceResolver<Service>) {}
 
         protected open fun onRuntimeServicesStarted(resolver: ServiceResolver<Service>) {}
+
+        open fun onServiceStopped() {}
 
         /** Disposes [disposable] when the services stop. */
         fun disposeWhenStopped(disposable: Disposable) {
@@ -57,6 +82,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
         internal fun runtimeServicesStarted(resolver: ServiceResolver<Service>) = onRuntimeServicesStarted(resolver)
 
         internal fun stop() {
+            onServiceStopped()
             lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             disposables.forEach { it.dispose() }
             disposables.clear()
@@ -103,6 +129,16 @@ class ApplicationServices internal constructor(private val context: Context) : S
          * implementation is in the build.
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
+            listOf(ChannelManager::class.java, NotificationsChannelsService::class.java) to ::ChannelManagerImpl,
+            listOf(PreferenceKeyService::class.java) to ::PreferenceKeyServiceImpl,
+            listOf(SDKListenersService::class.java) to ::SDKListenersServiceImpl,
+            listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
+            listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
+            listOf(Terminator::class.java) to ::TerminatorImpl,
+            listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
+            listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
+            listOf<Class<*>>(VoicemailService::class.java) to { VoicemailServiceStandIn() },
+            listOf(SoftphoneNotificationService::class.java, GuiNotificationService::class.java) to ::CommonNotificationServiceImpl,
         )
 
         /**
