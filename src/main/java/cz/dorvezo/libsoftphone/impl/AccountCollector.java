@@ -26,8 +26,8 @@ public final class AccountCollector implements FlowCollector {
      * The topic is rebuilt from the account id on each call, so every account publishes to its own
      * topic.
      */
-    public final Unit updateAccount(Map value) {
-        Unit result = store.publish("accounts/" + account.getId(), new SnapshotReporter(value));
+    public final Object updateAccount(Map value, Continuation continuation) {
+        Object result = store.publish("accounts/" + account.getId(), new SnapshotReporter(value), continuation);
         // The suspension marker is returned as it is; otherwise the result is Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
@@ -37,7 +37,6 @@ public final class AccountCollector implements FlowCollector {
 
     @Override
     public Object emit(Object value, Continuation continuation) {
-        // The continuation is not forwarded to updateAccount.
-        return updateAccount((Map) value);
+        return updateAccount((Map) value, continuation);
     }
 }

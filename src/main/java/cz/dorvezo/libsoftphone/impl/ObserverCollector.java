@@ -17,7 +17,7 @@ public final class ObserverCollector implements FlowCollector {
 	public final Object emit(Object o, Continuation continuation) {
 		// The emitted value is ignored. Each emission queues an isSet entry under the key
 		// "observer" with IsSetSnapshotReporter.
-		Unit unit = owner.enqueueIsSet("observer", IsSetSnapshotReporter.INSTANCE);
+		Object unit = owner.enqueueIsSet("observer", IsSetSnapshotReporter.INSTANCE, continuation);
 		if (unit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return unit;
 		}

@@ -23,9 +23,9 @@ public final class PermissionsObserverCollector implements FlowCollector {
         // Any emitted value other than a Map throws ClassCastException at this cast.
         Map permissions = (Map) value;
 
-        Unit result = store.publish(
+        Object result = store.publish(
                 "observer/permissions",
-                new StateSnapshotReporter(permissions));
+                new StateSnapshotReporter(permissions), continuation);
         // The suspension marker is handed back unchanged so the caller suspends; any other result
         // completes the emit with Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

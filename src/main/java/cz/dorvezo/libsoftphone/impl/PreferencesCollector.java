@@ -24,7 +24,7 @@ public final class PreferencesCollector implements FlowCollector {
         Map preferences = (Map) value;
 
         // The whole preference map is republished under one topic on every emission.
-        Unit result = store.publish("preferences", new MapEntryReporter(preferences));
+        Object result = store.publish("preferences", new MapEntryReporter(preferences), continuation);
         // Suspension passes through unchanged; otherwise Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

@@ -20,7 +20,7 @@ public final class RingingPlayableCollector implements FlowCollector {
 		Playable playable = (Playable) o;
 		// Each playable is queued as an isSet entry under "ringing/playable" with a new
 		// PlayableTypeSnapshotReporter. The cast throws for anything but a Playable.
-		Unit unit = owner.enqueueIsSet("ringing/playable", new PlayableTypeSnapshotReporter(playable));
+		Object unit = owner.enqueueIsSet("ringing/playable", new PlayableTypeSnapshotReporter(playable), continuation);
 		if (unit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return unit;
 		}

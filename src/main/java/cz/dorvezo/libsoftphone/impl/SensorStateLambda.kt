@@ -1,7 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 internal class SensorStateLambda(
-    private val host: SensorController,
+    private val host: WebSocketClient,
 ) : suspend (Boolean, Boolean) -> Unit {
     override suspend fun invoke(gateEnabled: Boolean, initialState: Boolean) {
         // Queues a "callSensors" job that reports the gate flag and initial state.

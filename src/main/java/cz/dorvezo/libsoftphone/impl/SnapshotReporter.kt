@@ -4,8 +4,8 @@ import cz.dorvezo.libsoftphone.account.Account
 
 class SnapshotReporter(
     private val props: Map<String, Account.BasicProp>,
-) : (CallStateReporter) -> Unit {
-    override fun invoke(reporter: CallStateReporter) {
+) : (StateSnapshotBuilder) -> Unit {
+    override fun invoke(reporter: StateSnapshotBuilder) {
         // Reports each entry in map iteration order; an empty map reports nothing.
         for ((key, prop) in props) {
             reporter.reportValue(key, prop.value)

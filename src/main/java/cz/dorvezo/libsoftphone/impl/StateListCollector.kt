@@ -9,6 +9,6 @@ class StateListCollector(
         val builder = StateSnapshotBuilder()
         CallStateChangeReporter(state, items).invoke(builder)
         // trySend never suspends; if the channel is full or closed, the event is dropped.
-        target.outgoingChannel.trySend(StatesChangedEvent(builder.states))
+        target.outgoingChannel.trySend(StatesChanged(builder.states))
     }
 }

@@ -54,7 +54,7 @@ internal class TrackingEventSender(
     ) {
         for (trackingEvent in this) {
             // The service is looked up for each event, while the exception loop looks it up once.
-            sdkServicesProvider.getService(TrackingService::class.java)
+            (sdkServicesProvider.getService(TrackingService::class.java) as TrackingService)
                 .submit(trackingEvent)
         }
     }
@@ -62,7 +62,7 @@ internal class TrackingEventSender(
     private suspend fun Channel<Throwable>.collectExceptionsInto(
         sdkServicesProvider: ServiceLocator,
     ) {
-        val trackingService = sdkServicesProvider.getService(TrackingService::class.java)
+        val trackingService = sdkServicesProvider.getService(TrackingService::class.java) as TrackingService
 
         for (throwable in this) {
             trackingService.submitException(throwable)

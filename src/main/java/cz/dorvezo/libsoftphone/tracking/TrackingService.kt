@@ -1,9 +1,11 @@
 package cz.dorvezo.libsoftphone.tracking
 
+import cz.dorvezo.ali.sm.ServiceBase
+
 /**
  * The app's analytics sink, registered with the SDK services by the app.
  */
-interface TrackingService {
+interface TrackingService : ServiceBase {
     fun submit(data: Data)
 
     fun submitException(throwable: Throwable)

@@ -1,0 +1,114 @@
+package cz.dorvezo.libsoftphone.impl
+
+import android.app.Application
+import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
+import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
+import cz.dorvezo.libsoftphone.support.SDKServices
+import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import cz.dorvezo.libsoftphone.tracking.TrackingService
+import java.io.DataInputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.security.MessageDigest
+import java.util.Base64
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TelemetryTest {
+    @Test
+    fun propMonEndpointOpensSocketThatRegistersAndPublishesPreferences() = runBlocking {
+        val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        val scope = CoroutineScope(Dispatchers.Default + Job())
+        val keys = MutableStream<ArrayList<PreferenceKeyChanged>>()
+        val preferences = AndroidPreferencesRepositoryImpl(scope, keys)
+        val endpoints = MutableStream<ObserverEvents>()
+        val telemetry = TelemetryInfoProvider(RuntimeEnvironment.getApplication(), scope, endpoints)
+        preferences.withTelemetry(telemetry)
+        scope.launch { EndpointPrefCollector(preferences, endpoints).collect() }
+
+        keys.send(arrayListOf(PreferenceKeyChanged("propMonEndpoint", "ws://127.0.0.1:${server.localPort}/")))
+        withTimeout(20_000) {
+            withContext(Dispatchers.IO) {
+                server.accept().use { socket ->
+                    val input = DataInputStream(socket.getInputStream())
+                    // WebSocket handshake: answer the client's key
+                    val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+                        .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(':').trim()
+                    val accept = Base64.getEncoder().encodeToString(
+                        MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()),
+                    )
+                    socket.getOutputStream().write(
+                        "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray(),
+                    )
+                    val register = input.readTextFrame()
+                    assertTrue(register, register.contains("\"type\":\"register\""))
+                    val snapshot = input.readTextFrame()
+                    assertTrue(snapshot, snapshot.contains("\"topic\":\"preferences\"") && snapshot.contains("propMonEndpoint"))
+
+                    keys.send(arrayListOf(PreferenceKeyChanged("sipPort", "5062")))
+                    val change = input.readTextFrame()
+                    assertTrue(change, change.contains("\"topic\":\"preferences\"") && change.contains("\"sipPort\":\"5062\""))
+                }
+            }
+        }
+        telemetry.installInfo.value?.close()
+        scope.cancel()
+        server.close()
+    }
+
+    @Test
+    fun trackedTelecomErrorReachesRegisteredTrackingService() = runBlocking {
+        val received = CompletableDeferred<TrackingService.Data>()
+        SDKServices.init(RuntimeEnvironment.getApplication())
+        SDKServices.registerServices { builder ->
+            builder.register(TrackingService::class.java) {
+                object : TrackingService {
+                    override fun submit(data: TrackingService.Data) {
+                        received.complete(data)
+                    }
+
+                    override fun submitException(throwable: Throwable) = Unit
+                }
+            }
+        }
+        val scope = CoroutineScope(Job())
+        TrackingEventSender(scope, ServiceLocator(scope))
+            .trackEvent(TrackingTelecomError(CallControlResult.Error.OperationTimedOut, TelecomErrorSeverity.Warning))
+
+        val data = withTimeout(5_000) { received.await() }
+        assertEquals("TelecomError", data.name)
+        assertTrue(data.toString(), data.details.values.any { it.endsWith("OperationTimedOut") })
+        assertTrue(data.toString(), data.details.values.contains("Warning"))
+        scope.cancel()
+    }
+
+    // Reads one unfragmented client frame (clients always mask) and returns its text.
+    private fun DataInputStream.readTextFrame(): String {
+        readUnsignedByte()
+        val length = when (val len = readUnsignedByte() and 0x7F) {
+            126 -> readUnsignedShort()
+            127 -> readLong().toInt()
+            else -> len
+        }
+        val mask = ByteArray(4).also { readFully(it) }
+        val payload = ByteArray(length).also { readFully(it) }
+        return String(ByteArray(length) { (payload[it].toInt() xor mask[it % 4].toInt()).toByte() })
+    }
+}
