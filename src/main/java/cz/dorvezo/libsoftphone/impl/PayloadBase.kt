@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import kotlinx.serialization.Serializable
 
 /**
- * A tracking event; its serial name becomes the event name.
+ * A tracking event payload; its serial name becomes the "type" entry.
  */
 @Serializable
-sealed interface PayloadBase
+internal sealed interface PayloadBase

@@ -8,18 +8,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Opens the telemetry WebSocket to each endpoint sent on [errors] and holds the connected client.
+ * Opens the telemetry WebSocket to each endpoint sent on [endpoints] and holds the connected client.
  */
 class TelemetryInfoProvider(
     private val application: Context,
     val scope: CoroutineScope,
-    errors: MutableStream<ObserverEvents>,
+    endpoints: MutableStream<ObserverEvents>,
 ) {
     /** The connected client, or null while no socket is registered. */
     val installInfo = MutableStateFlow<WebSocketClient?>(null)
 
     init {
-        scope.launch { errors.receive(WebSocketConnectLambda(this@TelemetryInfoProvider)) }
+        scope.launch { endpoints.receive(WebSocketConnectLambda(this@TelemetryInfoProvider)) }
     }
 
     suspend fun buildRegisterInfo(): ClientMessage {
