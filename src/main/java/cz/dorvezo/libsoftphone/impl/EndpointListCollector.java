@@ -29,7 +29,7 @@ public final class EndpointListCollector implements FlowCollector {
 		// otherwise. An empty input list gives an empty result.
 		ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 		for (CallEndpointCompat compat : (Iterable<CallEndpointCompat>) iterable) {
-			list.add(EndpointMapper.fromCallEndpointCompat(compat));
+			list.add(AudioEndpointConverter.INSTANCE.fromCallEndpointCompat(compat));
 		}
 		// Filtering runs after mapping, so the state only ever holds mapped endpoints that pass
 		// filterOwnEndpoints.
