@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.data.Call
 
 /**
- * Reports the given call state together with its joined tags to a [CallStateReporter].
+ * Reports the given call state together with its joined tags to a [StateSnapshotBuilder].
  */
 internal class CallStateChangeReporter(
     val state: Call.State,
