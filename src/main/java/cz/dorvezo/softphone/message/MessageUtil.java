@@ -80,14 +80,10 @@ public final class MessageUtil {
                 })
                 .create();
     }
+
     /** Messages can be sent once any account is registered. */
     public static boolean isReadyForMessaging() {
-        for (String accountId : Instance.Registration.getAccounts()) {
-            if (Instance.Registration.getRegistrationState(accountId) == RegistrationState.Registered) {
-                return true;
-            }
-        }
-        return false;
+        return getAccountIdsReadyForMessaging().length > 0;
     }
 
     /** The conversation's name: its "name" attribute, else its key. */
