@@ -68,14 +68,7 @@ fun AcroTextInput(
         placeholder = hintText.takeIf { isEmpty },
         isError = isError,
         supportingText = supportingText?.let { { Text(it) } },
-        colors = if (isFlagged) {
-            TextFieldDefaults.colors(
-                focusedContainerColor = AcroTheme.colors.primaryContainer,
-                unfocusedContainerColor = AcroTheme.colors.primaryContainer,
-            )
-        } else {
-            TextFieldDefaults.colors()
-        },
+        colors = textFieldColors(isFlagged),
         singleLine = true,
     )
 }
@@ -104,17 +97,21 @@ fun SearchTextField(
         } else {
             null
         },
-        colors = if (isFlagged) {
-            TextFieldDefaults.colors(
-                focusedContainerColor = AcroTheme.colors.primaryContainer,
-                unfocusedContainerColor = AcroTheme.colors.primaryContainer,
-            )
-        } else {
-            TextFieldDefaults.colors()
-        },
+        colors = textFieldColors(isFlagged),
         singleLine = true,
     )
     if (autoFocus) {
         LaunchedEffect(focusRequester) { focusRequester.requestFocus() }
     }
+}
+
+/** A flagged field is tinted with the primary container colour. */
+@Composable
+private fun textFieldColors(isFlagged: Boolean) = if (isFlagged) {
+    TextFieldDefaults.colors(
+        focusedContainerColor = AcroTheme.colors.primaryContainer,
+        unfocusedContainerColor = AcroTheme.colors.primaryContainer,
+    )
+} else {
+    TextFieldDefaults.colors()
 }
