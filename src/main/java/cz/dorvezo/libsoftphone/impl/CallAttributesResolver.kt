@@ -76,7 +76,7 @@ internal class CallAttributesResolver(
         // ask the observer for a starting endpoint first
         val call = group.calls.value.firstOrNull()
         call?.let { callVm ->
-            val candidateEndpoint = _observerController.notifyCallEvent(callVm.callObjectId, endpoints)
+            val candidateEndpoint = _observerController.notifyCallEventWithEndpoints(callVm.callObjectId, endpoints)
             if (candidateEndpoint != null) {
                 CrpiLogHolder.log.debug("Starting audio endpoint from observer: $candidateEndpoint")
                 return candidateEndpoint
@@ -111,7 +111,7 @@ internal class CallAttributesResolver(
     /**
      * Video if any call reports video in its own direction; calls with no direction never count.
      */
-    private suspend fun resolveCallType(
+    suspend fun resolveCallType(
         group: AndroidCallRepository.Group
     ): CallType {
         return when {

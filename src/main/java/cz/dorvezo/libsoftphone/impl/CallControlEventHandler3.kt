@@ -8,8 +8,8 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import java.util.concurrent.CancellationException
 import cz.dorvezo.libsoftphone.telecom.CallControlResult as CallControlResult3
 
-private class CallControlEventHandler3(
-    private val owner: CallControlHandler,
+internal class CallControlEventHandler3(
+    private val owner: AndroidTelecomStrategy,
     private val scope: CallControlScope,
     private val pending: AddCallRequest,
 ) {
@@ -17,7 +17,7 @@ private class CallControlEventHandler3(
         try {
             val result = when (event) {
                 is CallControlEvent.RequestEndpointChange ->
-                    scope.requestEndpointChange(event.endpoint.toCallEndpointCompat())
+                    scope.requestEndpointChange(AudioEndpointConverter.toCallEndpointCompat(event.endpoint))
 
                 is CallControlEvent.Answer -> {
                     // Exhaustive over CallType; a new CallType value will not compile until it is
@@ -47,7 +47,7 @@ private class CallControlEventHandler3(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            CallControlHandler.logCategory.error("Telecom threw when it said it wouldn't, returning error result. Original exception: %s", e)
+            AndroidTelecomStrategy.log.error("Telecom threw when it said it wouldn't, returning error result. Original exception: %s", e)
             return CallControlResult3.Error.Unknown
         }
     }

@@ -3,16 +3,22 @@ package cz.dorvezo.libsoftphone.internal.contacts
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.ContactsContract
 import android.provider.ContactsContract.PhoneLookup
 import androidx.core.content.ContextCompat
 import cz.dorvezo.ali.AndroidUtil
 import cz.dorvezo.libsoftphone.event.CallEvent
 
-/** Whether a call's remote user is a (starred) contact, looked up by the number in its URI. */
 object ContactsUtil {
+    /** The address book's lookup URI of the contact with this lookup key. */
+    @JvmStatic
+    fun getLookupUri(id: String): String = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, id).toString()
+
+    /** Whether a call's remote user is a contact, looked up by the number in its URI. */
     @JvmStatic
     fun isInContacts(event: CallEvent?): Boolean = lookupStarred(event) != null
 
+    /** Whether a call's remote user is a starred contact. */
     @JvmStatic
     fun isFavouriteContact(event: CallEvent?): Boolean = lookupStarred(event) == true
 

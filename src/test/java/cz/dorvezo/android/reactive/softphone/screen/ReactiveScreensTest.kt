@@ -1,0 +1,144 @@
+package cz.dorvezo.android.reactive.softphone.screen
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Looper
+import android.view.Window
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
+import cz.dorvezo.android.data.routing.routes.Routes
+import cz.dorvezo.android.data.screen.AbstractScreen
+import cz.dorvezo.android.data.screen.R
+import cz.dorvezo.android.data.routing.routes.DebugSettings
+import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
+import cz.dorvezo.android.data.screen.routing.NavigationResult
+import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.libsoftphone.data.TranslationRequest
+import org.robolectric.shadows.ShadowDialog
+import cz.dorvezo.android.data.screen.ui.ScreenActivity
+import cz.dorvezo.android.data.screen.ui.ScreenFragment
+import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ReactiveScreensTest {
+
+    /** The legacy Home, here a screen asking the composable routes for results. */
+    class Caller : AbstractScreen<Home>() {
+        val results = mutableListOf<NavigationResult<*>>()
+        lateinit var errorDialog: NavigationResultLauncher<ReactiveRoutes.Login.ErrorDialog>
+
+        override fun onCreate(routeData: Home, savedInstanceState: Bundle?) {
+            errorDialog = registerForNavigationResult(ReactiveRoutes.Login.ErrorDialog.contract) { results += it }
+        }
+    }
+
+    private lateinit var caller: Caller
+
+    private fun launch(route: Routes = Home()): ScreenActivity {
+        Router.addRoutes {
+            reactiveGraphs()
+            screen(Home::class) { Caller().also { caller = it } }
+        }
+        val intent = Router.createIntent(RuntimeEnvironment.getApplication()) { destination(route) }.intent
+        return Robolectric.buildActivity(ScreenActivity::class.java, intent).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun ScreenActivity.nodes(): List<SemanticsNode> = window.nodes()
+
+    private fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getLatestDialog().window!!.nodes()
+
+    private fun Window.nodes(): List<SemanticsNode> {
+        idle()
+        val root = findRoot(decorView)!!
+        return root.semanticsOwner.unmergedRootSemanticsNode.flatten()
+    }
+
+    private fun ScreenActivity.shownRoute(): Routes? {
+        idle()
+        val host = supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
+        return (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).navigationTarget?.route
+    }
+
+    private fun findRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findRoot(group.getChildAt(it)) } }
+
+    private fun SemanticsNode.flatten(): List<SemanticsNode> = listOf(this) + children.flatMap { it.flatten() }
+
+    private fun List<SemanticsNode>.withText(text: String) =
+        firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+    private fun SemanticsNode.click() = (config.getOrNull(SemanticsActions.OnClick) ?: parent!!.config[SemanticsActions.OnClick]).action!!.invoke()
+
+    @Test
+    fun homeShowsTabsAndKeypadDialsTheDigitsPressed() {
+        val activity = launch(ReactiveRoutes.Home)
+        listOf("keypad", "history", "contacts", "quickdial").forEach { assertNotNull(it, activity.nodes().withText(it)) }
+
+        val keys = activity.nodes().filter { SemanticsActions.OnLongClick in it.config }
+        assertEquals(12, keys.size)
+        listOf(0, 4, 10).forEach { keys[it].click() }
+        assertNotNull(activity.nodes().withText("150"))
+
+        activity.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.click()
+        assertEquals(Home.dialPhoneNumber("150", null), activity.shownRoute())
+    }
+
+    @Test
+    fun loginErrorDialogSharesLogs() {
+        val activity = launch()
+        caller.errorDialog.launch(ReactiveRoutes.Login.ErrorDialog.Generic(TranslationRequest.raw("Provisioning failed")))
+        idle()
+        assertNotNull(dialogNodes().withText("Provisioning failed"))
+        dialogNodes().withText("share_logs")!!.click()
+        assertEquals(Home(), activity.shownRoute())
+        assertEquals(listOf(NavigationResult.Success(ErrorDialogResult.SHARE_LOGS)), caller.results)
+    }
+
+    @Test
+    fun debugMenuTogglesTranslationsMode() {
+        val activity = launch(DebugSettings.Menu)
+        fun switch() = activity.nodes().first { SemanticsProperties.ToggleableState in it.config }
+        assertEquals(ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
+        switch().click()
+        assertEquals(ToggleableState.On, switch().config[SemanticsProperties.ToggleableState])
+        switch().click()
+        assertEquals(ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
+    }
+
+    @Test
+    fun wizardShowsItsStepsAndReachesHomeAfterTheLast() {
+        val activity = launch(ReactiveRoutes.WizardSetup)
+        fun goThrough(step: String) {
+            activity.nodes().last { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == step } }.click()
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        }
+        assertNotNull(activity.nodes().withText("Phone state"))
+        goThrough("Microphone")
+        assertEquals(ReactiveRoutes.WizardSetup, activity.shownRoute())
+        assertNotNull(activity.nodes().withText("Microphone ✓"))
+        goThrough("Phone state")
+        assertEquals(ReactiveRoutes.Home, activity.shownRoute())
+    }
+}
