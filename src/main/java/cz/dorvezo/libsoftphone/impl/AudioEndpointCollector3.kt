@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
 
-private suspend fun collectAudioEndpoint(
+internal suspend fun collectAudioEndpoint(
     audioEndpointRepository: AudioEndpointRepository,
     voiceUnit: VoiceUnit,
 ) {

@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.ali.Log
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
@@ -7,16 +8,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
- * Mirrors the endpoint list from audioEndpointRepositoryApi into a state flow and forwards the
- * current endpoint and setting events to telecomJni.
+ * Mirrors the endpoints the reported calls' telecom strategy announces on events (the current
+ * endpoint and the available list) into state flows.
  */
 class AudioEndpointRepositoryImpl(coroutineScope: CoroutineScope, events: MutableStream<Any>) : AudioEndpointRepository,
     UpdateListener {
-    companion object
+    companion object {
+        val log: Log = AudioLog.log
+    }
 
     val availableEndpointsMutable = MutableStateFlow(emptyList<AudioEndpoint>())
     val currentEndpointMutable = MutableStateFlow<AudioEndpoint?>(null)
@@ -25,32 +28,16 @@ class AudioEndpointRepositoryImpl(coroutineScope: CoroutineScope, events: Mutabl
     override val currentAudioEndpoint: StateFlow<AudioEndpoint?> = currentEndpointMutable.asStateFlow()
 
     init {
-        coroutineScope.launch {
-            // A StateFlow replays its current value, so telecomJni is first told about null before
-            // any endpoint is set.
-            currentEndpointMutable.collect {
-                telecomJni.notifyCurrentAudioRouteChanged(it)
-            }
-        }
-
-        coroutineScope.launch {
-            audioEndpointRepositoryApi.audioEndpoints.map { endpoints ->
-                endpoints.map(::AudioEndpointAdapter)
-            }.collect {
-                // Each upstream list is wrapped in AudioEndpointAdapter; an emission equal to the
-                // current list does not reach collectors.
-                availableEndpointsMutable.emit(it)
-            }
-        }
+        coroutineScope.launch(block = AudioEndpointWatcher(this))
 
         // Events of any other type are ignored.
         events.receiveIn(coroutineScope) { setting ->
             when (setting) {
-                is AudioRecorderPermissionSet -> {
-                    telecomJni.onRecorderPermissionsChanged(setting.value)
+                is AudioEndpointEvent -> {
+                    currentEndpointMutable.value = setting.endpoint
                 }
-                is CompatibilityAudioRoutingModeSet -> {
-                    telecomJni.onIsCompatibleRoutingActiveChanged(setting.value)
+                is AvailableAudioEndpointsChanged -> {
+                    availableEndpointsMutable.value = setting.availableAudioEndpoints
                 }
             }
         }
@@ -59,14 +46,10 @@ class AudioEndpointRepositoryImpl(coroutineScope: CoroutineScope, events: Mutabl
     /**
      * Runs the update in the receiver's coroutine scope.
      */
-    override fun Event.onUpdate() {
+    override fun WebSocketClient.onUpdate() {
         launch {
-            (this@onUpdate as? AudioReplacement)?.let {
-                // The update is handed to serviceLevelHandler instead of running inside the
-                // coroutine.
-                serviceLevelHandler.post {
-                    it.update(serviceLevel, null)
-                }
+            availableEndpointsMutable.combine(currentEndpointMutable, ::Pair).collect { (endpoints, current) ->
+                publish("audioEndpoints", EndpointSnapshotReporter(current, endpoints))
             }
         }
     }

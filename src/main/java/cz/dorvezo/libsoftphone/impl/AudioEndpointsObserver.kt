@@ -1,11 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
-class AudioEndpointsObserver(
+import kotlinx.coroutines.CoroutineScope
+
+internal class AudioEndpointsObserver(
     private val owner: AudioEndpointController,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Every list the repository emits is handed to ListForwarder(owner).
      */
-    suspend fun observe() = owner.audioEndpointRepository.availableAudioEndpoints
+    override suspend fun invoke(scope: CoroutineScope) = owner.audioEndpointRepository.availableAudioEndpoints
         .collect(ListForwarder(owner))
 }

@@ -9,11 +9,11 @@ internal class AudioModeWaitJob(private val controller: VoiceUnit2,
                                 private val audioMode: StreamKind
 ) {
     suspend fun run() {
-        // Ringtone and no-stream kinds return at once; only IN_CALL waits, for any of these three
+        // Media and DTMF kinds return at once; only Call waits, for any of these three
         // modes.
         val modes = when(audioMode) {
-            StreamKind.RINGTONE, StreamKind.NONE -> emptySet<Int>()
-            StreamKind.IN_CALL -> setOf(1, 3, 2)
+            StreamKind.Media, StreamKind.DTMF -> emptySet<Int>()
+            StreamKind.Call -> setOf(1, 3, 2)
         }
 
         if (modes.isEmpty()) {

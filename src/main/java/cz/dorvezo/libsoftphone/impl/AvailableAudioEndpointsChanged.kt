@@ -5,4 +5,4 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 /**
  * As a data class, two changes with equal endpoint lists compare equal.
  */
-internal data class AvailableAudioEndpointsChanged(val availableAudioEndpoints: List<AudioEndpoint>) : AudioStateChange
+internal data class AvailableAudioEndpointsChanged(val availableAudioEndpoints: List<AudioEndpoint>)

@@ -5,10 +5,11 @@ import cz.dorvezo.commons.buildCompletable
 import kotlinx.coroutines.channels.Channel
 
 /**
- * Drains [channel] until [AndroidRecordAudioPermissionManager.checkPermission] returns true.
+ * Runs the recorder set-up of [CompletableSetup] until [completable] completes; [drain] waits on
+ * [channel] until [RecordAudioPermissionManager.hasRecordAudioPermission] returns true.
  */
 internal class ChannelDrainer(
-    val manager: AndroidRecordAudioPermissionManager
+    val manager: RecordAudioPermissionManager
 ) {
     /**
      * Conflated, so several signals sent before the next check collapse into a single permission
@@ -16,12 +17,12 @@ internal class ChannelDrainer(
      */
     val channel = Channel<Unit>(Channel.CONFLATED)
 
-    val completable: Completable = buildCompletable(manager.scope) { drain() }
+    val completable: Completable = buildCompletable(manager.scope, CompletableSetup(manager, this))
 
-    private suspend fun drain() {
+    suspend fun drain() {
         // Completes once permission is granted, or when the channel is closed.
         for (ignored in channel) {
-            if (manager.checkPermission()) return
+            if (manager.hasRecordAudioPermission()) return
         }
     }
 }

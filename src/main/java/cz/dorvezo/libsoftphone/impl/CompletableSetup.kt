@@ -2,20 +2,19 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.commons.CompletableBuilder
 
-class CompletableSetup(
+internal class CompletableSetup(
     private val builderScope: RecordAudioPermissionManager,
     private val callbackHolder: ChannelDrainer,
-) : CompletableBuilder.() -> Unit {
-    override fun invoke(builder: CompletableBuilder) {
+) : suspend (CompletableBuilder) -> Unit {
+    override suspend fun invoke(builder: CompletableBuilder) {
         // Items are added in this order: retry, conditional deferrer, the completable block, then
         // the endpoint wait.
-        val retryIfFalseLambda = RetryIfFalseLambda(builderScope, callbackHolder)
-        builder.addCancelable(retryIfFalseLambda)
+        val retryIfFalseLambda = RetryIfFalseLambda(builderScope::ensureRecordAudioPermission, callbackHolder::drain)
+        builder.addCancelable(retryIfFalseLambda::invoke)
         val conditionalDeferrer = ConditionalDeferrer(builderScope)
-        builder.addCancelable(conditionalDeferrer)
+        builder.addCancelable(conditionalDeferrer::deferIfAcquired)
         val completableBlock = CompletableBlock(builderScope)
-        builder.addCompletable(completableBlock)
-        val endpointWaitLambda = EndpointWaitLambda(builderScope)
-        builder.addCancelable(endpointWaitLambda)
+        builder.addCompletable(completableBlock::invoke)
+        builder.addCancelable { builderScope.waitForEndpoints(this) }
     }
 }

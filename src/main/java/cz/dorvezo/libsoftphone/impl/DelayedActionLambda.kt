@@ -1,8 +1,8 @@
 package cz.dorvezo.libsoftphone.impl
 
 /**
- * Suspending action that runs the delayed action of this manager.
+ * Suspending action that releases the microphone this manager acquired.
  */
-private fun RecordAudioPermissionManager.delayedActionLambda(): suspend () -> Unit = {
-    delayedAction.execute()
+internal fun RecordAudioPermissionManager.delayedActionLambda(): suspend () -> Unit = {
+    privilegedManagerWrapper.releaseMicrophone()
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
  */
 internal class EndpointCountCollector(
     private val state: Ref.ObjectRef<ReportedAvailability>,
-    private val onUnavailable: CompletableCompleter,
-    private val onAvailable: BuildCompletableLambda,
+    private val onUnavailable: suspend () -> Unit,
+    private val onAvailable: suspend () -> Unit,
 ) : FlowCollector<Int> {
     // Reports availability only when it changes from the last reported state.
     private suspend fun handleEndpointCount(endpointCount: Int) {

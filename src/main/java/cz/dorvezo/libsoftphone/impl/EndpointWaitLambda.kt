@@ -21,5 +21,5 @@ internal suspend fun RecordAudioPermissionManager.waitForEndpoints(scope: Deferr
         helper.awaitEndpoints(onAvailable, onUnavailable)
     }
     scope.defer { stopWaitingForEndpoints() }
-    scope.defer { endpointsJob = null }
+    scope.defer { endpointsJob?.cancel(); endpointsJob = null }
 }

@@ -143,6 +143,7 @@ internal class LibsoftphoneImpl(
       _voiceUnit = VoiceUnitJni(
         _audioRouteChanged = jni.createSendStream(),
         playerControl = jni.createSendStream(),
+        _bridgeControllerModeChanged = jni.createReceiveStream(),
       ),
       rtp = RtpJni(
         _shouldSilenceRinging = jni.createSendStream(),

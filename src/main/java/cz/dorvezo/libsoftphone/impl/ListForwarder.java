@@ -17,11 +17,11 @@ public final class ListForwarder implements FlowCollector {
 
 	@Override
 	public final Object emit(Object o, Continuation continuation) {
-		// The list is passed on as received, wrapped in one AudioEndpointsChangedEvent per
+		// The list is passed on as received, wrapped in one AvailableAudioEndpointsChangedEvent per
 		// emission.
 		List endpointList = (List) o;
 		TelecomEventRelay relay = owner.observerController;
-		AudioEndpointsChangedEvent event = new AudioEndpointsChangedEvent(endpointList);
+		AvailableAudioEndpointsChangedEvent event = new AvailableAudioEndpointsChangedEvent(endpointList);
 		// Send may suspend while the relay stream cannot take the event. Only the suspension
 		// marker is passed up, and anything else becomes Unit.
 		Object result = relay.eventStream.send(event, continuation);

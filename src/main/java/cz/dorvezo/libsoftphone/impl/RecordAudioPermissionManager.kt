@@ -7,32 +7,35 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
 import cz.dorvezo.commons.CompletableDeferrableScope
+import cz.dorvezo.commons.buildCompletable
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnitJni
 import cz.dorvezo.libsoftphone.permission.AppOpsManagerUtil
 
 import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 
 internal class RecordAudioPermissionManager(
-    private val application: Application,
-    private val scope: CoroutineScope,
-    privilegedManager: PrivilegedManagerHolder,
+    val application: Application,
+    val scope: CoroutineScope,
+    privilegedManager: PrivilegedAcquirer,
     private val requestRecordingPermission: MicrophonePermissionFunction,
-    private val jni: VoiceUnitJni,
+    val jni: VoiceUnitJni,
 ) {
     /**
      * Throws NullPointerException at construction if the AppOpsManager service cannot be obtained.
      */
-    private val appOpsManager = ContextCompat.getSystemService(
+    val appOpsManager = ContextCompat.getSystemService(
         application,
         AppOpsManager::class.java,
     )!!
 
-    private val privilegedManagerWrapper = MicrophonePrivilegeHolder(privilegedManager)
+    val privilegedManagerWrapper = MicrophonePrivilegeHolder(privilegedManager)
 
-    private val audioPermissionHelper = StateHolderService(application, scope = scope)
+    val audioPermissionHelper = StateHolderService(application, scope)
 
     fun hasRecordAudioPermission(): Boolean {
         val record_audio = ContextCompat.checkSelfPermission(
@@ -52,7 +55,7 @@ internal class RecordAudioPermissionManager(
 
         AudioLog.log.info("Requesting RECORD_AUDIO permission")
         // Suspends until the request returns a result.
-        val granted = requestRecordingPermission.voiceUnit.permissionRequester.requestPermission(android.Manifest.permission.RECORD_AUDIO)
+        val granted = requestRecordingPermission.requestMicrophonePermission()
         AudioLog.log.info("RECORD_AUDIO permission granted=$granted")
         return granted
     }
@@ -70,7 +73,7 @@ internal class RecordAudioPermissionManager(
             AudioLog.log.info("OPSTR_RECORD_AUDIO=$recordAppOpMode")
             if (recordAppOpMode == AppOpsManagerUtil.OpMode.Allowed) {
                 // Once the op is allowed, a finisher is deferred to the scope and polling stops.
-                deferrableScope.defer(RecordAudioOpFinisher(this, null))
+                deferrableScope.defer(RecordAudioOpFinisher(this)::invoke)
                 return
             }
 
@@ -80,5 +83,19 @@ internal class RecordAudioPermissionManager(
         }
     }
 
-    companion object
+    /** Tells native to stop the recorder that [RecorderStartCoroutine] started. */
+    val recorderDeferred: suspend () -> Unit = {
+        jni.get_playerControl().send(VoiceUnitJni.PlayerControl.StopRecorder)
+    }
+
+    /** Starts the recorder; cancelling the job stops it. */
+    fun onEndpointsAvailable(): Job = scope.launch {
+        buildCompletable(this) { VoiceUnitCompletableLambda(this@RecordAudioPermissionManager)(this) }
+    }
+
+    suspend fun stopWaitingForEndpoints() = EndpointWaitCanceller(this).cancel()
+
+    companion object {
+        val logTag = "RecordAudioPermissionManager"
+    }
 }

@@ -10,17 +10,17 @@ class RecorderControlLoop(private val voiceUnit: VoiceUnit) : suspend (Coroutine
         var drainer: ChannelDrainer? = null
         for (strategy in voiceUnit.recorderEvents) {
             when (strategy) {
-                CompatibilityStrategy -> {
+                CompatibilityStrategy.INSTANCE -> {
                     // A start request is ignored while a drainer is already running.
                     if (drainer != null) continue
                     AudioUiLog.log.info("Attempting to start recorder")
                     val newDrainer = ChannelDrainer(
-                        permissionManager = voiceUnit.recordAudioPermissionManager
+                        manager = voiceUnit.recordAudioPermissionManager
                     )
                     drainer = newDrainer
                 }
 
-                DefaultStrategy -> {
+                DefaultStrategy.INSTANCE -> {
                     // Stop is a no-op when nothing is running.
                     drainer ?: continue
                     AudioUiLog.log.info("Attempting to stop recorder")
@@ -28,7 +28,7 @@ class RecorderControlLoop(private val voiceUnit: VoiceUnit) : suspend (Coroutine
                     drainer = null
                 }
 
-                SystemStrategy -> {
+                SystemStrategy.INSTANCE -> {
                     // A permission reload is skipped when no recorder is running.
                     drainer ?: continue
                     AudioUiLog.log.info("Reloading recorder permissions")

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-class RecordingCallbackProducer(
+internal class RecordingCallbackProducer(
     private val application: Application,
     private val config: StateHolderService,
 ) {

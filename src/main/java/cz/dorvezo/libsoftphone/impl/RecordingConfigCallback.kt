@@ -4,7 +4,7 @@ import android.media.AudioManager
 import android.media.AudioRecordingConfiguration
 import kotlinx.coroutines.channels.ProducerScope
 
-private class RecordingConfigCallback(
+internal class RecordingConfigCallback(
     private val scope: ProducerScope<Int>,
 ) : AudioManager.AudioRecordingCallback() {
     override fun onRecordingConfigChanged(configs: MutableList<AudioRecordingConfiguration>) {

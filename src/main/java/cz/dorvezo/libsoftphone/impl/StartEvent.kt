@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-data class StartEvent(val reason: StartReason) : TelemetryPort {
+data class StartEvent(val reason: StreamKind) : TelemetryPort {
     /**
      * Shown as Start(reason=...) rather than the default data class form.
      */

@@ -10,19 +10,20 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlin.jvm.internal.Ref
 
 internal class StateHolderService(
-    context: Application,
-    private val _coroutineScope: CoroutineScope
+    val context: Application,
+    val coroutineScope: CoroutineScope
 ) {
-    var collectionJob: Job? = null
-    private val mainHandler = Handler(context.mainLooper)
+    var waitJob: Job? = null
+    val mainHandler = Handler(context.mainLooper)
     /**
      * Stays at 0 until a mode arrives; with zero stop timeout and zero replay expiry, the listener
      * goes away with the last collector and the value resets to 0.
      */
     val state: StateFlow<Int> = callbackFlow<Int> {
-        val audioManager = context.getSystemService(AudioManager::class.java)
+        val audioManager = context.getSystemService(AudioManager::class.java)!!
         val listener = AudioManager.OnModeChangedListener { mode ->
             trySend(mode)
         }
@@ -38,7 +39,14 @@ internal class StateHolderService(
                 audioManager.removeOnModeChangedListener(listener)
             }
         }
-    }.stateIn(_coroutineScope, SharingStarted.WhileSubscribed(0, 0), 0)
+    }.stateIn(coroutineScope, SharingStarted.WhileSubscribed(0, 0), 0)
+
+    /** Reports, until cancelled, whether the device's recording endpoints are free for ours. */
+    suspend fun awaitEndpoints(onAvailable: suspend () -> Unit, onUnavailable: suspend () -> Unit) {
+        val producer = RecordingCallbackProducer(context, this)
+        callbackFlow { with(producer) { produceRecordingState() } }
+            .collect(EndpointCountCollector(Ref.ObjectRef(), onUnavailable, onAvailable))
+    }
 
     companion object
 }

@@ -59,19 +59,19 @@ internal class VibrationControllerImpl(
      */
     override fun startVibrating() {
         try {
-            AudioVciLog.log.debug("Trying to vibrate")
+            AudioVciLogHolder.log.debug("Trying to vibrate")
             scheduleVibration()
         } catch (e: Throwable) {
-            AudioVciLog.log.error("Error while trying to vibrate: %s", e)
+            AudioVciLogHolder.log.error("Error while trying to vibrate: %s", e)
         }
     }
 
     override fun stopVibrating() {
         try {
-            AudioVciLog.log.debug("Trying to stop vibrating")
+            AudioVciLogHolder.log.debug("Trying to stop vibrating")
             stopVibration()
         } catch (e: Throwable) {
-            AudioVciLog.log.error("Error while trying to stop vibrating: %s", e)
+            AudioVciLogHolder.log.error("Error while trying to stop vibrating: %s", e)
         }
     }
 
@@ -88,14 +88,14 @@ internal class VibrationControllerImpl(
         // A job that is still pending is kept as it is. runVibration clears it once the vibrator
         // actually starts.
         if (scheduledVibration == null) {
-            AudioVciLog.log.info("scheduling vibration")
+            AudioVciLogHolder.log.info("scheduling vibration")
             scheduledVibration = _coroutineScope.launch(block = ElevationWaiter(this))
         }
     }
 
     fun runVibration() {
         try {
-            AudioVciLog.log.info("starting vibration")
+            AudioVciLogHolder.log.info("starting vibration")
             // A null job tells stopVibration to cancel the vibrator itself rather than a pending
             // job.
             scheduledVibration = null
@@ -109,17 +109,17 @@ internal class VibrationControllerImpl(
                 vibrator.vibrate(VibrationEffect.createWaveform(vibrationPattern, 0))
             }
         } catch (e: Throwable) {
-            AudioVciLog.log.error("Error while trying to start vibration: %s", e)
+            AudioVciLogHolder.log.error("Error while trying to start vibration: %s", e)
         }
     }
 
     fun stopVibration() {
         // With no pending job, the vibration has already started or was never scheduled.
         if (scheduledVibration == null) {
-            AudioVciLog.log.info("stopping vibration")
+            AudioVciLogHolder.log.info("stopping vibration")
             vibrator.cancel()
         } else {
-            AudioVciLog.log.info("stopping scheduled vibration")
+            AudioVciLogHolder.log.info("stopping scheduled vibration")
             scheduledVibration?.cancel()
             scheduledVibration = null
         }

@@ -6,6 +6,6 @@ import cz.dorvezo.libsoftphone.audio.voiceunit.RecorderStartCoroutine
 internal class VoiceUnitCompletableLambda(private val owner: RecordAudioPermissionManager) : (CompletableBuilder) -> Unit {
     override fun invoke(obj: CompletableBuilder) {
         // Each call adds a new recorder-start completable bound to the owner.
-        obj.addCompletable(RecorderStartCoroutine(owner, null))
+        obj.addCompletable(RecorderStartCoroutine(owner)::start)
     }
 }

@@ -42,7 +42,7 @@ class JniImplTest {
             observer = ObserverJni(observerChanged = createReceiveStream()),
             account = AccountJni(accountChangeEvents = createReceiveStream()),
             audio = AudioJni(
-                _voiceUnit = VoiceUnitJni(_audioRouteChanged = createSendStream(), playerControl = createSendStream()),
+                _voiceUnit = VoiceUnitJni(_audioRouteChanged = createSendStream(), playerControl = createSendStream(), _bridgeControllerModeChanged = createReceiveStream()),
                 rtp = RtpJni(createSendStream(), createReceiveStream(), createReceiveStream(), createReceiveStream()),
             ),
             telecom = TelecomJni(

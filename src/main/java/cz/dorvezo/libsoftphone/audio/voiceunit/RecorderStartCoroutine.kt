@@ -6,7 +6,7 @@ import cz.dorvezo.libsoftphone.impl.RecordAudioPermissionManager
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 
-private class RecorderStartCoroutine(private val owner: RecordAudioPermissionManager) {
+internal class RecorderStartCoroutine(private val owner: RecordAudioPermissionManager) {
     suspend fun start(scope: CompletableDeferrableScope) {
         with(owner) {
             var success = jni.get_playerControl().send(VoiceUnitJni.PlayerControl.StartRecorder)

@@ -1,0 +1,14 @@
+package cz.dorvezo.libsoftphone.audio.voiceunit
+
+import cz.dorvezo.libsoftphone.impl.CallStrategy
+import cz.dorvezo.libsoftphone.impl.TelemetryPort
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Where [cz.dorvezo.libsoftphone.impl.AudioModeChangeHandler] queues what each bridge mode needs:
+ * the recorder strategy and the player event.
+ */
+interface VoiceUnitController {
+    val strategyChannel: Channel<CallStrategy>
+    val eventChannel: Channel<TelemetryPort>
+}
