@@ -93,6 +93,8 @@ object SoftphoneEngine {
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
       "LibsoftphoneJni.preferences.setKeysValues" -> ::echoPreferenceEdits
+      // The recorder always starts and stops.
+      "LibsoftphoneJni.audio._voiceUnit.playerControl" -> { _ -> true }
       else -> { _ -> Unit }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 internal class AudioEndpointController(
     coroutineScope: CoroutineScope,
     val audioEndpointRepository: AudioEndpointRepository,
-    val observerController: TelecomEventRelay,
+    @JvmField val observerController: TelecomEventRelay,
 ) {
 
     /**

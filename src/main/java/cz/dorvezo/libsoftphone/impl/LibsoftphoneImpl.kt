@@ -13,8 +13,7 @@ import cz.dorvezo.libsoftphone.account.AccountJni
 import cz.dorvezo.libsoftphone.account.AndroidAccountRepository
 import cz.dorvezo.libsoftphone.audio.AudioJni
 import cz.dorvezo.libsoftphone.audio.rtp.RtpJni
-// Not built while its class (audio area) is not in the build yet.
-// import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnitJni
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.contacts.ContactsJni
@@ -61,11 +60,9 @@ internal class LibsoftphoneImpl(
   @JvmField internal val accountRepository: AndroidAccountRepository
   @JvmField internal val scopeGuard: ServiceDeviceCharacteristicsProvider
   @JvmField internal val elevationStateHolder: ElevationStateAdapter
-  // Not built while its class (audio area) is not in the build yet.
-  // @JvmField internal val dispatcherHolder: AndroidDndUtil
+  @JvmField internal val dispatcherHolder: AndroidDndUtil
   @JvmField internal val callRepository: AndroidCallRepository
-  // Not built while its class (audio area) is not in the build yet.
-  // @JvmField internal val audioEndpointRepository: AudioEndpointRepository
+  @JvmField internal val audioEndpointRepository: AudioEndpointRepository
   // Not built while its class (telecom area) is not in the build yet.
   // @JvmField internal val telecomController: DelegatingTelecomStrategyController
   @JvmField internal val callStateMachine: ReportedCallStore
@@ -78,8 +75,7 @@ internal class LibsoftphoneImpl(
   internal val preferencesApi: LibsoftphonePreferencesImpl
   internal val accountsApi: LibsoftphoneAccountsImpl
   internal val runtimeApi: LibsoftphoneRuntimeImpl
-  // Not built while its class (audio area) is not in the build yet.
-  // internal val audioApi: LibsoftphoneAudioImpl
+  internal val audioApi: LibsoftphoneAudioImpl
   internal val callsApi: LibsoftphoneCallsImpl
   // Not built while its class (telecom area) is not in the build yet.
   // internal val telecomApi: LibsoftphoneTelecomImpl
@@ -227,13 +223,12 @@ internal class LibsoftphoneImpl(
     this.elevationStateHolder = ElevationStateAdapter(
       elevationStateManager = ElevationStateManager.getInstance()
     )
-    // Only VoiceUnit and the audio area use these; not built while they are not in the build yet.
-    // val privilegedManagerHolder = PrivilegedAcquirer(
-    //   instance = PrivilegedManager.getInstance()
-    // )
-    // this.dispatcherHolder = AndroidDndUtil(
-    //   _jniContext = JniImpl.mainContext
-    // )
+    val privilegedManagerHolder = PrivilegedAcquirer(
+      instance = PrivilegedManager.getInstance()
+    )
+    this.dispatcherHolder = AndroidDndUtil(
+      _jniContext = JniImpl.mainContext
+    )
     this.callRepository =
       CallRepositoryImpl(
         _coroutineScope = scope,
@@ -245,11 +240,10 @@ internal class LibsoftphoneImpl(
     // TelecomCallController and AudioRoutingController.
     val autoAnswerOnFlow = MutableStream<Any>()
 
-    // Not built while its class (audio area) is not in the build yet.
-    // this.audioEndpointRepository = AudioEndpointRepositoryImpl(
-    //   coroutineScope = scope,
-    //   events = audioRoutingChangeFlow
-    // ).withTelemetry(telemetryInfoProvider)
+    this.audioEndpointRepository = AudioEndpointRepositoryImpl(
+      coroutineScope = scope,
+      events = audioRoutingChangeFlow
+    ).withTelemetry(telemetryInfoProvider)
 
     // The same store is handed to audioRouter and telecomController.
     val strategyStore = TelecomStrategyStore(this.scope, this.preferencesRepository, this.preferencesAdapter)
@@ -282,22 +276,21 @@ internal class LibsoftphoneImpl(
     //   _observerController = telecomEventRelay,
     //   _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
     // )
-    // val vibrationController = VibrationControllerImpl(
-    //   _coroutineScope = this.scope,
-    //   _context = _context,
-    //   _elevationStateManager = elevationStateHolder,
-    //   _dndUtil = dispatcherHolder,
-    // )
-    // val volumeAndRingerMonitor =
-    //   VolumeAndRingerMonitor(
-    //     coroutineScope = this.scope,
-    //     _context = _context,
-    //     _dndUtil = this.dispatcherHolder,
-    //     jni = libsoftphoneJni.audio.rtp,
-    //   )
+    val vibrationController = VibrationControllerImpl(
+      _coroutineScope = this.scope,
+      _context = _context,
+      _elevationStateManager = elevationStateHolder,
+      _dndUtil = dispatcherHolder,
+    )
+    val volumeAndRingerMonitor =
+      VolumeAndRingerMonitor(
+        coroutineScope = this.scope,
+        _context = _context,
+        _dndUtil = this.dispatcherHolder,
+        jni = libsoftphoneJni.audio.rtp,
+      )
     // Not kept in a field; it only gets scope and the repositories and streams passed in.
-    // Needs audioEndpointRepository (audio area, not in the build yet).
-    // AutoAnswerBinder(this.scope, callRepository, accountRepository, audioEndpointRepository, autoAnswerOnFlow, libsoftphoneJni.audio.rtp)
+    AutoAnswerBinder(this.scope, callRepository, accountRepository, audioEndpointRepository, autoAnswerOnFlow, libsoftphoneJni.audio.rtp)
     // Must exist before ringerPlayableResolver, displayOrientationHandler and
     // TelecomCallController, which all take it.
     this.callStateMachine = ReportedCallStore()
@@ -340,19 +333,19 @@ internal class LibsoftphoneImpl(
     //   errorReporter = errorReporter,
     //   orientationInfoChanges = autoAnswerOnFlow
     // ).withTelemetry(telemetryInfoProvider)
-    // AudioEndpointController(
-    //   coroutineScope = this.scope,
-    //   audioEndpointRepository = this.audioEndpointRepository,
-    //   observerController = telecomEventRelay,
-    // )
-    // val voiceUnit = VoiceUnit(
-    //   application = _context,
-    //   scope = this.scope,
-    //   privilegedManagerHolder = privilegedManagerHolder,
-    //   telecomEventRelay = telecomEventRelay,
-    //   audioJni = libsoftphoneJni.audio,
-    //   audioEndpointRepository = this.audioEndpointRepository,
-    // )
+    AudioEndpointController(
+      coroutineScope = this.scope,
+      audioEndpointRepository = this.audioEndpointRepository,
+      observerController = telecomEventRelay,
+    )
+    val voiceUnit = VoiceUnit(
+      application = _context,
+      scope = this.scope,
+      privilegedManagerHolder = privilegedManagerHolder,
+      telecomEventRelay = telecomEventRelay,
+      audioJni = libsoftphoneJni.audio,
+      audioEndpointRepository = this.audioEndpointRepository,
+    )
     this.runtimeController = RuntimeInfoRegistryImpl(this.scope, libsoftphoneJni.runtime)
     // Not built while its class (audio area) is not in the build yet.
     // this.syncController = AudioRoutingControllerImpl(
@@ -378,8 +371,7 @@ internal class LibsoftphoneImpl(
     this.preferencesApi = LibsoftphonePreferencesImpl(this)
     this.accountsApi = LibsoftphoneAccountsImpl(this)
     this.runtimeApi = LibsoftphoneRuntimeImpl(this)
-    // Not built while its class (audio area) is not in the build yet.
-    // this.audioApi = LibsoftphoneAudioImpl(this)
+    this.audioApi = LibsoftphoneAudioImpl(this)
     this.callsApi = LibsoftphoneCallsImpl(this)
     // Not built while its class (telecom area) is not in the build yet.
     // this.telecomApi = LibsoftphoneTelecomImpl(this)
@@ -407,8 +399,7 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getAudio(): Libsoftphone.LibsoftphoneAudio {
-    // return audioApi
-    error("audioApi is not built yet: its parts are not in the build")
+    return audioApi
   }
   
   override fun getCalls(): Libsoftphone.LibsoftphoneCalls {
