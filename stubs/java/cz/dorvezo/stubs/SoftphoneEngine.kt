@@ -95,6 +95,8 @@ object SoftphoneEngine {
       "LibsoftphoneJni.preferences.setKeysValues" -> ::echoPreferenceEdits
       // The recorder always starts and stops.
       "LibsoftphoneJni.audio._voiceUnit.playerControl" -> { _ -> true }
+      // Native never asks for a silent ringer.
+      "LibsoftphoneJni.audio.rtp._shouldSilenceRinging" -> { _ -> false }
       else -> { _ -> Unit }
     }
 

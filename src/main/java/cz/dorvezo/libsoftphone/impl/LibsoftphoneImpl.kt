@@ -295,18 +295,17 @@ internal class LibsoftphoneImpl(
     // TelecomCallController, which all take it.
     this.callStateMachine = ReportedCallStore()
       .withTelemetry(telemetryInfoProvider)
-    // RingerPlayableResolver, DisplayOrientationHandler, TelecomCallController, AudioEndpointController, VoiceUnit: not in the build yet.
-    // val ringerPlayableResolver =
-    //   RingerPlayableResolver(
-    //     _coroutineScope = this.scope,
-    //     _context = _context,
-    //     _preferencesRepository = this.preferencesRepository,
-    //     _vibrationController = vibrationController,
-    //     _volumeController = volumeAndRingerMonitor,
-    //     _observerController = telecomEventRelay,
-    //     _reportedCallRegistry = this.callStateMachine,
-    //     _jni = libsoftphoneJni.audio.rtp,
-    //   ).withTelemetry(telemetryInfoProvider)
+    // DisplayOrientationHandler and TelecomCallController: not in the build yet.
+    RingerPlayableResolver(
+      _coroutineScope = this.scope,
+      _context = _context,
+      _preferencesRepository = this.preferencesRepository,
+      _vibrationController = vibrationController,
+      _volumeController = volumeAndRingerMonitor,
+      _observerController = telecomEventRelay,
+      _reportedCallRegistry = this.callStateMachine,
+      _jni = libsoftphoneJni.audio.rtp,
+    ).withTelemetry(telemetryInfoProvider)
     // val displayOrientationHandler = DisplayOrientationHandler(
     //   context = _context,
     //   _coroutineScope = this.scope,

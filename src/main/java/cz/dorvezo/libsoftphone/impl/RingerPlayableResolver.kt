@@ -18,11 +18,6 @@ import cz.dorvezo.libsoftphone.telecom.Playable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -39,62 +34,33 @@ internal class RingerPlayableResolver(
     _observerController: TelecomEventRelay,
     _reportedCallRegistry: ReportedCallStore,
     _jni: RtpJni,
-) : RingerPlayableProvider, UpdateListener {
+) : UpdateListener {
 
     private val context = _context
     private val preferences = _preferencesRepository
     private val vibrationController = _vibrationController
     private val volumeController = _volumeController
     private val observerController = _observerController
-    private val reportedCallRegistry = _reportedCallRegistry
+    val reportedCallRegistry = _reportedCallRegistry
     private val jni = _jni
 
-    // Receiver of the class logger
-    companion object
-
-    private val playableState =
-        MutableStateFlow(Playable.empty())
-
-    private val callWaitingTone = Playable.callWaitingTone()
-
-    init {
-        // Only an unmuted, ringing call whose tracked kind is System gets a ringer; anything else
-        // gives an empty playable. mapLatest drops a resolution still pending when the call or
-        // mute state changes.
-        _coroutineScope.launch {
-            CallStore.activeCallState
-                .combine(MuteState.muted, ::Pair)
-                .mapLatest { (call, muted) ->
-                    if (call == null || call.state != Call.State.IncomingRinging || muted ||
-                        reportedCallRegistry.track(call).getKind() != TelecomCallKind.System
-                    ) {
-                        Playable.empty()
-                    } else {
-                        resolvePlayable(call, getRingerSetting())
-                    }
-                }
-                .collectLatest {
-                    playableState.value = it
-                }
-        }
-
-        // Sets the call-waiting tone while a ringing call coexists with another live call.
-        // distinctUntilChanged makes it fire once per change, and a false value writes nothing.
-        _coroutineScope.launch {
-            CallStore.calls
-                .map { calls -> calls.map { it.state }.toSet() }
-                .combine(MuteState.muted, ::Pair)
-                .map { (states, muted) ->
-                    !muted && Call.State.IncomingRinging in states && states.isInCall()
-                }
-                .distinctUntilChanged()
-                .collectLatest { callWaiting ->
-                    if (callWaiting) playableState.value = callWaitingTone
-                }
-        }
+    companion object {
+        val log = TelecomRciLogHolder.log
     }
 
-    private suspend fun resolvePlayable(
+    val playableState =
+        MutableStateFlow(Playable.empty())
+
+    val callWaitingTone = Playable.callWaitingTone()
+
+    init {
+        // The ringing call picks the playable (ringtone, vibration or the call-waiting tone), and
+        // the latest playable plays until the next replaces it.
+        _coroutineScope.launch { StateFlowCollectorLambda(this@RingerPlayableResolver).run() }
+        _coroutineScope.launch { StateCollectLambda(this@RingerPlayableResolver)() }
+    }
+
+    suspend fun resolvePlayable(
         call: AndroidCallRepository.Call,
         ringerSetting: RingerSetting
     ): Playable {
@@ -106,7 +72,7 @@ internal class RingerPlayableResolver(
         )
     }
 
-    private fun Set<Call.State>.isInCall(): Boolean {
+    fun Set<Call.State>.isInCall(): Boolean {
         // Any call that is not terminal and not ringing counts as in-call without asking the
         // system.
         if (any { !it.isTerminal && it != Call.State.IncomingRinging }) return true
@@ -125,7 +91,7 @@ internal class RingerPlayableResolver(
             ?: TelephonyManager.CALL_STATE_IDLE) != TelephonyManager.CALL_STATE_IDLE
     }
 
-    private suspend fun getRingerSetting(): RingerSetting {
+    suspend fun resolveRingerSetting(): RingerSetting {
         val override: RingerSetting = preferences.getCurrentValue(PreferenceKeys.ringerSettingOverride)
             ?: RingerSetting.DEFAULT
         // An explicit override wins over the hardware state
@@ -185,11 +151,10 @@ internal class RingerPlayableResolver(
         }
     }
 
-    override fun PlaybackScope.onUpdate() {
+    override fun WebSocketClient.onUpdate() {
         launch {
-            playableState.collectLatest {
-                // collectLatest cancels a play call still suspended when a newer value arrives.
-                this@onUpdate.play(it)
+            playableState.collect {
+                publish("ringing/playable", PlayableTypeSnapshotReporter(it))
             }
         }
     }

@@ -34,7 +34,7 @@ internal class RingingCallCollector(
         
         // If another call is already active, play the call waiting tone instead of
         // the ringtone and skip the ringer-setting resolution.
-        val otherCallActive = isInCall(owner, calls.keys)
+        val otherCallActive = with(owner) { calls.keys.isInCall() }
         // This check runs on every emission and does not touch lastRingingCall, so once the other
         // call ends, the ringing call still counts as new and gets the full ringtone.
         if (otherCallActive) {
@@ -51,7 +51,7 @@ internal class RingingCallCollector(
             
             // Resolve ringer settings for this call and update state
             val ringerSetting = owner.resolveRingerSetting()
-            val playable = resolvePlayable(owner, ringingCall, ringerSetting)
+            val playable = owner.resolvePlayable(ringingCall, ringerSetting)
             owner.playableState.value = playable
         }
     }

@@ -10,7 +10,7 @@ internal class StateCollectLambda(private val owner: RingerPlayableResolver) {
         // A new state cancels the block still running for the previous one, so only the newest
         // decision plays.
         owner.playableState.collectLatest { shouldPlayRinger ->
-            PlayRingingLambda(shouldPlayRinger)()
+            playRinging(shouldPlayRinger)
         }
     }
 }

@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import kotlin.jvm.internal.Ref
 
 internal class StateFlowCollectorLambda(
@@ -7,13 +8,13 @@ internal class StateFlowCollectorLambda(
 ) {
 
     suspend fun run() {
-        // One ref is shared with the collector, so the focus state it records persists across
-        // every emission.
-        val isHoldingAudioFocus = Ref.ObjectRef<Any?>()
-        owner.reportedCallRegistry.reportedCalls.collect(
+        // One ref is shared with the collector, so the last ringing call it records persists
+        // across every emission.
+        val lastRingingCall = Ref.ObjectRef<AndroidCallRepository.Call?>()
+        owner.reportedCallRegistry.reportedCallStates.collect(
             RingingCallCollector(
                 owner,
-                isHoldingAudioFocus
+                lastRingingCall
             )
         )
     }
