@@ -4,6 +4,7 @@ import android.media.AudioManager
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.commons.Disposable
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
+import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import cz.dorvezo.libsoftphone.support.InstanceHelpers
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
@@ -17,8 +18,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * Each request is sent as an event on callManagerEvents from a coroutine in scope, so the calls
- * return before the event is handled.
+ * Each request is handed on (to the telecom strategy controller, the voice unit or, as an event, to
+ * callManagerEvents) from a coroutine in scope or by a call that doesn't wait, so the calls return
+ * before the request is handled.
  */
 internal class AudioRoutingControllerImpl(
     _coroutineScope: CoroutineScope,
@@ -53,35 +55,28 @@ internal class AudioRoutingControllerImpl(
      */
     override val isUsingCompatibilityAudioRouting: StateFlow<Boolean>
         get() = run {
-            telecomStrategyController.currentTelecomStrategy.map { it.isCompatibilityRoutingActive }
+            telecomStrategyController.currentTelecomStrategy.map { it == TelecomStrategyKind.Compatibility }
         }.stateIn(scope, SharingStarted.Eagerly, false)
 
     override fun reloadAudioEndpoints() {
-        scope.launch {
-            callManagerEvents.send(AudioEndpointRepositoryApi.LoadAvailableEndpoints)
-        }
+        telecomStrategyController.reloadAudioEndpoints()
     }
 
     override fun reloadAudioRecorderPermissions() {
         scope.launch {
-            callManagerEvents.send(AudioRecordingRepositoryApi.InvalidateRecorderPermissions)
+            voiceUnit.strategyChannel.send(SystemStrategy.INSTANCE)
         }
     }
 
     override fun setCallAudioEndpoint(audioEndpoint: AudioEndpoint) {
         scope.launch {
-            callManagerEvents.send(
-                AudioEndpointRepositoryApi.SetCurrentEndpoint(
-                    audioEndpoint = audioEndpoint,
-                    whenNoActiveCalls = false,
-                ),
-            )
+            AudioEndpointSender2(this@AudioRoutingControllerImpl, audioEndpoint).send()
         }
     }
 
     override fun switchReportedCallsToCompatibilityAudioRouting() {
         scope.launch {
-            callManagerEvents.send(AudioRoutingCompatibilityApi.AllowCompatibleAudioRoutingInCallSession)
+            telecomStrategyController.switchReportedCallsToCompatibilityAudioRouting()
         }
     }
 
@@ -91,7 +86,7 @@ internal class AudioRoutingControllerImpl(
             // again after onResult has the results.
             voiceUnit.releaseAudioHardware()
             voiceUnit.ensureAudioHardwareAvailable()
-            onResult.accept(voiceUnit.testRoutes())
+            AudioRoutingTestRunner2(this@AudioRoutingControllerImpl, onResult).run()
             voiceUnit.releaseAudioHardware()
         }
         // Disposing cancels the test job.

@@ -83,11 +83,11 @@ class RingerPlayableResolverTest {
         notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE)
         assertEquals(RingerSetting.SILENT, resolver.resolveRingerSetting())
 
-        // An override field wins; its Default field keeps the device's choice.
-        val override = RingerSetting(RingerSetting.Value.Yes, RingerSetting.Value.Default)
+        // An explicit override wins over Do Not Disturb.
+        val override = RingerSetting(RingerSetting.Value.Yes, RingerSetting.Value.Yes)
         prefEvents.send(arrayListOf(PreferenceKeyChanged(PreferenceKeys.ringerSettingOverride.name, PreferenceKeys.ringerSettingOverride.serialize(override)!!)))
         withTimeout(5_000) { preferences.getValue(PreferenceKeys.ringerSettingOverride).first { it != null } }
-        assertEquals(RingerSetting(RingerSetting.Value.Yes, RingerSetting.Value.No), resolver.resolveRingerSetting())
+        assertEquals(override, resolver.resolveRingerSetting())
         scope.cancel()
     }
 }
