@@ -7,17 +7,17 @@ class CheekRejectionCollector(private val owner: DisplayOrientationHandler) : Fl
     fun onCheekRejectionChanged(isRejecting: Boolean) {
         TelecomCsciLogHolder.log.debug("cheekRejection = $isRejecting")
         if (isRejecting) {
-            with(owner.orientationSensor) {
+            with(owner.proximityOrientationSensor) {
                 // Acquire only once: the flag and isHeld check prevent double acquisition, and a
                 // null wake lock leaves the flag unset.
-                if (!isProximityLockHeld && proximityWakeLock?.isHeld == false) {
+                if (!proximityLockHeld && proximityWakeLock?.isHeld == false) {
                     ProximityOrientationSensor.log.info("Enable proximity lock")
-                    isProximityLockHeld = true
+                    proximityLockHeld = true
                     proximityWakeLock?.acquire()
                 }
             }
         } else {
-            owner.orientationSensor.disableProximityLock()
+            owner.proximityOrientationSensor.disableProximityLock()
         }
     }
 

@@ -1,6 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 import android.app.Application
+import cz.dorvezo.ali.Log
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.libsoftphone.data.Call
@@ -21,25 +22,23 @@ class DisplayOrientationHandler(
     private val _coroutineScope: CoroutineScope,
     private val _preferencesRepository: AndroidPreferencesRepository,
     private val _audioEndpointRepository: AudioEndpointRepository,
-    private val _reportedCallRegistry: ReportedCallStore,
-    private val _callControlEvents: SendStream,
-    private val _callManagerEvents: MutableStream,
+    val _reportedCallRegistry: ReportedCallStore,
+    private val _callControlEvents: SendStream<CallRepositoryJni.CallControlEvent, Unit>,
+    private val _callManagerEvents: MutableStream<Any>,
 ) : CallFeature, UpdateListener {
 
-    private val proximityOrientationSensor = ProximityOrientationSensor(context, ::onSensorChanged)
-    private val isMonitoring = MutableStateFlow(false)
-    private val isDisplayDown = MutableStateFlow(false)
+    val proximityOrientationSensor = ProximityOrientationSensor(context, ::onSensorChanged)
+    val isMonitoring = MutableStateFlow(false)
+    val isDisplayDown = MutableStateFlow(false)
 
     init {
         _coroutineScope.launch {
-            _reportedCallRegistry
-                .reportedCalls
-                .collect { collectEstablishedCalls(it) }
+            EstablishedCallsCollector(this@DisplayOrientationHandler).collect()
         }
         _coroutineScope.launch {
             // collectLatest cancels the previous proximity lock work whenever monitoring toggles.
             isMonitoring
-                .collectLatest { collectProximityLock(it) }
+                .collectLatest { CheekRejectionCollector(this@DisplayOrientationHandler).emit(it) }
         }
         _coroutineScope.launch {
             // A state flow skips repeated equal values, so consecutive down readings are handled
@@ -52,9 +51,9 @@ class DisplayOrientationHandler(
             isMonitoring
                 .collect { micActive ->
                     if (micActive && _preferencesRepository.getCurrentValue(PreferenceKeys.speakerOnDisplayDown) == true)
-                        proximityOrientationSensor.start()
+                        proximityOrientationSensor.registerAccelerometer()
                     else
-                        proximityOrientationSensor.stop()
+                        proximityOrientationSensor.unregisterAccelerometer()
                     log.debug("Display orientation sensor active: " + micActive)
                 }
         }
@@ -69,7 +68,7 @@ class DisplayOrientationHandler(
             }
     }
 
-    private suspend fun handleDisplayOrientation(isDown: Boolean) {
+    suspend fun handleDisplayOrientation(isDown: Boolean) {
         log.debug("Display orientation changed, isDown = " + isDown)
         // Only turning the display down acts; turning it up does nothing.
         if (!isDown)
@@ -85,28 +84,15 @@ class DisplayOrientationHandler(
         // Switch to speakerphone
         if (_preferencesRepository.getCurrentValue(PreferenceKeys.speakerOnDisplayDown) == true)
             // The preference is checked again here, at handling time.
-            _callManagerEvents.send(SwitchToSpeaker)
+            _callManagerEvents.send(DefaultCallFeatureTwo.INSTANCE)
     }
 
-    override fun SensorController.onUpdate() {
-        launch {
-            // Emits true only while some call is trying, ringing or established and the current
-            // endpoint reports an active call. Call states are read only when the list of reported
-            // calls emits.
-            combine(
-                _reportedCallRegistry
-                    .reportedCalls
-                    .map { calls -> calls.any { call -> call.callState.value in activeCallStates } },
-                _audioEndpointRepository
-                    .currentAudioEndpoint
-                    .map { it.isCallActive() }
-                    .distinctUntilChanged(),
-                ::Pair
-            ).collect { (isOrientationRelevant, isSpeakerActive) -> this@onUpdate.emit(isOrientationRelevant && isSpeakerActive) }
-        }
+    override fun WebSocketClient.onUpdate() {
+        launch { FlowCombineCollector(this@DisplayOrientationHandler, this@onUpdate).run() }
     }
 
     companion object {
-        private val activeCallStates = listOf(Call.State.Trying, Call.State.Ringing, Call.State.Established)
+        val log: Log = TelecomCsciLogHolder.log
+        val activeCallStates = listOf(Call.State.Trying, Call.State.Ringing, Call.State.Established)
     }
 }

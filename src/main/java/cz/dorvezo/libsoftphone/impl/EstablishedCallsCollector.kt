@@ -9,7 +9,7 @@ class EstablishedCallsCollector(
     suspend fun collect() {
         // Only calls in the established state are collected; other states never reach the headset
         // collector.
-        val established = owner.reportedCallRegistry.getCallsInState(Call.State.Established)
+        val established = owner._reportedCallRegistry.getCallsInState(Call.State.Established)
         val collector = HeadsetPresenceCollector(owner)
   established.collect(collector)
     }

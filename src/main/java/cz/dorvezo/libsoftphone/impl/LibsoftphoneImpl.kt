@@ -295,7 +295,7 @@ internal class LibsoftphoneImpl(
     // TelecomCallController, which all take it.
     this.callStateMachine = ReportedCallStore()
       .withTelemetry(telemetryInfoProvider)
-    // DisplayOrientationHandler and TelecomCallController: not in the build yet.
+    // TelecomCallController: not in the build yet.
     RingerPlayableResolver(
       _coroutineScope = this.scope,
       _context = _context,
@@ -306,15 +306,15 @@ internal class LibsoftphoneImpl(
       _reportedCallRegistry = this.callStateMachine,
       _jni = libsoftphoneJni.audio.rtp,
     ).withTelemetry(telemetryInfoProvider)
-    // val displayOrientationHandler = DisplayOrientationHandler(
-    //   context = _context,
-    //   _coroutineScope = this.scope,
-    //   _preferencesRepository = preferencesRepository,
-    //   _audioEndpointRepository = this.audioEndpointRepository,
-    //   _reportedCallRegistry = this.callStateMachine,
-    //   _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
-    //   _callManagerEvents = autoAnswerOnFlow,
-    // ).withTelemetry(telemetryInfoProvider)
+    DisplayOrientationHandler(
+      context = _context,
+      _coroutineScope = this.scope,
+      _preferencesRepository = preferencesRepository,
+      _audioEndpointRepository = this.audioEndpointRepository,
+      _reportedCallRegistry = this.callStateMachine,
+      _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
+      _callManagerEvents = autoAnswerOnFlow,
+    ).withTelemetry(telemetryInfoProvider)
     // // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
     // // in.
     // TelecomCallController(
