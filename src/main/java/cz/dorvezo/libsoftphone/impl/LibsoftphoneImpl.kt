@@ -67,7 +67,7 @@ internal class LibsoftphoneImpl(
   // @JvmField internal val telecomController: DelegatingTelecomStrategyController
   @JvmField internal val callStateMachine: ReportedCallStore
   @JvmField internal val runtimeController: RuntimeInfoRegistryImpl
-  // Not built while its class (audio area) is not in the build yet.
+  // Not built while telecomController (telecom area) is not in the build yet.
   // @JvmField internal val syncController: AudioRoutingControllerImpl
   @JvmField internal val contactsController: ContactsRegistryImpl
   @JvmField internal val androidSystemProperties: AndroidSystemPropertiesImpl
@@ -346,7 +346,8 @@ internal class LibsoftphoneImpl(
       audioEndpointRepository = this.audioEndpointRepository,
     )
     this.runtimeController = RuntimeInfoRegistryImpl(this.scope, libsoftphoneJni.runtime)
-    // Not built while its class (audio area) is not in the build yet.
+    // Not built while telecomController (DelegatingTelecomStrategyController, telecom area) is not
+    // in the build yet; AudioRoutingControllerImpl itself is.
     // this.syncController = AudioRoutingControllerImpl(
     //   _coroutineScope = this.scope,
     //   _callManagerEvents = autoAnswerOnFlow,
