@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.deeplink.DeeplinkService
+import cz.dorvezo.deeplink.GuiSoftphoneDeeplinkServiceImpl
 import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
 import cz.dorvezo.libsoftphone.internal.service.SmartLinkService
 import cz.dorvezo.notification.GuiNotificationService
@@ -135,6 +137,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
             listOf(Terminator::class.java) to ::TerminatorImpl,
+            listOf(DeeplinkService::class.java) to { GuiSoftphoneDeeplinkServiceImpl() },
             listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
             listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
             listOf<Class<*>>(VoicemailService::class.java) to { VoicemailServiceStandIn() },

@@ -86,6 +86,16 @@ public final class MessageUtil {
         return getAccountIdsReadyForMessaging().length > 0;
     }
 
+    /** sms: and smsto: links open a conversation once an account is enabled to send from. */
+    public static boolean isMessagingAliasSupported() {
+        return Instance.Registration.getEnabledAccountIndexes().length > 0;
+    }
+
+    /** mms: and mmsto: links carry media, which goes out from the same accounts as text. */
+    public static boolean isMediaMessagingSupported() {
+        return isMessagingAliasSupported();
+    }
+
     /** The conversation's name: its "name" attribute, else its key. */
     public static String getChatName(EventStream stream) {
         if (stream == null) {
