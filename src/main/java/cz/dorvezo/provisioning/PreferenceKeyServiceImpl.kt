@@ -1,12 +1,19 @@
 package cz.dorvezo.provisioning
 
 import android.content.SharedPreferences
+import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
 import cz.dorvezo.preferences.PreferenceItem
+import cz.dorvezo.softphone.provisioning.PreferencesLegacyAdapter
 import cz.dorvezo.startup.ApplicationServices
 
 /** Watches the shared preferences the legacy preferences are stored in. */
 internal class PreferenceKeyServiceImpl : ApplicationServices.ServiceImpl(), PreferenceKeyService {
+
+    override fun onInitServicesStarted(resolver: ServiceResolver<ApplicationServices.Service>) {
+        @Suppress("DEPRECATION")
+        disposeWhenStopped(PreferencesLegacyAdapter(this, resolver).attachRandomListeners(this))
+    }
 
     override fun <T> onKeyChanged(key: PreferenceItem<T>, listener: (T) -> Unit): Disposable =
         watch(setOf(key.name)) { listener(key.get()) }
