@@ -1,5 +1,6 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers as an engine with no accounts, no calls, no events and no contact sources would.
+// answers from the accounts, registration states and calls the engine stand-in (SoftphoneEngine)
+// holds, and as an engine with no events and no contact sources would.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -12,68 +13,91 @@ import cz.dorvezo.libsoftphone.data.RegistrationState;
 import cz.dorvezo.libsoftphone.event.CallEvent;
 import cz.dorvezo.libsoftphone.event.history.CallEventQuery;
 import cz.dorvezo.libsoftphone.event.history.EventPaging;
+import cz.dorvezo.stubs.SoftphoneEngine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class Instance {
     private Instance() {
     }
 
     public static boolean isInitialized() {
-        return false;
+        return SoftphoneEngine.getInitialized();
     }
 
     public static final class Registration {
+        private static List<String> ids() {
+            synchronized (SoftphoneEngine.getAccounts()) {
+                return new ArrayList<>(SoftphoneEngine.getAccounts().keySet());
+            }
+        }
+
         public static String getDefaultAccountId() {
-            return null;
+            List<String> ids = ids();
+            return ids.isEmpty() ? null : ids.get(0);
         }
 
         public static AccountXml getDefaultAccount() {
-            return null;
+            String id = getDefaultAccountId();
+            return id == null ? null : getAccount(id);
         }
 
         public static AccountXml getAccount(String accountId) {
-            return null;
+            return SoftphoneEngine.getAccounts().get(accountId);
         }
 
         public static String[] getAccounts() {
-            return new String[0];
+            return ids().toArray(new String[0]);
         }
 
         public static int getAccountCount() {
-            return 0;
+            return ids().size();
         }
 
         public static int getAccountIndex(String accountId) {
-            return -1;
+            return ids().indexOf(accountId);
         }
 
+        /** Every account is enabled. */
         public static int[] getEnabledAccountIndexes() {
-            return new int[0];
+            int[] indexes = new int[getAccountCount()];
+            for (int i = 0; i < indexes.length; i++) {
+                indexes[i] = i;
+            }
+            return indexes;
         }
 
+        /** The selector names an account by its id. */
         public static String getAccountIdForSelector(String selector) {
-            return null;
+            return getAccount(selector) != null ? selector : null;
         }
 
         public static RegistrationState getRegistrationState(int accountIndex) {
-            return RegistrationState.None;
+            List<String> ids = ids();
+            return accountIndex >= 0 && accountIndex < ids.size() ? getRegistrationState(ids.get(accountIndex)) : RegistrationState.None;
         }
 
         public static RegistrationState getRegistrationState(String accountId) {
-            return RegistrationState.None;
+            RegistrationState state = SoftphoneEngine.getRegistrationStates().get(accountId);
+            return state != null ? state : RegistrationState.None;
         }
     }
 
     public static final class Calls {
         public static Call.State getState(CallEvent event) {
-            return Call.State.Unknown;
+            Call.State state = SoftphoneEngine.getCallStates().get(event.getEventId());
+            return state != null ? state : Call.State.Unknown;
         }
 
         public static boolean offersIncomingVideo(CallEvent event) {
             return false;
         }
 
-        /** Ends (or, while it rings, declines) the call of this event; with no calls there is none. */
+        /** Ends the call of this event, or declines it while it rings. */
         public static void hangup(long callEventId) {
+            SoftphoneEngine.getCallStates().computeIfPresent(callEventId, (id, state) ->
+                    state == Call.State.IncomingRinging ? Call.State.IncomingRejected : Call.State.Terminated);
         }
 
         public static final class Conferences {
@@ -122,7 +146,9 @@ public final class Instance {
     }
 
     public static final class Notifications {
+        /** The engine shows the status notification with its foreground service. */
         public static void update(Notification notification) {
+            SoftphoneEngine.setStatusNotification(notification);
         }
 
         public static final class Push {

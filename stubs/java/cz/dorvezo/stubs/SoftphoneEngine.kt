@@ -1,13 +1,18 @@
 package cz.dorvezo.stubs
 
+import android.app.Notification
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
+import cz.dorvezo.libsoftphone.account.AccountXml
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.data.RegistrationState
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyEdit
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
+import java.util.Collections
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -21,6 +26,10 @@ import java.util.concurrent.atomic.AtomicLong
  * answers each request on a send stream with the answer registered for that stream (Unit unless
  * [attach] was given another), and lets a caller inject engine events into receive streams with
  * [send] and [sendAndForget].
+ *
+ * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
+ * accounts with their registration states, the calls' states and the status notification the app
+ * hands it. What injects the engine's events sets them.
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -50,6 +59,21 @@ object SoftphoneEngine {
     sendAndForgetNative(stream, event)
   }
 
+  /** Whether the engine runs: set once it has taken the tree, or by what starts it. */
+  @JvmStatic @Volatile var initialized = false
+
+  /** The accounts by id, in the order they were added; the first is the default one. */
+  @JvmStatic val accounts: MutableMap<String, AccountXml> = Collections.synchronizedMap(LinkedHashMap())
+
+  /** The accounts' registration states by id; an account not listed has none. */
+  @JvmStatic val registrationStates: MutableMap<String, RegistrationState> = ConcurrentHashMap()
+
+  /** The states of the engine's calls by their event id. */
+  @JvmStatic val callStates: MutableMap<Long, Call.State> = ConcurrentHashMap()
+
+  /** The status notification the app last handed over for the engine's foreground service. */
+  @JvmStatic @Volatile var statusNotification: Notification? = null
+
   @JvmStatic
   private fun onLoad() = take()
 
@@ -73,6 +97,7 @@ object SoftphoneEngine {
         throw e.targetException
       }
     walk(tree, tree.javaClass.simpleName)
+    initialized = true
   }
 
   private fun walk(node: Any, path: String) {
