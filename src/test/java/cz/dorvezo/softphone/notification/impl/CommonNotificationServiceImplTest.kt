@@ -11,10 +11,13 @@ import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
 import cz.dorvezo.libsoftphone.event.CallEvent
 import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.EventStream
+import cz.dorvezo.libsoftphone.event.MessageEvent
 import cz.dorvezo.libsoftphone.event.RemoteUser
 import cz.dorvezo.libsoftphone.event.Timestamp
 import cz.dorvezo.provisioning.SDKListenersService
 import cz.dorvezo.softphone.app.NotificationBroadcastReceiver
+import cz.dorvezo.softphone.message.data.UnreadMessagesInfo
 import cz.dorvezo.softphone.notification.NotificationType
 import cz.dorvezo.softphone.notification.SoftphoneNotificationService
 import cz.dorvezo.startup.Embryo
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class CommonNotificationServiceImplTest {
@@ -54,6 +60,39 @@ class CommonNotificationServiceImplTest {
         assertEquals(NotificationBroadcastReceiver::class.java.name, declined.component?.className)
         NotificationBroadcastReceiver().onReceive(context, declined)
         assertEquals(Call.State.IncomingRejected, SoftphoneEngine.callStates[7L])
+    }
+
+    /** The engine's conversations, which EventStream.load fetches from the native engine. */
+    @Implements(EventStream::class)
+    class EngineStreams {
+        companion object {
+            val streams = mutableMapOf<String, EventStream>()
+
+            @JvmStatic
+            @Implementation
+            fun load(key: String): EventStream? = streams[key]
+        }
+    }
+
+    @Test
+    @Config(shadows = [EngineStreams::class], instrumentedPackages = ["cz.dorvezo.libsoftphone.event"])
+    fun messagesOfTwoConversationsPostOneEachPlusASummaryThatMarkAsReadCancels() {
+        fun message(id: Long, stream: String, from: String): MessageEvent {
+            EngineStreams.streams[stream] = EventStream(stream, mapOf("name" to from))
+            return MessageEvent(
+                id, Timestamp(id * 1_000L), "acc", stream, listOf(RemoteUser("sip:$from@example.com", from)),
+                mapOf("body" to "hi from $from"), emptyList(),
+            )
+        }
+        val messages = listOf(message(1L, "alice-chat", "Alice"), message(2L, "bob-chat", "Bob"))
+
+        service.showMessageEventNotification(messages.last(), UnreadMessagesInfo(messages), NotificationType.MessageGeneral)
+
+        val (summaries, conversations) = posted().partition { it.notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 }
+        assertEquals(listOf("Alice", "Bob"), conversations.map { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }.sorted())
+        val markRead = summaries.single().notification.actions.single { it.title.toString() == "Mark as read" }
+        NotificationBroadcastReceiver().onReceive(context, shadowOf(markRead.actionIntent).savedIntent)
+        assertEquals(0, posted().size)
     }
 
     @Test
