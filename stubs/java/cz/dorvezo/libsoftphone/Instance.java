@@ -1,6 +1,6 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers from the accounts, registration states and calls the engine stand-in (SoftphoneEngine)
-// holds, and as an engine with no events and no contact sources would.
+// answers from the accounts, registration states, calls and contact sources the engine stand-in
+// (SoftphoneEngine) holds, and as an engine with no events and no smart contacts would.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -117,7 +117,7 @@ public final class Instance {
 
     public static final class Contacts {
         public static ContactSourceType[] getSources() {
-            return new ContactSourceType[0];
+            return SoftphoneEngine.getContactSources().toArray(new ContactSourceType[0]);
         }
 
         public static final class Smart {

@@ -5,6 +5,7 @@ import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
 import cz.dorvezo.libsoftphone.account.AccountXml
+import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
@@ -15,6 +16,7 @@ import java.lang.reflect.Modifier
 import java.util.Collections
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -28,8 +30,8 @@ import java.util.concurrent.atomic.AtomicLong
  * [send] and [sendAndForget].
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
- * accounts with their registration states, the calls' states and the status notification the app
- * hands it. What injects the engine's events sets them.
+ * accounts with their registration states, the calls' states, the contact sources and the status
+ * notification the app hands it. What injects the engine's events sets them.
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -70,6 +72,9 @@ object SoftphoneEngine {
 
   /** The states of the engine's calls by their event id. */
   @JvmStatic val callStates: MutableMap<Long, Call.State> = ConcurrentHashMap()
+
+  /** The contact sources the engine provides, in its order. */
+  @JvmStatic val contactSources: MutableList<ContactSourceType> = CopyOnWriteArrayList()
 
   /** The status notification the app last handed over for the engine's foreground service. */
   @JvmStatic @Volatile var statusNotification: Notification? = null
