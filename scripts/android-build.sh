@@ -25,9 +25,11 @@ mkdir -p "$T/res" "$T/generated-sources/r"
 libs=() extra=$APP_PACKAGES
 for d in "$T"/aar/*/; do
   name=$(basename "$d")
-  # material's res uses <macro>, which Debian's aapt2 lacks.
-  [ -d "$d/res" ] && [ "$name" != material ] || continue
+  [ -d "$d/res" ] || continue
   if [ ! -f "$T/res/$name.zip" ]; then
+    # material's res uses <macro>, which Debian's aapt2 lacks: each @macro/ reference gets the
+    # macro's value; its API 30+ folders name framework resources that API 29 lacks.
+    [ "$name" = material ] && rm -rf "$d"/res/*-v3[0-9]* && python3 "$PWD/scripts/expand-macros.py" "$d/res"
     { grep -rl 'android:lStar' "$d/res" || true; } | xargs -r sed -i '/android:lStar/d'
     aapt2 compile --dir "$d/res" -o "$T/res/$name.zip"
   fi

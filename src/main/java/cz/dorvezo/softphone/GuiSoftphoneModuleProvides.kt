@@ -2,6 +2,8 @@ package cz.dorvezo.softphone
 
 import cz.dorvezo.ali.jni.Jni
 import cz.dorvezo.ali.jni.JniImpl
+import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
+import cz.dorvezo.libsoftphone.preferences.AndroidPreferencesRepository
 import cz.dorvezo.softphone.jni.GuiSoftphoneJni
 
 import dagger.Module
@@ -22,4 +24,9 @@ object GuiSoftphoneModuleProvides {
 
     @Provides
     fun provideJni(): Jni = JniImpl
+
+    /** The started SDK's preferences; asked for by screens, which open after the SDK stage. */
+    @Provides
+    fun provideAndroidPreferencesRepository(): AndroidPreferencesRepository =
+        checkNotNull(AppLibsoftphone.instance) { "The SDK is not started" }.getPreferences().getPreferencesRepository()
 }

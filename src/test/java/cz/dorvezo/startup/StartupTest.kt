@@ -1,8 +1,19 @@
 package cz.dorvezo.startup
 
 import android.content.ComponentName
+import android.graphics.Color
+import cz.dorvezo.android.data.routing.routes.MessagePreview
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.reactive.softphone.repository.data.theme.Theme
+import cz.dorvezo.libsoftphone.support.SDKServices
+import cz.dorvezo.libsoftphone.tracking.TrackingService
+import cz.dorvezo.softphone.app.GuiSoftphoneObserverRegistrar
+import cz.dorvezo.softphone.message.PreviewActivity
+import cz.dorvezo.softphone.tracking.SoftphoneTrackingImpl
+import dagger.hilt.android.EntryPointAccessors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +34,21 @@ class StartupTest {
         assertEquals(StartupLifecycle.State.Ready, Embryo.startupHandler.lifecycle.state)
         // A later request for a stage already reached runs nothing again.
         assertFalse(Embryo.startupHandler.tryLifecycleUpgrade(StartupLifecycle.State.Ready, ComponentName(app, App::class.java)))
+    }
+
+    @Test
+    fun registrarObserverRegistersRoutesThemeAndTracking() {
+        val app = RuntimeEnvironment.getApplication()
+        val route = MessagePreview(MessagePreview.Content.Text("hi"), MessagePreview.RecipientsInfo(emptyList(), emptyList()))
+        assertTrue(Router.screenDestinationsRegistry.getScreenFactoryForRoute(route)() is PreviewActivity)
+
+        val entryPoint = EntryPointAccessors.fromApplication(
+            app, GuiSoftphoneObserverRegistrar.SoftphoneStartupObserver.GuiSoftphoneScreenEntryPoint::class.java)
+        assertEquals(Color.rgb(0x00, 0x7f, 0xff), entryPoint.getThemeRepository().getColorLiveData(Theme.Colors.ContactSmart).value)
+
+        SDKServices.init(app)
+        var tracking: Any? = null
+        SDKServices.notifyServicesReady { tracking = it[TrackingService::class.java] }.dispose()
+        assertTrue(tracking is SoftphoneTrackingImpl)
     }
 }

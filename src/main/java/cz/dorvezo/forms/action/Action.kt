@@ -20,7 +20,7 @@ abstract class Action(context: Context, protected val dict: Json.Dict) : Context
     interface Controller {
         val fragmentManager: FragmentManager
 
-        fun onValueChanged(key: Any, value: Any)
+        fun onValueChanged(key: Any, value: Any?)
     }
 
     lateinit var controller: Controller
@@ -33,7 +33,7 @@ abstract class Action(context: Context, protected val dict: Json.Dict) : Context
      * Reports [value] to the controller under the action's key ([KeyChangingItem.getKey], or the
      * action itself when it has none).
      */
-    protected fun notifyValueChanged(value: Any) {
+    protected fun notifyValueChanged(value: Any?) {
         controller.onValueChanged((this as? KeyChangingItem)?.getKey() ?: this, value)
     }
 

@@ -1,0 +1,126 @@
+package cz.dorvezo.forms
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import androidx.fragment.app.FragmentManager
+import cz.dorvezo.ali.Json
+import cz.dorvezo.android.data.routing.NavigationResultContract
+import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.routing.routes.MessagePreview
+import cz.dorvezo.android.data.routing.routes.forms.Account
+import cz.dorvezo.android.data.screen.AbstractScreen
+import cz.dorvezo.android.data.screen.routing.NavigationResult
+import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.data.screen.ui.ScreenActivity
+import cz.dorvezo.forms.action.Action
+import cz.dorvezo.forms.action.TelecomCheckAction
+import cz.dorvezo.forms.widget.Widget
+import cz.dorvezo.gui.softphone.R
+import cz.dorvezo.softphone.message.handler.MessageHandler
+import cz.dorvezo.softphone.telecom.TelecomCheckDialog
+import cz.dorvezo.startup.Embryo
+import cz.dorvezo.stubs.MessageHandlerStandIn
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The screens the registrar routes to (message preview, cloud account) and the telecom check action. */
+@RunWith(RobolectricTestRunner::class)
+class RoutedScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    class HomeScreen : AbstractScreen<Home>() {
+        val results = mutableListOf<NavigationResult<MessagePreview.Result>>()
+        lateinit var preview: NavigationResultLauncher<MessagePreview>
+
+        override fun onCreate(routeData: Home, savedInstanceState: Bundle?) {
+            preview = registerForNavigationResult(NavigationResultContract(MessagePreview::class.java, MessagePreview.Result::class.java)) {
+                results += it
+            }
+        }
+    }
+
+    private lateinit var home: HomeScreen
+    private lateinit var activity: ScreenActivity
+
+    @Before
+    fun openHome() {
+        Router.addRoutes { screen(Home::class) { HomeScreen().also { home = it } } }
+        activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+    }
+
+    /** Idles the main looper until [done], while the presenter works on its own thread. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun previewAndSend(file: File) {
+        val recipients = MessagePreview.RecipientsInfo(listOf("sip:anna@example.invalid", "sip:bob@example.invalid"), emptyList())
+        home.preview.launch(MessagePreview(MessagePreview.Content.Media(Uri.fromFile(file).toString()), recipients))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<ImageView>(R.id.image_view).visibility)
+        activity.findViewById<View>(R.id.send_button).performClick()
+        idleUntil { home.results.isNotEmpty() }
+    }
+
+    @Test
+    fun previewSendsTheImageToEachRecipientOrReportsAnUnreadableFile() {
+        val image = File(app.cacheDir, "shared.png")
+        image.outputStream().use {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        previewAndSend(image)
+        val sent = (Embryo.getService(MessageHandler::class.java) as MessageHandlerStandIn).sentMessages
+        assertEquals(listOf("sip:anna@example.invalid", "sip:bob@example.invalid"), sent.map { it.streamKey })
+        assertTrue(sent.all { it.attachments.single().uri.path!!.endsWith(".jpg") })
+        assertEquals(listOf(NavigationResult.Success(MessagePreview.Result(true))), home.results)
+
+        home.results.clear()
+        sent.clear()
+        val broken = File(app.cacheDir, "broken.png").apply { writeText("not an image") }
+        previewAndSend(broken)
+        assertEquals("The attachment could not be processed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(NavigationResult.Success(MessagePreview.Result(false))), home.results)
+        assertEquals(0, sent.size)
+    }
+
+    @Test
+    fun accountRouteOpensTheCloudAccountScreen() {
+        activity.appNavigator.navigateTo { destination(Account()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The engine stand-in has no accounts: the screen says so and closes.
+        assertEquals("No accounts", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.appNavigator.canPopBackStack().not())
+    }
+
+    @Test
+    fun telecomCheckActionShowsItsDialog() {
+        val action = TelecomCheckAction(activity, Json.Dict(emptyMap()))
+        action.controller = object : Action.Controller {
+            override val fragmentManager: FragmentManager get() = activity.supportFragmentManager
+            override fun onValueChanged(key: Any, value: Any?) {}
+        }
+        action.trigger(object : Widget {})
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((activity.supportFragmentManager.findFragmentByTag(TelecomCheckDialog.TAG) as TelecomCheckDialog).dialog!!.isShowing)
+    }
+}
