@@ -1,5 +1,6 @@
 package cz.dorvezo.forms
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -27,6 +28,7 @@ import cz.dorvezo.startup.Embryo
 import cz.dorvezo.stubs.MessageHandlerStandIn
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -76,8 +78,8 @@ class RoutedScreensTest {
         val recipients = MessagePreview.RecipientsInfo(listOf("sip:anna@example.invalid", "sip:bob@example.invalid"), emptyList())
         home.preview.launch(MessagePreview(MessagePreview.Content.Media(Uri.fromFile(file).toString()), recipients))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.findViewById<ImageView>(R.id.image_view).visibility)
-        activity.findViewById<View>(R.id.send_button).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<ImageView>(R.id.image_view)!!.visibility)
+        activity.findViewById<View>(R.id.send_button)!!.performClick()
         idleUntil { home.results.isNotEmpty() }
     }
 
@@ -85,8 +87,7 @@ class RoutedScreensTest {
     fun previewSendsTheImageToEachRecipientOrReportsAnUnreadableFile() {
         val image = File(app.cacheDir, "shared.png")
         image.outputStream().use {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         previewAndSend(image)
         val sent = (Embryo.getService(MessageHandler::class.java) as MessageHandlerStandIn).sentMessages
@@ -96,8 +97,9 @@ class RoutedScreensTest {
 
         home.results.clear()
         sent.clear()
-        val broken = File(app.cacheDir, "broken.png").apply { writeText("not an image") }
-        previewAndSend(broken)
+        // An empty file: nothing can be read from it.
+        previewAndSend(File(app.cacheDir, "empty.png").apply { createNewFile() })
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("The attachment could not be processed.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(NavigationResult.Success(MessagePreview.Result(false))), home.results)
         assertEquals(0, sent.size)
@@ -109,7 +111,7 @@ class RoutedScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         // The engine stand-in has no accounts: the screen says so and closes.
         assertEquals("No accounts", ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.appNavigator.canPopBackStack().not())
+        assertFalse(activity.appNavigator.canPopBackStack())
     }
 
     @Test
