@@ -1,8 +1,9 @@
 /*
  * Stand-in for libsoftphone.so, the SIP/media engine's native library, which can't be had.
  *
- * It implements the `external` functions of cz.dorvezo.ali.jni.JniImpl's stream classes by handing
- * each to cz.dorvezo.stubs.SoftphoneEngine (stubs/java), the Kotlin class that plays the engine,
+ * It implements the `external` functions of cz.dorvezo.ali.jni.JniImpl's stream classes and the
+ * native EventStream.load by handing each to cz.dorvezo.stubs.SoftphoneEngine (stubs/java), the
+ * Kotlin class that plays the engine,
  * and gives that class the native calls the engine makes into the streams' private members.
  * JNI_OnLoad registers these and calls SoftphoneEngine.onLoad(); a failure there is reported
  * through JniImpl.notifyExceptionDuringJvmOnLoad, as the engine's load hook does. On load it also
@@ -15,12 +16,14 @@
 #define RECEIVE_STREAM "cz/dorvezo/ali/jni/JniImpl$JniReceiveStreamImpl"
 #define SEND_STREAM "cz/dorvezo/ali/jni/JniImpl$JniSendStreamImpl"
 #define ENGINE "cz/dorvezo/stubs/SoftphoneEngine"
+#define EVENT_STREAM "cz/dorvezo/libsoftphone/event/EventStream"
 #define OBJ "Ljava/lang/Object;"
 #define THROWABLE "Ljava/lang/Throwable;"
 
 static jclass engine;
 static unsigned char mainKey[32];
 static jmethodID onReceiveClose, onReceiveResponse, onReceiveResponseException, onSend, onSendClose;
+static jmethodID loadEventStream;
 
 /* --- The streams' externals, handed to the engine. --- */
 
@@ -42,6 +45,11 @@ static void sendSend(JNIEnv *env, jobject stream, jlong ptr, jlong id, jobject e
 
 static void sendClose(JNIEnv *env, jobject stream, jlong ptr) {
   (*env)->CallStaticVoidMethod(env, engine, onSendClose, stream, ptr);
+}
+
+/* EventStream.load: the engine's conversation with this key. */
+static jobject eventStreamLoad(JNIEnv *env, jclass cls, jstring key) {
+  return (*env)->CallStaticObjectMethod(env, engine, loadEventStream, key);
 }
 
 /* --- The engine's calls into the streams' private members. --- */
@@ -85,6 +93,10 @@ static JNINativeMethod receiveNatives[] = {
 static JNINativeMethod sendNatives[] = {
   {"nativeSend", "(JJ" OBJ ")V", (void *) sendSend},
   {"nativeClose", "(J)V", (void *) sendClose},
+};
+
+static JNINativeMethod eventStreamNatives[] = {
+  {"load", "(Ljava/lang/String;)L" EVENT_STREAM ";", (void *) eventStreamLoad},
 };
 
 static JNINativeMethod engineNatives[] = {
@@ -131,10 +143,13 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
       (*env)->GetStaticMethodID(env, engine, "onReceiveResponseException", "(" OBJ "J" THROWABLE ")V");
     onSend = (*env)->GetStaticMethodID(env, engine, "onSend", "(" OBJ "JJ" OBJ ")V");
     onSendClose = (*env)->GetStaticMethodID(env, engine, "onSendClose", "(" OBJ "J)V");
+    loadEventStream =
+      (*env)->GetStaticMethodID(env, engine, "loadEventStream", "(Ljava/lang/String;)L" EVENT_STREAM ";");
   }
   if (!(*env)->ExceptionCheck(env)
       && registerNatives(env, RECEIVE_STREAM, receiveNatives, 3)
       && registerNatives(env, SEND_STREAM, sendNatives, 2)
+      && registerNatives(env, EVENT_STREAM, eventStreamNatives, 1)
       && registerNatives(env, ENGINE, engineNatives, 5)) {
     takeMainKey(env);
     jmethodID onLoad = (*env)->GetStaticMethodID(env, engine, "onLoad", "()V");

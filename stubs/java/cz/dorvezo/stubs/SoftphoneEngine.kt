@@ -8,6 +8,7 @@ import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
+import cz.dorvezo.libsoftphone.event.EventStream
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyEdit
@@ -30,8 +31,9 @@ import java.util.concurrent.atomic.AtomicLong
  * [send] and [sendAndForget].
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
- * accounts with their registration states, the calls' states, the contact sources and the status
- * notification the app hands it. What injects the engine's events sets them.
+ * accounts with their registration states, the calls' states, the conversations (EventStream.load
+ * answers from them), the contact sources and the status notification the app hands it. What
+ * injects the engine's events sets them.
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -72,6 +74,9 @@ object SoftphoneEngine {
 
   /** The states of the engine's calls by their event id. */
   @JvmStatic val callStates: MutableMap<Long, Call.State> = ConcurrentHashMap()
+
+  /** The conversations of the event history by their key. */
+  @JvmStatic val eventStreams: MutableMap<String, EventStream> = ConcurrentHashMap()
 
   /** The contact sources the engine provides, in its order. */
   @JvmStatic val contactSources: MutableList<ContactSourceType> = CopyOnWriteArrayList()
@@ -151,6 +156,9 @@ object SoftphoneEngine {
   }
 
   // --- End of preferences echo ---
+
+  @JvmStatic
+  private fun loadEventStream(key: String): EventStream? = eventStreams[key]
 
   @JvmStatic
   private fun onSend(stream: Any, ptr: Long, id: Long, event: Any?) {

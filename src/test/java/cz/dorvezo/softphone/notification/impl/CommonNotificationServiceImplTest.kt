@@ -30,9 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class CommonNotificationServiceImplTest {
@@ -62,23 +59,13 @@ class CommonNotificationServiceImplTest {
         assertEquals(Call.State.IncomingRejected, SoftphoneEngine.callStates[7L])
     }
 
-    /** The engine's conversations, which EventStream.load fetches from the native engine. */
-    @Implements(EventStream::class)
-    class EngineStreams {
-        companion object {
-            val streams = mutableMapOf<String, EventStream>()
-
-            @JvmStatic
-            @Implementation
-            fun load(key: String): EventStream? = streams[key]
-        }
-    }
-
     @Test
-    @Config(shadows = [EngineStreams::class], instrumentedPackages = ["cz.dorvezo.libsoftphone.event"])
     fun messagesOfTwoConversationsPostOneEachPlusASummaryThatMarkAsReadCancels() {
+        // The SDK's start loads the engine, but under Robolectric it stops before that (no
+        // AndroidKeyStore); loading it here makes EventStream.load the engine's.
+        System.loadLibrary("softphone")
         fun message(id: Long, stream: String, from: String): MessageEvent {
-            EngineStreams.streams[stream] = EventStream(stream, mapOf("name" to from))
+            SoftphoneEngine.eventStreams[stream] = EventStream(stream, mapOf("name" to from))
             return MessageEvent(
                 id, Timestamp(id * 1_000L), "acc", stream, listOf(RemoteUser("sip:$from@example.com", from)),
                 mapOf("body" to "hi from $from"), emptyList(),
