@@ -1,6 +1,7 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers from the accounts, registration states, calls and contact sources the engine stand-in
-// (SoftphoneEngine) holds, and as an engine with no events and no smart contacts would.
+// answers from (and places calls and removes accounts in) the accounts, registration states, calls
+// and contact sources the engine stand-in (SoftphoneEngine) holds, and as an engine with no events
+// and no smart contacts would.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -9,6 +10,7 @@ import cz.dorvezo.commons.Disposable;
 import cz.dorvezo.libsoftphone.account.AccountXml;
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType;
 import cz.dorvezo.libsoftphone.data.Call;
+import cz.dorvezo.libsoftphone.data.DialAction;
 import cz.dorvezo.libsoftphone.data.RegistrationState;
 import cz.dorvezo.libsoftphone.event.CallEvent;
 import cz.dorvezo.libsoftphone.event.history.CallEventQuery;
@@ -49,6 +51,12 @@ public final class Instance {
 
         public static String[] getAccounts() {
             return ids().toArray(new String[0]);
+        }
+
+        /** Removes the account with its registration state. */
+        public static void deleteAccount(String accountId) {
+            SoftphoneEngine.getAccounts().remove(accountId);
+            SoftphoneEngine.getRegistrationStates().remove(accountId);
         }
 
         public static int getAccountCount() {
@@ -92,6 +100,11 @@ public final class Instance {
 
         public static boolean offersIncomingVideo(CallEvent event) {
             return false;
+        }
+
+        /** Places the call of this event; the engine starts trying it. */
+        public static void dial(CallEvent event, String accountId, DialAction dialAction) {
+            SoftphoneEngine.getCallStates().put(event.getEventId(), Call.State.Trying);
         }
 
         /** Ends the call of this event, or declines it while it rings. */

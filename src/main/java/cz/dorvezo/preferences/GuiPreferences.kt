@@ -1,10 +1,14 @@
 package cz.dorvezo.preferences
 
+import cz.dorvezo.libsoftphone.Instance
 import cz.dorvezo.libsoftphone.config.Key
+import cz.dorvezo.libsoftphone.data.DialAction
+import cz.dorvezo.libsoftphone.event.CallEvent
 import kotlinx.serialization.serializer
 
 /**
- * The GUI's legacy preferences (contact filters, EULA, recording) and its SDK preference keys.
+ * The GUI's legacy preferences (contact filters, EULA, recording), its SDK preference keys and
+ * the handler that places the calls the GUI starts.
  */
 open class GuiPreferences protected constructor() {
     @JvmField val selectedContactFilter = PreferenceItem.string("selectedContactFilter")
@@ -18,6 +22,15 @@ open class GuiPreferences protected constructor() {
     /** Applies an external provisioning URL: it becomes the URL the configuration is provisioned from. */
     fun processExtProvUrl(url: String) {
         extProvUrl.set(url)
+    }
+
+    private val callHandler = CallHandler(Instance.Calls::dial)
+
+    fun getCallHandler(): CallHandler = callHandler
+
+    /** Places a call to [event]'s party through the engine, on the account and with the dial action given. */
+    fun interface CallHandler {
+        fun call(event: CallEvent, accountId: String?, dialAction: DialAction?)
     }
 
     companion object {

@@ -134,7 +134,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf(ChannelManager::class.java, NotificationsChannelsService::class.java) to ::ChannelManagerImpl,
             listOf(PreferenceKeyService::class.java) to ::PreferenceKeyServiceImpl,
             listOf(SDKListenersService::class.java) to ::SDKListenersServiceImpl,
-            listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
+            listOf(WizardFragmentService::class.java) to { GuiSoftphoneWizardFragmentServiceImpl() },
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
             listOf(Terminator::class.java) to ::TerminatorImpl,
             listOf(DeeplinkService::class.java) to { GuiSoftphoneDeeplinkServiceImpl() },
