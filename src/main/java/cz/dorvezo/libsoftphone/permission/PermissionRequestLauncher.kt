@@ -1,27 +1,11 @@
 package cz.dorvezo.libsoftphone.permission
 
-import androidx.activity.ComponentActivity
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
-
 /**
- * Requests runtime permissions from [activity]. It registers for the activity result, so it is
- * built while the activity is created (before it starts).
+ * Shows the system's permission prompt on behalf of a screen.
  */
-class PermissionRequestLauncher(private val activity: ComponentActivity) {
-    private var pendingResult: ((Map<String, Boolean>) -> Unit)? = null
+interface PermissionRequestLauncher {
+    fun shouldShowRequestPermissionRationale(permission: String): Boolean
 
-    private val launcher = activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
-        pendingResult?.invoke(results)
-        pendingResult = null
-    }
-
-    fun shouldShowRequestPermissionRationale(permission: String): Boolean =
-        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
-
-    /** Shows the system request for [permissions]; [onResult] gets whether each was granted. */
-    fun launch(permissions: Array<String>, onResult: (Map<String, Boolean>) -> Unit) {
-        pendingResult = onResult
-        launcher.launch(permissions)
-    }
+    /** Asks the user for [permissions]; [onResult] gets whether each one was granted. */
+    fun requestPermissions(permissions: Array<String>, onResult: (Map<String, Boolean>) -> Unit)
 }

@@ -1,7 +1,7 @@
 package cz.dorvezo.libsoftphone.permission
 
 /**
- * An activity that can request runtime permissions through its [permissionRequestLauncher].
+ * A context (a screen's activity) that can ask for permissions.
  */
 interface PermissionRequestLauncherOwner {
     val permissionRequestLauncher: PermissionRequestLauncher
