@@ -12,7 +12,7 @@ private fun RecordingIconPreview() {
 		// Drawable comes from the ui module's R class; the recording text key supplies the
 		// accessibility description.
 		AcroRoundIcon(
-			iconRes = cz.dorvezo.android.reactive.ui.R.drawable.ic_voice_mail,
+			drawableResource = cz.dorvezo.android.reactive.ui.R.drawable.ic_voice_mail,
 			contentDescription = rememberString(TextKey.recording),
 		)
 	}

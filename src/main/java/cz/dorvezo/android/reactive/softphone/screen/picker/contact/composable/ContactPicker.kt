@@ -1,0 +1,67 @@
+package cz.dorvezo.android.reactive.softphone.screen.picker.contact.composable
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import cz.dorvezo.android.data.screen.routing.rememberNavigationResultDelivery
+import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
+import cz.dorvezo.android.reactive.softphone.compose.theme.rememberImageImageRequestExt
+import cz.dorvezo.android.reactive.softphone.compose.widgets.appbar.SearchTopAppBar
+import cz.dorvezo.android.reactive.softphone.compose.widgets.blf.BlfIndicatorState
+import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
+import cz.dorvezo.android.reactive.softphone.screen.home.contacts.search.composable.ContactsSearchListContent
+import cz.dorvezo.android.reactive.softphone.screen.home.contacts.search.composable.NumberPickerBottomSheet
+import cz.dorvezo.android.reactive.softphone.screen.home.contacts.search.data.ContactNumberItem
+import cz.dorvezo.android.reactive.softphone.screen.home.contacts.search.viemodel.ContactSearchViewModel
+import cz.dorvezo.android.reactive.softphone.screen.picker.contact.viewmodel.ContactPickerViewModel
+import cz.dorvezo.android.reactive.ui.R
+import cz.dorvezo.libsoftphone.data.AssetRequest
+import cz.dorvezo.libsoftphone.data.TranslationRequest
+
+/** Search over the contacts; choosing one offers its numbers in a sheet. */
+@Composable
+fun ContactPicker(
+    uiState: ContactPickerViewModel.UiState,
+    searchState: ContactSearchViewModel.UiState,
+    onSearchTermChange: (String) -> Unit,
+    onContactClick: (ContactsRepository.Contact) -> Unit,
+    onNumberSelected: (ContactNumberItem) -> Unit,
+    onNavigateUp: () -> Unit,
+) {
+    Column {
+        SearchTopAppBar(searchState.searchTerm, "", onSearchTermChange, onNavigateUp)
+        ContactsSearchListContent(searchState, onContactClick, onSearchTermChange, onContactClick)
+    }
+    val contact = uiState.selectedContact ?: return
+    NumberPickerBottomSheet(
+        contact.name,
+        rememberImageImageRequestExt(AssetRequest.resource(R.drawable.ic_person_outline_24px)),
+        BlfIndicatorState(BlfIndicatorState.Status.Offline, TranslationRequest.raw("")),
+        uiState.numbers.orEmpty(),
+        rememberModalBottomSheetState(),
+        onCall = onNumberSelected,
+        onVideoCall = onNumberSelected,
+    )
+}
+
+/**
+ * Stand-in for the picker's data: no contacts source is in the tree yet, so the search lists
+ * nothing; leaving returns a cancel.
+ */
+@Composable
+fun ContactPickerRoute(@Suppress("UNUSED_PARAMETER") route: ReactiveRoutes.ContactPicker) {
+    val delivery = rememberNavigationResultDelivery(ReactiveRoutes.ContactPicker.contract)
+    var searchTerm by remember { mutableStateOf("") }
+    ContactPicker(
+        ContactPickerViewModel.UiState(null, null),
+        ContactSearchViewModel.UiState(searchTerm = searchTerm),
+        onSearchTermChange = { searchTerm = it },
+        onContactClick = {},
+        onNumberSelected = {},
+        onNavigateUp = { delivery.popBackStackWithCancel() },
+    )
+}
