@@ -1,5 +1,6 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers as an engine with no accounts, no calls, no events and no contact sources would.
+// answers as an engine with no calls, no events and no contact sources would, holding only the
+// accounts put in Registration.accounts.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -22,6 +23,9 @@ public final class Instance {
     }
 
     public static final class Registration {
+        /** The accounts the stand-in holds, by id in their order; none unless put here. */
+        public static final java.util.Map<String, AccountXml> accounts = new java.util.LinkedHashMap<>();
+
         public static String getDefaultAccountId() {
             return null;
         }
@@ -31,15 +35,15 @@ public final class Instance {
         }
 
         public static AccountXml getAccount(String accountId) {
-            return null;
+            return accounts.get(accountId);
         }
 
         public static String[] getAccounts() {
-            return new String[0];
+            return accounts.keySet().toArray(new String[0]);
         }
 
         public static int getAccountCount() {
-            return 0;
+            return accounts.size();
         }
 
         public static int getAccountIndex(String accountId) {

@@ -24,6 +24,14 @@ import cz.dorvezo.android.data.screen.routing.NavigationResult
 import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
 import cz.dorvezo.android.data.screen.routing.Router
 import cz.dorvezo.libsoftphone.data.TranslationRequest
+import androidx.activity.ComponentDialog
+import cz.dorvezo.ali.Xml
+import cz.dorvezo.android.data.routing.routes.AccountsFilter
+import cz.dorvezo.libsoftphone.Instance
+import cz.dorvezo.libsoftphone.account.AccountXml
+import org.xml.sax.InputSource
+import java.io.StringReader
+import javax.xml.parsers.DocumentBuilderFactory
 import org.robolectric.shadows.ShadowDialog
 import cz.dorvezo.android.data.screen.ui.ScreenActivity
 import cz.dorvezo.android.data.screen.ui.ScreenFragment
@@ -45,9 +53,11 @@ class ReactiveScreensTest {
     class Caller : AbstractScreen<Home>() {
         val results = mutableListOf<NavigationResult<*>>()
         lateinit var errorDialog: NavigationResultLauncher<ReactiveRoutes.Login.ErrorDialog>
+        lateinit var accountPicker: NavigationResultLauncher<ReactiveRoutes.AccountPicker>
 
         override fun onCreate(routeData: Home, savedInstanceState: Bundle?) {
             errorDialog = registerForNavigationResult(ReactiveRoutes.Login.ErrorDialog.contract) { results += it }
+            accountPicker = registerForNavigationResult(ReactiveRoutes.AccountPicker.contract) { results += it }
         }
     }
 
@@ -113,6 +123,26 @@ class ReactiveScreensTest {
         dialogNodes().withText("share_logs")!!.click()
         assertEquals(Home(), activity.shownRoute())
         assertEquals(listOf(NavigationResult.Success(ErrorDialogResult.SHARE_LOGS)), caller.results)
+    }
+
+    @Test
+    fun accountPickerReturnsTheChosenAccountOrCancel() {
+        listOf("1" to "Work", "2" to "Home").forEach { (id, title) ->
+            val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(InputSource(StringReader("<account><title>$title</title></account>"))).documentElement
+            Instance.Registration.accounts[id] = AccountXml(Xml(xml), "sip", false)
+        }
+        launch()
+        caller.accountPicker.launch(ReactiveRoutes.AccountPicker(AccountsFilter.All, "1"))
+        idle()
+        assertNotNull(dialogNodes().withText("Work"))
+        dialogNodes().withText("Home")!!.click()
+        idle()
+        caller.accountPicker.launch(ReactiveRoutes.AccountPicker(AccountsFilter.All, "1"))
+        idle()
+        ShadowDialog.getLatestDialog().let { it as ComponentDialog }.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(listOf(NavigationResult.Success("2"), NavigationResult.Cancel), caller.results)
     }
 
     @Test

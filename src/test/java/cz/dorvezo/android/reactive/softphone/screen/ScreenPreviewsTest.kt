@@ -4,43 +4,60 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.lang.reflect.Modifier
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScreenPreviewsTest {
 
+    /**
+     * Every preview of the screen packages: the preview functions (with no argument or the
+     * light/dark setup) and the preview content kept in composable vals.
+     */
     @Test
     fun everyPreviewRenders() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val screen = "cz.dorvezo.android.reactive.softphone.screen"
-        // Previews taking no argument, then those taking the light/dark setup.
-        val plain = mapOf(
-            "$screen.home.keypad.composable.KeyPadScreenPreviewKt" to listOf("KeyPadScreenPreview"),
-            "$screen.home.keypad.composable.KeypadLayoutPreviewKt" to listOf("KeypadLayoutPreview"),
-        )
-        val withSetup = mapOf(
-            "$screen.login.host.composable.LoginDialogsKtKt" to listOf("CertificateVerificationDialogPreview"),
-            "$screen.login.host.composable.LoginErrorDialogKt" to
-                listOf("ProvisioningErrorDialogPreview", "CertificateErrorDialogPreview", "DownloadingLogsDialogPreview"),
-        )
-        var rendered = 0
+        val packagePath = "cz/dorvezo/android/reactive/softphone/screen"
+        val root = File(javaClass.classLoader!!.getResource(packagePath)!!.toURI())
+        val classes = root.walk().filter { it.extension == "class" && '$' !in it.name }
+            .map { Class.forName(packagePath.replace('/', '.') + "." + it.relativeTo(root).path.removeSuffix(".class").replace(File.separatorChar, '.')) }
         val setup: (Any) -> Unit = {}
-        for ((previews, withArgument) in listOf(plain to false, withSetup to true)) for ((className, names) in previews) for (name in names) {
-            val method = Class.forName(className).declaredMethods.single { it.name == name }.apply { isAccessible = true }
-            activity.setContent {
-                if (withArgument) method.invoke(null, setup, currentComposer, 0) else method.invoke(null, currentComposer, 0)
+        val previews = classes.flatMap { type ->
+            val functions = type.declaredMethods.filter { "Preview" in it.name && Modifier.isStatic(it.modifiers) }.mapNotNull { method ->
+                method.isAccessible = true
+                when (method.parameterTypes.toList()) {
+                    listOf(Composer::class.java, Int::class.java) -> method.name to { c: Composer -> method.invoke(null, c, 0) }
+                    listOf(Function1::class.java, Composer::class.java, Int::class.java) -> method.name to { c: Composer -> method.invoke(null, setup, c, 0) }
+                    else -> null
+                }
             }
-            shadowOf(Looper.getMainLooper()).idle()
-            rendered++
+            val instance = type.declaredFields.singleOrNull { it.name == "INSTANCE" }?.get(null)
+            val vals = type.declaredFields.filter { "Preview" in it.name && it.type == Function2::class.java }.map { field ->
+                field.isAccessible = true
+                @Suppress("UNCHECKED_CAST")
+                val content = field.get(instance) as (Composer, Int) -> Unit
+                field.name to { c: Composer -> content(c, 0) }
+            }
+            functions + vals
+        }.toList()
+        val failed = previews.mapNotNull { (name, render) ->
+            runCatching {
+                activity.setContent { render(currentComposer) }
+                shadowOf(Looper.getMainLooper()).idle()
+            }.exceptionOrNull()?.let { "$name: ${it.cause ?: it}" }
         }
-        assertEquals(6, rendered)
+        assertEquals(emptyList<String>(), failed)
+        assertTrue(previews.size.toString(), previews.size > 60)
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.PreviewParameter
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
 import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
@@ -19,6 +18,7 @@ import cz.dorvezo.android.reactive.softphone.compose.theme.rememberString
 import cz.dorvezo.android.reactive.softphone.compose.theme.rememberStringTranslationRequestExt
 import cz.dorvezo.android.reactive.softphone.compose.widgets.dialog.AcroAlertDialog
 import cz.dorvezo.android.reactive.softphone.compose.widgets.dialog.AcroInfoButtonData
+import cz.dorvezo.android.reactive.softphone.screen.login.di.loginViewModel
 import cz.dorvezo.android.reactive.softphone.screen.login.host.viewmodel.TroubleshootingViewModel
 
 /**
@@ -28,9 +28,7 @@ import cz.dorvezo.android.reactive.softphone.screen.login.host.viewmodel.Trouble
 @Composable
 fun LoginErrorDialog(
     route: ReactiveRoutes.Login.ErrorDialog,
-    model: TroubleshootingViewModel = hiltViewModel(
-        creationCallback = { factory: TroubleshootingViewModel.Factory -> factory.create(route) },
-    ),
+    model: TroubleshootingViewModel = loginViewModel { troubleshooting().create(route) },
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the dialog shows the latest state
     // again when it resumes.

@@ -6,16 +6,14 @@ import cz.dorvezo.android.reactive.softphone.repository.InitialScreenRepository
 import cz.dorvezo.android.reactive.softphone.viewmodel.BaseViewModel
 import cz.dorvezo.android.reactive.softphone.viewmodel.uistate.UiStateOwner
 import cz.dorvezo.libsoftphone.data.TranslationRequest
-import dagger.assisted.Assisted
-import dagger.assisted.AssistedFactory
-import dagger.assisted.AssistedInject
-import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.StateFlow
 
-/** The login error dialog: which dialog its route asks for, and whether logs can be shared from it. */
-@HiltViewModel(assistedFactory = TroubleshootingViewModel.Factory::class)
-class TroubleshootingViewModel @AssistedInject constructor(
-    @Assisted route: ReactiveRoutes.Login.ErrorDialog,
+/**
+ * The login error dialog: which dialog its route asks for, and whether logs can be shared from it.
+ * Built by TroubleshootingViewModel_Factory through [Factory] (LoginViewModelFactories).
+ */
+class TroubleshootingViewModel(
+    route: ReactiveRoutes.Login.ErrorDialog,
     @Suppress("unused") private val initialScreenRepository: InitialScreenRepository,
     @Suppress("unused") private val navigator: AppNavigator,
 ) : BaseViewModel(), UiStateOwner<TroubleshootingViewModel.UiState> {
@@ -40,8 +38,7 @@ class TroubleshootingViewModel @AssistedInject constructor(
         }
     ).asUiState()
 
-    @AssistedFactory
-    interface Factory {
+    fun interface Factory {
         fun create(route: ReactiveRoutes.Login.ErrorDialog): TroubleshootingViewModel
     }
 }

@@ -1,0 +1,10 @@
+package cz.dorvezo.android.reactive.softphone.repository
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** What the phone code confirmation is handed; nothing in the tree asks it for more yet. */
+interface ClipboardRepository
+
+@Singleton
+class ClipboardRepositoryImpl @Inject constructor() : ClipboardRepository
