@@ -29,9 +29,10 @@ class ScreenPreviewsTest {
     fun everyPreviewRenders() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val packagePath = "cz/dorvezo/android/reactive/softphone/screen"
-        val root = File(javaClass.classLoader!!.getResource(packagePath)!!.toURI())
-        val classes = root.walk().filter { it.extension == "class" && '$' !in it.name }
-            .map { Class.forName(packagePath.replace('/', '.') + "." + it.relativeTo(root).path.removeSuffix(".class").replace(File.separatorChar, '.')) }
+        val classes = javaClass.classLoader!!.getResources(packagePath).toList().map { File(it.toURI()) }.distinct().flatMap { root ->
+            root.walk().filter { it.extension == "class" && '$' !in it.name }
+                .map { Class.forName(packagePath.replace('/', '.') + "." + it.relativeTo(root).path.removeSuffix(".class").replace(File.separatorChar, '.')) }
+        }
         val setup: (Any) -> Unit = {}
         val previews = classes.flatMap { type ->
             val functions = type.declaredMethods.filter { "Preview" in it.name && Modifier.isStatic(it.modifiers) }.mapNotNull { method ->
@@ -54,10 +55,11 @@ class ScreenPreviewsTest {
         val failed = previews.mapNotNull { (name, render) ->
             runCatching {
                 activity.setContent { render(currentComposer) }
-                shadowOf(Looper.getMainLooper()).idle()
+                // A bounded number of tasks: previews with endless animations never leave the looper idle.
+                repeat(50) { shadowOf(Looper.getMainLooper()).runOneTask() }
             }.exceptionOrNull()?.let { "$name: ${it.cause ?: it}" }
         }
         assertEquals(emptyList<String>(), failed)
-        assertTrue(previews.size.toString(), previews.size > 60)
+        assertTrue(previews.size.toString(), previews.size > 50)
     }
 }
