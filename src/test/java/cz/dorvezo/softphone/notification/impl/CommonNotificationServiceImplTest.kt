@@ -2,24 +2,118 @@ package cz.dorvezo.softphone.notification.impl
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
+import android.os.Looper
+import androidx.core.os.BundleCompat
+import cz.dorvezo.ali.Xml
+import cz.dorvezo.libsoftphone.account.AccountXml
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.data.RegistrationState
 import cz.dorvezo.libsoftphone.event.CallEvent
 import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.EventStream
+import cz.dorvezo.libsoftphone.event.MessageEvent
 import cz.dorvezo.libsoftphone.event.RemoteUser
 import cz.dorvezo.libsoftphone.event.Timestamp
+import cz.dorvezo.provisioning.SDKListenersService
+import cz.dorvezo.softphone.app.NotificationBroadcastReceiver
+import cz.dorvezo.softphone.message.data.UnreadMessagesInfo
 import cz.dorvezo.softphone.notification.NotificationType
 import cz.dorvezo.softphone.notification.SoftphoneNotificationService
 import cz.dorvezo.startup.Embryo
+import cz.dorvezo.stubs.SoftphoneEngine
+import javax.xml.parsers.DocumentBuilderFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 class CommonNotificationServiceImplTest {
 
     private val context = RuntimeEnvironment.getApplication()
+    private val service = Embryo.getService(SoftphoneNotificationService::class.java)
+
+    private fun posted() = shadowOf(context.getSystemService(NotificationManager::class.java)).activeNotifications
+
+    @Test
+    fun aRingingCallPostsAnswerAndDeclineAndDecliningReachesTheEngine() {
+        val call = CallEvent(
+            7L, Timestamp(1_000L), "acc", null, listOf(RemoteUser("sip:alice@example.com", "Alice")), emptyMap(),
+            CallObjectId.createRandom(), 1, "",
+        )
+        SoftphoneEngine.callStates[7L] = Call.State.IncomingRinging
+
+        service.showRingingCallNotification(call)
+
+        val extras = posted().single { it.id == NotificationType.CallIncoming.id }.notification.extras
+        val answer = BundleCompat.getParcelable(extras, Notification.EXTRA_ANSWER_INTENT, PendingIntent::class.java)!!
+        val decline = BundleCompat.getParcelable(extras, Notification.EXTRA_DECLINE_INTENT, PendingIntent::class.java)!!
+        assertTrue(shadowOf(answer).isActivity)
+        val declined = shadowOf(decline).savedIntent
+        assertEquals(NotificationBroadcastReceiver::class.java.name, declined.component?.className)
+        NotificationBroadcastReceiver().onReceive(context, declined)
+        assertEquals(Call.State.IncomingRejected, SoftphoneEngine.callStates[7L])
+    }
+
+    /** The engine's conversations, which EventStream.load fetches from the native engine. */
+    @Implements(EventStream::class)
+    class EngineStreams {
+        companion object {
+            val streams = mutableMapOf<String, EventStream>()
+
+            @JvmStatic
+            @Implementation
+            fun load(key: String): EventStream? = streams[key]
+        }
+    }
+
+    @Test
+    @Config(shadows = [EngineStreams::class], instrumentedPackages = ["cz.dorvezo.libsoftphone.event"])
+    fun messagesOfTwoConversationsPostOneEachPlusASummaryThatMarkAsReadCancels() {
+        fun message(id: Long, stream: String, from: String): MessageEvent {
+            EngineStreams.streams[stream] = EventStream(stream, mapOf("name" to from))
+            return MessageEvent(
+                id, Timestamp(id * 1_000L), "acc", stream, listOf(RemoteUser("sip:$from@example.com", from)),
+                mapOf("body" to "hi from $from"), emptyList(),
+            )
+        }
+        val messages = listOf(message(1L, "alice-chat", "Alice"), message(2L, "bob-chat", "Bob"))
+
+        service.showMessageEventNotification(messages.last(), UnreadMessagesInfo(messages), NotificationType.MessageGeneral)
+
+        val (summaries, conversations) = posted().partition { it.notification.flags and Notification.FLAG_GROUP_SUMMARY != 0 }
+        assertEquals(listOf("Alice", "Bob"), conversations.map { it.notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }.sorted())
+        val markRead = summaries.single().notification.actions.single { it.title.toString() == "Mark as read" }
+        NotificationBroadcastReceiver().onReceive(context, shadowOf(markRead.actionIntent).savedIntent)
+        assertEquals(0, posted().size)
+    }
+
+    @Test
+    fun theStatusNotificationFollowsTheRegistrationState() {
+        val account = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse("<account><title>Office</title></account>".byteInputStream()).documentElement
+        SoftphoneEngine.initialized = true
+        SoftphoneEngine.accounts["acc"] = AccountXml(Xml(account), "sip", false)
+
+        fun statusWhen(state: RegistrationState): String {
+            SoftphoneEngine.registrationStates["acc"] = state
+            Embryo.getService(SDKListenersService::class.java).invokeEvent { it.onRegistrationStateChanged("acc", state) }
+            shadowOf(Looper.getMainLooper()).idle()
+            return SoftphoneEngine.statusNotification!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        }
+
+        assertEquals(
+            listOf("Office: Registering…", "Office: Registered", "Office: Registration failed"),
+            listOf(statusWhen(RegistrationState.InProgress), statusWhen(RegistrationState.Registered), statusWhen(RegistrationState.Error)),
+        )
+    }
 
     @Test
     fun aMissedCallPostsTheSummaryAndTheCallWithCallBack() {
@@ -28,9 +122,9 @@ class CommonNotificationServiceImplTest {
             CallObjectId.createRandom(), 1, "",
         )
 
-        Embryo.getService(SoftphoneNotificationService::class.java).showMissedCallsNotification(context, listOf(call))
+        service.showMissedCallsNotification(context, listOf(call))
 
-        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).activeNotifications
+        val posted = posted()
         assertEquals(1, posted.count { it.id == NotificationType.MissedCall.id })
         val missed = posted.single { it.tag?.endsWith("_42") == true }.notification
         assertEquals("Bob", missed.extras.getCharSequence(Notification.EXTRA_TITLE).toString())

@@ -27,7 +27,7 @@ import cz.dorvezo.libsoftphone.data.TranslationRequest
 import androidx.activity.ComponentDialog
 import cz.dorvezo.ali.Xml
 import cz.dorvezo.android.data.routing.routes.AccountsFilter
-import cz.dorvezo.libsoftphone.Instance
+import cz.dorvezo.stubs.SoftphoneEngine
 import cz.dorvezo.libsoftphone.account.AccountXml
 import org.xml.sax.InputSource
 import java.io.StringReader
@@ -130,7 +130,7 @@ class ReactiveScreensTest {
         listOf("1" to "Work", "2" to "Home").forEach { (id, title) ->
             val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(InputSource(StringReader("<account><title>$title</title></account>"))).documentElement
-            Instance.Registration.accounts[id] = AccountXml(Xml(xml), "sip", false)
+            SoftphoneEngine.accounts[id] = AccountXml(Xml(xml), "sip", false)
         }
         launch()
         caller.accountPicker.launch(ReactiveRoutes.AccountPicker(AccountsFilter.All, "1"))
