@@ -16,6 +16,8 @@ import cz.dorvezo.android.reactive.softphone.repository.PhoneConfirmationReposit
 import cz.dorvezo.android.reactive.softphone.repository.PhoneConfirmationRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.repository.InitialDownloaderRepository
 import cz.dorvezo.android.reactive.softphone.repository.InitialDownloaderRepositoryImpl
+import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
+import cz.dorvezo.android.reactive.softphone.repository.ContactsRepositoryImpl
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
@@ -47,4 +49,7 @@ abstract class RepositoryModule {
 
     @Binds
     abstract fun bindInitialDownloaderRepository(repository: InitialDownloaderRepositoryImpl): InitialDownloaderRepository
+
+    @Binds
+    abstract fun bindContactsRepository(repository: ContactsRepositoryImpl): ContactsRepository
 }

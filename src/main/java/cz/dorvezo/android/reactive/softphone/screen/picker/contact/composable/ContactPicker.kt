@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cz.dorvezo.android.data.routing.routes.ContactPickerResult
 import cz.dorvezo.android.data.screen.routing.rememberNavigationResultDelivery
 import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
 import cz.dorvezo.android.reactive.softphone.compose.theme.rememberImageImageRequestExt
@@ -31,6 +31,7 @@ fun ContactPicker(
     onContactClick: (ContactsRepository.Contact) -> Unit,
     onNumberSelected: (ContactNumberItem) -> Unit,
     onNavigateUp: () -> Unit,
+    onNumbersDismissed: () -> Unit = {},
 ) {
     Column {
         SearchTopAppBar(searchState.searchTerm, "", onSearchTermChange, onNavigateUp)
@@ -45,23 +46,28 @@ fun ContactPicker(
         rememberModalBottomSheetState(),
         onCall = onNumberSelected,
         onVideoCall = onNumberSelected,
+        onDismiss = onNumbersDismissed,
     )
 }
 
-/**
- * Stand-in for the picker's data: no contacts source is in the tree yet, so the search lists
- * nothing; leaving returns a cancel.
- */
+/** The chosen contact's chosen number goes back to the caller; leaving returns a cancel. */
 @Composable
-fun ContactPickerRoute(@Suppress("UNUSED_PARAMETER") route: ReactiveRoutes.ContactPicker) {
+fun ContactPickerRoute(
+    route: ReactiveRoutes.ContactPicker,
+    model: ContactPickerViewModel = hiltViewModel<ContactPickerViewModel, ContactPickerViewModel.Factory> { factory ->
+        factory.create(route.contactsWithPhoneNumbersOnly)
+    },
+) {
     val delivery = rememberNavigationResultDelivery(ReactiveRoutes.ContactPicker.contract)
-    var searchTerm by remember { mutableStateOf("") }
+    val uiState by model.uiState.collectAsStateWithLifecycle()
+    val searchState by model.searchState.collectAsStateWithLifecycle()
     ContactPicker(
-        ContactPickerViewModel.UiState(null, null),
-        ContactSearchViewModel.UiState(searchTerm = searchTerm),
-        onSearchTermChange = { searchTerm = it },
-        onContactClick = {},
-        onNumberSelected = {},
+        uiState,
+        searchState,
+        onSearchTermChange = model::onSearchTermChange,
+        onContactClick = model::onContactClick,
+        onNumberSelected = { delivery.popBackStackWithResult(ContactPickerResult(uiState.selectedContact?.name, it.number)) },
         onNavigateUp = { delivery.popBackStackWithCancel() },
+        onNumbersDismissed = model::onNumbersDismissed,
     )
 }
