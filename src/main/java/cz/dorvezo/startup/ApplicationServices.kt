@@ -26,6 +26,8 @@ import cz.dorvezo.softphone.notification.channel.ChannelManager
 import cz.dorvezo.softphone.notification.channel.impl.ChannelManagerImpl
 import cz.dorvezo.softphone.notification.impl.CommonNotificationServiceImpl
 import cz.dorvezo.softphone.provisioning.GuiSoftphoneProvisioningServiceImpl
+import cz.dorvezo.softphone.telecom.GuiTelecomService
+import cz.dorvezo.softphone.telecom.GuiTelecomServiceImpl
 import cz.dorvezo.softphone.voicemail.VoicemailService
 import cz.dorvezo.stubs.MessageHandlerStandIn
 import cz.dorvezo.stubs.SmartLinkServiceStandIn
@@ -142,6 +144,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
             listOf<Class<*>>(VoicemailService::class.java) to { VoicemailServiceStandIn() },
             listOf(SoftphoneNotificationService::class.java, GuiNotificationService::class.java) to ::CommonNotificationServiceImpl,
+            listOf(GuiTelecomService::class.java) to ::GuiTelecomServiceImpl,
         )
 
         /**
