@@ -1,6 +1,8 @@
 package cz.dorvezo.android.reactive.softphone.screen
 
+import android.Manifest
 import android.content.pm.PackageManager
+import android.provider.ContactsContract
 import android.os.Bundle
 import android.os.Looper
 import android.view.Window
@@ -23,6 +25,14 @@ import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
 import cz.dorvezo.android.data.screen.routing.NavigationResult
 import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
 import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.data.screen.routing.AppNavigator
+import cz.dorvezo.android.data.screen.routing.NavigationRequest
+import cz.dorvezo.android.data.routing.routes.Details
+import cz.dorvezo.android.data.routing.routes.PersonDetailsRequest
+import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
+import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository.ContactSection
+import cz.dorvezo.android.reactive.softphone.repository.ContactsRepositoryImpl
+import cz.dorvezo.android.reactive.softphone.screen.home.contacts.tab.viewmodel.ContactsViewModel
 import cz.dorvezo.libsoftphone.data.TranslationRequest
 import androidx.activity.ComponentDialog
 import cz.dorvezo.ali.Xml
@@ -32,6 +42,7 @@ import cz.dorvezo.libsoftphone.account.AccountXml
 import org.xml.sax.InputSource
 import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowDialog
 import cz.dorvezo.android.data.screen.ui.ScreenActivity
 import cz.dorvezo.android.data.screen.ui.ScreenFragment
@@ -170,5 +181,26 @@ class ReactiveScreensTest {
         assertNotNull(activity.nodes().withText("Microphone ✓"))
         goThrough("Phone state")
         assertEquals(ReactiveRoutes.Home, activity.shownRoute())
+    }
+
+    @Test
+    fun contactsTabListsTheAddressBookUnderInitialsAndOpensAContact() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(app.contentResolver).setCursor(ContactsContract.Contacts.CONTENT_URI, RoboCursor().apply {
+            setColumnNames(listOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY))
+            setResults(arrayOf(arrayOf<Any>("7", "Alice Archer"), arrayOf<Any>("8", "Anna Ash"), arrayOf<Any>("9", "Bob Brown")))
+        })
+        val requests = mutableListOf<NavigationRequest>()
+        val viewModel = ContactsViewModel(app, ContactsRepositoryImpl(app), object : AppNavigator {
+            override fun navigateTo(navigationRequest: NavigationRequest) { requests += navigationRequest }
+            override fun popBackStack() = Unit
+            override fun canPopBackStack() = false
+        })
+        val state = viewModel.uiState.value
+        assertEquals(true, state.contactsPermissionGranted)
+        assertEquals(listOf(ContactSection("A", 0..1), ContactSection("B", 2..2)), state.sources.single().headers.value)
+        viewModel.onContactClicked(ContactsRepository.Contact("9", "Bob Brown", null))
+        assertEquals(Details.Person(PersonDetailsRequest(contactId = "9")), requests.single().destinations.single().route)
     }
 }
