@@ -1,5 +1,5 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers as an engine with no accounts, no calls, no events and no contact sources would.
+// answers from the accounts the engine reported to the SDK, and otherwise as an engine with no calls, no events and no contact sources would.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -12,6 +12,7 @@ import cz.dorvezo.libsoftphone.data.RegistrationState;
 import cz.dorvezo.libsoftphone.event.CallEvent;
 import cz.dorvezo.libsoftphone.event.history.CallEventQuery;
 import cz.dorvezo.libsoftphone.event.history.EventPaging;
+import cz.dorvezo.libsoftphone.impl.AppLibsoftphone;
 
 public final class Instance {
     private Instance() {
@@ -34,12 +35,13 @@ public final class Instance {
             return null;
         }
 
+        /** The accounts the engine reported to the started SDK. */
         public static String[] getAccounts() {
-            return new String[0];
+            return AppLibsoftphone.accountIds();
         }
 
         public static int getAccountCount() {
-            return 0;
+            return getAccounts().length;
         }
 
         public static int getAccountIndex(String accountId) {

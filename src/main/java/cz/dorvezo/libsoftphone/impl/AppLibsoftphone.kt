@@ -19,6 +19,11 @@ internal object AppLibsoftphone : LibsoftphoneComponentsFactory {
         libsoftphone.startLibsoftphone()
     }
 
+    /** The ids of the accounts the engine reported to the started SDK, none before it starts. */
+    @JvmStatic
+    fun accountIds(): Array<String> =
+        (instance?.accountRepository as AndroidAccountRepositoryImpl?)?.accounts?.value.orEmpty().map { it.id }.toTypedArray()
+
     // The app supplies no telecom strategy of its own.
     override fun createTelecomStrategy(application: Application, scope: CoroutineScope): TelecomStrategy? = null
 }
