@@ -11,7 +11,7 @@ internal class AudioRoutingStateReporter(
 	private val overrideStrategy: TelecomStrategyKind?,
 	private val idealStrategy: TelecomStrategyKind,
 	private val currentStrategy: StrategyWithScope?,
-	private val reportedCalls: List<ReportedCall?>
+	private val reportedCalls: List<StrategyAwareCallSession?>
 ) : (StateSnapshotBuilder) -> Unit {
 	override fun invoke(builder: StateSnapshotBuilder) {
 		builder.values["runningAudioRoutingTest"] = runningTest.toString()

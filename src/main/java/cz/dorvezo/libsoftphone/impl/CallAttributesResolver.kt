@@ -17,7 +17,7 @@ internal class CallAttributesResolver(
     private val _observerController: TelecomEventRelay,
     private val _callRepositoryJni: CallRepositoryJni
 ) {
-    companion object
+    companion object {}
 
     suspend fun buildCallAttributes(
         group: AndroidCallRepository.Group,

@@ -1,6 +1,14 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.ali.ReceiveStream
+import cz.dorvezo.ali.SendStream
+import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
+import cz.dorvezo.libsoftphone.telecom.CallControlScope.RemoteCallControlEvent
+import cz.dorvezo.libsoftphone.telecom.CallType
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.channels.Channel
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.TelecomCallState
@@ -10,24 +18,40 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 internal class CallControlScopeImpl2(
-    private val callId: Long,
+    internal val callId: Long,
     audioEndpointSource: AudioStateFlows,
     override val coroutineContext: CoroutineContext,
     initialState: TelecomCallState,
-    private val callType: MutableStateFlow<*>,
+    internal val callType: MutableStateFlow<CallType>,
 ) : CallControlScope {
     /**
-     * Only this class can change the state; callers get the read-only view.
+     * The emulated strategy and its handlers change the state; callers of the scope get the
+     * read-only view.
      */
-    private val mutableCallState: MutableStateFlow<TelecomCallState> = MutableStateFlow(initialState)
-    override val callControlEvents: MutableStream<Any?> = MutableStream<Any?>()
-    override val remoteCallControlEvents: MutableStream<Any?> = MutableStream<Any?>()
+    internal val callStateFlow: MutableStateFlow<TelecomCallState> = MutableStateFlow(initialState)
+    internal val callTypeFlow get() = callType
+
+    /** A sender waits for the result the receiver of [callControlEventStream] returns. */
+    private val requests = Channel<Pair<CallControlEvent, CompletableDeferred<CallControlResult>>>(Channel.UNLIMITED)
+    override val callControlEvents = object : SendStream<CallControlEvent, CallControlResult> {
+        override suspend fun send(event: CallControlEvent) =
+            CompletableDeferred<CallControlResult>().also { requests.send(event to it) }.await()
+        override fun close() { requests.close() }
+    }
+    internal val callControlEventStream = object : ReceiveStream<CallControlEvent, CallControlResult> {
+        override suspend fun receive(block: suspend (CallControlEvent) -> CallControlResult) {
+            for ((event, result) in requests) result.complete(block(event))
+        }
+        override fun close() { requests.close() }
+    }
+    override val remoteCallControlEvents = MutableStream<RemoteCallControlEvent>()
+    internal val remoteEvents get() = remoteCallControlEvents
     /**
      * The endpoint flows come from the shared source rather than being created per scope.
      */
     override val currentAudioEndpoint: StateFlow<AudioEndpoint?> = audioEndpointSource.endpoints
     override val availableAudioEndpoints: StateFlow<List<AudioEndpoint>> = audioEndpointSource.routes
-    override val callState: StateFlow<TelecomCallState> = mutableCallState.asStateFlow()
+    override val callState: StateFlow<TelecomCallState> = callStateFlow.asStateFlow()
 
     /**
      * Equality depends on callId alone, so two scopes for the same call compare equal even with

@@ -29,23 +29,24 @@ import kotlinx.coroutines.launch
  */   internal class EmulatedTelecomStrategy(
     context: Application,
     private val _coroutineScope: CoroutineScope,
-    private val _elevationStateManager: ElevationStateManagerKt,
-    private val _audioEndpointFilter: WatchEndpointFilter,
+    internal val elevationStateManager: ElevationStateManagerKt,
+    internal val audioEndpointFilter: WatchEndpointFilter,
 ) : TelecomStrategy {
-    private var audioEndpoint: AudioEndpoint? = null
-    private var bluetoothSwitchJob: Job? = null
-    private val emulatedCalls = MutableStateFlow<List<EmulatedCall>>(emptyList())
+    internal var selectedEndpoint: AudioEndpoint? = null
+    internal var bluetoothSwitchJob: Job? = null
+    internal val emulatedCalls = MutableStateFlow<List<CallControlScopeImpl2>>(emptyList())
+    internal val scope get() = _coroutineScope
     /**
      * Starts at 1 and is read with getAndIncrement, so every emulated call gets a distinct id.
      */
     private val callIdCounter = AtomicLong(1)
-    private val endpointManager = AudioEndpointManager2(context, _coroutineScope, _audioEndpointFilter)
-    private val audioModeState = MutableStateFlow(PhoneState2.Idle)
-    private val events = MutableSharedFlow<Unit>()
+    internal val endpointManager = AudioEndpointManager2(context, _coroutineScope, audioEndpointFilter)
+    internal val audioModeState = MutableStateFlow(PhoneState2.Idle)
+    internal val events = MutableSharedFlow<Unit>()
 
-    private val audioDeviceMonitor = VolumeObserver(context, Handler(context.mainLooper))
+    internal val audioDeviceMonitor = VolumeObserver(context, Handler(context.mainLooper))
 
-    private val callStateMonitor = CallStateHolder(context, _coroutineScope)
+    internal val callStateMonitor = CallStateHolder(context, _coroutineScope)
 
     init {
         _coroutineScope.launch(block = CombinedStateCollector(this@EmulatedTelecomStrategy))
@@ -58,7 +59,7 @@ import kotlinx.coroutines.launch
         attributes: TelecomStrategy.CallAttributes,
         block: CallControlScope.() -> Unit,
     ) {
-        AudioLog2.log.debug("Adding emulated call: %s", attributes.toString())
+        log.debug("Adding emulated call: %s", attributes.toString())
 
         // Suspends until [done] is completed, then forgets the call
         val done = CompletableDeferred<Unit>(coroutineContext.job)
@@ -101,23 +102,23 @@ import kotlinx.coroutines.launch
      * Switches to [endpoint]. If a Bluetooth endpoint is available, first waits briefly and
      * skips the switch when the route has moved to Bluetooth in the meantime.
      */
-    private suspend fun switchToInitialEndpoint(endpoint: AudioEndpoint) {
+    internal suspend fun switchToInitialEndpoint(endpoint: AudioEndpoint) {
         // The one-second wait only happens when a Bluetooth endpoint is listed.
         if (endpointManager.availableAudioEndpoints.value.any { it.type == AudioEndpoint.Type.Bluetooth }) {
             delay(1000.milliseconds)
             val newActiveEndpoint = endpointManager.currentAudioEndpoint.value
             if (newActiveEndpoint?.type == AudioEndpoint.Type.Bluetooth) {
-                AudioLog2.log.debug("Audio endpoint switched to Bluetooth during initial delay, not switching to %s", endpoint)
+                log.debug("Audio endpoint switched to Bluetooth during initial delay, not switching to %s", endpoint)
                 return
             }
         }
         // Either there is no bluetooth endpoint, or the route did not move to it during the delay.
-        AudioLog2.log.debug("Performing initial route switch to %s", endpoint)
+        log.debug("Performing initial route switch to %s", endpoint)
         endpointManager.awaitEndpointChange(endpoint)
     }
 
     /** Derives the emulated audio mode from the states of the calls and applies it. */
-    private fun updateAudioMode() {
+    internal fun updateAudioMode() {
         var hasActive = false
         var hasRinging = false
 
@@ -164,12 +165,14 @@ import kotlinx.coroutines.launch
 
     fun cancelPendingBluetoothSwitch() {
         bluetoothSwitchJob?.let { job ->
-            AudioLog2.log.debug("Cancelling pending auto-switch to Bluetooth endpoint")
+            log.debug("Cancelling pending auto-switch to Bluetooth endpoint")
             job.cancel()
             bluetoothSwitchJob = null
         }
     }
 
-    companion object
+    companion object {
+        val log = AudioLog.log
+    }
 
 }

@@ -4,7 +4,7 @@ import cz.dorvezo.commons.combine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
-class StateCombiningCollector(
+internal class StateCombiningCollector(
     private val owner: TelecomStrategyManager,
     private val listener: WebSocketClient,
 ) : suspend (CoroutineScope) -> Unit {
@@ -13,7 +13,7 @@ class StateCombiningCollector(
         // lies in TelecomStrategyLambda2.
         combine(
             owner.audioRoutingTestRunning,
-            owner.startingStrategyController.state,
+            owner.startingStrategyController.strategy,
             owner.requestedStrategyKind,
             owner.strategyKindState,
             owner.activeStrategy,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Exposes a custom TelecomStrategy as an AudioRoutingStrategy, forwarding call start and endpoint
  * reload to it.
  */
-internal class TelecomStrategyAdapter(_strategy: TelecomStrategy) : AudioRoutingStrategy, ScopedComponent {
+internal class TelecomStrategyAdapter(_strategy: TelecomStrategy) : AudioRoutingStrategy, UpdateListener {
     private val strategy: TelecomStrategy = _strategy
     /**
      * Always null, so this adapter never reports a call routing state of its own.
@@ -40,8 +40,8 @@ internal class TelecomStrategyAdapter(_strategy: TelecomStrategy) : AudioRouting
 
     override val availableStartingAudioEndpoints = strategy.availableStartingAudioEndpoints
 
-    override fun ComponentScope.onStart() {
-        // Runs in the component scope, so the task is cancelled when the component stops.
-        launch { ComponentScopeStartTask(this@onStart)() }
+    override fun WebSocketClient.onUpdate() {
+        // Runs in the client's scope, so the task is cancelled when the client closes.
+        launch { TelecomStrategyInitializer(this@onUpdate).initialize() }
     }
 }

@@ -1,11 +1,11 @@
 package cz.dorvezo.libsoftphone.impl
 
-class TelecomStrategyInitializer(private val settings: ConfigWatcher) {
+class TelecomStrategyInitializer(private val settings: WebSocketClient) {
 
     suspend fun initialize() {
         // Stores CurrentStrategyReportWriter under the "telecomStrategy" key of the watched
         // settings.
-        settings.set("telecomStrategy", CurrentStrategyReportWriter)
+        settings.publish("telecomStrategy", CurrentStrategyReportWriter)
     }
 
 }

@@ -1,33 +1,31 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
-import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 
-class TelecomStrategyLambda2(private val strategyStore: RequestQueue) {
+internal class TelecomStrategyLambda2(private val strategyStore: WebSocketClient) :
+    suspend (Boolean, TelecomStrategyKind, TelecomStrategyKind?, TelecomStrategyKind, StrategyWithScope?, List<StrategyAwareCallSession>) -> Unit {
     /**
      * Does not apply the update directly; it queues it and returns once it is enqueued.
      */
-    suspend operator fun invoke(
-        sensorHasProximity: Boolean,
-        activeTelecomStrategyKind: TelecomStrategyKind?,
-        activeTelecomStrategyBacked: TelecomStrategyKind?,
-        defaultTelecomStrategyKind: TelecomStrategyKind?,
+    override suspend operator fun invoke(
+        audioRoutingTestRunning: Boolean,
+        startingTelecomStrategyKind: TelecomStrategyKind,
+        requestedTelecomStrategyKind: TelecomStrategyKind?,
+        telecomStrategyKind: TelecomStrategyKind,
         activeCallStrategy: StrategyWithScope?,
-        availableAudioEndpoints: List<AudioEndpoint>
+        reportedCalls: List<StrategyAwareCallSession>
     ) {
-        // Every strategy update goes under the same "telecomStrategy" key, and the lambda runs
-        // later with the queue's receiver.
-        strategyStore.enqueue("telecomStrategy") {
-            with(this) {
-                update(
-                    sensorHasProximity,
-                    activeTelecomStrategyKind,
-                    activeTelecomStrategyBacked,
-                    defaultTelecomStrategyKind,
-                    activeCallStrategy,
-                    availableAudioEndpoints,
-                )
-            }
-        }
+        // Every strategy update goes under the same "telecomStrategy" key.
+        strategyStore.enqueue(
+            "telecomStrategy",
+            AudioRoutingStateReporter(
+                audioRoutingTestRunning,
+                startingTelecomStrategyKind,
+                requestedTelecomStrategyKind,
+                telecomStrategyKind,
+                activeCallStrategy,
+                reportedCalls,
+            ),
+        )
     }
 }

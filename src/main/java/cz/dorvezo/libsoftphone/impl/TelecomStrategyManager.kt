@@ -36,7 +36,7 @@ internal class TelecomStrategyManager(
     private val trackingEventReporter: TelecomErrorReporter,
     startingTelecomStrategyController: TelecomStrategyStore,
     private val audioEndpointFilter: WatchEndpointFilter,
-) : AudioRoutingStrategy {
+) : AudioRoutingStrategy, UpdateListener {
     val audioRoutingTestRunning = MutableStateFlow(false)
     val requestedStrategyKind = MutableStateFlow<TelecomStrategyKind?>(null)
     val activeStrategy = MutableStateFlow<StrategyWithScope?>(null)
@@ -58,6 +58,10 @@ internal class TelecomStrategyManager(
     init {
         coroutineScope.launch { LatestStateCollectLambda(this@TelecomStrategyManager)() }
         coroutineScope.launch { activeStrategy.collectLatest(AudioEndpointCollector4(this@TelecomStrategyManager)) }
+    }
+
+    override fun WebSocketClient.onUpdate() {
+        launch(block = StateCombiningCollector(this@TelecomStrategyManager, this))
     }
 
     override suspend fun startCall(attributes: TelecomStrategy.CallAttributes, endpointFilter: GroupTelecomRegistrar) {

@@ -85,6 +85,17 @@ data class CallRepositoryJni @JNI constructor(
     sealed class CallControlEvent {
         @JNI
         data class IgnoreCall @JNI constructor(val _callObjectId: CallObjectId) : CallControlEvent()
+
+        /** Telecom answered the call (see RemoteCallControlEventHandler). */
+        @JNI
+        data class AnswerCall @JNI constructor(
+            val _callObjectId: CallObjectId,
+            val _callType: CallType,
+        ) : CallControlEvent()
+
+        /** Telecom disconnected the call. */
+        @JNI
+        data class HangupCall @JNI constructor(val _callObjectId: CallObjectId) : CallControlEvent()
     }
 
     @JNI

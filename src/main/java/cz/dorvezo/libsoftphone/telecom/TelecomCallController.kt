@@ -35,8 +35,8 @@ internal class TelecomCallController(
     endpointFilter: WatchEndpointFilter,
     callAttributesResolver: CallAttributesResolver,
     audioRoutingChangeFlow: MutableStream<Any>,
-    callControlEvents: SendStream<*, *>,
-    dtmfControlEvents: SendStream<*, *>,
+    callControlEvents: SendStream<CallRepositoryJni.CallControlEvent, Unit>,
+    dtmfControlEvents: SendStream<CallRepositoryJni.DtmfControlEvent, Unit>,
     rtpJni: RtpJni,
     callStateMachine: ReportedCallStore,
     private val errorReporter: TelecomErrorReporter,
@@ -52,6 +52,8 @@ internal class TelecomCallController(
     @JvmField val audioEndpointEvents = audioRoutingChangeFlow
     @JvmField val events = audioRoutingChangeFlow
     @JvmField val audioControls = rtpJni
+    @JvmField val engineCallControlEvents = callControlEvents
+    @JvmField val engineDtmfControlEvents = dtmfControlEvents
     val groups: StateFlow<List<ReportedGroup>> get() = reportedGroups
     val stateFlow: StateFlow<List<ReportedGroup>> get() = reportedGroups
 
