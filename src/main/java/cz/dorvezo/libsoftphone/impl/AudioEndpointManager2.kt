@@ -23,7 +23,7 @@ internal class AudioEndpointManager2(
 ) {
     var focusJob: Job? = null
     val audioManager: AudioManager
-    private val focusState: MutableStateFlow<PhoneState2>
+    internal val focusState: MutableStateFlow<PhoneState2>
     val endpoints: AudioEndpointService
     val currentAudioEndpoint: StateFlow<AudioEndpoint?>
     val availableAudioEndpoints: StateFlow<List<AudioEndpoint>>

@@ -11,20 +11,20 @@ internal class AudioRouteCollector(
 ) : FlowCollector<List<AudioEndpoint>> {
     override suspend fun emit(value: List<AudioEndpoint>) {
         // Any pending selection is dropped on every change of the endpoint list.
-        owner.pendingSelection = null
-        owner.refresh()
-        if (owner.activeCalls.value.isNotEmpty()) {
+        owner.selectedEndpoint = null
+        owner.updateAudioMode()
+        if (owner.emulatedCalls.value.isNotEmpty()) {
             // Endpoints that were not present in the previous emission
             val added = value.filter { it !in previous.element }
 
             // A newly added Bluetooth endpoint is switched to only while the receiver is in use;
             // the earlier switch job is cancelled so only the latest runs.
-            if (owner.audioRouter.currentEndpoint.value?.type == AudioEndpoint.Type.Receiver) {
+            if (owner.endpointManager.currentAudioEndpoint.value?.type == AudioEndpoint.Type.Receiver) {
                 val bluetooth = added.firstOrNull { it.type == AudioEndpoint.Type.Bluetooth }
                 if (bluetooth != null) {
-                    owner.bluetoothJob?.cancel()
-                    owner.bluetoothJob = owner.scope.launch {
-                        owner.audioRouter.switchTo(bluetooth)
+                    owner.bluetoothSwitchJob?.cancel()
+                    owner.bluetoothSwitchJob = owner.scope.launch {
+                        owner.endpointManager.awaitEndpointChange(bluetooth)
                     }
                 }
             }
@@ -37,7 +37,7 @@ internal class AudioRouteCollector(
 
             val headset = added.firstOrNull { it.type == AudioEndpoint.Type.Headset }
             if (headset != null) {
-                owner.audioRouter.switchTo(headset)
+                owner.endpointManager.awaitEndpointChange(headset)
             }
         }
         // Updated on every path, so "added" always compares against the last emission, even with

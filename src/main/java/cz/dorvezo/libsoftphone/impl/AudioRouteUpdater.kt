@@ -19,22 +19,22 @@ internal class AudioRouteUpdater(
     private val manager: EmulatedTelecomStrategy,
     private val cachedConnectionsRef: Ref.ObjectRef<List<CallControlScopeImpl2>>,
     private val cachedAudioEndpointRef: Ref.ObjectRef<AudioEndpoint?>,
-) {
+) : suspend (AudioEndpoint?, List<CallControlScopeImpl2>) -> Unit {
     /**
      * Runs on every routing update, before any early return, so the audio mode follows even
      * updates that end up caching only.
      */
-    suspend operator fun invoke(audioEndpoint: AudioEndpoint?, connectionList: List<CallControlScopeImpl2>) {
-        EmulatedTelecomStrategy.updateAudioMode(manager)
+    override suspend operator fun invoke(audioEndpoint: AudioEndpoint?, connectionList: List<CallControlScopeImpl2>) {
+        manager.updateAudioMode()
 
         // A non-empty cached list next to an empty new one means the last call has just ended.
         // This fires once, because the cache is set to empty below.
         if (cachedConnectionsRef.element.isNotEmpty() && connectionList.isEmpty()) {
             // All calls have disconnected
             manager.cancelPendingBluetoothSwitch()
-            AudioLog2.log.debug("Last call disconnected, resetting audio endpoint to default")
+            EmulatedTelecomStrategy.log.debug("Last call disconnected, resetting audio endpoint to default")
             manager.selectedEndpoint = null
-            manager.endpointManager.selectEndpoint(null)
+            manager.endpointManager.awaitEndpointChange(null)
         }
         // With no call or no known route there is nothing to react to. Caching a null route makes
         // the next non-null update count as the first one.
@@ -61,12 +61,12 @@ internal class AudioRouteUpdater(
                 val nextAudioRoute = manager.selectedEndpoint
                 // A user who explicitly picked the receiver keeps it.
                 if (nextAudioRoute?.type != AudioEndpoint.Type.Receiver) {
-                    val speaker = manager.endpointManager.availableEndpoints.value.firstOrNull {
+                    val speaker = manager.endpointManager.availableAudioEndpoints.value.firstOrNull {
                         it.type == AudioEndpoint.Type.Speaker
                     }
                     if (speaker != null) {
-                        AudioLog2.log.debug("Headset disconnected during video call, switching to speakerphone")
-                        manager.endpointManager.selectEndpoint(speaker)
+                        EmulatedTelecomStrategy.log.debug("Headset disconnected during video call, switching to speakerphone")
+                        manager.endpointManager.awaitEndpointChange(speaker)
                     }
                 }
             }
@@ -76,7 +76,7 @@ internal class AudioRouteUpdater(
                         previousAudioRoute.type == AudioEndpoint.Type.Headset ||
                                 previousAudioRoute.type == AudioEndpoint.Type.Bluetooth)
             ) {
-                val allEndpoints = manager.endpointManager.availableEndpoints.value
+                val allEndpoints = manager.endpointManager.availableAudioEndpoints.value
                 // The switch to speaker may come while another headset or Bluetooth device is
                 // still present. Fall back to the receiver only when none is left.
                 val noHeadsetLeft = allEndpoints.all {
@@ -85,8 +85,8 @@ internal class AudioRouteUpdater(
                 if (noHeadsetLeft) {
                     val receiver = allEndpoints.firstOrNull { it.type == AudioEndpoint.Type.Receiver }
                     if (receiver != null) {
-                        AudioLog2.log.debug("Headset disconnected during audio call, switching to receiver")
-                        manager.endpointManager.selectEndpoint(receiver)
+                        EmulatedTelecomStrategy.log.debug("Headset disconnected during audio call, switching to receiver")
+                        manager.endpointManager.awaitEndpointChange(receiver)
                     }
                 }
             }
@@ -105,12 +105,12 @@ internal class AudioRouteUpdater(
             // And we're here because of auto-switch
             // And there is no explicit selection by user
             // Auto switch to Bluetooth again
-            AudioLog2.log.debug("Auto-switch to receiver from Bluetooth detected, restarting auto-switch to Bluetooth")
+            EmulatedTelecomStrategy.log.debug("Auto-switch to receiver from Bluetooth detected, restarting auto-switch to Bluetooth")
             // The old job is cancelled before relaunching, so only one auto-switch job is held at
             // a time.
             scheduledSwitch.cancel()
             manager.bluetoothSwitchJob = manager.scope.launch {
-                BluetoothAutoSwitchLambda(previousAudioRoute, manager)()
+                BluetoothAutoSwitchLambda(previousAudioRoute, manager).start()
             }
         }
 

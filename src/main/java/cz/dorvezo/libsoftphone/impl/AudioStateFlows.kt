@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import kotlinx.coroutines.flow.StateFlow
 
 /** Holds the audio endpoint flows of an audio controller. */
-class AudioStateFlows(audioController: AudioEndpointManager2) {
+internal class AudioStateFlows(audioController: AudioEndpointManager2) {
     /**
      * Both flows are read from the controller once, at construction.
      */

@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
-class CallControlEventHandler2(
+internal class CallControlEventHandler2(
     private val session: CallControlScopeImpl2,
     private val completion: CompletableDeferred<Unit>,
     private val controller: EmulatedTelecomStrategy,
@@ -67,7 +67,7 @@ class CallControlEventHandler2(
                     if (currentAudioEndpoint == null) {
                         null
                     } else if (currentAudioEndpoint.type != AudioEndpoint.Type.Receiver &&
-                        !controller.audioEndpointFilter.accepts(
+                        !controller.audioEndpointFilter.isWatch(
                             currentAudioEndpoint
                         )
                     ) {
@@ -76,7 +76,7 @@ class CallControlEventHandler2(
                         controller.endpointManager.availableAudioEndpoints.value
                             .find { it.type == AudioEndpoint.Type.Speaker }
                     }?.also {
-                        AudioLog2.log.debug("Upgrading to video call, switching to speakerphone")
+                        EmulatedTelecomStrategy.log.debug("Upgrading to video call, switching to speakerphone")
                         // A pending Bluetooth switch is dropped before waiting for the speaker, as
                         // for an explicit endpoint request.
                         controller.cancelPendingBluetoothSwitch()

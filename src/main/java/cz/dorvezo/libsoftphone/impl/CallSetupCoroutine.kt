@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CompletableDeferred
@@ -13,21 +14,21 @@ import kotlinx.coroutines.launch
  * Builds one emulated call, starts its collectors and publishes it in the registry. It reports the
  * call as ready only after a short pause, and only if the call was not cancelled meanwhile.
  */
-class CallSetupCoroutine(
+internal class CallSetupCoroutine(
     private val callId: Long,
     private val callRegistry: EmulatedTelecomStrategy,
     private val callAttributes: TelecomStrategy.CallAttributes,
-    private val onCallReady: (CallControlScopeImpl) -> Unit,
-    private val result: CompletableDeferred<Result<CallControlScope>?>,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+    private val onCallReady: (CallControlScope) -> Unit,
+    private val result: CompletableDeferred<Unit>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val coroutineContext = scope.coroutineContext
         val handler = callRegistry.endpointManager
         val audioStateFlows = AudioStateFlows(handler)
         val state = callAttributes.initialTelecomCallState
         val callDirectionFlow = MutableStateFlow(callAttributes.callType)
 
-        val emulatedCall = CallControlScopeImpl(
+        val emulatedCall = CallControlScopeImpl2(
             callId,
             audioStateFlows,
             coroutineContext,
@@ -35,17 +36,17 @@ class CallSetupCoroutine(
             callDirectionFlow,
         )
 
-        emulatedCall.launch { emulatedCallElevation(callRegistry, callId) }
+        emulatedCall.launch { EmulatedCallElevation(callRegistry, callId)() }
 
         emulatedCall.callControlEventStream.receiveIn(
             emulatedCall,
-            callControlEventHandler(emulatedCall, result, callRegistry),
+            CallControlEventHandler2(emulatedCall, result, callRegistry)::handle,
         )
 
-        emulatedCall.launch { combinedStateCollector(callRegistry, emulatedCall) }
+        emulatedCall.launch { CombinedStateCollector2(callRegistry, emulatedCall)(this) }
 
         emulatedCall.launch {
-            repeatOnStateCollector(callId, emulatedCall, callRegistry)
+            RepeatOnStateCollector(callId, emulatedCall, callRegistry)()
         }
 
         // The registry is updated by assigning a new list, so collectors of emulatedCalls see one
@@ -54,7 +55,7 @@ class CallSetupCoroutine(
         val plus = previousCalls + emulatedCall
         callRegistry.emulatedCalls.value = plus
 
-        emulatedCall.launch { initialAudioEndpointSelector(callAttributes, emulatedCall, callRegistry) }
+        emulatedCall.launch { InitialAudioEndpointSelector(callAttributes, emulatedCall, callRegistry).selectAndSwitch() }
 
         // This gives the launched coroutines 100 ms to run before onCallReady. If the call's scope
         // is cancelled during the pause, onCallReady is never invoked.

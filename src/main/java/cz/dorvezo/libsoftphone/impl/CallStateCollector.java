@@ -25,7 +25,7 @@ public final class CallStateCollector implements FlowCollector {
 		// With no reported groups, both flags end up false.
 		boolean hasEstablishedCall = false;
 		for (ReportedGroup reported : (Iterable<ReportedGroup>) telecom.reportedGroups.getValue()) {
-			if (reported.group.getEffectiveGroupState().getValue() == Call.State.Established) {
+			if (reported.getGroup().getEffectiveGroupState().getValue() == Call.State.Established) {
 				hasEstablishedCall = true;
 				break;
 			}
@@ -34,8 +34,8 @@ public final class CallStateCollector implements FlowCollector {
 		boolean hasRingingCall = false;
 		// Trying counts as ringing here. Each loop stops at its first matching group.
 		for (ReportedGroup reported : (Iterable<ReportedGroup>) telecom.reportedGroups.getValue()) {
-			if (reported.group.getEffectiveGroupState().getValue() == Call.State.Trying
-					|| reported.group.getEffectiveGroupState().getValue() == Call.State.Ringing) {
+			if (reported.getGroup().getEffectiveGroupState().getValue() == Call.State.Trying
+					|| reported.getGroup().getEffectiveGroupState().getValue() == Call.State.Ringing) {
 				hasRingingCall = true;
 				break;
 			}

@@ -12,13 +12,13 @@ class CallStateHolder(
     context: Application,
     coroutineScope: CoroutineScope
 ) {
-    private val state = MutableStateFlow<PhoneState>(PhoneState.Idle)
+    @JvmField internal val state = MutableStateFlow<PhoneState>(PhoneState.Idle)
     public val stateFlow: StateFlow<PhoneState> = state.asStateFlow()
 
     init {
         coroutineScope.launch {
             try {
-                initializeAudio(context)
+                InitializeAudioSuspendLambda(this, context, this@CallStateHolder).initialize()
                 CallService.start(context, this@CallStateHolder)
             } finally {
                 // Here `this` is the launched coroutine's scope, not coroutineScope, so this

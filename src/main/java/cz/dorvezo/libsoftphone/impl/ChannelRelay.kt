@@ -5,7 +5,7 @@ internal class ChannelRelay(
 ) {
     suspend fun relay() {
         // Each change emits a bare Unit, so collectors learn only that something changed.
-        for (change in owner.audioDeviceMonitor.changes) {
+        for (change in owner.audioDeviceMonitor.volumeFlow) {
             owner.events.emit(Unit)
         }
     }

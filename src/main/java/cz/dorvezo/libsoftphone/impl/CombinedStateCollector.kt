@@ -7,17 +7,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
-class CombinedStateCollector(
+internal class CombinedStateCollector(
     private val owner: EmulatedTelecomStrategy,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // These refs live across combine emissions, so AudioRouteUpdater can compare against the
         // previous calls and endpoint.
         val currentEndpoint = Ref.ObjectRef<AudioEndpoint?>()
-        val previousCalls = Ref.ObjectRef<List<AndroidCallRepository.Call>>()
+        val previousCalls = Ref.ObjectRef<List<CallControlScopeImpl2>>()
         // Starts as an empty list; the endpoint ref starts null.
-        previousCalls.element = emptyList<AndroidCallRepository.Call>()
+        previousCalls.element = emptyList<CallControlScopeImpl2>()
         // combine emits only after both flows have produced at least one value.
         combine(
             owner.endpointManager.currentAudioEndpoint,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
-class CombinedStateCollector2(
+internal class CombinedStateCollector2(
     private val owner: EmulatedTelecomStrategy,
     private val sourceState: CallControlScopeImpl2,
 ) : suspend (CoroutineScope) -> Unit {
@@ -12,9 +12,9 @@ class CombinedStateCollector2(
         // Emits on any change once both flows have a value; collecting only keeps
         // GsmCallStateHandler running.
         combine(
-            owner.callStateMonitor.callState,
+            owner.callStateMonitor.stateFlow,
             sourceState.callStateFlow,
-            GsmCallStateHandler(sourceState),
+            GsmCallStateHandler(sourceState)::handle,
         ).collect()
     }
 }

@@ -2,11 +2,11 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
 
-class DefaultSessionProvider {
+internal class DefaultSessionProvider {
     /**
      * Returns a new provider on every call.
      */
-    suspend operator fun invoke(scope: CoroutineScope): DefaultTelephonySessionProvider {
-        return DefaultTelephonySessionProvider()
+    suspend operator fun invoke(scope: CoroutineScope): TelephonyCallStateListener {
+        return TelephonyCallStateListener()
     }
 }

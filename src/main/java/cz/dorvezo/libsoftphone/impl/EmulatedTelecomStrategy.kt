@@ -50,9 +50,9 @@ import kotlinx.coroutines.launch
 
     init {
         _coroutineScope.launch(block = CombinedStateCollector(this@EmulatedTelecomStrategy))
-        _coroutineScope.launch(block = FlowCollectingSuspendLambda(this@EmulatedTelecomStrategy))
-        _coroutineScope.launch(block = ChannelRelay(this@EmulatedTelecomStrategy))
-        _coroutineScope.launch(block = RingingStateObserver(this@EmulatedTelecomStrategy))
+        _coroutineScope.launch { FlowCollectingSuspendLambda(this@EmulatedTelecomStrategy).collectRoutes() }
+        _coroutineScope.launch { ChannelRelay(this@EmulatedTelecomStrategy).relay() }
+        _coroutineScope.launch { RingingStateObserver(this@EmulatedTelecomStrategy).observe() }
     }
 
   override suspend fun addCall(

@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.RemoteCallControlEvent
 import cz.dorvezo.libsoftphone.telecom.TelecomCallState
 
-class GsmCallStateHandler(private val session: CallControlScopeImpl2) {
+internal class GsmCallStateHandler(private val session: CallControlScopeImpl2) {
     suspend fun handle(
         gsmCallState: PhoneState,
         emulatedCallState: TelecomCallState
@@ -14,18 +14,18 @@ class GsmCallStateHandler(private val session: CallControlScopeImpl2) {
             // A GSM call ringing or off hook silences a ringing emulated call; the state is set
             // before the remote event is sent.
             PhoneState.OffHook to TelecomCallState.Ringing -> {
-                AudioLog2.log.info("GSM call state is OffHook while emulated call is Ringing, silencing the ringer")
+                EmulatedTelecomStrategy.log.info("GSM call state is OffHook while emulated call is Ringing, silencing the ringer")
                 session.callStateFlow.value = TelecomCallState.RingingSilenced
                 session.remoteEvents.send(RemoteCallControlEvent.OnSilence)
             }
             PhoneState.Ringing to TelecomCallState.Ringing -> {
-                AudioLog2.log.info("GSM call state is Ringing while emulated call is Ringing, silencing the ringer")
+                EmulatedTelecomStrategy.log.info("GSM call state is Ringing while emulated call is Ringing, silencing the ringer")
                 session.callStateFlow.value = TelecomCallState.RingingSilenced
                 session.remoteEvents.send(RemoteCallControlEvent.OnSilence)
             }
             // An off-hook GSM call puts an active emulated call on hold.
             PhoneState.OffHook to TelecomCallState.Active -> {
-                AudioLog2.log.info("GSM call state is OffHook while emulated call is Active, putting the call on hold")
+                EmulatedTelecomStrategy.log.info("GSM call state is OffHook while emulated call is Active, putting the call on hold")
                 session.callStateFlow.value = TelecomCallState.Inactive
                 session.remoteEvents.send(RemoteCallControlEvent.OnSetInactive)
             }

@@ -15,7 +15,7 @@ internal class InitialAudioEndpointSelector(
         if (attributes.direction == CallDirection.Incoming) {
             // Incoming calls suspend here until the state flow emits a state that
             // ActiveStateMatcher accepts.
-            stateHolder.callStateFlow.first(ActiveStateMatcher(null))
+            stateHolder.callStateFlow.first { ActiveStateMatcher()(it) }
         }
         val endpoint = selectEndpoint()
         if (endpoint != null) {
@@ -27,10 +27,10 @@ internal class InitialAudioEndpointSelector(
         // A preferred starting endpoint overrides every rule below.
         attributes.preferredStartingAudioEndpoint?.let { return it }
 
-        val endpoints = routeController.endpointManager.endpoints.value
+        val endpoints = routeController.endpointManager.availableAudioEndpoints.value
 
         if (attributes.callType == CallType.Video) {
-            val currentActiveEndpoint = routeController.endpointManager.activeEndpoint.value
+            val currentActiveEndpoint = routeController.endpointManager.currentAudioEndpoint.value
             val speaker = endpoints.find { it.type == AudioEndpoint.Type.Speaker }
             // Video moves off the receiver to the speaker; any other active endpoint falls through
             // to the order below.
@@ -43,7 +43,7 @@ internal class InitialAudioEndpointSelector(
         // excludes is still used if it is the only kind.
         val bluetoothEndpoints = endpoints.filter { it.type == AudioEndpoint.Type.Bluetooth }
         val preferredBluetooth = bluetoothEndpoints.firstOrNull {
-            routeController.audioEndpointFilter.isExcluded(it).not()
+            routeController.audioEndpointFilter.isWatch(it).not()
         } ?: bluetoothEndpoints.firstOrNull()
         if (preferredBluetooth != null) {
             return preferredBluetooth

@@ -27,8 +27,7 @@ import cz.dorvezo.libsoftphone.preferences.PreferencesJni
 import cz.dorvezo.libsoftphone.runtime.RuntimeJni
 import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
-// Not built while its class (telecom area) is not in the build yet.
-// import cz.dorvezo.libsoftphone.telecom.TelecomCallController
+import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import cz.dorvezo.libsoftphone.telecom.TelecomJni
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -66,8 +65,7 @@ internal class LibsoftphoneImpl(
   @JvmField internal val callRepository: AndroidCallRepository
   // Not built while its class (audio area) is not in the build yet.
   // @JvmField internal val audioEndpointRepository: AudioEndpointRepository
-  // Not built while its class (telecom area) is not in the build yet.
-  // @JvmField internal val telecomController: DelegatingTelecomStrategyController
+  @JvmField internal val telecomController: DelegatingTelecomStrategyController
   @JvmField internal val callStateMachine: ReportedCallStore
   @JvmField internal val runtimeController: RuntimeInfoRegistryImpl
   // Not built while its class (audio area) is not in the build yet.
@@ -81,8 +79,7 @@ internal class LibsoftphoneImpl(
   // Not built while its class (audio area) is not in the build yet.
   // internal val audioApi: LibsoftphoneAudioImpl
   internal val callsApi: LibsoftphoneCallsImpl
-  // Not built while its class (telecom area) is not in the build yet.
-  // internal val telecomApi: LibsoftphoneTelecomImpl
+  internal val telecomApi: LibsoftphoneTelecomImpl
   internal val contactsApi: LibsoftphoneContactsImpl
   // Not built while its class (audio area) is not in the build yet.
   // internal val dndApi: LibsoftphoneDndImpl
@@ -203,8 +200,7 @@ internal class LibsoftphoneImpl(
       scope = this.scope,
       endpoints = errorFlow,
     )
-    // Not built while its class (telecom area) is not in the build yet.
-    // val trackingEventSender = TrackingEventSender(this.scope, locator)
+    val trackingEventSender = TrackingEventSender(this.scope, locator)
     this.preferencesRepository =
       AndroidPreferencesRepositoryImpl(
         coroutineScope = scope,
@@ -253,34 +249,34 @@ internal class LibsoftphoneImpl(
     // The same store is handed to audioRouter and telecomController.
     val strategyStore = TelecomStrategyStore(this.scope, this.preferencesRepository, this.preferencesAdapter)
     val endpointFilter = WatchEndpointFilter(_context)
-    // TelecomErrorReporter, TelecomAudioRouter, DelegatingTelecomStrategyController, CallAttributesResolver (telecom) and the audio area are not in the build yet.
-    // val errorReporter = TelecomErrorReporter(
-    //   coroutineScope = this.scope,
-    //   _tracking = trackingEventSender,
-    //   _observerController = telecomEventRelay,
-    //   strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
-    // )
-    // val audioRouter = TelecomAudioRouter(
-    //   context = _context,
-    //   coroutineScope = this.scope,
-    //   telemetry = telemetryInfoProvider,
-    //   componentsFactory = componentsFactory,
-    //   elevationStateManager = elevationStateHolder,
-    //   telecomTrackingEventReporter = errorReporter,
-    //   startingTelecomStrategyController = strategyStore,
-    //   audioEndpointFilter = endpointFilter,
-    // )
-    // this.telecomController = DelegatingTelecomStrategyController(
-    //   telecomStrategyOwner = audioRouter,
-    //   startingStrategyController = strategyStore,
-    // )
-    // val callAttributesResolver = CallAttributesResolver(
-    //   _preferencesRepository = this.preferencesRepository,
-    //   _deviceCharacteristicsProvider = this.scopeGuard,
-    //   _emergencyNumberDetector = EmergencyNumberChecker(_context),
-    //   _observerController = telecomEventRelay,
-    //   _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
-    // )
+    val errorReporter = TelecomErrorReporter(
+      coroutineScope = this.scope,
+      _tracking = trackingEventSender,
+      _observerController = telecomEventRelay,
+      strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
+    )
+    val audioRouter = TelecomAudioRouter(
+      context = _context,
+      coroutineScope = this.scope,
+      telemetry = telemetryInfoProvider,
+      componentsFactory = componentsFactory,
+      elevationStateManager = elevationStateHolder,
+      telecomTrackingEventReporter = errorReporter,
+      startingTelecomStrategyController = strategyStore,
+      audioEndpointFilter = endpointFilter,
+    )
+    this.telecomController = DelegatingTelecomStrategyController(
+      telecomStrategyOwner = audioRouter,
+      startingStrategyController = strategyStore,
+    )
+    val callAttributesResolver = CallAttributesResolver(
+      _preferencesRepository = this.preferencesRepository,
+      _deviceCharacteristicsProvider = this.scopeGuard,
+      _emergencyNumberDetector = EmergencyNumberChecker(_context),
+      _observerController = telecomEventRelay,
+      _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
+    )
+    // The audio area is not in the build yet.
     // val vibrationController = VibrationControllerImpl(
     //   _coroutineScope = this.scope,
     //   _context = _context,
@@ -322,23 +318,23 @@ internal class LibsoftphoneImpl(
     //   _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
     //   _callManagerEvents = autoAnswerOnFlow,
     // ).withTelemetry(telemetryInfoProvider)
-    // // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
-    // // in.
-    // TelecomCallController(
-    //   application = _context,
-    //   scope = this.scope,
-    //   callRepository = this.callRepository,
-    //   audioRouter = audioRouter,
-    //   endpointFilter = endpointFilter,
-    //   callAttributesResolver = callAttributesResolver,
-    //   audioRoutingChangeFlow = audioRoutingChangeFlow,
-    //   callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
-    //   dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
-    //   rtpJni = libsoftphoneJni.audio.rtp,
-    //   callStateMachine = this.callStateMachine,
-    //   errorReporter = errorReporter,
-    //   orientationInfoChanges = autoAnswerOnFlow
-    // ).withTelemetry(telemetryInfoProvider)
+    // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
+    // in.
+    TelecomCallController(
+      application = _context,
+      scope = this.scope,
+      callRepository = this.callRepository,
+      audioRouter = audioRouter,
+      endpointFilter = endpointFilter,
+      callAttributesResolver = callAttributesResolver,
+      audioRoutingChangeFlow = audioRoutingChangeFlow,
+      callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
+      dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
+      rtpJni = libsoftphoneJni.audio.rtp,
+      callStateMachine = this.callStateMachine,
+      errorReporter = errorReporter,
+      orientationInfoChanges = autoAnswerOnFlow
+    ).withTelemetry(telemetryInfoProvider)
     // AudioEndpointController(
     //   coroutineScope = this.scope,
     //   audioEndpointRepository = this.audioEndpointRepository,
@@ -380,8 +376,7 @@ internal class LibsoftphoneImpl(
     // Not built while its class (audio area) is not in the build yet.
     // this.audioApi = LibsoftphoneAudioImpl(this)
     this.callsApi = LibsoftphoneCallsImpl(this)
-    // Not built while its class (telecom area) is not in the build yet.
-    // this.telecomApi = LibsoftphoneTelecomImpl(this)
+    this.telecomApi = LibsoftphoneTelecomImpl(this)
     this.contactsApi = LibsoftphoneContactsImpl(this)
     // Not built while its class (audio area) is not in the build yet.
     // this.dndApi = LibsoftphoneDndImpl(this)
@@ -415,8 +410,7 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getTelecom(): Libsoftphone.LibsoftphoneTelecom {
-    // return telecomApi
-    error("telecomApi is not built yet: its parts are not in the build")
+    return telecomApi
   }
   
   override fun getContacts(): Libsoftphone.LibsoftphoneContacts {

@@ -3,18 +3,19 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.commons.repeatOn
 
 /**
- * Repeats [RepeatOnStateBlock] whenever the holder's state matches [StatePredicate].
+ * While the call rings ([RingingStateFilter]), each volume-key event of the strategy silences it
+ * ([RingingSilencer]).
  */
 internal class RepeatOnStateCollector(
   private val value: Long,
-  private val holder: StateHolder,
-  private val consumer: StateConsumer,
+  private val holder: CallControlScopeImpl2,
+  private val consumer: EmulatedTelecomStrategy,
 ) {
   /**
-   * Suspends while repeatOn collects the holder's state. The block is built once per call and
-   * reused on each match.
+   * Suspends while repeatOn collects the holder's state; the collection of events stops when the
+   * call leaves Ringing.
    */
   suspend operator fun invoke() {
-    holder.state.repeatOn(StatePredicate, block = RepeatOnStateBlock(consumer, value, holder))
+    holder.callStateFlow.repeatOn(RingingStateFilter) { consumer.events.collect(RingingSilencer(value, holder)) }
   }
 }

@@ -24,9 +24,10 @@ public final class ReportedGroupsCollector implements FlowCollector {
         List groups = (List) value;
 
         // Every emission publishes the entire group list to the same fixed topic.
-        Unit result = store.publish(
+        Object result = store.publish(
                 "callManager/reportedGroups",
-                new ReportedGroupsReporter(groups));
+                new GroupsSnapshotReporterLambda(groups),
+                continuation);
         // Suspension passes through unchanged; otherwise Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

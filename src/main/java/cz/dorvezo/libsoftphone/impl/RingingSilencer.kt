@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class RingingSilencer(
     private val callId: Long,
-    private val call: CallControlScopeImpl
+    private val call: CallControlScopeImpl2
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        EmulatedTelecomStrategy.logTag.debug("Silencing ringing for call %s", callId)
+        EmulatedTelecomStrategy.log.debug("Silencing ringing for call %s", callId)
         // The state changes before OnSilence is sent, so the event's receivers already see
         // RingingSilenced.
         call.callStateFlow.value = TelecomCallState.RingingSilenced
-        call.remoteCallControlEventStream.send(CallControlScope.RemoteCallControlEvent.OnSilence)
+        call.remoteEvents.send(CallControlScope.RemoteCallControlEvent.OnSilence)
     }
 }

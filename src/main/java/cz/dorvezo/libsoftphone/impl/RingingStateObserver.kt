@@ -2,14 +2,14 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.commons.repeatOnState
 
-class RingingStateObserver(
+internal class RingingStateObserver(
     private val callStateHolder: EmulatedTelecomStrategy,
 ) {
     suspend fun observe() {
-        // Only AudioMode.Ringing is listed, so no other audio mode triggers the launcher.
+        // Only PhoneState2.Ringing is listed, so no other audio mode triggers the launcher.
         repeatOnState(
             state = callStateHolder.audioModeState,
-            states = arrayOf(AudioMode.Ringing),
+            states = arrayOf(PhoneState2.Ringing),
             onState = RepeatOnStateLauncher(callStateHolder),
         )
     }

@@ -6,9 +6,9 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class StateFlowCollector3 implements FlowCollector {
-	public final StateHolder target;
+	public final CallStateHolder target;
 
-	public StateFlowCollector3(StateHolder holder) {
+	public StateFlowCollector3(CallStateHolder holder) {
 		target = holder;
 	}
 

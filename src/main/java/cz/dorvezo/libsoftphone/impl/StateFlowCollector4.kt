@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-private class StateFlowCollector4(
+internal class StateFlowCollector4(
     private val source: AppStateProvider,
     private val listener: CallStateHolder
 ) {

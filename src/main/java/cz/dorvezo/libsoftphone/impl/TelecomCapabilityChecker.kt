@@ -10,8 +10,8 @@ object TelecomCapabilityChecker {
      */
     suspend fun checkTelecomSupport(): AppStateProvider = try {
         // Below API 31 the provider is created on Dispatchers.Main.
-        if (Build.VERSION.SDK_INT >= 31) CallStateMonitor() else withContext(Dispatchers.Main) { DefaultSessionProvider() }
+        if (Build.VERSION.SDK_INT >= 31) CallStateMonitor() else withContext(Dispatchers.Main) { DefaultSessionProvider()(this) }
     } catch (e: Throwable) {
-        AppStateProviderImpl
+        AppStateProviderImpl.INSTANCE
     }
 }

@@ -17,7 +17,7 @@ internal class TelephonyCallStateListener : PhoneStateListener(), AppStateProvid
     override val state: StateFlow<PhoneState> = mutableState.asStateFlow()
 
     override fun onCallStateChanged(callState: Int, incomingNumber: String?) {
-        (CallStateMapper.fromCallState(callState)?:return).also {
+        (CallStateMapper.map(callState)?:return).also {
             mutableState.value = it
         }
     }
@@ -30,7 +30,7 @@ internal class TelephonyCallStateListener : PhoneStateListener(), AppStateProvid
             telephonyManager.listen(this, LISTEN_CALL_STATE)
             // Reads the current state right after registering, so the flow doesn't stay Idle until
             // the next change.
-            telephonyManager.callState.let(CallStateMapper::fromCallState)?.let { mutableState.value = it }
+            telephonyManager.callState.let(CallStateMapper::map)?.let { mutableState.value = it }
             awaitCancellation()
         } finally {
             telephonyManager.listen(this, LISTEN_NONE)

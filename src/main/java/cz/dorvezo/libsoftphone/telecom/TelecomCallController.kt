@@ -13,6 +13,9 @@ import cz.dorvezo.libsoftphone.impl.CmiLogHolder
 import cz.dorvezo.libsoftphone.impl.GroupJobSync
 import cz.dorvezo.libsoftphone.impl.ReportedCallStore
 import cz.dorvezo.libsoftphone.impl.ReportedGroup
+import cz.dorvezo.libsoftphone.impl.ReportedGroupsCollector
+import cz.dorvezo.libsoftphone.impl.UpdateListener
+import cz.dorvezo.libsoftphone.impl.WebSocketClient
 import cz.dorvezo.libsoftphone.impl.TelecomAudioRouter
 import cz.dorvezo.libsoftphone.impl.TelecomErrorReporter
 import cz.dorvezo.libsoftphone.impl.WatchEndpointFilter
@@ -21,6 +24,7 @@ import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -41,7 +45,7 @@ internal class TelecomCallController(
     callStateMachine: ReportedCallStore,
     private val errorReporter: TelecomErrorReporter,
     orientationInfoChanges: MutableStream<Any>,
-) {
+) : UpdateListener {
     @JvmField val coroutineScope = scope
     @JvmField val reportedGroups = MutableStateFlow<List<ReportedGroup>>(emptyList())
     @JvmField val hasEstablishedCall = MutableStateFlow(false)
@@ -60,6 +64,11 @@ internal class TelecomCallController(
     init {
         scope.launch { callRepository.groups.collect(GroupJobSync(LinkedHashMap(), this@TelecomCallController)) }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
+    }
+
+    /** Publishes the reported groups on the telemetry socket. */
+    override fun WebSocketClient.onUpdate() {
+        launch { groups.map { reported -> reported.map { it.group } }.collect(ReportedGroupsCollector(this@onUpdate)) }
     }
 
     /** Recomputes [hasEstablishedCall] and [hasRingingCall] from the reported groups. */
