@@ -89,10 +89,16 @@ object SoftphoneEngine {
     }
   }
 
-  /** The answer the engine gives on the send stream at [path]: the echoes below, else Unit. */
+  /**
+   * The answer the engine gives on the send stream at [path]: the echoes below, no display name
+   * and no video for a call, else Unit.
+   */
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
       "LibsoftphoneJni.preferences.setKeysValues" -> ::echoPreferenceEdits
+      "LibsoftphoneJni.telecom.callRepository._getDisplayName" -> { _ -> null }
+      "LibsoftphoneJni.telecom.callRepository._hasIncomingVideo",
+      "LibsoftphoneJni.telecom.callRepository._hasOutgoingVideo" -> { _ -> false }
       else -> { _ -> Unit }
     }
 

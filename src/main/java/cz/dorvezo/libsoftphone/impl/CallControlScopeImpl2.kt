@@ -1,14 +1,11 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.ali.MutableStream
-import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.RemoteCallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallType
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.channels.Channel
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.TelecomCallState
@@ -32,18 +29,8 @@ internal class CallControlScopeImpl2(
     internal val callTypeFlow get() = callType
 
     /** A sender waits for the result the receiver of [callControlEventStream] returns. */
-    private val requests = Channel<Pair<CallControlEvent, CompletableDeferred<CallControlResult>>>(Channel.UNLIMITED)
-    override val callControlEvents = object : SendStream<CallControlEvent, CallControlResult> {
-        override suspend fun send(event: CallControlEvent) =
-            CompletableDeferred<CallControlResult>().also { requests.send(event to it) }.await()
-        override fun close() { requests.close() }
-    }
-    internal val callControlEventStream = object : ReceiveStream<CallControlEvent, CallControlResult> {
-        override suspend fun receive(block: suspend (CallControlEvent) -> CallControlResult) {
-            for ((event, result) in requests) result.complete(block(event))
-        }
-        override fun close() { requests.close() }
-    }
+    internal val callControlEventStream = CallControlScopeImpl.RequestStream<CallControlEvent, CallControlResult>()
+    override val callControlEvents: SendStream<CallControlEvent, CallControlResult> get() = callControlEventStream
     override val remoteCallControlEvents = MutableStream<RemoteCallControlEvent>()
     internal val remoteEvents get() = remoteCallControlEvents
     /**

@@ -1,9 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
-import android.os.Looper
 import android.util.Log
 import cz.dorvezo.ali.ReceiveStream
-import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.libsoftphone.account.Account
 import cz.dorvezo.libsoftphone.account.AccountJni
 import cz.dorvezo.libsoftphone.config.Key
@@ -22,8 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
@@ -37,8 +33,7 @@ import poc.bunnings.com.android.App
 class LibsoftphoneImplTest {
     @Test
     fun startupStartsTheSdkAndEngineReportsReachTheRepositories() {
-        TestAndroidKeyStore.install()
-        RuntimeEnvironment.getApplication()
+        startAppWithSdk()
         val errors = ShadowLog.getLogsForTag(StartupHandler.TAG).filter { it.type == Log.ERROR }.map { it.msg }
         assertEquals(emptyList<String>(), errors.filter { it.startsWith("SDKStarted") })
         val sdk = checkNotNull(AppLibsoftphone.instance)
@@ -71,15 +66,5 @@ class LibsoftphoneImplTest {
         SoftphoneEngine.sendAndForget(calls, CallChangeEvent.CallEnded(id, false))
         SoftphoneEngine.sendAndForget(calls, CallChangeEvent.CallRemoved(id))
         await { sdk.callRepository.calls.value.isEmpty().takeIf { it } }
-    }
-
-    /** Runs the main looper until [value] gives non-null. */
-    private fun <T : Any> await(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -1,0 +1,71 @@
+package cz.dorvezo.libsoftphone.impl
+
+import android.media.AudioManager
+import android.net.Uri
+import cz.dorvezo.libsoftphone.Observer
+import cz.dorvezo.libsoftphone.event.CallEvent
+import cz.dorvezo.libsoftphone.observer.TelecomError
+import cz.dorvezo.libsoftphone.permission.PermissionCallback
+import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.GroupObjectId
+import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
+import cz.dorvezo.libsoftphone.telecom.CallDirection
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
+import cz.dorvezo.stubs.SoftphoneEngine
+import kotlinx.coroutines.launch
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import poc.bunnings.com.android.App
+
+// The SDK as the app starts it, on the stand-in engine; with the Compatibility strategy stored,
+// an engine call is reported to EmulatedTelecomStrategy, whose audio mode follows the call.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class TelecomCallControllerTest {
+    @Test
+    fun engineCallRunsThroughTheEmulatedStrategyWhenCompatibilityIsStored() {
+        val app = startAppWithSdk()
+        val sdk = checkNotNull(AppLibsoftphone.instance)
+        val telecom = sdk.getTelecom().getTelecomStrategyController()
+        sdk.scope.launch { telecom.setStartingTelecomStrategy(TelecomStrategyKind.Compatibility) }
+        await { telecom.currentTelecomStrategy.value.takeIf { it == TelecomStrategyKind.Compatibility } }
+
+        // The app's observer, as the engine hands it on once the app registers it.
+        SoftphoneEngine.sendAndForget(sdk.libsoftphoneJni.observer.observerChanged, object : Observer {
+            override fun onPermissionRequested(permission: String, callback: PermissionCallback) = Unit
+            override suspend fun getRingtone(event: CallEvent): Uri? = null
+            override suspend fun getStartingAudioEndpoint(event: CallEvent, endpoints: List<AudioEndpoint>): AudioEndpoint? = null
+            override fun onAudioAvailableAudioEndpointsChanged(endpoints: List<AudioEndpoint>) = Unit
+            override fun onAudioEndpointChanged(endpoint: AudioEndpoint?) = Unit
+            override fun onTelecomError(error: TelecomError) = Unit
+        })
+        val audioManager = app.getSystemService(AudioManager::class.java)!!
+        val calls = sdk.libsoftphoneJni.telecom.callRepository.callChangeEvents
+        val call = CallObjectId.createFrom("c1")
+        val group = GroupObjectId.createFrom("g1")
+        fun engine(event: CallChangeEvent) = SoftphoneEngine.sendAndForget(calls, event)
+        engine(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:bob@example.org"))
+        engine(CallChangeEvent.GroupCreated(group))
+        engine(CallChangeEvent.GroupGotNewCall(group, call))
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
+        await { sdk.callStateMachine.reportedCalls.value.singleOrNull() }
+        await { audioManager.mode.takeIf { it == AudioManager.MODE_RINGTONE } }
+
+        // Answered in the engine, the emulated call becomes active; ended, it leaves Telecom.
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.Established))
+        await { audioManager.mode.takeIf { it == AudioManager.MODE_IN_COMMUNICATION } }
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.Terminated))
+        engine(CallChangeEvent.CallEnded(call, false))
+        engine(CallChangeEvent.CallRemoved(call))
+        engine(CallChangeEvent.GroupRemoved(group))
+        await { audioManager.mode.takeIf { it == AudioManager.MODE_NORMAL } }
+        await { sdk.callStateMachine.reportedCalls.value.isEmpty().takeIf { it } }
+    }
+}
