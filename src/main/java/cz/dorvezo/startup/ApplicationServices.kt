@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cz.dorvezo.ali.sm.ServiceResolver
 import cz.dorvezo.commons.Disposable
+import cz.dorvezo.deeplink.DeeplinkService
+import cz.dorvezo.deeplink.GuiSoftphoneDeeplinkServiceImpl
 import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
 import cz.dorvezo.libsoftphone.internal.service.SmartLinkService
 import cz.dorvezo.notification.GuiNotificationService
@@ -132,9 +134,10 @@ class ApplicationServices internal constructor(private val context: Context) : S
             listOf(ChannelManager::class.java, NotificationsChannelsService::class.java) to ::ChannelManagerImpl,
             listOf(PreferenceKeyService::class.java) to ::PreferenceKeyServiceImpl,
             listOf(SDKListenersService::class.java) to ::SDKListenersServiceImpl,
-            listOf(WizardFragmentService::class.java) to ::GuiSoftphoneWizardFragmentServiceImpl,
+            listOf(WizardFragmentService::class.java) to { GuiSoftphoneWizardFragmentServiceImpl() },
             listOf(ProvisioningService::class.java) to ::GuiSoftphoneProvisioningServiceImpl,
             listOf(Terminator::class.java) to ::TerminatorImpl,
+            listOf(DeeplinkService::class.java) to { GuiSoftphoneDeeplinkServiceImpl() },
             listOf<Class<*>>(SmartLinkService::class.java) to { SmartLinkServiceStandIn() },
             listOf<Class<*>>(MessageHandler::class.java) to { MessageHandlerStandIn() },
             listOf<Class<*>>(VoicemailService::class.java) to { VoicemailServiceStandIn() },
