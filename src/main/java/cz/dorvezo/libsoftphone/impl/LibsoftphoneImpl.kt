@@ -26,8 +26,7 @@ import cz.dorvezo.libsoftphone.preferences.PreferencesJni
 import cz.dorvezo.libsoftphone.runtime.RuntimeJni
 import cz.dorvezo.libsoftphone.telecom.AudioEndpointRepository
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
-// Not built while its class (telecom area) is not in the build yet.
-// import cz.dorvezo.libsoftphone.telecom.TelecomCallController
+import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import cz.dorvezo.libsoftphone.telecom.TelecomJni
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -63,12 +62,10 @@ internal class LibsoftphoneImpl(
   @JvmField internal val dispatcherHolder: AndroidDndUtil
   @JvmField internal val callRepository: AndroidCallRepository
   @JvmField internal val audioEndpointRepository: AudioEndpointRepository
-  // Not built while its class (telecom area) is not in the build yet.
-  // @JvmField internal val telecomController: DelegatingTelecomStrategyController
+  @JvmField internal val telecomController: DelegatingTelecomStrategyController
   @JvmField internal val callStateMachine: ReportedCallStore
   @JvmField internal val runtimeController: RuntimeInfoRegistryImpl
-  // Not built while telecomController (telecom area) is not in the build yet.
-  // @JvmField internal val syncController: AudioRoutingControllerImpl
+  @JvmField internal val syncController: AudioRoutingControllerImpl
   @JvmField internal val contactsController: ContactsRegistryImpl
   @JvmField internal val androidSystemProperties: AndroidSystemPropertiesImpl
   
@@ -77,8 +74,7 @@ internal class LibsoftphoneImpl(
   internal val runtimeApi: LibsoftphoneRuntimeImpl
   internal val audioApi: LibsoftphoneAudioImpl
   internal val callsApi: LibsoftphoneCallsImpl
-  // Not built while its class (telecom area) is not in the build yet.
-  // internal val telecomApi: LibsoftphoneTelecomImpl
+  internal val telecomApi: LibsoftphoneTelecomImpl
   internal val contactsApi: LibsoftphoneContactsImpl
   // Not built while its class (audio area) is not in the build yet.
   // internal val dndApi: LibsoftphoneDndImpl
@@ -200,8 +196,7 @@ internal class LibsoftphoneImpl(
       scope = this.scope,
       endpoints = errorFlow,
     )
-    // Not built while its class (telecom area) is not in the build yet.
-    // val trackingEventSender = TrackingEventSender(this.scope, locator)
+    val trackingEventSender = TrackingEventSender(this.scope, locator)
     this.preferencesRepository =
       AndroidPreferencesRepositoryImpl(
         coroutineScope = scope,
@@ -248,34 +243,33 @@ internal class LibsoftphoneImpl(
     // The same store is handed to audioRouter and telecomController.
     val strategyStore = TelecomStrategyStore(this.scope, this.preferencesRepository, this.preferencesAdapter)
     val endpointFilter = WatchEndpointFilter(_context)
-    // TelecomErrorReporter, TelecomAudioRouter, DelegatingTelecomStrategyController, CallAttributesResolver (telecom) and the audio area are not in the build yet.
-    // val errorReporter = TelecomErrorReporter(
-    //   coroutineScope = this.scope,
-    //   _tracking = trackingEventSender,
-    //   _observerController = telecomEventRelay,
-    //   strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
-    // )
-    // val audioRouter = TelecomAudioRouter(
-    //   context = _context,
-    //   coroutineScope = this.scope,
-    //   telemetry = telemetryInfoProvider,
-    //   componentsFactory = componentsFactory,
-    //   elevationStateManager = elevationStateHolder,
-    //   telecomTrackingEventReporter = errorReporter,
-    //   startingTelecomStrategyController = strategyStore,
-    //   audioEndpointFilter = endpointFilter,
-    // )
-    // this.telecomController = DelegatingTelecomStrategyController(
-    //   telecomStrategyOwner = audioRouter,
-    //   startingStrategyController = strategyStore,
-    // )
-    // val callAttributesResolver = CallAttributesResolver(
-    //   _preferencesRepository = this.preferencesRepository,
-    //   _deviceCharacteristicsProvider = this.scopeGuard,
-    //   _emergencyNumberDetector = EmergencyNumberChecker(_context),
-    //   _observerController = telecomEventRelay,
-    //   _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
-    // )
+    val errorReporter = TelecomErrorReporter(
+      coroutineScope = this.scope,
+      _tracking = trackingEventSender,
+      _observerController = telecomEventRelay,
+      strategyNameSink = libsoftphoneJni.telecom.telecomStrategyName,
+    )
+    val audioRouter = TelecomAudioRouter(
+      context = _context,
+      coroutineScope = this.scope,
+      telemetry = telemetryInfoProvider,
+      componentsFactory = componentsFactory,
+      elevationStateManager = elevationStateHolder,
+      telecomTrackingEventReporter = errorReporter,
+      startingTelecomStrategyController = strategyStore,
+      audioEndpointFilter = endpointFilter,
+    )
+    this.telecomController = DelegatingTelecomStrategyController(
+      telecomStrategyOwner = audioRouter,
+      startingStrategyController = strategyStore,
+    )
+    val callAttributesResolver = CallAttributesResolver(
+      _preferencesRepository = this.preferencesRepository,
+      _deviceCharacteristicsProvider = this.scopeGuard,
+      _emergencyNumberDetector = EmergencyNumberChecker(_context),
+      _observerController = telecomEventRelay,
+      _callRepositoryJni = libsoftphoneJni.telecom.callRepository,
+    )
     val vibrationController = VibrationControllerImpl(
       _coroutineScope = this.scope,
       _context = _context,
@@ -295,7 +289,6 @@ internal class LibsoftphoneImpl(
     // TelecomCallController, which all take it.
     this.callStateMachine = ReportedCallStore()
       .withTelemetry(telemetryInfoProvider)
-    // TelecomCallController: not in the build yet.
     RingerPlayableResolver(
       _coroutineScope = this.scope,
       _context = _context,
@@ -315,23 +308,23 @@ internal class LibsoftphoneImpl(
       _callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
       _callManagerEvents = autoAnswerOnFlow,
     ).withTelemetry(telemetryInfoProvider)
-    // // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
-    // // in.
-    // TelecomCallController(
-    //   application = _context,
-    //   scope = this.scope,
-    //   callRepository = this.callRepository,
-    //   audioRouter = audioRouter,
-    //   endpointFilter = endpointFilter,
-    //   callAttributesResolver = callAttributesResolver,
-    //   audioRoutingChangeFlow = audioRoutingChangeFlow,
-    //   callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
-    //   dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
-    //   rtpJni = libsoftphoneJni.audio.rtp,
-    //   callStateMachine = this.callStateMachine,
-    //   errorReporter = errorReporter,
-    //   orientationInfoChanges = autoAnswerOnFlow
-    // ).withTelemetry(telemetryInfoProvider)
+    // Not kept in a field; like AutoAnswerBinder, it only gets scope and the shared objects passed
+    // in.
+    TelecomCallController(
+      application = _context,
+      scope = this.scope,
+      callRepository = this.callRepository,
+      audioRouter = audioRouter,
+      endpointFilter = endpointFilter,
+      callAttributesResolver = callAttributesResolver,
+      audioRoutingChangeFlow = audioRoutingChangeFlow,
+      callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
+      dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
+      rtpJni = libsoftphoneJni.audio.rtp,
+      callStateMachine = this.callStateMachine,
+      errorReporter = errorReporter,
+      orientationInfoChanges = autoAnswerOnFlow
+    ).withTelemetry(telemetryInfoProvider)
     AudioEndpointController(
       coroutineScope = this.scope,
       audioEndpointRepository = this.audioEndpointRepository,
@@ -346,15 +339,13 @@ internal class LibsoftphoneImpl(
       audioEndpointRepository = this.audioEndpointRepository,
     )
     this.runtimeController = RuntimeInfoRegistryImpl(this.scope, libsoftphoneJni.runtime)
-    // Not built while telecomController (DelegatingTelecomStrategyController, telecom area) is not
-    // in the build yet; AudioRoutingControllerImpl itself is.
-    // this.syncController = AudioRoutingControllerImpl(
-    //   _coroutineScope = this.scope,
-    //   _callManagerEvents = autoAnswerOnFlow,
-    //   _voiceUnit = voiceUnit,
-    //   _telecomStrategyController = telecomController,
-    //   _volumeController = volumeAndRingerMonitor,
-    // )
+    this.syncController = AudioRoutingControllerImpl(
+      _coroutineScope = this.scope,
+      _callManagerEvents = autoAnswerOnFlow,
+      _voiceUnit = voiceUnit,
+      _telecomStrategyController = telecomController,
+      _volumeController = volumeAndRingerMonitor,
+    )
     this.contactsController = ContactsRegistryImpl(this.scope, libsoftphoneJni.contacts)
     this.androidSystemProperties = AndroidSystemPropertiesImpl()
 
@@ -373,8 +364,7 @@ internal class LibsoftphoneImpl(
     this.runtimeApi = LibsoftphoneRuntimeImpl(this)
     this.audioApi = LibsoftphoneAudioImpl(this)
     this.callsApi = LibsoftphoneCallsImpl(this)
-    // Not built while its class (telecom area) is not in the build yet.
-    // this.telecomApi = LibsoftphoneTelecomImpl(this)
+    this.telecomApi = LibsoftphoneTelecomImpl(this)
     this.contactsApi = LibsoftphoneContactsImpl(this)
     // Not built while its class (audio area) is not in the build yet.
     // this.dndApi = LibsoftphoneDndImpl(this)
@@ -407,8 +397,7 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getTelecom(): Libsoftphone.LibsoftphoneTelecom {
-    // return telecomApi
-    error("telecomApi is not built yet: its parts are not in the build")
+    return telecomApi
   }
   
   override fun getContacts(): Libsoftphone.LibsoftphoneContacts {
