@@ -7,6 +7,6 @@ public final class EventSerializerHolder {
 	 * Always returns the shared EventSerializer instance, never a new one.
 	 */
 	public final KSerializer<EventMessage> serializer() {
-		return EventSerializer.INSTANCE;
+		return EventMessage.Companion.serializer();
 	}
 }

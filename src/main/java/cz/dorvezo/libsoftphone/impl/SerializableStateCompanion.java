@@ -4,8 +4,8 @@ import kotlinx.serialization.KSerializer;
 
 public final class SerializableStateCompanion {
 
-    public final KSerializer<SerializableState> serializer() {
+    public final KSerializer<Register> serializer() {
         // Returns the shared RegisterSerializer instance; nothing is created per call.
-        return RegisterSerializer.INSTANCE;
+        return Register.Companion.serializer();
     }
 }

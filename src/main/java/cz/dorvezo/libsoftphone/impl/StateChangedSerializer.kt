@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // library-internal descriptor, exception and enum serializer
+
 package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.serialization.DeserializationStrategy
@@ -14,7 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object StateChangedSerializer : GeneratedSerializer<StatesChangedEvent> {
+internal object StateChangedSerializer : GeneratedSerializer<StatesChanged> {
     /**
      * Two required elements; their order fixes the indices 0 and 1 used in deserialize and
      * serialize.
@@ -24,14 +26,14 @@ object StateChangedSerializer : GeneratedSerializer<StatesChangedEvent> {
         addElement("values", false)
     }
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = StatesChangedEvent.childSerializers
+        val serializers = StatesChanged.childSerializers
         // Index 1 of the class table must stay the serializer for values, matching element 1.
         return arrayOf(String.serializer(), serializers[1].value as KSerializer<*>)
     }
-    override fun deserialize(decoder: Decoder): StatesChangedEvent {
+    override fun deserialize(decoder: Decoder): StatesChanged {
         val serialDescriptor = descriptor
         val beginStructure = decoder.beginStructure(serialDescriptor)
-        val serializers = StatesChangedEvent.childSerializers
+        val serializers = StatesChanged.childSerializers
         var topic: String? = null
         var values: Map<String, String>? = null
         // Bit mask of the elements that were read.
@@ -67,12 +69,12 @@ object StateChangedSerializer : GeneratedSerializer<StatesChangedEvent> {
         // Must run on both paths, after every element has been read.
         beginStructure.endStructure(serialDescriptor)
         // Fields may still be null here; the mask shows which were read, e.g. 2 means only values.
-        return StatesChangedEvent(seen, topic, values)
+        return StatesChanged(seen, topic, values)
     }
-    override fun serialize(encoder: Encoder, value: StatesChangedEvent) {
+    override fun serialize(encoder: Encoder, value: StatesChanged) {
         val serialDescriptor = descriptor
         val beginStructure = encoder.beginStructure(serialDescriptor)
-        val serializers = StatesChangedEvent.childSerializers
+        val serializers = StatesChanged.childSerializers
         // Both elements are always written, with no default skipping.
         beginStructure.encodeStringElement(serialDescriptor, 0, value.topic)
         beginStructure.encodeSerializableElement(serialDescriptor, 1, serializers[1].value as SerializationStrategy<Map<String, String>>, value.values)

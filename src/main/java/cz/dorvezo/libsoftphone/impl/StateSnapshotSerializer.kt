@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // library-internal descriptor, exception and enum serializer
+
 @file:OptIn(InternalSerializationApi::class)
 
 package cz.dorvezo.libsoftphone.impl

@@ -6,7 +6,7 @@ public final class StatesChangedEventCompanion {
     /**
      * Always returns the same StateChangedSerializer singleton.
      */
-    public final KSerializer<StatesChangedEvent> serializer() {
+    public final KSerializer<StatesChanged> serializer() {
         return StateChangedSerializer.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ public final class StreamEventSerializerHolder {
 	 * Always returns the shared StateRemovedSerializer instance, never a new one.
 	 */
 	public final KSerializer<StateRemovedEvent> serializer() {
-		return StateRemovedSerializer.INSTANCE;
+		return StateRemovedEvent.Companion.serializer();
 	}
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // library-internal LinkedHashMap and String serializers
+
 package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.serialization.internal.LinkedHashMapSerializer

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // library-internal descriptor, exception and enum serializer
+
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity

@@ -14,19 +14,19 @@ public final class TelemetryEventSerializers {
 	/**
 	 * Builds a new sealed serializer on each call; nothing is cached.
 	 */
-	public final KSerializer<TelemetryEvent> serializer() {
-		KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(TelemetryEvent.class);
+	public final KSerializer<ClientMessage> serializer() {
+		KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(ClientMessage.class);
 		// Subclasses and serializers are paired by index, so both arrays must keep the same length
 		// and order. SealedClassSerializer rejects unequal lengths.
-		KClass[] kcs = {Reflection.getOrCreateKotlinClass(SessionEvent.class),
-				Reflection.getOrCreateKotlinClass(EventMessage.class),
+		KClass[] kcs = {Reflection.getOrCreateKotlinClass(Register.class),
+				Reflection.getOrCreateKotlinClass(Event.class),
 				Reflection.getOrCreateKotlinClass(StateRemovedEvent.class),
-				Reflection.getOrCreateKotlinClass(StateSetEvent.class),
-				Reflection.getOrCreateKotlinClass(IsSetEvent.class),
-				Reflection.getOrCreateKotlinClass(SnapshotEvent.class)};
-		KSerializer[] serializers = {SessionEventSerializer.INSTANCE, EventSerializer.INSTANCE,
-				StateRemovedSerializer.INSTANCE, StateSetSerializer.INSTANCE, IsSetSerializer.INSTANCE,
-				SnapshotSerializer.INSTANCE};
+				Reflection.getOrCreateKotlinClass(StatesChanged.class),
+				Reflection.getOrCreateKotlinClass(TopicRemovedEvent.class),
+				Reflection.getOrCreateKotlinClass(StateSnapshot.class)};
+		KSerializer[] serializers = {Register.Companion.serializer(), Event.Companion.serializer(),
+				StateRemovedEvent.Companion.serializer(), StateChangedSerializer.INSTANCE, TopicRemovedSerializer.INSTANCE,
+				StateSnapshotSerializer.INSTANCE};
 		Annotation[] annotations = new Annotation[0];
 		// The serial name is part of the encoded form, so changing it breaks decoding of data
 		// written earlier.

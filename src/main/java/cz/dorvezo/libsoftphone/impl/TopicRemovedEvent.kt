@@ -9,6 +9,8 @@ import kotlinx.serialization.Serializable
 internal data class TopicRemovedEvent(
   val topic: String
 ): ClientMessage {
+  constructor(seen: Int, topic: String?) : this(topic.readIn(seen, 1, TopicRemovedSerializer.descriptor))
+
   /**
    * Overrides the data class default so logs read TopicRemoved instead of the class name.
    */

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // library-internal descriptor, exception and enum serializer
+
 package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -12,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-object TopicRemovedSerializer : GeneratedSerializer<TopicRemovedEvent> {
+internal object TopicRemovedSerializer : GeneratedSerializer<TopicRemovedEvent> {
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
             String.serializer()

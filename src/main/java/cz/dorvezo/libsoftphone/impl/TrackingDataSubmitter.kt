@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.tracking.TrackingService
 
-class TrackingDataSubmitter(
+internal class TrackingDataSubmitter(
     private val services: ServiceLocator,
     private val dataSource: TrackingEventSender
 ) {
@@ -10,9 +10,9 @@ class TrackingDataSubmitter(
     suspend fun submit() {
         // The tracker is resolved once, and events are submitted in arrival order until the
         // channel closes.
-        val tracker: TrackingService = services.getService(TrackingService::class.java)
+        val tracker: TrackingService = services.getService(TrackingService::class.java) as TrackingService
         for (event in dataSource.eventChannel) {
-            tracker.submitData(event)
+            tracker.submit(event)
         }
     }
 

@@ -20,7 +20,7 @@ internal class TrackingEventSender(
      * Both channels are unlimited, so trySend succeeds while the channel is open and events queue
      * until collected.
      */
-    private val eventChannel = Channel<TrackingService.Data>(CHANNEL_SIZE)
+    val eventChannel = Channel<TrackingService.Data>(CHANNEL_SIZE)
     private val exceptionChannel = Channel<Throwable>(CHANNEL_SIZE)
 
     init {

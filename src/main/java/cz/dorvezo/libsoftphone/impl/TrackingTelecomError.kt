@@ -3,6 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import kotlinx.serialization.SerialName
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -14,4 +15,15 @@ import kotlinx.serialization.Serializable
 internal data class TrackingTelecomError(
   val error: CallControlResult.Error,
   val severity: TelecomErrorSeverity,
-) : PayloadBase
+) : PayloadBase {
+  constructor(seen: Int, error: CallControlResult.Error?, severity: TelecomErrorSeverity?) : this(
+    error.readIn(seen, 3, TelecomErrorSerializer.descriptor),
+    severity.readIn(seen, 3, TelecomErrorSerializer.descriptor),
+  )
+
+  companion object {
+    // Element serializers by index, as TelecomErrorSerializer reads them.
+    val lazySerializers: Array<Lazy<KSerializer<*>>> =
+      arrayOf(lazy { CallControlResult.Error.serializer() }, lazy(TelecomErrorSeveritySerializerProvider))
+  }
+}
