@@ -1,6 +1,7 @@
 package poc.bunnings.com.android
 
 import android.app.Activity
+import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.startup.Embryo
 import cz.dorvezo.startup.StartupHandler
 import org.junit.Test
@@ -9,18 +10,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 
 /**
  * The README's start command: creates the real App (its onCreate runs the startup), opens the
- * launcher screen when the manifest has one, and prints what it reaches.
+ * launcher screen when the manifest has one, and prints what it reaches. The platform key store
+ * the SDK needs is the tests' in-memory one.
  * Not a test (surefire runs it only when named with -Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStart {
     @Test
     fun start() {
+        TestAndroidKeyStore.install()
         val app = RuntimeEnvironment.getApplication() as App
         println("START: ${app.javaClass.name} created")
         ShadowLog.getLogsForTag(StartupHandler.TAG).forEach { println("START: startup: ${it.msg}") }
