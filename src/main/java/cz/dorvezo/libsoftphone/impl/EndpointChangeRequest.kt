@@ -5,13 +5,16 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
+import kotlinx.coroutines.CoroutineScope
 
 /** Sends a RequestEndpointChange to the call's control scope and reports the result. */
-private class EndpointChangeRequest(
+internal class EndpointChangeRequest(
     private val controller: TelecomCallController,
     private val callSession: ReportedGroup,
     private val endpoint: AudioEndpoint,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = request()
+
     suspend fun request() {
         // Suspends until the call's control scope returns a result for this endpoint.
         val result: CallControlResult = callSession.controlScope.callControlEvents.send(CallControlScope.CallControlEvent.RequestEndpointChange(endpoint))

@@ -76,10 +76,8 @@ internal class LibsoftphoneImpl(
   internal val callsApi: LibsoftphoneCallsImpl
   internal val telecomApi: LibsoftphoneTelecomImpl
   internal val contactsApi: LibsoftphoneContactsImpl
-  // Not built while its class (audio area) is not in the build yet.
-  // internal val dndApi: LibsoftphoneDndImpl
-  // Not built while its class (audio area) is not in the build yet.
-  // internal val supportApi: LibsoftphoneSupportImpl
+  internal val dndApi: LibsoftphoneDndImpl
+  internal val supportApi: LibsoftphoneSupportImpl
 
   /**
    * Start state is read from LibsoftphoneStarter, not kept in this instance.
@@ -366,10 +364,8 @@ internal class LibsoftphoneImpl(
     this.callsApi = LibsoftphoneCallsImpl(this)
     this.telecomApi = LibsoftphoneTelecomImpl(this)
     this.contactsApi = LibsoftphoneContactsImpl(this)
-    // Not built while its class (audio area) is not in the build yet.
-    // this.dndApi = LibsoftphoneDndImpl(this)
-    // Not built while its class (audio area) is not in the build yet.
-    // this.supportApi = LibsoftphoneSupportImpl(this)
+    this.dndApi = LibsoftphoneDndImpl(this)
+    this.supportApi = LibsoftphoneSupportImpl(this)
   }
 
   override fun getJni(): Jni {
@@ -405,12 +401,10 @@ internal class LibsoftphoneImpl(
   }
   
   override fun getDnd(): Libsoftphone.LibsoftphoneDnd {
-    // return dndApi
-    error("dndApi is not built yet: its parts are not in the build")
+    return dndApi
   }
   
   override fun getSupport(): Libsoftphone.LibsoftphoneSupport {
-    // return supportApi
-    error("supportApi is not built yet: its parts are not in the build")
+    return supportApi
   }
 }

@@ -4,12 +4,12 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.launch
 
-class StateChangeHandler(private val owner: TelecomCallController): suspend (CallFeature) -> Unit {
+internal class StateChangeHandler(private val owner: TelecomCallController): suspend (CallFeature) -> Unit {
     override suspend fun invoke(event: CallFeature) {
 
         when(event) {
             is SetCallAudioEndpoint -> owner.setCallAudioEndpoint(event.endpoint)
-            is DefaultCallFeature -> owner.callStrategy.controller.reset()
+            is DefaultCallFeature -> owner.audioRouter.resetRouting()
             is DefaultCallFeatureTwo -> {
                 // Switch groups from the receiver to the speaker when only a speaker/receiver pair remains
                 for (group in owner.groups.value) {
@@ -17,7 +17,7 @@ class StateChangeHandler(private val owner: TelecomCallController): suspend (Cal
                     // Endpoints rejected by the filter are excluded before both the pair check and
                     // the speaker lookup.
                     val endpointListList = availableEndpoints.filter { endpoint ->
-                        !owner.audioEndpointFilter.isFiltered(endpoint)
+                        !owner.audioEndpointFilter.isWatch(endpoint)
                     }
 
                     if (!SpeakerReceiverPairs.isSpeakerReceiverPair(endpointListList))

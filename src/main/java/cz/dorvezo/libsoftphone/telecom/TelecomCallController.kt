@@ -7,13 +7,17 @@ import cz.dorvezo.ali.SendStream
 import cz.dorvezo.libsoftphone.audio.rtp.RtpJni
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.impl.AudioEndpointSender
+import cz.dorvezo.libsoftphone.impl.AvailableAudioEndpointsChanged
 import cz.dorvezo.libsoftphone.impl.CallAttributesResolver
+import cz.dorvezo.libsoftphone.impl.CallFeature
 import cz.dorvezo.libsoftphone.impl.CallStateCollector
 import cz.dorvezo.libsoftphone.impl.CmiLogHolder
+import cz.dorvezo.libsoftphone.impl.EndpointChangeRequest
 import cz.dorvezo.libsoftphone.impl.GroupJobSync
 import cz.dorvezo.libsoftphone.impl.ReportedCallStore
 import cz.dorvezo.libsoftphone.impl.ReportedGroup
 import cz.dorvezo.libsoftphone.impl.ReportedGroupsCollector
+import cz.dorvezo.libsoftphone.impl.StateChangeHandler
 import cz.dorvezo.libsoftphone.impl.UpdateListener
 import cz.dorvezo.libsoftphone.impl.WebSocketClient
 import cz.dorvezo.libsoftphone.impl.TelecomAudioRouter
@@ -64,6 +68,7 @@ internal class TelecomCallController(
     init {
         scope.launch { callRepository.groups.collect(GroupJobSync(LinkedHashMap(), this@TelecomCallController)) }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
+        scope.launch { orientationInfoChanges.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
     }
 
     /** Publishes the reported groups on the telemetry socket. */
@@ -71,9 +76,10 @@ internal class TelecomCallController(
         launch { groups.map { reported -> reported.map { it.group } }.collect(ReportedGroupsCollector(this@onUpdate)) }
     }
 
-    /** Recomputes [hasEstablishedCall] and [hasRingingCall] from the reported groups. */
+    /** Recomputes [hasEstablishedCall] and [hasRingingCall] and sends the groups' endpoint lists. */
     suspend fun refresh() {
         CallStateCollector(this).emit(reportedGroups.value)
+        events.send(AvailableAudioEndpointsChanged(reportedGroups.value.flatMap { it.controlScope.availableAudioEndpoints.value }.distinct()))
     }
 
     suspend fun update() = refresh()
@@ -81,6 +87,11 @@ internal class TelecomCallController(
     suspend fun callStateUpdated(group: AndroidCallRepository.Group) {
         log.debug("Group ${group.id} call state updated")
         refresh()
+    }
+
+    /** Requests [endpoint] for every reported group. */
+    fun setCallAudioEndpoint(endpoint: AudioEndpoint) {
+        for (group in groups.value) group.controlScope.launch(block = EndpointChangeRequest(this, group, endpoint))
     }
 
     suspend fun onAudioEndpointChanged(endpoint: AudioEndpoint?) {
