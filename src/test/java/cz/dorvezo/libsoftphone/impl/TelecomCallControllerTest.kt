@@ -1,6 +1,8 @@
 package cz.dorvezo.libsoftphone.impl
 
+import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import android.media.AudioPort
 import android.net.Uri
 import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.event.CallEvent
@@ -18,8 +20,11 @@ import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.util.ReflectionHelpers
 import poc.bunnings.com.android.App
 
 // The SDK as the app starts it, on the stand-in engine; with the Compatibility strategy stored,
@@ -28,6 +33,15 @@ import poc.bunnings.com.android.App
 @Config(application = App::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TelecomCallControllerTest {
+    @Volatile private var endpoints: List<AudioEndpoint> = emptyList()
+
+    // The builder gives every device id 0 and no role; endpoints are told apart by id, sinks by role.
+    private fun device(type: Int, id: Int): AudioDeviceInfo = AudioDeviceInfoBuilder.newBuilder().setType(type).build().also {
+        val port = ReflectionHelpers.getField<Any>(it, "mPort")
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(port, "mHandle"), "mId", id)
+        ReflectionHelpers.setField(port, "mRole", AudioPort.ROLE_SINK)
+    }
+
     @Test
     fun engineCallRunsThroughTheEmulatedStrategyWhenCompatibilityIsStored() {
         val app = startAppWithSdk()
@@ -41,11 +55,15 @@ class TelecomCallControllerTest {
             override fun onPermissionRequested(permission: String, callback: PermissionCallback) = Unit
             override suspend fun getRingtone(event: CallEvent): Uri? = null
             override suspend fun getStartingAudioEndpoint(event: CallEvent, endpoints: List<AudioEndpoint>): AudioEndpoint? = null
-            override fun onAudioAvailableAudioEndpointsChanged(endpoints: List<AudioEndpoint>) = Unit
+            override fun onAudioAvailableAudioEndpointsChanged(endpoints: List<AudioEndpoint>) { this@TelecomCallControllerTest.endpoints = endpoints }
             override fun onAudioEndpointChanged(endpoint: AudioEndpoint?) = Unit
             override fun onTelecomError(error: TelecomError) = Unit
         })
         val audioManager = app.getSystemService(AudioManager::class.java)!!
+        val shadow = shadowOf(audioManager)
+        val speaker = device(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, 2)
+        val headset = device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 3)
+        shadow.setAvailableCommunicationDevices(listOf(device(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, 1), speaker))
         val calls = sdk.libsoftphoneJni.telecom.callRepository.callChangeEvents
         val call = CallObjectId.createFrom("c1")
         val group = GroupObjectId.createFrom("g1")
@@ -61,6 +79,16 @@ class TelecomCallControllerTest {
         engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
         engine(CallChangeEvent.CallStateChanged(call, Call.State.Established))
         await { audioManager.mode.takeIf { it == AudioManager.MODE_IN_COMMUNICATION } }
+
+        // A wired headset plugged reaches the app's observer; the call switches to speaker and back.
+        shadow.addAvailableCommunicationDevice(headset, false)
+        shadow.addOutputDevice(headset, true)
+        val wired = await { endpoints.firstOrNull { it.type == AudioEndpoint.Type.Headset } }
+        val helpers = sdk.getSupport().getInstanceHelpers()
+        helpers.setCallAudioEndpoint(endpoints.first { it.type == AudioEndpoint.Type.Speaker })
+        await { audioManager.communicationDevice?.takeIf { it == speaker } }
+        helpers.setCallAudioEndpoint(wired)
+        await { audioManager.communicationDevice?.takeIf { it == headset } }
         engine(CallChangeEvent.CallStateChanged(call, Call.State.Terminated))
         engine(CallChangeEvent.CallEnded(call, false))
         engine(CallChangeEvent.CallRemoved(call))
