@@ -1,6 +1,8 @@
 package poc.bunnings.com.android
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.startup.Embryo
 import cz.dorvezo.startup.StartupHandler
@@ -38,7 +40,13 @@ class AppStart {
         val name = launch.component!!.className
         @Suppress("UNCHECKED_CAST")
         runCatching { Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launch).setup().get() }
-            .onSuccess { println("START: launcher ${it.javaClass.name} opened") }
+            .onSuccess { activity ->
+                println("START: launcher ${activity.javaClass.name} opened")
+                fun shown(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + shown(it.childFragmentManager.fragments) }
+                (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.let(::shown)?.forEach {
+                    println("START: it shows ${it.javaClass.name} ${it.arguments?.keySet()?.associateWith { key -> it.arguments?.get(key) } ?: ""}")
+                }
+            }
             .onFailure { println("START: launcher $name stops: $it") }
     }
 }
