@@ -11,7 +11,7 @@ internal class AudioDeviceChangeCollector(
             // A null device sets the selected endpoint to null.
             val endpoint = event.device?.let(AudioEndpointConverter::fromAudioDeviceInfo)
             AudioEndpointController2.log.info("Communication device changed: %s", endpoint)
-            owner.selectedEndpointState.value = endpoint
+            owner.currentAudioEndpoint.value = endpoint
         }
     }
 }

@@ -12,8 +12,7 @@ internal class AudioPlaybackLauncher(
     suspend fun launch() {
         // Suspends for as long as waitForCallType does, handing Audio handling to a debounced
         // collector bound to the same owner.
-        waitForCallType(
-            owner,
+        owner.waitForCallType(
             CallType.Audio,
             DebouncedFlowCollector(owner),
         )

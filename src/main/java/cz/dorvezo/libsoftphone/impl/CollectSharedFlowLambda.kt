@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 /**
  * Collects the owner's events with a [RingingSilencer] for the given session; never returns.
  */
-class CollectSharedFlowLambda(
+internal class CollectSharedFlowLambda(
     private val owner: EmulatedTelecomStrategy,
     private val sessionId: Long,
     private val handler: CallControlScopeImpl2,

@@ -4,7 +4,7 @@ package cz.dorvezo.libsoftphone.impl
  * Asks the service's telecom strategy controller to move calls already reported to compatibility
  * audio routing.
  */
-class CompatibilityRoutingCoroutine(private val service: AudioRoutingControllerImpl) {
+internal class CompatibilityRoutingCoroutine(private val service: AudioRoutingControllerImpl) {
     suspend operator fun invoke() {
         val manager = service.telecomStrategyController
         manager.switchReportedCallsToCompatibilityAudioRouting()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterNotNull
 import kotlin.time.Duration.Companion.seconds
 
-class DebouncedFlowCollector(
+internal class DebouncedFlowCollector(
     private val owner: CallSessionController
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {

@@ -10,7 +10,7 @@ internal class GroupCreatedObserver2(
         // Suspends while the hold-state flow emits, passing each value to one collector built for
         // this event.
         repository.effectiveGroupHoldState.collect(GroupHoldStateCollector(
-            event = event,
+            groupCreatedEvent = event,
         ))
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Logs every effective hold state of the group named by the creation event, without changing any
  * state.
  */
-private class GroupHoldStateCollector(
+internal class GroupHoldStateCollector(
     private val groupCreatedEvent: CallRepositoryJni.CallChangeEvent.GroupCreated,
 ) : FlowCollector<Call.HoldStates> {
     override suspend fun emit(holdState: Call.HoldStates) {
@@ -18,7 +18,7 @@ private class GroupHoldStateCollector(
 
     private fun logHoldStateChanged(holdState: Call.HoldStates) {
         CallsLog.log.info(
-            "Group ${groupCreatedEvent.get_groupId()} effective hold state changed to $holdState"
+            "Group ${groupCreatedEvent._groupId} effective hold state changed to $holdState"
         )
     }
 }

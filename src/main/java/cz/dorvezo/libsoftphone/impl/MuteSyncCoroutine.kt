@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class MuteSyncCoroutine(
     private val scope: CallControlScope,
-    private val stream: MutableStream
+    private val stream: MutableStream<CallControlInput>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Suspends while isMuted emits; MuteCollector gets each value together with the stream.

@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.cancel
 
-class ScopeCanceller(private val scopeHolder: CallGroupImpl) {
+internal class ScopeCanceller(private val scopeHolder: CallGroupImpl) {
     /**
      * Cancels every coroutine in the group's scope; CoroutineScope.cancel throws if that scope has
      * no Job.
