@@ -3,26 +3,15 @@ package cz.dorvezo.libsoftphone.impl
 import android.app.Application
 import android.os.Looper
 import cz.dorvezo.ali.TestAndroidKeyStore
-import cz.dorvezo.libsoftphone.support.SDKServices
-import cz.dorvezo.libsoftphone.tracking.TrackingService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * What the host gives the SDK before the app starts: the platform key store and, as the app's
- * observer registrar does, a TrackingService. Then the lazily created application starts.
+ * What the host gives the SDK before the app starts: the platform key store. Then the lazily
+ * created application starts (its observer registrar registers the TrackingService).
  */
 internal fun startAppWithSdk(): Application {
     TestAndroidKeyStore.install()
-    SDKServices.registerServices { builder ->
-        builder.register(TrackingService::class.java) {
-            object : TrackingService {
-                override fun submit(data: TrackingService.Data) = Unit
-
-                override fun submitException(throwable: Throwable) = Unit
-            }
-        }
-    }
     return RuntimeEnvironment.getApplication()
 }
 
