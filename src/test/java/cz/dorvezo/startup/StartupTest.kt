@@ -2,6 +2,7 @@ package cz.dorvezo.startup
 
 import android.content.ComponentName
 import android.graphics.Color
+import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.android.data.routing.routes.MessagePreview
 import cz.dorvezo.android.data.screen.routing.Router
 import cz.dorvezo.android.reactive.softphone.repository.data.theme.Theme
@@ -14,17 +15,23 @@ import dagger.hilt.android.EntryPointAccessors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
 import poc.bunnings.com.android.App
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartupTest {
+    /** The SDK stage needs the platform key store, which Robolectric lacks. */
+    @Before
+    fun installKeyStore() = TestAndroidKeyStore.install()
 
     @Test
     fun appOnCreateRunsEveryStageInOrder() {
@@ -46,7 +53,6 @@ class StartupTest {
             app, GuiSoftphoneObserverRegistrar.SoftphoneStartupObserver.GuiSoftphoneScreenEntryPoint::class.java)
         assertEquals(Color.rgb(0x00, 0x7f, 0xff), entryPoint.getThemeRepository().getColorLiveData(Theme.Colors.ContactSmart).value)
 
-        SDKServices.init(app)
         var tracking: Any? = null
         SDKServices.notifyServicesReady { tracking = it[TrackingService::class.java] }.dispose()
         assertTrue(tracking is SoftphoneTrackingImpl)
