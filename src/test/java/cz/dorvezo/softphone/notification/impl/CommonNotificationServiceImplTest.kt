@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.os.Looper
 import androidx.core.os.BundleCompat
+import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.ali.Xml
 import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.data.Call
@@ -30,9 +31,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class CommonNotificationServiceImplTest {
+    // The SDK stage needs the platform key store, which Robolectric lacks.
+    init {
+        TestAndroidKeyStore.install()
+    }
 
     private val context = RuntimeEnvironment.getApplication()
     private val service = Embryo.getService(SoftphoneNotificationService::class.java)
@@ -61,9 +68,6 @@ class CommonNotificationServiceImplTest {
 
     @Test
     fun messagesOfTwoConversationsPostOneEachPlusASummaryThatMarkAsReadCancels() {
-        // The SDK's start loads the engine, but under Robolectric it stops before that (no
-        // AndroidKeyStore); loading it here makes EventStream.load the engine's.
-        System.loadLibrary("softphone")
         fun message(id: Long, stream: String, from: String): MessageEvent {
             SoftphoneEngine.eventStreams[stream] = EventStream(stream, mapOf("name" to from))
             return MessageEvent(
