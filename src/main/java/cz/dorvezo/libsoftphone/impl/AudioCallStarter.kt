@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallType
 import kotlinx.coroutines.CoroutineScope
 
-class AudioCallStarter(
+internal class AudioCallStarter(
     private val audioCallManager: CallSessionController,
 ) {
     /**

@@ -1,6 +1,5 @@
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.commons.amb
 import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
@@ -16,8 +15,8 @@ internal class AudioRouteCollector2(
     private val controller: CallSessionController,
 ) : FlowCollector<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>> {
     override suspend fun emit(value: KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>) {
-        val previousEndpoints = value.key
-        val currentEndpoints = value.value
+        val previousEndpoints = value.first
+        val currentEndpoints = value.second
         if (currentEndpoints.isEmpty()) return
 
         val hasReceiver = currentEndpoints.any { it.type == AudioEndpoint.Type.Receiver }
@@ -31,23 +30,23 @@ internal class AudioRouteCollector2(
 
         // Waits up to 2 seconds for the route to reach Speaker; if that yields null, nothing is
         // changed.
-        if (controller.currentEndpoint.value.value?.type != AudioEndpoint.Type.Speaker) {
-            amb { controller.awaitEndpointType(AudioEndpoint.Type.Speaker, 2.seconds) } ?: return
+        if (controller.currentEndpointState.value.second?.type != AudioEndpoint.Type.Speaker) {
+            controller.awaitEndpointType(AudioEndpoint.Type.Speaker, 2.seconds) ?: return
         }
 
-        val receiver = controller.availableEndpoints.value.value
+        val receiver = controller.availableEndpointsState.value.second
             .firstOrNull { it.type == AudioEndpoint.Type.Receiver } ?: return
 
-        controller.routingJob.cancel()
-        callSessionLog.warning("Bug in telecom, switching to receiver after bluetooth disconnect")
-        val result = controller.changeAudioEndpoint(receiver, 2.seconds)
+        controller.job.cancel()
+        CallSessionController.log.warning("Bug in telecom, switching to receiver after bluetooth disconnect")
+        val result = controller.switchAudioEndpoint(receiver, 2.seconds)
         // A failed switch is reported as a warning rather than thrown.
         if (result is CallControlResult.Error) {
-            controller.errorReporter.report(
+            controller.errorReporter.reportError(
                 TelecomError(
                     CallControlResult.Error.TelecomBugAutofixFailed,
                     TelecomErrorSeverity.Warning,
-                    controller.call.groupId
+                    controller.callAttributes.groupId
                 )
             )
         }

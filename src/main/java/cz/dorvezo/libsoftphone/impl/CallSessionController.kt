@@ -3,6 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
+import cz.dorvezo.commons.amb
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
@@ -24,7 +25,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration
 
@@ -85,6 +85,7 @@ internal class CallSessionController(
     val availableEndpointsFlow get() = groupCallStateFlow
     val currentAudioEndpointFlow get() = audioEndpointFlow
     val requestedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
+    val selectedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
     val pendingEndpointFlow = MutableStateFlow<AudioRouteKind?>(null)
     val remoteEventStream get() = remoteControlEventStream
     val audioEndpointFilter get() = _audioEndpointFilter
@@ -148,6 +149,12 @@ internal class CallSessionController(
 
         // One-shot: logs while the initial call type holds and ends once the type first changes.
         launch { waitForCallType(_callAttributes.callType) { log.info("Call type %s is active", _callAttributes.callType) } }
+
+        // Telecom bug workarounds: speaker after answering and bluetooth disconnect while in an
+        // audio call, headset disconnect in any call.
+        launch { AudioCallStarter(this@CallSessionController).start(this) }
+        launch { AudioCallStarter3(this@CallSessionController)() }
+        launch { CallStateFlowCollector(this@CallSessionController).collect() }
     }
 
     /**
@@ -204,18 +211,21 @@ internal class CallSessionController(
         if (result is CallControlResult.Error) return result
 
         val audioReceived = CompletableDeferred<Boolean?>()
-        scope.launch {
-            // withTimeoutOrNull gives null on timeout, which maps to false here.
-            audioReceived.complete(
-                withTimeoutOrNull(timeout) { currentAudioEndpoint.first { it == target } } != null
-            )
-        }
+        // False on timeout or disconnect, null when the scope is cancelled first.
+        scope.launch { AudioEndpointWaiter(audioReceived, this@CallSessionController, target, timeout).run() }
         return when (audioReceived.await()) {
             true -> CallControlResult.Success
             false -> CallControlResult.Error.Unknown
             null -> null
         }
     }
+
+    /**
+     * The endpoint of [type] telecom switches to within [timeout]; null on timeout, on disconnect
+     * or once the user selects an endpoint.
+     */
+    suspend fun awaitEndpointType(type: AudioEndpoint.Type, timeout: Duration): AudioEndpoint? =
+        amb(AudioEndpointTaskBuilder(this, type, timeout))
 
     /**
      * With retries of zero or less nothing is attempted and Error.Unknown is returned. Worst case

@@ -1,6 +1,5 @@
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.commons.amb
 import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
@@ -8,18 +7,18 @@ import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.FlowCollector
 
-class HeadsetDisconnectFixCollector(
+internal class HeadsetDisconnectFixCollector(
     private val controller: CallSessionController,
-) : FlowCollector<ValueChange<List<AudioEndpoint>>> {
+) : FlowCollector<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>> {
     /**
      * When a headset disappears from the available endpoints, waits briefly for the speaker route
      * and then switches the call to the default endpoint.
      */
-    suspend fun onEndpointsChanged(change: ValueChange<List<AudioEndpoint>>) {
+    suspend fun onEndpointsChanged(change: KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>) {
         // A change with no previous list is ignored.
-        val previous = change.previous ?: return
+        val previous = change.first ?: return
         val removed = previous.filter {
-            it !in change.current
+            it !in change.second
         }
         if (removed.isEmpty()) {
             return
@@ -30,32 +29,32 @@ class HeadsetDisconnectFixCollector(
         }
         // Only a pre-check. The endpoint is chosen again below from the list current after the
         // wait.
-        if (TelecomUtils.selectDefaultEndpoint(controller.audioEndpointFilter, change.current) == null) {
+        if (selectDefaultEndpoint(controller.audioEndpointFilter, change.second) == null) {
             return
         }
 
-        val currentType = controller.currentEndpointChange.value.current?.type
+        val currentType = controller.currentEndpointState.value.second?.type
         val speaker = AudioEndpoint.Type.Speaker
         if (currentType != speaker) {
             val timeout = 2.seconds
             // Waits up to 2 seconds for the speaker route; a null result ends the fix without
             // switching.
-            amb { controller.awaitEndpointType(speaker, timeout) } ?: return
+            controller.awaitEndpointType(speaker, timeout) ?: return
         }
 
-        val endpoint = TelecomUtils.selectDefaultEndpoint(
+        val endpoint = selectDefaultEndpoint(
             controller.audioEndpointFilter,
-            controller.availableEndpointsChange.value.current,
+            controller.availableEndpointsState.value.second,
         ) ?: return
 
         // Stops the pending auto-switch so it cannot compete with this switch.
-        controller.autoSwitchJob.cancel()
+        controller.job.cancel()
         CallSessionController.log.warning("Bug in telecom, switching to $endpoint after headset/receiver disconnect")
         // Up to 2 retries, each waiting up to 2 seconds.
         val result = controller.switchAudioEndpointWithRetry(
-            endpoint = endpoint,
+            target = endpoint,
             timeout = 2.seconds,
-            maxRetries = 2,
+            retries = 2,
         )
         // A null result, or any result other than Success or Error, reports nothing.
         if (result != null) {
@@ -74,7 +73,7 @@ class HeadsetDisconnectFixCollector(
         }
     }
 
-    override suspend fun emit(value: ValueChange<List<AudioEndpoint>>) {
+    override suspend fun emit(value: KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>) {
         onEndpointsChanged(value)
     }
 }

@@ -1,6 +1,5 @@
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.commons.amb
 import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
@@ -27,7 +26,7 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
     // Waits at most one second for the first non-null current endpoint; null pairs are skipped,
     // and a timeout gives null.
     val initialEndpoint = withTimeoutOrNull(1.seconds) {
-        currentEndpoint.mapNotNull { it.second }.first()
+        currentEndpointState.mapNotNull { it.second }.first()
     }
     if (initialEndpoint == null) {
         CallSessionController.log.warning("Telecom didn't report initial audio endpoint, cannot do speaker workaround")
@@ -37,7 +36,7 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
     // An empty list counts as not yet reported, so this waits up to one second for a non-empty
     // one.
     val availableEndpoints = withTimeoutOrNull(1.seconds) {
-        availableEndpoints
+        availableEndpointsState
             .map { it.second }
             .filter { it.isNotEmpty() }
             .first()
@@ -52,7 +51,7 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
     if (SpeakerReceiverPairs.isSpeakerReceiverPair(availableEndpoints)) {
         if (initialEndpoint.type != AudioEndpoint.Type.Speaker) {
             // Check if telecom has already applied speaker workaround
-            var currentEndpoint = currentEndpoint.value.second
+            var currentEndpoint = currentEndpointState.value.second
             if (currentEndpoint?.type == AudioEndpoint.Type.Speaker) {
                 CallSessionController.log.debug("Speaker workaround applied, switching back to initial endpoint %s", initialEndpoint)
                 switchAudioEndpoint(initialEndpoint, timeout = 2.seconds)
@@ -60,9 +59,7 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
         }
     }
 
-    val suspiciousEndpoint = amb {
-        switchAudioEndpointTask(AudioEndpoint.Type.Speaker, 5.seconds)
-    }
+    val suspiciousEndpoint = awaitEndpointType(AudioEndpoint.Type.Speaker, 5.seconds)
     // A null result means no switch to the speaker was seen.
     if (suspiciousEndpoint == null) {
         CallSessionController.log.debug("No spurious endpoint change detected after ringing, not applying workaround")
@@ -72,15 +69,15 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
     val endpoint = suspiciousEndpoint
     // Reads the latest available list rather than the snapshot above, since endpoints may have
     // changed during the wait.
-    var isInitialEndpointUsable = initialEndpoint in this.availableEndpoints.value.second
+    var isInitialEndpointUsable = initialEndpoint in availableEndpointsState.value.second
     // When the app owns routing, an excluded initial endpoint is not reused even if it is still
     // available.
-    if (audioRouteOwner.value == AudioRouteOwner.App && audioEndpointExcluder.isExcluded(initialEndpoint)) {
+    if (pendingEndpointFlow.value == AudioRouteKind.App && audioEndpointFilter.isWatch(initialEndpoint)) {
         isInitialEndpointUsable = false
     }
     var selectedEndpoint = when (isInitialEndpointUsable) {
         true -> initialEndpoint
-        false -> selectDefaultEndpoint(audioEndpointExcluder, this.availableEndpoints.value.second)
+        false -> selectDefaultEndpoint(audioEndpointFilter, availableEndpointsState.value.second)
     }
     if (selectedEndpoint == null) {
         CallSessionController.log.info("Spurious upgrade to speaker detected, but no suitable endpoint to switch back to, giving up")
@@ -97,7 +94,7 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
     CallSessionController.log.warning("Bug in telecom, reverting spurious upgrade from %s back to %s", endpoint, selectedEndpoint)
 
     // Two attempts of two seconds each; a null result returns without reporting anything.
-    when (switchAudioEndpointWithRetry(selectedEndpoint, timeout = 2.seconds, attempts = 2)) {
+    when (switchAudioEndpointWithRetry(selectedEndpoint, timeout = 2.seconds, retries = 2)) {
         is CallControlResult.Success ->
             trackingEventReporter.reportBugAutofixed(AudioRouteFallbackReason.SpeakerAfterAnswering)
         is CallControlResult.Error ->
@@ -109,4 +106,12 @@ private suspend fun CallSessionController.speakerWorkaround(scope: CoroutineScop
         null ->
             return
     }
+}
+
+/** Runs the speaker workaround for [controller]; the block [AudioCallStarter] hands to waitForCallType. */
+internal class SpeakerWorkaroundCoroutine(
+    private val controller: CallSessionController,
+    private val scope: CoroutineScope,
+) : suspend () -> Unit {
+    override suspend fun invoke() = controller.speakerWorkaround(scope)
 }

@@ -6,6 +6,8 @@ import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /**
  * Reports Android Telecom related errors.
@@ -53,4 +55,20 @@ internal class TelecomErrorReporter(
         // tracking succeeds.
         _tracking.trackEvent(TrackingTelecomError(error.error, error.severity))
     }
+
+    /**
+     * Sends a tracking event for a telecom bug that was worked around.
+     */
+    fun reportBugAutofixed(kind: TelecomBugKind) {
+        _tracking.trackEvent(TelecomBugAutofixed(kind))
+    }
+
+    fun onTelecomBugAutofixed(kind: TelecomBugKind) = reportBugAutofixed(kind)
 }
+
+/** The telecom bugs the per-call workarounds fix. */
+internal typealias TelecomBugKind = AudioRouteFallbackReason
+
+@Serializable
+@SerialName("TelecomBugAutofixed")
+internal data class TelecomBugAutofixed(val kind: TelecomBugKind) : PayloadBase
