@@ -8,9 +8,13 @@ internal class AwaitFirstLambda(
 
     // Suspends until the call state matches the check, then reports false.
     override suspend fun invoke(): Boolean {
+        val disconnectedCheck =
+            IsDisconnectedPredicate()
         // If the flow completes before any state matches, first throws, so false is not returned
         // in that case.
-        owner.callStateFlow.first { DisconnectedStateCheck(it).isDisconnected() }
+        owner.callStateFlow.first(
+            disconnectedCheck
+        )
         return false
     }
 }
