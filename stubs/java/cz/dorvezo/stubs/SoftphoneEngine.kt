@@ -4,6 +4,7 @@ import android.app.Notification
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
+import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
@@ -33,7 +34,8 @@ import java.util.concurrent.atomic.AtomicLong
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
  * accounts with their registration states, the calls' states, the conversations (EventStream.load
  * answers from them), the contact sources and the status notification the app hands it. What
- * injects the engine's events sets them.
+ * injects the engine's events sets them. Once it runs it hands the SDK its observer
+ * ([EngineObserverStandIn]).
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -108,6 +110,9 @@ object SoftphoneEngine {
       }
     walk(tree, tree.javaClass.simpleName)
     initialized = true
+    @Suppress("UNCHECKED_CAST")
+    (receiveStreams["LibsoftphoneJni.observer.observerChanged"] as ReceiveStream<Observer, *>?)
+      ?.let { sendAndForget(it, EngineObserverStandIn) }
   }
 
   private fun walk(node: Any, path: String) {
