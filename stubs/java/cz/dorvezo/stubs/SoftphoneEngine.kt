@@ -31,9 +31,9 @@ import java.util.concurrent.atomic.AtomicLong
  * [send] and [sendAndForget].
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
- * accounts with their registration states, the calls' states, the conversations (EventStream.load
- * answers from them), the contact sources and the status notification the app hands it. What
- * injects the engine's events sets them.
+ * accounts with their registration states, the calls' states and microphone mute, the
+ * conversations (EventStream.load answers from them), the contact sources and the status
+ * notification the app hands it. What injects the engine's events sets them.
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -84,6 +84,9 @@ object SoftphoneEngine {
   /** The status notification the app last handed over for the engine's foreground service. */
   @JvmStatic @Volatile var statusNotification: Notification? = null
 
+  /** Whether the calls' microphone is muted, as the app last set it through rtp._mute. */
+  @JvmStatic @Volatile var muted = false
+
   @JvmStatic
   private fun onLoad() = take()
 
@@ -126,7 +129,7 @@ object SoftphoneEngine {
 
   /**
    * The answer the engine gives on the send stream at [path]: the echoes below, no display name
-   * and no video for a call, else Unit.
+   * and no video for a call, the mute kept in [muted], else Unit.
    */
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
@@ -135,6 +138,7 @@ object SoftphoneEngine {
       "LibsoftphoneJni.audio._voiceUnit.playerControl" -> { _ -> true }
       // Native never asks for a silent ringer.
       "LibsoftphoneJni.audio.rtp._shouldSilenceRinging" -> { _ -> false }
+      "LibsoftphoneJni.audio.rtp._mute" -> { event -> muted = event as Boolean }
       "LibsoftphoneJni.telecom.callRepository._getDisplayName" -> { _ -> null }
       "LibsoftphoneJni.telecom.callRepository._hasIncomingVideo",
       "LibsoftphoneJni.telecom.callRepository._hasOutgoingVideo" -> { _ -> false }

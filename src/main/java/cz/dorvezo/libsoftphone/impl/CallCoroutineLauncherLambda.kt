@@ -18,6 +18,6 @@ internal class CallCoroutineLauncherLambda(
      */
     override fun invoke(coroutineScope: CoroutineScope, telecomCallState: TelecomCallState) {
         coroutineScope.launch(block = GroupHoldStateCollector2(this.event, this.attribute, this.report))
-        coroutineScope.launch(block = InitialUnmuteLauncher(this.report))
+        coroutineScope.launch { InitialUnmuteLauncher(this@CallCoroutineLauncherLambda.report).launch() }
     }
 }

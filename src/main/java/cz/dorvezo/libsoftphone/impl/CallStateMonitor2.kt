@@ -4,14 +4,14 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 
 import kotlinx.coroutines.CoroutineScope
 
-class CallStateMonitor2(
+internal class CallStateMonitor2(
     private val telecomCall: TelecomCallController,
-    private val strategyStore: RequestQueue,
+    private val strategyStore: WebSocketClient,
 ) {
     /**
      * Collecting a state flow never completes, so this runs until cancelled.
      */
     suspend operator fun invoke(scope: CoroutineScope): Nothing {
-        telecomCall.stateFlow.collect { strategyStore.setReportedGroups(it.toReportedGroups()) }
+        telecomCall.stateFlow.collect { ReportedGroupsCollector(strategyStore).emit(it.map { it.group }) }
     }
 }

@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-private data object CallWrapperIdMapper : (ReportedGroup) -> Any {
+internal data object CallWrapperIdMapper : (ReportedGroup) -> String {
     /**
      * Reported calls that share a group map to the same id.
      */

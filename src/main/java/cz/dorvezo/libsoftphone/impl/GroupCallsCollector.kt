@@ -4,13 +4,13 @@ import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GroupCallsCollector(
+internal class GroupCallsCollector(
     private val event: CallRepositoryJni.CallChangeEvent.GroupCreated,
-) : FlowCollector<List<CallObject>> {
+) : FlowCollector<List<CallImpl>> {
     /**
      * Only logs each emitted list of the group's calls. Nothing is stored or forwarded.
      */
-    override suspend fun emit(value: List<CallObject>) {
-        CallsLog.log.info("Group ${event.get_groupId()} calls changed: ${value.joinToString(transform = CallObjectPrinter::print)}")
+    override suspend fun emit(value: List<CallImpl>) {
+        CallsLog.log.info("Group ${event._groupId} calls changed: ${value.joinToString { it.callObjectId.toString() }}")
     }
 }

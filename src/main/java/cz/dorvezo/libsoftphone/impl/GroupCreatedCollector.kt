@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
 
 internal class GroupCreatedCollector(
-    private val repository: GroupEntry,
+    private val repository: CallGroupImpl,
     private val event: CallRepositoryJni.CallChangeEvent.GroupCreated,
 ) {
     suspend fun collect() {

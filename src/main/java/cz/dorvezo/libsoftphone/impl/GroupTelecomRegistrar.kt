@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.commons.repeatOn
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.RemoteCallControlEventHandler
@@ -34,6 +35,12 @@ internal class GroupTelecomRegistrar(
         scope.launch { CurrentAudioEndpointCollector(controlScope, telecomStrategy).collect() }
         scope.launch { AvailableEndpointsCollector2(controlScope, telecomStrategy)() }
         scope.launch { GroupStateObserver(group, telecomStrategy).observe() }
+        // Hold mirroring and the initial unmute run while the call is Active or Inactive (held).
+        scope.launch {
+            controlScope.callState.repeatOn(ActiveOrInactiveCallStatePredicate) {
+                CallCoroutineLauncherLambda(group, controlScope, telecomStrategy)(this, controlScope.callState.value)
+            }
+        }
 
         controlScope.remoteCallControlEvents.receiveIn(
             scope,

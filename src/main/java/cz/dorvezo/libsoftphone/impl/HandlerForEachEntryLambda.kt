@@ -5,12 +5,12 @@ package cz.dorvezo.libsoftphone.impl
  */
 internal class HandlerForEachEntryLambda(
     private val entries: LinkedHashMap<*, *>,
-    private val handler: EntryHandler,
+    private val handler: AndroidTelecomStrategy,
 ) {
     suspend fun run() {
         for (entry in entries.entries) {
-            // Every value must be a HandlerEntry, or the cast throws.
-            handler.handle(entry.value as HandlerEntry, true)
+            // Every value must be a CloseCall, or the cast throws.
+            handler.disconnectCall(entry.value as CloseCall, true)
         }
     }
 }

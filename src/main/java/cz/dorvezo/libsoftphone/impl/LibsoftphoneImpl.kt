@@ -140,6 +140,7 @@ internal class LibsoftphoneImpl(
         _getCurrentHardwareVolumeInPercents = jni.createReceiveStream(),
         _isRingerMuted = jni.createReceiveStream(),
         updatePlaybackDeviceForAutoAnswer = jni.createReceiveStream(),
+        _mute = jni.createSendStream(),
       )
     )
     val telecomJni = TelecomJni(

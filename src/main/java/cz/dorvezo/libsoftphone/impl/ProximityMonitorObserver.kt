@@ -1,9 +1,9 @@
 package cz.dorvezo.libsoftphone.impl
 
-class ProximityMonitorObserver(private val monitor: CallImpl) {
+internal class ProximityMonitorObserver(private val monitor: CallImpl) {
 
     suspend fun observeHoldState() {
         // Suspends until holdState completes; each hold change goes to HoldStateFlowCollector.
-        monitor.holdState.collect(HoldStateFlowCollector(monitor))
+        monitor.holdState.collect(HoldStateCollector2(monitor))
     }
 }

@@ -1,9 +1,11 @@
 package cz.dorvezo.libsoftphone.impl
 
+import cz.dorvezo.libsoftphone.telecom.TelecomCallController
+
 /** Collects the call's state flow for as long as the coroutine runs. */
-private class StateCollectLambda2(private val owner: CallEntry) {
+private class StateCollectLambda2(private val owner: TelecomCallController) {
     suspend fun invoke(): Nothing {
         // Returns Nothing, so this collect only ends by cancellation or an exception.
-        owner.state.collect(CallStateCollector(owner))
+        owner.stateFlow.collect(CallStateCollector(owner))
     }
 }

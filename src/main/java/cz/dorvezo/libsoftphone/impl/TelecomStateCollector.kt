@@ -4,7 +4,7 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 
 internal class TelecomStateCollector(private val telecom: TelecomCallController) {
     suspend fun collect() {
-        val flow = telecom.stateHolder.state
+        val flow = telecom.stateFlow
         // Suspends while the flow emits and returns only when it completes or is cancelled.
         flow.collect(ReloadingListCollector(telecom))
     }

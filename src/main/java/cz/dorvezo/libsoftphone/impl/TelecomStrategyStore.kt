@@ -26,9 +26,9 @@ internal class TelecomStrategyStore(
     /**
      * Stays System until the preferences flow delivers a value.
      */
-    private val strategyMutable = MutableStateFlow(TelecomStrategyKind.System)
+    @JvmField internal val defaultStrategy = MutableStateFlow(TelecomStrategyKind.System)
 
-    val strategy: StateFlow<TelecomStrategyKind> = strategyMutable.asStateFlow()
+    val strategy: StateFlow<TelecomStrategyKind> = defaultStrategy.asStateFlow()
 
     init {
         coroutineScope.launch {
@@ -45,7 +45,7 @@ internal class TelecomStrategyStore(
 
                 result ?: TelecomStrategyKind.System
             }.distinctUntilChanged().collect {
-                strategyMutable.value = it
+                defaultStrategy.value = it
             }
         }
     }

@@ -14,6 +14,7 @@ import cz.dorvezo.libsoftphone.impl.CallStateCollector
 import cz.dorvezo.libsoftphone.impl.CmiLogHolder
 import cz.dorvezo.libsoftphone.impl.EndpointChangeRequest
 import cz.dorvezo.libsoftphone.impl.GroupJobSync
+import cz.dorvezo.libsoftphone.impl.GroupMapLambda
 import cz.dorvezo.libsoftphone.impl.ReportedCallStore
 import cz.dorvezo.libsoftphone.impl.ReportedGroup
 import cz.dorvezo.libsoftphone.impl.ReportedGroupsCollector
@@ -51,6 +52,7 @@ internal class TelecomCallController(
     orientationInfoChanges: MutableStream<Any>,
 ) : UpdateListener {
     @JvmField val coroutineScope = scope
+    @JvmField val groupRegistry = callRepository
     @JvmField val reportedGroups = MutableStateFlow<List<ReportedGroup>>(emptyList())
     @JvmField val hasEstablishedCall = MutableStateFlow(false)
     @JvmField val hasRingingCall = MutableStateFlow(false)
@@ -66,7 +68,7 @@ internal class TelecomCallController(
     val stateFlow: StateFlow<List<ReportedGroup>> get() = reportedGroups
 
     init {
-        scope.launch { callRepository.groups.collect(GroupJobSync(LinkedHashMap(), this@TelecomCallController)) }
+        scope.launch { GroupMapLambda(this@TelecomCallController).invoke() }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
         scope.launch { orientationInfoChanges.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
     }

@@ -43,7 +43,7 @@ class JniImplTest {
             account = AccountJni(accountChangeEvents = createReceiveStream()),
             audio = AudioJni(
                 _voiceUnit = VoiceUnitJni(_audioRouteChanged = createSendStream(), playerControl = createSendStream(), _bridgeControllerModeChanged = createReceiveStream()),
-                rtp = RtpJni(createSendStream(), createReceiveStream(), createReceiveStream(), createReceiveStream()),
+                rtp = RtpJni(createSendStream(), createReceiveStream(), createReceiveStream(), createReceiveStream(), createSendStream()),
             ),
             telecom = TelecomJni(
                 callRepository = CallRepositoryJni(

@@ -13,6 +13,7 @@ import cz.dorvezo.libsoftphone.event.CallObjectId
  * @param _getCurrentHardwareVolumeInPercents native asks for the current call volume in percent
  * @param _isRingerMuted native asks whether the ringer is muted (DND or silent mode)
  * @param updatePlaybackDeviceForAutoAnswer native asks to route an auto-answered call's audio
+ * @param _mute mutes (true) or unmutes (false) the call's microphone in native
  */
 @JNI
 data class RtpJni @JNI constructor(
@@ -23,6 +24,8 @@ data class RtpJni @JNI constructor(
     @get:JNI
     val _isRingerMuted: ReceiveStream<Unit, Boolean>,
     private val updatePlaybackDeviceForAutoAnswer: ReceiveStream<CallObjectId, Unit>,
+    @get:JNI
+    val _mute: SendStream<Boolean, Unit>,
 ) : RecursiveAutoCloseable {
     @JNI fun get_updatePlaybackDeviceForAutoAnswer() = updatePlaybackDeviceForAutoAnswer
 }
