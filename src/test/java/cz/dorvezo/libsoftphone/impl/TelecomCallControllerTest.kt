@@ -65,6 +65,7 @@ class TelecomCallControllerTest {
         val headset = device(AudioDeviceInfo.TYPE_WIRED_HEADSET, 3)
         shadow.setAvailableCommunicationDevices(listOf(device(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, 1), speaker))
         val calls = sdk.libsoftphoneJni.telecom.callRepository.callChangeEvents
+        SoftphoneEngine.muted = true
         val call = CallObjectId.createFrom("c1")
         val group = GroupObjectId.createFrom("g1")
         fun engine(event: CallChangeEvent) = SoftphoneEngine.sendAndForget(calls, event)
@@ -74,11 +75,14 @@ class TelecomCallControllerTest {
         engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
         await { sdk.callStateMachine.reportedCalls.value.singleOrNull() }
         await { audioManager.mode.takeIf { it == AudioManager.MODE_RINGTONE } }
+        check(SoftphoneEngine.muted)
 
-        // Answered in the engine, the emulated call becomes active; ended, it leaves Telecom.
+        // Answered in the engine, the emulated call becomes active and is unmuted in the engine;
+        // ended, it leaves Telecom.
         engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
         engine(CallChangeEvent.CallStateChanged(call, Call.State.Established))
         await { audioManager.mode.takeIf { it == AudioManager.MODE_IN_COMMUNICATION } }
+        await { SoftphoneEngine.muted.takeIf { !it } }
 
         // A wired headset plugged reaches the app's observer; the call switches to speaker and back.
         shadow.addAvailableCommunicationDevice(headset, false)
