@@ -49,7 +49,8 @@ class CallSessionControllerTest {
 
         telecom.send(AvailableAudioEndpointsChangedEvent(listOf(receiver, speaker)))
         telecom.send(AudioEndpointChangedEvent(receiver))
-        delay(500)
+        // Lets the workaround take the receiver as the initial endpoint (it waits 5 s for the speaker).
+        delay(1_000)
         telecom.send(AudioEndpointChangedEvent(speaker))
 
         // From the speaker back to the receiver; without the workaround the pair stays (receiver, speaker).
