@@ -7,11 +7,12 @@ import cz.dorvezo.ali.StreamLedger
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
- * The block handed to CallsManager.addCall: runs the call's session on Telecom's scope, hands
- * remote events to it, sends its control events to Telecom and disconnects once the request's
+ * The block handed to CallsManager.addCall: runs the call's session on Telecom's scope (the
+ * request's block gets it through [SpeakerForRingingJob]), hands remote events to it, sends its control events to Telecom and disconnects once the request's
  * disconnect cause is known.
  */
 internal class AddCallHandler(
@@ -23,7 +24,6 @@ internal class AddCallHandler(
     private val callEnded: CompletableDeferred<Unit>,
 ) : (CallControlScope) -> Unit {
     override fun invoke(telecomScope: CallControlScope) {
-        owner.activeCalls[call.localCallId] = call
         val handler = CallControlEventHandler3(owner, telecomScope, call)
         val controlEvents = object : SendStream<CallControlEvent, CallControlResult> {
             override suspend fun send(event: CallControlEvent) = handler(event)
@@ -33,8 +33,12 @@ internal class AddCallHandler(
             telecomScope.coroutineContext, call.callAttributes, producer, controlEvents,
             owner.audioEndpointFilter, owner.telemetryReporter,
         )
-        CallControlLauncher2(telecomScope, producer)()
-        call.block(session)
+        val bound = BoundSystemCallControlScope(session, telecomScope, ledger, CallControlLauncher2(telecomScope, producer))
+        // Undispatched, so the job sees whether other calls are active before this one is added.
+        telecomScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            SpeakerForRingingJob(call, owner, CallControlScopeImpl3(bound.scope, bound.ledger)).execute()
+        }
+        owner.activeCalls[call.localCallId] = call
         telecomScope.launch {
             try {
                 telecomScope.disconnect(call.disconnectCompletable.await())

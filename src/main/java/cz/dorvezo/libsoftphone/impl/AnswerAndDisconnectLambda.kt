@@ -4,6 +4,7 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallType
 import cz.dorvezo.libsoftphone.telecom.DisconnectCause
+import cz.dorvezo.libsoftphone.telecom.requireSuccess
 
 class AnswerAndDisconnectLambda(
     private val scope: CallControlScope,

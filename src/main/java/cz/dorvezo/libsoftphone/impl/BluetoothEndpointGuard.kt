@@ -33,7 +33,7 @@ internal class BluetoothEndpointGuard(
             return
         }
         controller.job.cancel()
-        CallSessionController.logTag.logger.warning(
+        CallSessionController.log.warning(
             "Bug in telecom, current bluetooth endpoint %s is bogus, switching to receiver %s",
             active,
             receiver,

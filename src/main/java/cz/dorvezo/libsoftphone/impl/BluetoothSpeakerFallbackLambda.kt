@@ -30,7 +30,7 @@ internal class BluetoothSpeakerFallbackLambda(
 
         delay(1.seconds)
 
-        val fallback: AudioEndpoint? = TelecomUtils.selectDefaultEndpoint(
+        val fallback: AudioEndpoint? = selectDefaultEndpoint(
             owner.audioEndpointFilter,
             availableEndpoints
         )
@@ -40,7 +40,7 @@ internal class BluetoothSpeakerFallbackLambda(
         }
 
         // The hold job is cancelled before the endpoint is switched.
-        val job = owner.holdJob
+        val job = owner.job
         job.cancel()
         TelecomSccsLogHolder.log.warning(
             "Bug in telecom, current bluetooth endpoint %s was unknown and switched to speaker, switching to %s",

@@ -8,10 +8,10 @@ import kotlinx.coroutines.Job
  * A [CallControlScope] bound to its [scope], [ledger] and the observer of its audio endpoints.
  */
 internal data class BoundSystemCallControlScope(
-    val scope: CallScope,
+    val scope: CallSessionController,
     val telecomScope: CallControlScope,
     val ledger: StreamLedger,
-    val audioEndpointsObserver: CurrentAudioEndpointsObserver,
+    val audioEndpointsObserver: CallControlLauncher2,
 ) {
     /**
      * The job of the running [audioEndpointsObserver].

@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
 
 internal class CallAudioRouteJob(
     private val controller: CallSessionController,
-    private val block: Function1<CallControlScope3, Unit>,
+    private val block: suspend () -> Unit,
     private val callType: CallType
 ) {
     suspend fun run(scope: CoroutineScope) {
         // The block runs alongside this coroutine while it waits for the state and type change
         // below.
-        val getJob = scope.launch(block = BlockRunnerCoroutine<Unit>(this.block))
+        val getJob = scope.launch { BlockRunnerCoroutine(this@CallAudioRouteJob.block)() }
 
         // Suspends until a new state and type pair passes CallTypeChangeFilter for the given call
         // type.
@@ -24,7 +24,7 @@ internal class CallAudioRouteJob(
             controller.callStateFlow,
             controller.callTypeFlow,
             CallStateTypePairLambda()
-        ).distinctUntilChanged().first(CallTypeChangeFilter<Any?>(this.callType))
+        ).distinctUntilChanged().first { CallTypeChangeFilter(this.callType)(it) }
 
         // Stops the block and waits for it to finish before run returns.
         getJob.cancelAndJoin()

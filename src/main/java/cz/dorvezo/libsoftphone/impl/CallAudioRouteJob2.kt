@@ -8,6 +8,6 @@ internal class CallAudioRouteJob2(
     suspend fun run() {
         // The wait for the Audio call type is left to the owner, which is handed the
         // SpeakerDowngradeAction.
-        owner.awaitCallType(CallType.Audio, SpeakerDowngradeAction(owner))
+        owner.waitForCallType(CallType.Audio, SpeakerDowngradeAction(owner))
     }
 }

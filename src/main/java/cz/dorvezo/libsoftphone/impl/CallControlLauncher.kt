@@ -3,6 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.DisconnectCause
+import cz.dorvezo.libsoftphone.telecom.requireSuccess
 import kotlinx.coroutines.launch
 
 /**

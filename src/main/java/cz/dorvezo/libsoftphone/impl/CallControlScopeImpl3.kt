@@ -4,7 +4,7 @@ import cz.dorvezo.ali.StreamLedger
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
 internal class CallControlScopeImpl3 (
-    private val scope: CallSessionController,
+    val scope: CallSessionController,
     ledger: StreamLedger,
 ): CallControlScope {
 

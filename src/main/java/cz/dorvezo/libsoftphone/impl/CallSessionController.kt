@@ -60,6 +60,7 @@ internal class CallSessionController(
     private val currentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
     private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
 
+    private val callControlEventStream = CallControlScopeImpl.RequestStream<CallControlScope.CallControlEvent, CallControlResult>()
     private val remoteControlEventStream = MutableStream<CallControlScope.RemoteCallControlEvent>()
     private val audioEndpointState = MutableStateFlow<KeyValuePair<AudioEndpoint?, AudioEndpoint?>>(KeyValuePair(null, null))
     /**
@@ -85,6 +86,7 @@ internal class CallSessionController(
     val availableEndpointsFlow get() = groupCallStateFlow
     val currentAudioEndpointFlow get() = audioEndpointFlow
     val requestedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
+    val selectedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
     val pendingEndpointFlow = MutableStateFlow<AudioRouteKind?>(null)
     val remoteEventStream get() = remoteControlEventStream
     val audioEndpointFilter get() = _audioEndpointFilter
@@ -92,8 +94,11 @@ internal class CallSessionController(
     val errorReporter get() = _telecomTrackingEventReporter
     val context get() = coroutineContext
 
+    /** The events sent on to Telecom once [handleCallControlEvent] allowed them. */
+    val sendStream get() = _androidXControlEvents
+
     override val callControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>
-        get() = _androidXControlEvents
+        get() = callControlEventStream
 
     override val remoteCallControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit> = remoteControlEventStream
 
@@ -115,6 +120,10 @@ internal class CallSessionController(
             RemoteCallEventHandler(this@CallSessionController).handle(event)
         }
 
+        callControlEventStream.receiveIn(this) { event ->
+            handleCallControlEvent(event)
+        }
+
 
         // Runs in scope rather than directly in this; filterNotNull keeps the initial null from
         // clearing audioEndpoint.
@@ -124,8 +133,7 @@ internal class CallSessionController(
             }
         }
 
-        // Only the endpoint logging collector is kept in job.
-        job = launch {
+        launch {
             groupCallStateFlow.collect { endpoints ->
                 log.info("Available audio endpoints: %s", endpoints)
             }
@@ -142,6 +150,12 @@ internal class CallSessionController(
         launch {
             audioEndpointFlow.collect { endpoint -> log.info("Current audio endpoint is %s", endpoint) }
         }
+
+        // The automatic switch to the preferred starting endpoint is kept in job, so the Telecom
+        // bug workarounds can stop it before switching themselves.
+        job = launch { applyPreferredAudioEndpoint() }
+        launch { CallAudioRouteJob2(this@CallSessionController).run() }
+        launch { VideoCallRequester(this@CallSessionController).requestVideo() }
 
         launch { waitForCallTypeLatest(CallType.Audio) { log.info("Audio call is active") } }
         launch { waitForCallTypeLatest(CallType.Video) { log.info("Video call is active") } }
@@ -195,10 +209,7 @@ internal class CallSessionController(
     suspend fun switchAudioEndpoint(target: AudioEndpoint, timeout: Duration): CallControlResult? {
         log.info("Requesting automatic audio endpoint change to %s", target)
         val audioEndpointResult = CompletableDeferred<CallControlResult?>()
-        scope.launch {
-            setCurrentEndpoint.value = target
-            audioEndpointResult.complete(CallControlResult.Success)
-        }
+        scope.launch { EndpointChangeRequest2(audioEndpointResult, this@CallSessionController, target).invoke() }
 
         val result = audioEndpointResult.await()
         if (result is CallControlResult.Error) return result

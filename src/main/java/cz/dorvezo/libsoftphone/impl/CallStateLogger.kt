@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object CallStateLogger : FlowCollector<TelecomCallState?> {
     override suspend fun emit(value: TelecomCallState?) {
-        val tag = CallSessionController.TAG
         TelecomSccsLogHolder.log.debug("Telecom call state changed: %s", value)
     }
 }

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.first
 import kotlin.time.Duration.Companion.seconds
 
 /**
- * Switches audio to the preferred starting audio endpoint once the wrapped call state flow
- * emits its first value.
+ * Switches audio to the preferred starting audio endpoint once the call state first becomes
+ * Active.
  */
-private suspend fun CallSessionController.applyPreferredAudioEndpoint() {
+internal suspend fun CallSessionController.applyPreferredAudioEndpoint() {
     // Returns without waiting when no preferred starting endpoint is set.
-    val audioEndpoint = callAttributes.getPreferredStartingAudioEndpoint() ?: return
+    val audioEndpoint = callAttributes.preferredStartingAudioEndpoint ?: return
 
-    // Waits for the first call state before logging or switching anything.
-    WrappedCallStateFlow(callStateFlow).first()
+    // Waits for the call to become Active before logging or switching anything.
+    callStateFlow.first { ActiveStateMatcher()(it) }
 
     TelecomSccsLogHolder.log.debug("Applying preferred starting audio endpoint: %s", audioEndpoint)
 

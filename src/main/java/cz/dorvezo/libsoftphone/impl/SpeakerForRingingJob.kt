@@ -27,19 +27,19 @@ internal class SpeakerForRingingJob(
             }
 
             // first below throws if the list holds no Speaker, so the pair check must come first.
-            if (availableEndpoints.isSpeakerReceiverPair()) {
+            if (SpeakerReceiverPairs.isSpeakerReceiverPair(availableEndpoints)) {
                 AndroidTelecomStrategy.log.debug("Switching to speaker for ringing")
                 val speaker = availableEndpoints.first { it.type == AudioEndpoint.Type.Speaker }
                 // A switch that takes longer than 2 seconds counts against the route change.
                 val result = audioState.scope.switchAudioEndpoint(
-                    endpoint = speaker,
+                    target = speaker,
                     timeout = 2.seconds
                 )
                 // A failed switch is only logged and reported as a warning; call setup still goes
                 // on.
                 if (result is CallControlResult.Error) {
                     AndroidTelecomStrategy.log.warning("Failed to switch to speaker for ringing")
-                    host.telemetryReporter.report(
+                    host.telemetryReporter.reportError(
                         TelecomError(
                             CallControlResult.Error.FailedToSetAudioRoute,
                             TelecomErrorSeverity.Warning,

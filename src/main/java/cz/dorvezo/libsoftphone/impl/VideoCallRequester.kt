@@ -9,7 +9,7 @@ internal class VideoCallRequester(
         // Waits on the repository for CallType.Video, and the router uses that same repository.
         repository.waitForCallType(
             CallType.Video,
-            VideoUpgradeSpeakerRouter(repository)
+            VideoUpgradeSpeakerRouter(repository)::routeToSpeaker,
         )
     }
 }

@@ -6,16 +6,15 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import kotlin.time.Duration.Companion.seconds
 
-class VideoUpgradeSpeakerRouter(private val router: CallSessionController) {
+internal class VideoUpgradeSpeakerRouter(private val router: CallSessionController) {
 
     suspend fun routeToSpeaker() {
         // No current endpoint means there is nothing to switch from.
         val currentAudio = router.currentEndpointState.value.second ?: return
-        // Proceeds from the earpiece or any endpoint the filter allows; a disallowed non-earpiece
-        // route is left unchanged.
+        // Proceeds from the earpiece or a watch; any other route is left unchanged.
         if (
             currentAudio.type != AudioEndpoint.Type.Receiver &&
-            !router.audioEndpointFilter.isAllowed(currentAudio)
+            !router.audioEndpointFilter.isWatch(currentAudio)
         ) {
             return
         }
@@ -28,7 +27,7 @@ class VideoUpgradeSpeakerRouter(private val router: CallSessionController) {
         // action.
         when (router.switchAudioEndpointWithRetry(speaker, 2.seconds, 2)) {
             is CallControlResult.Error ->
-                router.trackingEventReporter.report(
+                router.trackingEventReporter.reportError(
                     TelecomError(
                         CallControlResult.Error.FailedToSetAudioRoute,
                         TelecomErrorSeverity.Warning,
