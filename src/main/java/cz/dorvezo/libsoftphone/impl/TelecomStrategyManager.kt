@@ -1,10 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
 import android.app.Application
+import android.net.Uri
 import cz.dorvezo.libsoftphone.elevation.ElevationStateManagerKt
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
+import cz.dorvezo.libsoftphone.telecom.CallDirection
+import cz.dorvezo.libsoftphone.telecom.CallType
 import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -21,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.seconds
 
@@ -138,18 +142,33 @@ internal class TelecomStrategyManager(
         val log = StsoLogHolder.log
 
         /**
-         * Registers [strategy] and waits for it to offer starting endpoints, which a call needs.
+         * Registers [strategy], waits for it to offer starting endpoints, which a call needs, then
+         * runs an outgoing and an incoming call through [strategy] from start to hang-up; a step
+         * Telecom refuses fails the test with an exception.
          */
         suspend fun runSingleCallTests(owner: TelecomStrategyManager, strategy: TelecomStrategy): AudioRoutingTestResult {
             if (strategy.registerWithTelecom() != TelecomStrategy.RegistrationResult.Success) {
                 return AudioRoutingTestResult.Failure(AudioRoutingTestResult.FailureReason.SystemStrategyNotAvailable)
             }
             strategy.reloadAudioEndpoints()
-            val endpoints = withTimeoutOrNull(5.seconds) { strategy.availableStartingAudioEndpoints.first { it.isNotEmpty() } }
-            owner.audioRoutingTestRunning.value = false
-            return if (endpoints != null) AudioRoutingTestResult.Success
-            else AudioRoutingTestResult.Failure(AudioRoutingTestResult.FailureReason.UnknownError)
+            try {
+                withTimeoutOrNull(5.seconds) { strategy.availableStartingAudioEndpoints.first { it.isNotEmpty() } }
+                    ?: return AudioRoutingTestResult.Failure(AudioRoutingTestResult.FailureReason.UnknownError)
+                withTimeout(20.seconds) {
+                    strategy.addCall(testCall(CallDirection.Outgoing), CallControlLauncher)
+                    strategy.addCall(testCall(CallDirection.Incoming)) { launch { AnswerAndDisconnectLambda(this@addCall).run() } }
+                }
+                return AudioRoutingTestResult.Success
+            } finally {
+                owner.audioRoutingTestRunning.value = false
+            }
         }
+
+        private fun testCall(direction: CallDirection) = TelecomStrategy.CallAttributes(
+            "audio-routing-test", "", Uri.fromParts("tel", "0", null), direction, CallType.Audio,
+            TelecomStrategy.CallCapabilities(supportsSetInactive = true, supportsStream = false, supportsTransfer = false),
+            isEmergency = false, preferredStartingAudioEndpoint = null,
+        )
 
         /**
          * Closes the System strategy unless [kind], the active kind, still needs it.
