@@ -3,9 +3,9 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallType
 
 /** Runs the audio call handling once an audio call becomes active. */
-private class AudioCallLambda(private val owner: CallControlSession) {
+private class AudioCallLambda(private val owner: CallSessionController) {
     suspend fun invoke() {
         // The handler is registered under CallType.Audio only.
-        owner.runWhenActive(CallType.Audio, ActiveAudioCallLambda(owner))
+        owner.waitForCallTypeLatest(CallType.Audio) { CallSessionController.log.info("Audio call is active") }
     }
 }
