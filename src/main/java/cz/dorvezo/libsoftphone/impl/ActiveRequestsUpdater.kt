@@ -1,7 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
 
 /**
  * Publishes the requests the relay is running on the observer, by id, to the telemetry client.
@@ -11,12 +10,6 @@ internal class ActiveRequestsUpdater(
     private val client: WebSocketClient,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        client.publishEach(relay.activeRequests, "observer/activeRequests") { requests ->
-            requests.forEach { (id, name) -> put(id.toString(), name) }
-        }
+        ObserverFlowCollector(relay, client).run()
     }
 }
-
-/** Publishes each value of [flow] under [topic], as [report] writes it. */
-internal suspend fun <T> WebSocketClient.publishEach(flow: Flow<T>, topic: String, report: StateSnapshotBuilder.(T) -> Unit) =
-    flow.collect { value -> publish(topic) { report(value) } }

@@ -8,6 +8,8 @@ internal class AudioEndpointCollector4(private val owner: TelecomStrategyManager
         if (p1 == null) {
             return
         }
-        p1.strategy.availableStartingAudioEndpoints.collect { owner.startingAudioEndpoints.value = it }
+        p1.strategy.availableStartingAudioEndpoints.collect(
+            ListStateCollector(owner)
+        )
     }
 }

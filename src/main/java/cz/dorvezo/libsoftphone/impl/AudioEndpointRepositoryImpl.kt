@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
@@ -47,10 +46,6 @@ class AudioEndpointRepositoryImpl(coroutineScope: CoroutineScope, events: Mutabl
      * Runs the update in the receiver's coroutine scope.
      */
     override fun WebSocketClient.onUpdate() {
-        launch {
-            availableEndpointsMutable.combine(currentEndpointMutable, ::Pair).collect { (endpoints, current) ->
-                publish("audioEndpoints", EndpointSnapshotReporter(current, endpoints))
-            }
-        }
+        launch { CombinedStateCollector3(this@AudioEndpointRepositoryImpl, this@onUpdate).collect() }
     }
 }

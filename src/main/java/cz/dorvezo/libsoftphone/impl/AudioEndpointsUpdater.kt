@@ -2,15 +2,12 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 
-private class AudioEndpointsUpdater(private val session: WebSocketClient) {
+internal class AudioEndpointsUpdater(private val session: WebSocketClient) : suspend (List<AudioEndpoint>, AudioEndpoint?) -> Unit {
     /**
      * Always sends the full endpoint list with the current one; current may be null.
      */
-    suspend operator fun invoke(endpoints: List<AudioEndpoint>, current: AudioEndpoint?) = session.enqueue(
+    override suspend operator fun invoke(endpoints: List<AudioEndpoint>, current: AudioEndpoint?) = session.enqueue(
         type = "audioEndpoints",
-        message = AudioEndpointsUpdate(
-            current = current,
-            endpoints = endpoints,
-        ),
+        reporter = EndpointSnapshotReporter(current, endpoints),
     )
 }

@@ -7,7 +7,7 @@ import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.internal.createSimpleEnumSerializer
 
-private object AudioRoutingFailureReasonSerializer : () -> KSerializer<AudioRoutingTestResult.FailureReason> {
+internal object AudioRoutingFailureReasonSerializer : () -> KSerializer<AudioRoutingTestResult.FailureReason> {
     /**
      * The serial name is the enum's qualified name; renaming it or its constants changes the
      * serialized form.

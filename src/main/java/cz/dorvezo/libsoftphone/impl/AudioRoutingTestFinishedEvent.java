@@ -21,7 +21,7 @@ public final class AudioRoutingTestFinishedEvent implements PayloadBase {
      * Only failReason needs a child serializer, built lazily on first use. The null slot is for
      * success.
      */
-    public static final Lazy[] $childSerializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, FailureReasonSerializerFactory.INSTANCE)};
+    public static final Lazy[] $childSerializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, AudioRoutingFailureReasonSerializer.INSTANCE)};
     public final boolean success;
     public final AudioRoutingTestResult.FailureReason failReason;
 
@@ -32,7 +32,7 @@ public final class AudioRoutingTestFinishedEvent implements PayloadBase {
     public AudioRoutingTestFinishedEvent(int seenFields, boolean z, AudioRoutingTestResult.FailureReason failureReason) {
         // both fields are required when deserializing
         if (3 != (seenFields & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, AudioRoutingTestFinishedEventSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, AudioRoutingTestFinishedEventSerializer.INSTANCE.getDescriptor());
         }
         this.success = z;
         this.failReason = failureReason;

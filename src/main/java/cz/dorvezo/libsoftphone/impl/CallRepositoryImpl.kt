@@ -150,6 +150,8 @@ internal class CallRepositoryImpl(
         }
 
     override fun WebSocketClient.onUpdate() {
+        launch(block = StateCollector2(this@CallRepositoryImpl, this))
+        launch(block = StateFlowCollector2(this@CallRepositoryImpl, this))
         // Keep the effective states of the groups in sync with the states of their calls.
         launch {
             calls.collectLatest { calls ->

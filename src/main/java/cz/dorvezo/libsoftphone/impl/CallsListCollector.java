@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Sends the calls list as a "calls" message.
  */
 public final class CallsListCollector implements FlowCollector {
-    public final MessageSender sender;
+    public final WebSocketClient sender;
 
-    public CallsListCollector(MessageSender sender) {
+    public CallsListCollector(WebSocketClient sender) {
         this.sender = sender;
     }
 
@@ -22,7 +22,7 @@ public final class CallsListCollector implements FlowCollector {
     public final Object emit(Object o, Continuation continuation) {
         List list = (List) o;
         // Each emission, even an empty list, becomes one "calls" message carrying the whole list.
-        Unit unit = sender.send("calls", new CallsPayload(list));
+        Object unit = sender.publish("calls", new CallSnapshotReporter(list), continuation);
         if (unit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return unit;
         }

@@ -11,8 +11,8 @@ internal class CombinedStateCollector3(
         // AudioEndpointsUpdater runs on every change of either flow; collecting with no collector
         // only drives it.
         combine(
-            owner.availableEndpoints,
-            owner.currentEndpoint,
+            owner.availableAudioEndpoints,
+            owner.currentAudioEndpoint,
             AudioEndpointsUpdater(model)
         ).collect()
     }

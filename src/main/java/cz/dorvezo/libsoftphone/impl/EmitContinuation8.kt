@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package cz.dorvezo.libsoftphone.impl
 
 import kotlin.coroutines.Continuation
@@ -16,6 +18,8 @@ internal class EmitContinuation8(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.emit(null, this)
+        // emit's compiled form takes the value and this continuation.
+        @Suppress("UNCHECKED_CAST")
+        return (owner::emit as (Unit?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

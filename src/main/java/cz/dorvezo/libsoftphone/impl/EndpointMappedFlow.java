@@ -19,8 +19,8 @@ public final class EndpointMappedFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        // Every collect call wraps the downstream collector in a new EndpointMappingCollector.
-        Object result = source.collect(new EndpointMappingCollector(collector), continuation);
+        // Every collect call wraps the downstream collector in a new EndpointListMapper.
+        Object result = source.collect(new EndpointListMapper(collector), continuation);
         // Suspension passes through unchanged; otherwise Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Sends the groups list as a "groups" message.
  */
 public final class GroupsListCollector implements FlowCollector {
-    public final MessageSender sender;
+    public final WebSocketClient sender;
 
-    public GroupsListCollector(MessageSender sender) {
+    public GroupsListCollector(WebSocketClient sender) {
         this.sender = sender;
     }
 
@@ -22,7 +22,7 @@ public final class GroupsListCollector implements FlowCollector {
     public final Object emit(Object o, Continuation continuation) {
         List list = (List) o;
         // Each emission, even an empty list, becomes one "groups" message carrying the whole list.
-        Unit unit = sender.send("groups", new GroupsPayload(list));
+        Object unit = sender.publish("groups", new GroupsSnapshotReporterLambda(list), continuation);
         if (unit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return unit;
         }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Stores each emitted list in the owner's state.
  */
 public final class ListStateCollector implements FlowCollector {
-    public final ListStateOwner owner;
+    public final TelecomStrategyManager owner;
 
-    public ListStateCollector(ListStateOwner owner) {
+    public ListStateCollector(TelecomStrategyManager owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ public final class ListStateCollector implements FlowCollector {
         List list = (List) o;
         // Each emission replaces the stored list. This never suspends, so Unit is returned at
         // once.
-        owner.listState.setValue(list);
+        owner.getStartingAudioEndpoints().setValue(list);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class MappedFlow2 implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // Values reach the downstream collector only through the mapping wrapper. A suspension
         // marker is passed back unchanged.
-        Object result = flow.collect(new MappingCollector(collector), continuation);
+        Object result = flow.collect(new MappingFlowCollector(collector), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

@@ -2,9 +2,9 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.flow.filterNotNull
 
-class NonNullFlowObserver(
+internal class NonNullFlowObserver(
     private val holder: TelecomEventRelay,
-    private val sink: SensorController,
+    private val sink: WebSocketClient,
 ) {
     /**
      * ObserverCollector only receives non-null values; null emissions are skipped.

@@ -5,10 +5,10 @@ internal class ObserverFlowCollector(
     private val observer: WebSocketClient,
 ) {
     /**
-     * Returns only when pendingRequests completes; every value goes to
+     * Returns only when activeRequests completes; every value goes to
      * PermissionsObserverCollector.
      */
     suspend fun run() {
-        owner.pendingRequests.collect(PermissionsObserverCollector(observer))
+        owner.activeRequests.collect(PermissionsObserverCollector(observer))
     }
 }

@@ -3,13 +3,13 @@ package cz.dorvezo.libsoftphone.impl
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Publishes whether an observer is registered with the relay to the telemetry client.
+ * Publishes that an observer is registered with the relay to the telemetry client.
  */
 internal class ObserverStateUpdater(
     private val relay: TelecomEventRelay,
     private val client: WebSocketClient,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        client.publishEach(relay.observerFlow, "observer") { put("registered", (it != null).toString()) }
+        NonNullFlowObserver(relay, client).observe()
     }
 }

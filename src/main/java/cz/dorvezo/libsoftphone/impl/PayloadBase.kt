@@ -1,9 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
-import kotlinx.serialization.Serializable
-
 /**
- * A tracking event payload; its serial name becomes the "type" entry.
+ * A tracking event payload; its serial name becomes the "type" entry. Not sealed: the routing
+ * test's event is a Java class, so TrackingEventSender lists the payloads.
  */
-@Serializable
-internal sealed interface PayloadBase
+internal interface PayloadBase

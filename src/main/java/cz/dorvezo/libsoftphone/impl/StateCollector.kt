@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class StateCollector(private val owner: TelecomErrorReporter) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(p1: CoroutineScope) {
         // Suspends until the errors flow completes or the scope is cancelled.
-        owner.errors.collect { owner._observerController.eventStream.send(OnTelecomError(it)) }
+        owner.errors.collect(
+            ListSendCollector(owner)
+        )
     }
 }

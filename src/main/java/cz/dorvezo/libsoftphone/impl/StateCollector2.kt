@@ -2,9 +2,9 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
 
-class StateCollector2(
+internal class StateCollector2(
     private val owner: CallRepositoryImpl,
-    private val controller: SensorController
+    private val controller: WebSocketClient
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends while the calls list is collected, handing each emitted list onward.

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Each value is a suspending block run inside a coroutine scope.
  */
-class StateFlowCollector2(
+internal class StateFlowCollector2(
     private val manager: CallRepositoryImpl,
     private val listener: WebSocketClient,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Every emission of groups is passed to the listener through GroupsListCollector.
         manager.groups.collect(GroupsListCollector(listener))

@@ -21,10 +21,10 @@ public final class StringFilteredFlow implements Flow {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
-        // The string fixed at construction goes to a fresh SystemPropertyBooleanCollector on every
+        // The string fixed at construction goes to a fresh SystemPropertyEmitter on every
         // collect call.
         Object result = source.collect(
-                new SystemPropertyBooleanCollector(collector, value),
+                new SystemPropertyEmitter(collector, value),
                 continuation);
         // Suspension passes through unchanged; any other completion yields Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  */
 internal class TelecomErrorReporter(
     coroutineScope: CoroutineScope,
-    private val _tracking: TrackingEventSender,
+    val _tracking: TrackingEventSender,
     val _observerController: TelecomEventRelay,
     strategyNameSink: SendStream<String, *>,
 ) {

@@ -80,7 +80,11 @@ internal class TelecomStrategyManager(
     }
 
     override suspend fun testSystemAudioRoutingOnCurrentDevice(): AudioRoutingTestResult =
-        AudioRoutingTestRunner(this).run()
+        AudioRoutingTestRunner(this).run().also {
+            trackingEventReporter._tracking.trackEvent(
+                AudioRoutingTestFinishedEvent(it is AudioRoutingTestResult.Success, (it as? AudioRoutingTestResult.Failure)?.reason)
+            )
+        }
 
     /**
      * The System strategy, registered with Telecom on first use; null when registration fails.

@@ -6,6 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 import kotlinx.serialization.properties.Properties
 
 /**
@@ -31,8 +35,8 @@ internal class TrackingEventSender(
 
     fun trackEvent(event: PayloadBase) {
         // The payload is flattened into a map of string properties.
-        val serialized = Properties.encodeToStringMap(
-            PayloadBase.serializer(),
+        val serialized = properties.encodeToStringMap(
+            PolymorphicSerializer(PayloadBase::class),
             event,
         ).toMutableMap()
 
@@ -71,5 +75,13 @@ internal class TrackingEventSender(
 
     private companion object {
         private const val CHANNEL_SIZE: Int = Channel.UNLIMITED
+
+        private val properties = Properties(SerializersModule {
+            polymorphic(PayloadBase::class) {
+                subclass(TrackingTelecomError::class)
+                subclass(TelecomActiveStrategy::class)
+                subclass(AudioRoutingTestFinishedEvent::class, AudioRoutingTestFinishedEventSerializer)
+            }
+        })
     }
 }

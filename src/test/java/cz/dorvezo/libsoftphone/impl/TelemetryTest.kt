@@ -5,6 +5,7 @@ import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.support.SDKServices
+import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.tracking.TrackingService
 import java.io.DataInputStream
@@ -12,11 +13,11 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.security.MessageDigest
 import java.util.Base64
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -46,17 +47,7 @@ class TelemetryTest {
         keys.send(arrayListOf(PreferenceKeyChanged("propMonEndpoint", "ws://127.0.0.1:${server.localPort}/")))
         withTimeout(20_000) {
             withContext(Dispatchers.IO) {
-                server.accept().use { socket ->
-                    val input = DataInputStream(socket.getInputStream())
-                    // WebSocket handshake: answer the client's key
-                    val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
-                        .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(':').trim()
-                    val accept = Base64.getEncoder().encodeToString(
-                        MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()),
-                    )
-                    socket.getOutputStream().write(
-                        "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray(),
-                    )
+                server.acceptWebSocket { input ->
                     val register = input.readTextFrame()
                     assertTrue(register, register.contains("\"type\":\"register\""))
                     val snapshot = input.readTextFrame()
@@ -74,14 +65,34 @@ class TelemetryTest {
     }
 
     @Test
-    fun trackedTelecomErrorReachesRegisteredTrackingService() = runBlocking {
-        val received = CompletableDeferred<TrackingService.Data>()
+    fun callRepositoryPublishesItsCallsAndGroups() = runBlocking {
+        val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        val scope = CoroutineScope(Dispatchers.Default + Job())
+        val endpoints = MutableStream<ObserverEvents>()
+        val telemetry = TelemetryInfoProvider(RuntimeEnvironment.getApplication(), scope, endpoints)
+        CallRepositoryImpl(scope, MutableStream()).withTelemetry(telemetry)
+
+        endpoints.send(Enable("ws://127.0.0.1:${server.localPort}/"))
+        // The register message, then one snapshot of each list.
+        val frames = withTimeout(20_000) {
+            withContext(Dispatchers.IO) { server.acceptWebSocket { input -> List(3) { input.readTextFrame() } } }
+        }
+        assertTrue(frames.toString(), frames.any { it.contains("\"topic\":\"calls\"") })
+        assertTrue(frames.toString(), frames.any { it.contains("\"topic\":\"groups\"") })
+        telemetry.installInfo.value?.close()
+        scope.cancel()
+        server.close()
+    }
+
+    @Test
+    fun trackedTelecomErrorAndRoutingTestReachRegisteredTrackingService() = runBlocking {
+        val received = Channel<TrackingService.Data>(Channel.UNLIMITED)
         SDKServices.init(RuntimeEnvironment.getApplication())
         SDKServices.registerServices { builder ->
             builder.register(TrackingService::class.java) {
                 object : TrackingService {
                     override fun submit(data: TrackingService.Data) {
-                        received.complete(data)
+                        received.trySend(data)
                     }
 
                     override fun submitException(throwable: Throwable) = Unit
@@ -89,14 +100,32 @@ class TelemetryTest {
             }
         }
         val scope = CoroutineScope(Job())
-        TrackingEventSender(scope, ServiceLocator(scope))
-            .trackEvent(TrackingTelecomError(CallControlResult.Error.OperationTimedOut, TelecomErrorSeverity.Warning))
+        val tracking = TrackingEventSender(scope, ServiceLocator(scope))
+        tracking.trackEvent(TrackingTelecomError(CallControlResult.Error.OperationTimedOut, TelecomErrorSeverity.Warning))
+        tracking.trackEvent(AudioRoutingTestFinishedEvent(false, AudioRoutingTestResult.FailureReason.SystemStrategyNotAvailable))
 
-        val data = withTimeout(5_000) { received.await() }
+        val data = withTimeout(5_000) { received.receive() }
         assertEquals("TelecomError", data.name)
         assertTrue(data.toString(), data.details.values.any { it.endsWith("OperationTimedOut") })
         assertTrue(data.toString(), data.details.values.contains("Warning"))
+        val routing = withTimeout(5_000) { received.receive() }
+        assertEquals("TelecomSystemAudioRoutingTestFinished", routing.name)
+        assertTrue(routing.toString(), routing.details.values.containsAll(listOf("false", "SystemStrategyNotAvailable")))
         scope.cancel()
+    }
+
+    // Accepts one client and answers its WebSocket handshake, then hands [read] the input.
+    private inline fun <T> ServerSocket.acceptWebSocket(read: (DataInputStream) -> T): T = accept().use { socket ->
+        val input = DataInputStream(socket.getInputStream())
+        val key = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+            .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(':').trim()
+        val accept = Base64.getEncoder().encodeToString(
+            MessageDigest.getInstance("SHA-1").digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()),
+        )
+        socket.getOutputStream().write(
+            "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray(),
+        )
+        read(input)
     }
 
     // Reads one unfragmented client frame (clients always mask) and returns its text.
