@@ -22,7 +22,7 @@ public final class MutableStateFlowAdapter implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // Each value goes through a wrapper around the downstream collector. A suspension marker
         // is passed straight back so the caller resumes later.
-        Object result = flow.collect(new MutableStateFlowAdapterCollector(collector), continuation);
+        Object result = flow.collect(new MappingFlowCollector(collector), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

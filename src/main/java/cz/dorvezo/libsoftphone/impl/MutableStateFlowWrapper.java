@@ -17,9 +17,9 @@ public final class MutableStateFlowWrapper implements Flow {
 
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        // Values pass through ValueUnwrapCollector on the way to flowCollector. A state flow never
+        // Values pass through MappingFlowCollector on the way to flowCollector. A state flow never
         // completes normally: collection suspends or throws.
-        Object collect = this.mutableStateFlow.collect(new ValueUnwrapCollector(flowCollector), continuation);
+        Object collect = this.mutableStateFlow.collect(new MappingFlowCollector(flowCollector), continuation);
         return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class StateEmitContinuation(
-    val outer: ValueUnwrapCollector,
+    val outer: MappingFlowCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     var result: Result<Any?> = Result.success(null)
@@ -17,6 +17,8 @@ internal class StateEmitContinuation(
         // Setting the sign bit marks this call as a resume, so emit continues from the saved label
         // instead of starting over.
         label = label or Int.MIN_VALUE
-        return outer.emit(null, this)
+        // emit's compiled form takes the value and this continuation.
+        @Suppress("UNCHECKED_CAST")
+        return (outer::emit as (KeyValuePair<*, *>?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -31,7 +31,7 @@ public final class StateFlowAdapter implements Flow {
         // Every collect call on a read-only flow wraps the downstream collector in its own
         // CompatibilityStrategyMapper.
         FlowCollector wrapper = flow instanceof MutableStateFlow
-                ? new StateFlowAdapterCollector(collector)
+                ? new MappingFlowCollector(collector)
                 : new CompatibilityStrategyMapper(collector);
         Object result = flow.collect(wrapper, continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
