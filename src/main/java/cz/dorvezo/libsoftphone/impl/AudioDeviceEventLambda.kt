@@ -5,7 +5,7 @@ import cz.dorvezo.commons.audio.AudioDeviceEvent
 /** Keeps the known devices and the current communication device in sync with device events. */
 private class AudioDeviceEventLambda(private val owner: AudioEndpointController2) {
     suspend fun invoke() {
-        for (event in owner.audioDeviceMonitor.eventsChannel) {
+        for (event in owner.deviceSinkObserver.eventsChannel) {
             if (event is AudioDeviceEvent.AudioDevicesAdded) {
                 // A new set is built and assigned rather than changing the current value in place.
                 val devices = owner.devices.value.toMutableSet()
@@ -22,7 +22,7 @@ private class AudioDeviceEventLambda(private val owner: AudioEndpointController2
             // Read again after every event, including unrecognized ones; a null device clears the
             // endpoint.
             val communicationDevice = owner.audioManager.communicationDevice
-            owner.communicationEndpoint.value =
+            owner.currentAudioEndpoint.value =
                 if (communicationDevice != null) AudioEndpointConverter.fromAudioDeviceInfo(communicationDevice) else null
         }
     }

@@ -13,7 +13,7 @@ internal class AudioDeviceListMapper(
         // order.
         val mappedValue =
             value.map { AudioEndpointConverter.fromAudioDeviceInfo(it) }.toMutableList().sorted()
-        val endpoints = deviceMapper.endpointFilter.filter(mappedValue)
+        val endpoints = deviceMapper._audioEndpointFilter.filterOwnEndpoints(mappedValue)
         collector.emit(endpoints)
     }
 }

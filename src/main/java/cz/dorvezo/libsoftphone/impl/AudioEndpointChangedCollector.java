@@ -25,7 +25,7 @@ public final class AudioEndpointChangedCollector implements FlowCollector {
         AudioEndpoint audioEndpoint = (AudioEndpoint) value;
         // Each change is wrapped in a new AudioEndpointChanged event, and repeated values are not
         // filtered.
-        Object result = stream.send(new AudioEndpointChanged(audioEndpoint), continuation);
+        Object result = stream.send(new AudioEndpointChangedEvent(audioEndpoint), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

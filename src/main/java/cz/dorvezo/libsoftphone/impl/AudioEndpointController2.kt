@@ -1,6 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 import android.app.Application
+import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import cz.dorvezo.commons.audio.AudioDeviceSinkObserver
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
@@ -16,10 +17,14 @@ internal class AudioEndpointController2(
     context: Application,
     coroutineScope: CoroutineScope,
     private val _audioManager: AudioManager,
-    private val _audioEndpointFilter: WatchEndpointFilter,
+    val _audioEndpointFilter: WatchEndpointFilter,
 ) :
     AudioEndpointService {
-    private val deviceSinkObserver = AudioDeviceSinkObserver(_audioManager)
+    val deviceSinkObserver = AudioDeviceSinkObserver(_audioManager)
+    val audioManager: AudioManager get() = _audioManager
+
+    /** The platform devices known from the device events, see [AudioDeviceEventLambda]. */
+    val devices = MutableStateFlow<Set<AudioDeviceInfo>>(emptySet())
 
     private val _selectedAudioEndpoint = MutableStateFlow<AudioEndpoint?>(null)
     private val _deviceSinks: MutableStateFlow<Set<AudioEndpoint>> = MutableStateFlow(emptySet())

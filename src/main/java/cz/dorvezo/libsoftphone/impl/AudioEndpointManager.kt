@@ -101,7 +101,7 @@ internal class AudioEndpointManager(
         reloadAudioEndpoints()
     }
 
-    private suspend fun waitForBluetoothSco(): Boolean {
+    suspend fun waitForBluetoothSco(): Boolean {
         // Parented to the scope's job, so cancelling the scope also ends the await.
         val bluetoothScoTimeout = CompletableDeferred<Boolean>(_coroutineScope.coroutineContext.job)
 

@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import android.app.Application
 
-class AudioRouteSetupCoroutine(
+internal class AudioRouteSetupCoroutine(
     private val service: AudioDeviceChangeListener,
     private val application: Application,
     private val audioHolder: AudioEndpointController2,

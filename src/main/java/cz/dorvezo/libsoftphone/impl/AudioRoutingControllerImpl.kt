@@ -63,9 +63,7 @@ internal class AudioRoutingControllerImpl(
     }
 
     override fun reloadAudioRecorderPermissions() {
-        scope.launch {
-            voiceUnit.strategyChannel.send(SystemStrategy.INSTANCE)
-        }
+        scope.launch(block = CommandSendingLambda(this))
     }
 
     override fun setCallAudioEndpoint(audioEndpoint: AudioEndpoint) {

@@ -1,12 +1,12 @@
 package cz.dorvezo.libsoftphone.impl
 
 /** Registers the owner's audio device sink observer. */
-class AudioSinkRegistration(
+internal class AudioSinkRegistration(
     private val owner: AudioEndpointController2,
 ) {
     suspend fun register() {
         // Suspends until the owner's device observer finishes registering.
-        val self = owner.deviceObserver
+        val self = owner.deviceSinkObserver
         self.register()
     }
 }

@@ -2,10 +2,10 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
 
-class CommandSendingLambda(private val routing: AudioRoutingControllerImpl):
+internal class CommandSendingLambda(private val routing: AudioRoutingControllerImpl):
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the voice unit's command channel accepts the command.
-        routing.voiceUnit.commandChannel.send(SystemStrategy.instance)
+        routing.voiceUnit.strategyChannel.send(SystemStrategy.INSTANCE)
     }
 }

@@ -2,10 +2,11 @@
 
 package cz.dorvezo.libsoftphone.impl
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.Job
 
-class ConferenceJobContinuation(
+internal class ConferenceJobContinuation(
     private val owner: AudioEndpointManager,
     completion: ContinuationImpl
 ) : ContinuationImpl(completion) {
@@ -17,9 +18,9 @@ class ConferenceJobContinuation(
     // Stores the resume value and flags the label so the owner's state machine continues
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this frame as resuming, so waitForBluetoothSco continues from
-        // the stored label instead of starting a fresh call.
+        // Setting the sign bit marks this frame as resuming; waitForBluetoothSco itself starts
+        // again, with this frame as its completion.
         label = label or Int.MIN_VALUE
-        return owner.waitForBluetoothSco(this)
+        return owner::waitForBluetoothSco.startCoroutineUninterceptedOrReturn(this)
     }
 }

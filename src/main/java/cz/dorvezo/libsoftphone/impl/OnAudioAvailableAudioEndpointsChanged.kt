@@ -5,4 +5,4 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 /**
  * Command carrying the full new list of available audio endpoints.
  */
-internal data class OnAudioAvailableAudioEndpointsChanged(val endpoints: List<AudioEndpoint>) : CommandProcessor.Command
+internal data class OnAudioAvailableAudioEndpointsChanged(val endpoints: List<AudioEndpoint>) : AudioObserverEvent

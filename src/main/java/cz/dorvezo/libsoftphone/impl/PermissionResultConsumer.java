@@ -4,7 +4,6 @@ import cz.dorvezo.libsoftphone.permission.Permission;
 
 import java.util.function.Consumer;
 
-import kotlin.Result;
 import kotlin.coroutines.SafeContinuation;
 
 public final class PermissionResultConsumer implements Consumer {
@@ -18,8 +17,9 @@ public final class PermissionResultConsumer implements Consumer {
 	public final void accept(Object o) {
 		Permission.Status status = (Permission.Status) o;
 		SafeContinuation continuation = this.continuation;
-		// Resumes the waiting coroutine with isGranted as true or false. A SafeContinuation
-		// accepts one resume only, so a second status throws IllegalStateException.
-		continuation.resumeWith(Result.constructor_impl(status.isGranted()));
+		// Resumes the waiting coroutine with isGranted as true or false (a successful Result is
+		// the value itself). A SafeContinuation accepts one resume only, so a second status throws
+		// IllegalStateException.
+		continuation.resumeWith(status.isGranted());
 	}
 }

@@ -22,7 +22,7 @@ class PlayerStateObserver(private val voiceUnit: VoiceUnit) {
                         }
 
                         VoiceUnit.log.info("Attempting to start player (%s)", event.reason)
-                        val playbackController = voiceUnit.playbackController
+                        val playbackController = voiceUnit
                         currentPlayer = buildCompletable(
                             playbackController.scope,
                             PlaybackStartBlock(playbackController, event.reason)
@@ -30,8 +30,8 @@ class PlayerStateObserver(private val voiceUnit: VoiceUnit) {
                         playerStreamKind = event.reason
                     }
                 }
-                is StopEvent -> {
-                    // A StopEvent with no player does nothing. Clearing playerStreamKind lets the
+                is NoOpTelemetry -> {
+                    // A stop event (NoOpTelemetry) with no player does nothing. Clearing playerStreamKind lets the
                     // next StartEvent start a player even for the same reason.
                     currentPlayer?.let {
                         VoiceUnit.log.info("Attempting to stop player")

@@ -7,7 +7,7 @@ class ProximityLockCollectionJob(private val owner: DisplayOrientationHandler) {
                 owner.isMonitoring.collect(ScreenOrientationCollector(owner))
             } finally {
                 // Runs even on cancellation, so the accelerometer never stays registered.
-                owner.orientationSensor.unregisterAccelerometer()
+                owner.proximityOrientationSensor.unregisterAccelerometer()
             }
     }
 }

@@ -2,18 +2,18 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ScreenOrientationCollector(private val owner: ScreenController) : FlowCollector<Boolean> {
+internal class ScreenOrientationCollector(private val owner: DisplayOrientationHandler) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         onWatchScreenOrientation(value)
     }
 
     private fun onWatchScreenOrientation(watch: Boolean) {
-        ScreenLog.log.debug("watchScreenOrientation = $watch")
+        DisplayOrientationHandler.log.debug("watchScreenOrientation = $watch")
         // true starts watching orientation and false stops it; every emitted value is applied.
         if (watch) {
-            owner.orientationWatcher.start()
+            owner.proximityOrientationSensor.registerAccelerometer()
         } else {
-            owner.orientationWatcher.stop()
+            owner.proximityOrientationSensor.unregisterAccelerometer()
         }
     }
 }

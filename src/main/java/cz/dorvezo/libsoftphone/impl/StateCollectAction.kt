@@ -7,7 +7,7 @@ internal class StateCollectAction(
         try {
             viewModel.isDisplayDown.collect(CheekRejectionCollector(viewModel))
         } finally {
-            viewModel.orientationSensor.stop()
+            viewModel.proximityOrientationSensor.unregisterAccelerometer()
         }
     }
 }

@@ -1,8 +1,8 @@
 package cz.dorvezo.libsoftphone.impl
 
-class StateForwarder(
+internal class StateForwarder(
     private val holder: RingerPlayableResolver,
-    private val sink: SensorController,
+    private val sink: WebSocketClient,
 ) {
     /**
      * Suspends until playableState completes or the calling coroutine is cancelled.

@@ -1,6 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.commons.CompletableDeferrableScope
+import cz.dorvezo.libsoftphone.audio.voiceunit.RecorderStartCoroutine
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
 
 internal class VoiceUnitStartLambda(
@@ -8,10 +9,10 @@ internal class VoiceUnitStartLambda(
 ) : suspend (CompletableDeferrableScope) -> Unit {
 
     /**
-     * The caller's completable scope goes straight to the voice unit's start.
+     * The caller's completable scope goes straight to the voice unit's recorder start.
      */
     override suspend fun invoke(scope: CompletableDeferrableScope) {
-        voiceUnit.start(
+        RecorderStartCoroutine(voiceUnit.recordAudioPermissionManager).start(
             scope
         )
     }

@@ -14,6 +14,7 @@ import cz.dorvezo.libsoftphone.impl.AudioModeWaitJob
 import cz.dorvezo.libsoftphone.impl.AudioUiLog
 import cz.dorvezo.libsoftphone.impl.CallStrategy
 import cz.dorvezo.libsoftphone.impl.MicrophonePermissionFunction
+import cz.dorvezo.libsoftphone.impl.PlayerStateObserver
 import cz.dorvezo.libsoftphone.impl.PrivilegedAcquirer
 import cz.dorvezo.libsoftphone.impl.RecordAudioPermissionManager
 import cz.dorvezo.libsoftphone.impl.RecorderControlLoop
@@ -38,7 +39,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 class VoiceUnit internal constructor(
     application: Application,
-    scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     privilegedManagerHolder: PrivilegedAcquirer,
     private val telecomEventRelay: TelecomEventRelay,
     audioJni: AudioJni,
@@ -48,10 +49,11 @@ class VoiceUnit internal constructor(
 
     override val strategyChannel = Channel<CallStrategy>(Channel.UNLIMITED)
 
-    // Read by no player yet: only the latest event is kept.
+    // Only the latest event is kept for the player.
     override val eventChannel = Channel<TelemetryPort>(Channel.CONFLATED)
 
     val recorderEvents: ReceiveChannel<CallStrategy> get() = strategyChannel
+    val playerEvents: ReceiveChannel<TelemetryPort> get() = eventChannel
 
     internal val recordAudioPermissionManager = RecordAudioPermissionManager(
         application,
@@ -66,6 +68,7 @@ class VoiceUnit internal constructor(
     init {
         audioJni._voiceUnit._bridgeControllerModeChanged.receiveIn(scope, AudioModeChangeHandler(this))
         scope.launch(block = RecorderControlLoop(this))
+        scope.launch { PlayerStateObserver(this@VoiceUnit).observe() }
         scope.launch { collectAudioEndpoint(audioEndpointRepository, this@VoiceUnit) }
     }
 
