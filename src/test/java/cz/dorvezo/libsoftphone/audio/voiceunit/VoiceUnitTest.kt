@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.util.Collections
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -70,12 +71,12 @@ class VoiceUnitTest {
         }
     }
 
-    @Test
-    fun recordModeRequestsTheMicrophoneAndStartsTheRecorderUntilIdle() {
-        val scope = CoroutineScope(SupervisorJob())
-        val modes = MutableStream<BridgeControllerMode>()
-        val playerControl = EngineStream<VoiceUnitJni.PlayerControl, Boolean>(true)
-        val observer = GrantingObserver(app)
+    private fun startVoiceUnit(
+        scope: CoroutineScope,
+        modes: MutableStream<BridgeControllerMode>,
+        playerControl: EngineStream<VoiceUnitJni.PlayerControl, Boolean>,
+        observer: GrantingObserver,
+    ) {
         val relay = TelecomEventRelay(scope, EmptyCoroutineContext, MutableStream())
         relay.observerFlow.value = observer
         VoiceUnit(
@@ -86,6 +87,15 @@ class VoiceUnitTest {
             ),
             AudioEndpointRepositoryImpl(scope, MutableStream()),
         )
+    }
+
+    @Test
+    fun recordModeRequestsTheMicrophoneAndStartsTheRecorderUntilIdle() {
+        val scope = CoroutineScope(SupervisorJob())
+        val modes = MutableStream<BridgeControllerMode>()
+        val playerControl = EngineStream<VoiceUnitJni.PlayerControl, Boolean>(true)
+        val observer = GrantingObserver(app)
+        startVoiceUnit(scope, modes, playerControl, observer)
 
         runBlocking { modes.send(BridgeControllerMode.Record) }
         idleUntil { playerControl.events.isNotEmpty() }
@@ -95,6 +105,32 @@ class VoiceUnitTest {
         runBlocking { modes.send(BridgeControllerMode.Idle) }
         idleUntil { playerControl.events.size == 2 }
         assertEquals(VoiceUnitJni.PlayerControl.StopRecorder, playerControl.events.last())
+        scope.cancel()
+    }
+
+    @Test
+    fun bridgeModesStartAndStopThePlayerForTheirStreamKind() {
+        val scope = CoroutineScope(SupervisorJob())
+        val modes = MutableStream<BridgeControllerMode>()
+        startVoiceUnit(scope, modes, EngineStream(true), GrantingObserver(app))
+        ShadowLog.clear()
+        val playerLogs = { ShadowLog.getLogs().map { it.msg }.filter { "player" in it } }
+
+        runBlocking { modes.send(BridgeControllerMode.Call) }
+        idleUntil { playerLogs().size == 1 }
+        runBlocking { modes.send(BridgeControllerMode.Playback) }
+        idleUntil { playerLogs().size == 3 }
+        runBlocking { modes.send(BridgeControllerMode.Idle) }
+        idleUntil { playerLogs().size == 4 }
+        assertEquals(
+            listOf(
+                "Attempting to start player (Call)",
+                "Stopping player for reason change (Call -> Media)",
+                "Attempting to start player (Media)",
+                "Attempting to stop player",
+            ),
+            playerLogs(),
+        )
         scope.cancel()
     }
 }
