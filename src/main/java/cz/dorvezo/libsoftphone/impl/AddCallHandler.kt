@@ -34,6 +34,7 @@ internal class AddCallHandler(
             owner.audioEndpointFilter, owner.telemetryReporter,
         )
         CallControlLauncher2(telecomScope, producer)()
+        telecomScope.launch(block = DtmfForwarder(telecomScope, producer))
         call.block(session)
         telecomScope.launch {
             try {

@@ -1,8 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
-internal class CallStateChangeContinuation(private val owner: CallRepositoryImpl) {
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
+
+internal class CallStateChangeContinuation(
+    private val owner: CallRepositoryImpl,
+    private val event: CallRepositoryJni.CallChangeEvent.CallStateChanged,
+) {
     suspend fun run() {
-        // This job always reports with a null argument.
-        owner.onCallStateChanged(null)
+        // This job reports the state change it was built with.
+        owner.onCallStateChanged(event)
     }
 }
