@@ -4,6 +4,7 @@ import android.app.Notification
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
+import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
@@ -31,9 +32,10 @@ import java.util.concurrent.atomic.AtomicLong
  * [send] and [sendAndForget].
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
- * accounts with their registration states, the calls' states, the conversations (EventStream.load
- * answers from them), the contact sources and the status notification the app hands it. What
- * injects the engine's events sets them.
+ * accounts with their registration states, the calls' states and microphone mute, the
+ * conversations (EventStream.load answers from them), the contact sources and the status
+ * notification the app hands it. What injects the engine's events sets them. Once it runs it hands
+ * the SDK its observer ([EngineObserverStandIn]).
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -84,6 +86,9 @@ object SoftphoneEngine {
   /** The status notification the app last handed over for the engine's foreground service. */
   @JvmStatic @Volatile var statusNotification: Notification? = null
 
+  /** Whether the calls' microphone is muted, as the app last set it through rtp._mute. */
+  @JvmStatic @Volatile var muted = false
+
   @JvmStatic
   private fun onLoad() = take()
 
@@ -108,6 +113,9 @@ object SoftphoneEngine {
       }
     walk(tree, tree.javaClass.simpleName)
     initialized = true
+    @Suppress("UNCHECKED_CAST")
+    (receiveStreams["LibsoftphoneJni.observer.observerChanged"] as ReceiveStream<Observer, *>?)
+      ?.let { sendAndForget(it, EngineObserverStandIn) }
   }
 
   private fun walk(node: Any, path: String) {
@@ -126,7 +134,7 @@ object SoftphoneEngine {
 
   /**
    * The answer the engine gives on the send stream at [path]: the echoes below, no display name
-   * and no video for a call, else Unit.
+   * and no video for a call, the mute kept in [muted], else Unit.
    */
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
@@ -135,6 +143,7 @@ object SoftphoneEngine {
       "LibsoftphoneJni.audio._voiceUnit.playerControl" -> { _ -> true }
       // Native never asks for a silent ringer.
       "LibsoftphoneJni.audio.rtp._shouldSilenceRinging" -> { _ -> false }
+      "LibsoftphoneJni.audio.rtp._mute" -> { event -> muted = event as Boolean }
       "LibsoftphoneJni.telecom.callRepository._getDisplayName" -> { _ -> null }
       "LibsoftphoneJni.telecom.callRepository._hasIncomingVideo",
       "LibsoftphoneJni.telecom.callRepository._hasOutgoingVideo" -> { _ -> false }
