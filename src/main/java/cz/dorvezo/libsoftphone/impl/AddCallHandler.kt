@@ -34,6 +34,8 @@ internal class AddCallHandler(
             owner.audioEndpointFilter, owner.telemetryReporter,
         )
         val bound = BoundSystemCallControlScope(session, telecomScope, ledger, CallControlLauncher2(telecomScope, producer))
+        telecomScope.launch(block = EndpointCollector(telecomScope, producer))
+        telecomScope.launch(block = MuteSyncCoroutine(telecomScope, producer))
         telecomScope.launch(block = DtmfForwarder(telecomScope, producer))
         // Undispatched, so the job sees whether other calls are active before this one is added.
         telecomScope.launch(start = CoroutineStart.UNDISPATCHED) {

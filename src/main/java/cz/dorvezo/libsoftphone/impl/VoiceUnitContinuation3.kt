@@ -3,6 +3,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class VoiceUnitContinuation(
@@ -15,9 +16,9 @@ internal class VoiceUnitContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this call as a resume, so updateSet continues from the saved
-        // label. The null argument is not the input used on resume.
+        // Setting the sign bit marks this call as a resume; awaitModes gets its set from this frame.
         label = label or Int.MIN_VALUE
-        return VoiceUnit2.updateSet(owner, null, this)
+        @Suppress("UNCHECKED_CAST")
+        return suspend { owner.awaitModes(pendingSet as Set<Int>) }.startCoroutineUninterceptedOrReturn(this)
     }
 }

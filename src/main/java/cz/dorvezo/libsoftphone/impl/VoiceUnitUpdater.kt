@@ -2,15 +2,15 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
 
-/** Updates the voice unit with the given devices. */
+/** Waits until the voice unit's audio mode is one of the given modes. */
 private class VoiceUnitUpdater(
     private val voiceUnit: VoiceUnit2,
-    private val devices: Set<AudioDevice>,
+    private val modes: Set<Int>,
 ) {
     /**
-     * Passes the device set given at construction on every call.
+     * Passes the mode set given at construction on every call.
      */
     suspend fun update() {
-        voiceUnit.updateDevices(devices)
+        voiceUnit.awaitModes(modes)
     }
 }
