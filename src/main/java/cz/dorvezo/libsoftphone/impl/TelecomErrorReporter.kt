@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  */
 internal class TelecomErrorReporter(
     coroutineScope: CoroutineScope,
-    private val _tracking: TrackingEventSender,
+    val _tracking: TrackingEventSender,
     val _observerController: TelecomEventRelay,
     strategyNameSink: SendStream<String, *>,
 ) {
