@@ -1,10 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
+import android.app.Application
+
 class ContextContinuation(
     private val outer: CallStateMonitor,
+    private val application: Application,
 ) {
     /**
-     * Always passes null to start and returns its result unchanged.
+     * Passes the application it was built with to start and returns its result unchanged.
      */
-    suspend fun resume() = outer.start(null)
+    suspend fun resume() = outer.start(application)
 }

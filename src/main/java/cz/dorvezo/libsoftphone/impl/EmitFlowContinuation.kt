@@ -17,6 +17,8 @@ internal class EmitFlowContinuation(
         // Setting the sign bit marks this call as a resume, so emit continues from the saved label
         // instead of starting over.
         label = label or Int.MIN_VALUE
-        return outer.emit(null, this)
+        // emit's compiled form takes the value and this continuation.
+        @Suppress("UNCHECKED_CAST")
+        return (outer::emit as (List<*>?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
