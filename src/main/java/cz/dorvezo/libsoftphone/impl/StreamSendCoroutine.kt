@@ -1,10 +1,10 @@
 package cz.dorvezo.libsoftphone.impl
 
 /**
- * Each invocation sends exactly one StreamSignal to the owner's stream.
+ * Each invocation sends exactly one signal to the owner's channel.
  */
-internal class StreamSendCoroutine(private val owner: StreamOwner) {
+internal class StreamSendCoroutine(private val owner: ChannelDrainer) {
   suspend operator fun invoke() {
-    owner.stream.send(StreamSignal)
+    owner.channel.send(Unit)
   }
 }
