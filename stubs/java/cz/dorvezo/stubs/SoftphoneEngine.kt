@@ -6,6 +6,7 @@ import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
 import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.account.AccountXml
+import cz.dorvezo.libsoftphone.audio.rtp.CallActivityChanged
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
@@ -32,7 +33,7 @@ import java.util.concurrent.atomic.AtomicLong
  * [send] and [sendAndForget].
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
- * accounts with their registration states, the calls' states and microphone mute, the
+ * accounts with their registration states, the calls' states, microphone mute and activity, the
  * conversations (EventStream.load answers from them), the contact sources and the status
  * notification the app hands it. What injects the engine's events sets them. Once it runs it hands
  * the SDK its observer ([EngineObserverStandIn]).
@@ -89,6 +90,9 @@ object SoftphoneEngine {
   /** Whether the calls' microphone is muted, as the app last set it through rtp._mute. */
   @JvmStatic @Volatile var muted = false
 
+  /** The calls' activity as the app last told it through rtp._callActivityChanged. */
+  @JvmStatic @Volatile var callActivity: CallActivityChanged? = null
+
   @JvmStatic
   private fun onLoad() = take()
 
@@ -134,7 +138,8 @@ object SoftphoneEngine {
 
   /**
    * The answer the engine gives on the send stream at [path]: the echoes below, no display name
-   * and no video for a call, the mute kept in [muted], else Unit.
+   * and no video for a call, the mute kept in [muted], the call activity kept in [callActivity],
+   * else Unit.
    */
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
@@ -144,6 +149,7 @@ object SoftphoneEngine {
       // Native never asks for a silent ringer.
       "LibsoftphoneJni.audio.rtp._shouldSilenceRinging" -> { _ -> false }
       "LibsoftphoneJni.audio.rtp._mute" -> { event -> muted = event as Boolean }
+      "LibsoftphoneJni.audio.rtp._callActivityChanged" -> { event -> callActivity = event as CallActivityChanged }
       "LibsoftphoneJni.telecom.callRepository._getDisplayName" -> { _ -> null }
       "LibsoftphoneJni.telecom.callRepository._hasIncomingVideo",
       "LibsoftphoneJni.telecom.callRepository._hasOutgoingVideo" -> { _ -> false }

@@ -141,6 +141,7 @@ internal class LibsoftphoneImpl(
         _isRingerMuted = jni.createReceiveStream(),
         updatePlaybackDeviceForAutoAnswer = jni.createReceiveStream(),
         _mute = jni.createSendStream(),
+        _callActivityChanged = jni.createSendStream(),
       )
     )
     val telecomJni = TelecomJni(
@@ -151,6 +152,7 @@ internal class LibsoftphoneImpl(
         _getDisplayName = jni.createSendStream(),
         _hasIncomingVideo = jni.createSendStream(),
         _hasOutgoingVideo = jni.createSendStream(),
+        onVideoModeChanged = jni.createReceiveStream(),
       ),
       telecomStrategyName = jni.createSendStream(),
     )
@@ -319,6 +321,7 @@ internal class LibsoftphoneImpl(
       audioRoutingChangeFlow = audioRoutingChangeFlow,
       callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
       dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
+      callEvents = libsoftphoneJni.telecom.callRepository,
       rtpJni = libsoftphoneJni.audio.rtp,
       callStateMachine = this.callStateMachine,
       errorReporter = errorReporter,

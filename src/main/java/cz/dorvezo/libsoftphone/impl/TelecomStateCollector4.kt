@@ -3,13 +3,13 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.flow.combine
 
-class TelecomStateCollector4(private val controller: TelecomCallController) {
+internal class TelecomStateCollector4(private val controller: TelecomCallController) {
 
     suspend fun collectStates() {
 
         // Emits nothing until both flows have emitted once, then pairs the latest values whenever
         // either changes.
-        combine(controller.primaryFlow, controller.secondaryFlow, ::CallActivityChangedFactory)
+        combine(controller.hasEstablishedCall, controller.hasRingingCall, CallActivityChangedFactory()::invoke)
             .collect(CallActivityCollector(controller))
     }
 }

@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 
-class VideoModeReceiver(private val telecomController: TelecomCallController) {
+internal class VideoModeReceiver(private val telecomController: TelecomCallController) {
 
     suspend fun observeVideoMode() {
         var wasSpeakerphoneRouted = false

@@ -11,6 +11,8 @@ import cz.dorvezo.libsoftphone.event.GroupObjectId
 /**
  * Bridge for calls: native reports call and group changes; Kotlin sends call control and DTMF
  * requests and asks for call details.
+ *
+ * @param onVideoModeChanged native reports whether a call now sends or receives video
  */
 @JNI
 data class CallRepositoryJni @JNI constructor(
@@ -26,7 +28,18 @@ data class CallRepositoryJni @JNI constructor(
     val _hasIncomingVideo: SendStream<CallObjectId, Boolean>,
     @get:JNI
     val _hasOutgoingVideo: SendStream<CallObjectId, Boolean>,
+    private val onVideoModeChanged: ReceiveStream<VideoModeChanged, Unit>,
 ) : RecursiveAutoCloseable {
+    @JNI fun get_onVideoModeChanged() = onVideoModeChanged
+
+    @JNI
+    data class VideoModeChanged @JNI constructor(
+        private val incoming: Boolean,
+        private val outgoing: Boolean,
+    ) {
+        @JNI fun get_incoming() = incoming
+        @JNI fun get_outgoing() = outgoing
+    }
 
     @JNI
     sealed class CallChangeEvent {

@@ -19,11 +19,13 @@ import cz.dorvezo.libsoftphone.impl.ReportedCallStore
 import cz.dorvezo.libsoftphone.impl.ReportedGroup
 import cz.dorvezo.libsoftphone.impl.ReportedGroupsCollector
 import cz.dorvezo.libsoftphone.impl.StateChangeHandler
+import cz.dorvezo.libsoftphone.impl.TelecomStateCollector4
 import cz.dorvezo.libsoftphone.impl.UpdateListener
 import cz.dorvezo.libsoftphone.impl.WebSocketClient
 import cz.dorvezo.libsoftphone.impl.TelecomAudioRouter
 import cz.dorvezo.libsoftphone.impl.TelecomErrorReporter
 import cz.dorvezo.libsoftphone.impl.WatchEndpointFilter
+import cz.dorvezo.libsoftphone.impl.selectDefaultEndpoint
 import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +48,7 @@ internal class TelecomCallController(
     audioRoutingChangeFlow: MutableStream<Any>,
     callControlEvents: SendStream<CallRepositoryJni.CallControlEvent, Unit>,
     dtmfControlEvents: SendStream<CallRepositoryJni.DtmfControlEvent, Unit>,
+    @JvmField val callEvents: CallRepositoryJni,
     rtpJni: RtpJni,
     callStateMachine: ReportedCallStore,
     private val errorReporter: TelecomErrorReporter,
@@ -70,6 +73,7 @@ internal class TelecomCallController(
     init {
         scope.launch { GroupMapLambda(this@TelecomCallController).invoke() }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
+        scope.launch { TelecomStateCollector4(this@TelecomCallController).collectStates() }
         scope.launch { orientationInfoChanges.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
     }
 
@@ -94,6 +98,23 @@ internal class TelecomCallController(
     /** Requests [endpoint] for every reported group. */
     fun setCallAudioEndpoint(endpoint: AudioEndpoint) {
         for (group in groups.value) group.controlScope.launch(block = EndpointChangeRequest(this, group, endpoint))
+    }
+
+    /** Requests the speaker for every reported group that has one. */
+    fun enableSpeakerRoute() {
+        for (group in groups.value) {
+            val speaker = group.controlScope.availableAudioEndpoints.value.firstOrNull { it.type == AudioEndpoint.Type.Speaker } ?: continue
+            group.controlScope.launch(block = EndpointChangeRequest(this, group, speaker))
+        }
+    }
+
+    /** Moves every reported group on the speaker to its default endpoint (headset, Bluetooth, receiver). */
+    fun disableSpeakerRoute() {
+        for (group in groups.value) {
+            if (group.controlScope.currentAudioEndpoint.value?.type != AudioEndpoint.Type.Speaker) continue
+            val endpoint = selectDefaultEndpoint(audioEndpointFilter, group.controlScope.availableAudioEndpoints.value) ?: continue
+            group.controlScope.launch(block = EndpointChangeRequest(this, group, endpoint))
+        }
     }
 
     suspend fun onAudioEndpointChanged(endpoint: AudioEndpoint?) {

@@ -43,12 +43,12 @@ class JniImplTest {
             account = AccountJni(accountChangeEvents = createReceiveStream()),
             audio = AudioJni(
                 _voiceUnit = VoiceUnitJni(_audioRouteChanged = createSendStream(), playerControl = createSendStream(), _bridgeControllerModeChanged = createReceiveStream()),
-                rtp = RtpJni(createSendStream(), createReceiveStream(), createReceiveStream(), createReceiveStream(), createSendStream()),
+                rtp = RtpJni(createSendStream(), createReceiveStream(), createReceiveStream(), createReceiveStream(), createSendStream(), createSendStream()),
             ),
             telecom = TelecomJni(
                 callRepository = CallRepositoryJni(
                     createReceiveStream(), createSendStream(), createSendStream(),
-                    createSendStream(), createSendStream(), createSendStream(),
+                    createSendStream(), createSendStream(), createSendStream(), createReceiveStream(),
                 ),
                 telecomStrategyName = createSendStream(),
             ),

@@ -52,7 +52,7 @@ class AudioRoutingControllerImplTest {
     @Test
     fun routingTestReportsItsResultWhileHoldingTheAudioHardware() = runBlocking {
         val scope = CoroutineScope(SupervisorJob())
-        val rtp = RtpJni(JniImpl.createSendStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createSendStream())
+        val rtp = RtpJni(JniImpl.createSendStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createSendStream(), JniImpl.createSendStream())
         val voiceUnit = VoiceUnit(
             app, scope, PrivilegedAcquirer(instance = PrivilegedManager.getInstance()),
             TelecomEventRelay(scope, EmptyCoroutineContext, MutableStream()),

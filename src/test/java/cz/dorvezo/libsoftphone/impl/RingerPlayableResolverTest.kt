@@ -53,7 +53,7 @@ class RingerPlayableResolverTest {
         val prefEvents = MutableStream<ArrayList<PreferenceKeyChanged>>()
         val preferences = AndroidPreferencesRepositoryImpl(scope, prefEvents)
         val dnd = AndroidDndUtil(EmptyCoroutineContext)
-        val rtp = RtpJni(NoSilence, JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createSendStream())
+        val rtp = RtpJni(NoSilence, JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createSendStream(), JniImpl.createSendStream())
         val vibration = VibrationControllerImpl(scope, app, ElevationStateAdapter(ElevationStateManager.getInstance()), dnd)
         val calls = ReportedCallStore()
         val resolver = RingerPlayableResolver(

@@ -5,6 +5,7 @@ import android.media.AudioManager
 import android.media.AudioPort
 import android.net.Uri
 import cz.dorvezo.libsoftphone.Observer
+import cz.dorvezo.libsoftphone.audio.rtp.CallActivityChanged
 import cz.dorvezo.libsoftphone.event.CallEvent
 import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.permission.PermissionCallback
@@ -77,12 +78,13 @@ class TelecomCallControllerTest {
         await { audioManager.mode.takeIf { it == AudioManager.MODE_RINGTONE } }
         check(SoftphoneEngine.muted)
 
-        // Answered in the engine, the emulated call becomes active and is unmuted in the engine;
-        // ended, it leaves Telecom.
+        // Answered in the engine, the emulated call becomes active, is unmuted and reported active
+        // to the engine; ended, it leaves Telecom.
         engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
         engine(CallChangeEvent.CallStateChanged(call, Call.State.Established))
         await { audioManager.mode.takeIf { it == AudioManager.MODE_IN_COMMUNICATION } }
         await { SoftphoneEngine.muted.takeIf { !it } }
+        await { SoftphoneEngine.callActivity?.takeIf { it == CallActivityChanged(active = true, paused = false) } }
 
         // A wired headset plugged reaches the app's observer; the call switches to speaker and back.
         shadow.addAvailableCommunicationDevice(headset, false)

@@ -14,6 +14,8 @@ import cz.dorvezo.libsoftphone.event.CallObjectId
  * @param _isRingerMuted native asks whether the ringer is muted (DND or silent mode)
  * @param updatePlaybackDeviceForAutoAnswer native asks to route an auto-answered call's audio
  * @param _mute mutes (true) or unmutes (false) the call's microphone in native
+ * @param _callActivityChanged tells native whether a reported call is established (active) and
+ *   whether one is still trying or ringing (paused)
  */
 @JNI
 data class RtpJni @JNI constructor(
@@ -26,6 +28,8 @@ data class RtpJni @JNI constructor(
     private val updatePlaybackDeviceForAutoAnswer: ReceiveStream<CallObjectId, Unit>,
     @get:JNI
     val _mute: SendStream<Boolean, Unit>,
+    @get:JNI
+    val _callActivityChanged: SendStream<CallActivityChanged, Unit>,
 ) : RecursiveAutoCloseable {
     @JNI fun get_updatePlaybackDeviceForAutoAnswer() = updatePlaybackDeviceForAutoAnswer
 }

@@ -82,7 +82,7 @@ class VoiceUnitTest {
             app, scope, PrivilegedAcquirer(instance = PrivilegedManager.getInstance()), relay,
             AudioJni(
                 VoiceUnitJni(EngineStream<VoiceUnitJni.AudioRouteChanged, Unit>(Unit), playerControl, modes),
-                RtpJni(JniImpl.createSendStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createSendStream()),
+                RtpJni(JniImpl.createSendStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createReceiveStream(), JniImpl.createSendStream(), JniImpl.createSendStream()),
             ),
             AudioEndpointRepositoryImpl(scope, MutableStream()),
         )
