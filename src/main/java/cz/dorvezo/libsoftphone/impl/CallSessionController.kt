@@ -3,6 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.ali.MutableStream
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
+import cz.dorvezo.commons.amb
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
@@ -24,7 +25,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration
 
@@ -60,6 +60,7 @@ internal class CallSessionController(
     private val currentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
     private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
 
+    private val callControlEventStream = CallControlScopeImpl.RequestStream<CallControlScope.CallControlEvent, CallControlResult>()
     private val remoteControlEventStream = MutableStream<CallControlScope.RemoteCallControlEvent>()
     private val audioEndpointState = MutableStateFlow<KeyValuePair<AudioEndpoint?, AudioEndpoint?>>(KeyValuePair(null, null))
     /**
@@ -85,6 +86,7 @@ internal class CallSessionController(
     val availableEndpointsFlow get() = groupCallStateFlow
     val currentAudioEndpointFlow get() = audioEndpointFlow
     val requestedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
+    val selectedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
     val pendingEndpointFlow = MutableStateFlow<AudioRouteKind?>(null)
     val remoteEventStream get() = remoteControlEventStream
     val audioEndpointFilter get() = _audioEndpointFilter
@@ -92,8 +94,11 @@ internal class CallSessionController(
     val errorReporter get() = _telecomTrackingEventReporter
     val context get() = coroutineContext
 
+    /** The events sent on to Telecom once [handleCallControlEvent] allowed them. */
+    val sendStream get() = _androidXControlEvents
+
     override val callControlEvents: SendStream<CallControlScope.CallControlEvent, CallControlResult>
-        get() = _androidXControlEvents
+        get() = callControlEventStream
 
     override val remoteCallControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit> = remoteControlEventStream
 
@@ -115,6 +120,10 @@ internal class CallSessionController(
             RemoteCallEventHandler(this@CallSessionController).handle(event)
         }
 
+        callControlEventStream.receiveIn(this) { event ->
+            handleCallControlEvent(event)
+        }
+
 
         // Runs in scope rather than directly in this; filterNotNull keeps the initial null from
         // clearing audioEndpoint.
@@ -124,8 +133,7 @@ internal class CallSessionController(
             }
         }
 
-        // Only the endpoint logging collector is kept in job.
-        job = launch {
+        launch {
             groupCallStateFlow.collect { endpoints ->
                 log.info("Available audio endpoints: %s", endpoints)
             }
@@ -143,11 +151,23 @@ internal class CallSessionController(
             audioEndpointFlow.collect { endpoint -> log.info("Current audio endpoint is %s", endpoint) }
         }
 
+        // The automatic switch to the preferred starting endpoint is kept in job, so the Telecom
+        // bug workarounds can stop it before switching themselves.
+        job = launch { applyPreferredAudioEndpoint() }
+        launch { CallAudioRouteJob2(this@CallSessionController).run() }
+        launch { VideoCallRequester(this@CallSessionController).requestVideo() }
+
         launch { waitForCallTypeLatest(CallType.Audio) { log.info("Audio call is active") } }
         launch { waitForCallTypeLatest(CallType.Video) { log.info("Video call is active") } }
 
         // One-shot: logs while the initial call type holds and ends once the type first changes.
         launch { waitForCallType(_callAttributes.callType) { log.info("Call type %s is active", _callAttributes.callType) } }
+
+        // Telecom bug workarounds: speaker after answering and bluetooth disconnect while in an
+        // audio call, headset disconnect in any call.
+        launch { AudioCallStarter(this@CallSessionController).start(this) }
+        launch { AudioCallStarter3(this@CallSessionController)() }
+        launch { CallStateFlowCollector(this@CallSessionController).collect() }
     }
 
     /**
@@ -195,27 +215,27 @@ internal class CallSessionController(
     suspend fun switchAudioEndpoint(target: AudioEndpoint, timeout: Duration): CallControlResult? {
         log.info("Requesting automatic audio endpoint change to %s", target)
         val audioEndpointResult = CompletableDeferred<CallControlResult?>()
-        scope.launch {
-            setCurrentEndpoint.value = target
-            audioEndpointResult.complete(CallControlResult.Success)
-        }
+        scope.launch { EndpointChangeRequest2(audioEndpointResult, this@CallSessionController, target).invoke() }
 
         val result = audioEndpointResult.await()
         if (result is CallControlResult.Error) return result
 
         val audioReceived = CompletableDeferred<Boolean?>()
-        scope.launch {
-            // withTimeoutOrNull gives null on timeout, which maps to false here.
-            audioReceived.complete(
-                withTimeoutOrNull(timeout) { currentAudioEndpoint.first { it == target } } != null
-            )
-        }
+        // False on timeout or disconnect, null when the scope is cancelled first.
+        scope.launch { AudioEndpointWaiter(audioReceived, this@CallSessionController, target, timeout).run() }
         return when (audioReceived.await()) {
             true -> CallControlResult.Success
             false -> CallControlResult.Error.Unknown
             null -> null
         }
     }
+
+    /**
+     * The endpoint of [type] telecom switches to within [timeout]; null on timeout, on disconnect
+     * or once the user selects an endpoint.
+     */
+    suspend fun awaitEndpointType(type: AudioEndpoint.Type, timeout: Duration): AudioEndpoint? =
+        amb(AudioEndpointTaskBuilder(this, type, timeout))
 
     /**
      * With retries of zero or less nothing is attempted and Error.Unknown is returned. Worst case
