@@ -154,6 +154,7 @@ internal class CallSessionController(
         // The automatic switch to the preferred starting endpoint is kept in job, so the Telecom
         // bug workarounds can stop it before switching themselves.
         job = launch { applyPreferredAudioEndpoint() }
+        launch { AudioPlaybackLauncher(this@CallSessionController).launch() }
         launch { CallAudioRouteJob2(this@CallSessionController).run() }
         launch { VideoCallRequester(this@CallSessionController).requestVideo() }
 

@@ -92,6 +92,22 @@ class CallSessionControllerTest {
         scope.cancel()
     }
 
+    // Telecom reports a synthetic Bluetooth endpoint it doesn't list while a real one is listed;
+    // once that has held for two seconds the session moves the call to the receiver.
+    @Test
+    fun unlistedSyntheticBluetoothEndpointIsReplacedByTheReceiver() = runBlocking {
+        val session = session(CallDirection.Outgoing)
+        val receiver = endpoint(AudioEndpoint.Type.Receiver)
+        val type = AudioEndpoint.Type.Bluetooth
+        val synthetic = AudioEndpointImpl("synthetic", null, type, true, BackingMock("synthetic", null, type, true))
+        remote.send(AvailableAudioEndpointsChangedEvent(listOf(receiver, endpoint(type))))
+        remote.send(AudioEndpointChangedEvent(synthetic))
+
+        withTimeout(10_000) { session.currentAudioEndpoint.first { it == receiver } }
+        assertEquals(CallControlEvent.RequestEndpointChange(receiver), telecom.sent.last())
+        scope.cancel()
+    }
+
     // Telecom routes an answered audio call to the speaker on its own; the session's speaker
     // workaround switches it back to the receiver it started on.
     @Test
