@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class AudioRouteContinuation(
@@ -12,11 +15,11 @@ internal class AudioRouteContinuation(
     var label: Int = 0
     /**
      * Stores the result and sets the top bit of label, keeping the lower bits. It then re-enters
-     * switchToInitialEndpoint with null, so the state lives in this object.
+     * switchToInitialEndpoint with the endpoint kept in this object.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.switchToInitialEndpoint(null, this)
+        return suspend { owner.switchToInitialEndpoint(endpoint!!) }.startCoroutineUninterceptedOrReturn(this)
     }
 }
