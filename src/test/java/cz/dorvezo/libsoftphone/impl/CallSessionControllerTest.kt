@@ -118,7 +118,8 @@ class CallSessionControllerTest {
 
         remote.send(AvailableAudioEndpointsChangedEvent(listOf(receiver, speaker)))
         remote.send(AudioEndpointChangedEvent(receiver))
-        delay(500)
+        // Lets the workaround take the receiver as the initial endpoint (it waits 5 s for the speaker).
+        delay(1_000)
         remote.send(AudioEndpointChangedEvent(speaker))
 
         // From the speaker back to the receiver; without the workaround the pair stays (receiver, speaker).
