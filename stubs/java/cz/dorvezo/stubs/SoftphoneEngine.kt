@@ -93,6 +93,9 @@ object SoftphoneEngine {
   /** The calls' activity as the app last told it through rtp._callActivityChanged. */
   @JvmStatic @Volatile var callActivity: CallActivityChanged? = null
 
+  /** What Telecom asked of the engine's calls (answer, hang up), as the app sent it, in order. */
+  @JvmStatic val callControlEvents: MutableList<Any?> = CopyOnWriteArrayList()
+
   @JvmStatic
   private fun onLoad() = take()
 
@@ -139,7 +142,7 @@ object SoftphoneEngine {
   /**
    * The answer the engine gives on the send stream at [path]: the echoes below, no display name
    * and no video for a call, the mute kept in [muted], the call activity kept in [callActivity],
-   * else Unit.
+   * the call control events kept in [callControlEvents], else Unit.
    */
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
@@ -150,6 +153,7 @@ object SoftphoneEngine {
       "LibsoftphoneJni.audio.rtp._shouldSilenceRinging" -> { _ -> false }
       "LibsoftphoneJni.audio.rtp._mute" -> { event -> muted = event as Boolean }
       "LibsoftphoneJni.audio.rtp._callActivityChanged" -> { event -> callActivity = event as CallActivityChanged }
+      "LibsoftphoneJni.telecom.callRepository.callControlEvents" -> { event -> callControlEvents.add(event); Unit }
       "LibsoftphoneJni.telecom.callRepository._getDisplayName" -> { _ -> null }
       "LibsoftphoneJni.telecom.callRepository._hasIncomingVideo",
       "LibsoftphoneJni.telecom.callRepository._hasOutgoingVideo" -> { _ -> false }

@@ -17,7 +17,6 @@ import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import cz.dorvezo.stubs.SoftphoneEngine
-import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,11 +44,7 @@ class TelecomCallControllerTest {
 
     @Test
     fun engineCallRunsThroughTheEmulatedStrategyWhenCompatibilityIsStored() {
-        val app = startAppWithSdk()
-        val sdk = checkNotNull(AppLibsoftphone.instance)
-        val telecom = sdk.getTelecom().getTelecomStrategyController()
-        sdk.scope.launch { telecom.setStartingTelecomStrategy(TelecomStrategyKind.Compatibility) }
-        await { telecom.currentTelecomStrategy.value.takeIf { it == TelecomStrategyKind.Compatibility } }
+        val (app, sdk) = startWithStoredStrategy(TelecomStrategyKind.Compatibility)
 
         // The app's observer, as the engine hands it on once the app registers it.
         SoftphoneEngine.sendAndForget(sdk.libsoftphoneJni.observer.observerChanged, object : Observer {
