@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -52,13 +51,7 @@ internal class CallSessionController(
 
     // Callstate type
     private val currentCallType = MutableStateFlow(_callAttributes.callType)
-    /**
-     * Target written by setCurrentEndpoint; mirrored into audioEndpointState, so
-     * currentAudioEndpoint follows it.
-     */
-    private val audioEndpoint = MutableStateFlow<AudioEndpoint?>(null)
     private val currentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
-    private val setCurrentEndpoint = MutableStateFlow<AudioEndpoint?>(null)
 
     private val callControlEventStream = CallControlScopeImpl.RequestStream<CallControlScope.CallControlEvent, CallControlResult>()
     private val remoteControlEventStream = MutableStream<CallControlScope.RemoteCallControlEvent>()
@@ -106,12 +99,6 @@ internal class CallSessionController(
 
     init {
         launch {
-            audioEndpoint.collect { endpoint ->
-                audioEndpointState.value = KeyValuePair(audioEndpointState.value.second, endpoint)
-            }
-        }
-
-        launch {
             currentEndpoint.collect { endpoint ->
                 groupCallState.value = KeyValuePair(groupCallState.value.second, listOfNotNull(endpoint))
             }
@@ -122,15 +109,6 @@ internal class CallSessionController(
 
         callControlEventStream.receiveIn(this) { event ->
             handleCallControlEvent(event)
-        }
-
-
-        // Runs in scope rather than directly in this; filterNotNull keeps the initial null from
-        // clearing audioEndpoint.
-        scope.launch {
-            setCurrentEndpoint.filterNotNull().collect { endpoint ->
-                audioEndpoint.value = endpoint
-            }
         }
 
         launch {
