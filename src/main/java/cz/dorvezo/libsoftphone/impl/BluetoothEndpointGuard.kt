@@ -42,7 +42,7 @@ internal class BluetoothEndpointGuard(
         val result = controller.switchAudioEndpoint(receiver, 2.seconds)
         when (result) {
             is CallControlResult.Success -> {
-                controller.trackingEventReporter.onTelecomBugAutofixed(TelecomBugKind.UnknownBluetoothDeviceActive)
+                controller.trackingEventReporter.reportBugAutofixed(TelecomBugKind.UnknownBluetoothDeviceActive)
             }
             is CallControlResult.Error -> controller.trackingEventReporter.reportError(
                 TelecomError(

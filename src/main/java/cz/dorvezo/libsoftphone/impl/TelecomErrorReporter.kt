@@ -62,8 +62,6 @@ internal class TelecomErrorReporter(
     fun reportBugAutofixed(kind: TelecomBugKind) {
         _tracking.trackEvent(TelecomBugAutofixed(kind))
     }
-
-    fun onTelecomBugAutofixed(kind: TelecomBugKind) = reportBugAutofixed(kind)
 }
 
 /** The telecom bugs the per-call workarounds fix. */
