@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The block handed to CallsManager.addCall: runs the call's session on Telecom's scope (the
- * request's block gets it through [SpeakerForRingingJob]), hands remote events to it, sends its control events to Telecom and disconnects once the request's
- * disconnect cause is known.
+ * request's block gets it through [SpeakerForRingingJob]), hands remote events to it, sends its
+ * control events to Telecom and disconnects once the request's disconnect cause is known.
  */
 internal class AddCallHandler(
     private val call: AddCallRequest,
