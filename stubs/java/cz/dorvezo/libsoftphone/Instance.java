@@ -7,6 +7,7 @@ package cz.dorvezo.libsoftphone;
 import android.app.Notification;
 
 import cz.dorvezo.commons.Disposable;
+import cz.dorvezo.content.NativeGuiAndroidSoftphoneAppInterface;
 import cz.dorvezo.libsoftphone.account.AccountXml;
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType;
 import cz.dorvezo.libsoftphone.data.Call;
@@ -182,5 +183,10 @@ public final class Instance {
             onObituaryWritten.run();
             return Disposable.disposed();
         }
+    }
+
+    /** Hands the engine the app's callbacks, which it calls on its events (message composition, alerts). */
+    public static void setAppInterface(NativeGuiAndroidSoftphoneAppInterface appInterface) {
+        SoftphoneEngine.setAppInterface(appInterface);
     }
 }

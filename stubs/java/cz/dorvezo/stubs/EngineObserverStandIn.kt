@@ -26,5 +26,10 @@ object EngineObserverStandIn : Observer {
 
   override fun onAudioEndpointChanged(endpoint: AudioEndpoint?) = Unit
 
-  override fun onTelecomError(error: TelecomError) = Unit
+  /** Relays the error to the app's SDK listeners with the first call of the error's group. */
+  override fun onTelecomError(error: TelecomError) {
+    val calls = cz.dorvezo.libsoftphone.impl.AppLibsoftphone.instance?.getCalls()?.getCallRepository()
+    val call = calls?.groups?.value?.firstOrNull { it.id == error.groupId }?.calls?.value?.firstOrNull()
+    Embryo.getService(cz.dorvezo.provisioning.SDKListenersService::class.java).invokeEvent { it.onTelecomError(call, error) }
+  }
 }

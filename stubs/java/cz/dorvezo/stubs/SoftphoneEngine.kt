@@ -4,6 +4,7 @@ import android.app.Notification
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.ali.jni.JniImpl
+import cz.dorvezo.content.NativeGuiAndroidSoftphoneAppInterface
 import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.audio.rtp.CallActivityChanged
@@ -14,6 +15,8 @@ import cz.dorvezo.libsoftphone.event.EventStream
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyEdit
+import cz.dorvezo.provisioning.SDKListenersService
+import cz.dorvezo.startup.Embryo
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import java.util.Collections
@@ -95,6 +98,15 @@ object SoftphoneEngine {
 
   /** What Telecom asked of the engine's calls (answer, hang up), as the app sent it, in order. */
   @JvmStatic val callControlEvents: MutableList<Any?> = CopyOnWriteArrayList()
+
+  /** The app's callbacks (message composition, alerts), as the app handed them over through Instance. */
+  @JvmStatic @Volatile var appInterface: NativeGuiAndroidSoftphoneAppInterface? = null
+
+  /** Sets the registration state of the account [accountId] and tells the app's SDK listeners, as the engine does. */
+  fun changeRegistrationState(accountId: String, state: RegistrationState) {
+    registrationStates[accountId] = state
+    Embryo.getService(SDKListenersService::class.java).invokeEvent { it.onRegistrationStateChanged(accountId, state) }
+  }
 
   @JvmStatic
   private fun onLoad() = take()

@@ -2,15 +2,25 @@ package cz.dorvezo.startup
 
 import android.content.ComponentName
 import android.graphics.Color
+import android.os.Looper
 import cz.dorvezo.ali.TestAndroidKeyStore
+import cz.dorvezo.android.data.routing.routes.MessageDetails
 import cz.dorvezo.android.data.routing.routes.MessagePreview
+import cz.dorvezo.android.data.screen.R
 import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.data.screen.ui.ScreenActivity
+import cz.dorvezo.android.data.screen.ui.ScreenFragment
 import cz.dorvezo.android.reactive.softphone.repository.data.theme.Theme
+import cz.dorvezo.libsoftphone.event.CallEvent
+import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.RemoteUser
+import cz.dorvezo.libsoftphone.event.Timestamp
 import cz.dorvezo.libsoftphone.support.SDKServices
 import cz.dorvezo.libsoftphone.tracking.TrackingService
 import cz.dorvezo.softphone.app.GuiSoftphoneObserverRegistrar
 import cz.dorvezo.softphone.message.PreviewActivity
 import cz.dorvezo.softphone.tracking.SoftphoneTrackingImpl
+import cz.dorvezo.stubs.SoftphoneEngine
 import dagger.hilt.android.EntryPointAccessors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +28,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLog
@@ -56,5 +68,24 @@ class StartupTest {
         var tracking: Any? = null
         SDKServices.notifyServicesReady { tracking = it[TrackingService::class.java] }.dispose()
         assertTrue(tracking is SoftphoneTrackingImpl)
+    }
+
+    @Test
+    fun anEngineCallOfComposeMessageToOpensTheRecipientsConversation() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Robolectric.buildActivity(ScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val call = CallEvent(
+            7L, Timestamp(1_000L), "acc", null, listOf(RemoteUser("sip:alice@example.com", "Alice")), emptyMap(),
+            CallObjectId.createRandom(), 1, "",
+        )
+
+        SoftphoneEngine.appInterface!!.composeMessageTo(call)
+
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = launcher.supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment)!!
+        assertEquals(
+            MessageDetails(uri = "sip:alice@example.com", keyboardShown = true),
+            (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).navigationTarget?.route,
+        )
     }
 }

@@ -43,6 +43,7 @@ import cz.dorvezo.forms.activity.DndRulesActivity
 import cz.dorvezo.forms.activity.NewDndRuleActivity
 import cz.dorvezo.forms.activity.RestoreConfigurationActivity
 import cz.dorvezo.gui.softphone.R
+import cz.dorvezo.libsoftphone.Instance
 import cz.dorvezo.libsoftphone.support.SDKServices
 import cz.dorvezo.libsoftphone.tracking.TrackingService
 import cz.dorvezo.softphone.call.CallActivity
@@ -85,7 +86,8 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
 
     /**
      * Hooks into three startup stages: routes and theme before creation, the tracking service
-     * after persistent services start, and the status notification once the SDK is ready.
+     * after persistent services start, and the status notification and the engine's callbacks
+     * into the app once the SDK is ready.
      */
     internal class SoftphoneStartupObserver : DefaultStartupLifecycleObserver {
 
@@ -252,6 +254,8 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
          */
         override fun onSDKReady(context: Context) {
             Embryo.getService(SoftphoneNotificationService::class.java).updateStatusNotification()
+            // The engine calls the app back (message composition, alerts) through this.
+            Instance.setAppInterface(EntryPointAccessors.fromApplication(context, GuiSoftphoneScreenEntryPoint::class.java).getAppInterface())
         }
 
         /**
@@ -300,6 +304,10 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
              * Used in onBeforeCreated to apply the default colors and images.
              */
             fun getThemeRepository(): ThemeRepository
+            /**
+             * Used in onSDKReady, which hands it to the engine.
+             */
+            fun getAppInterface(): GuiSoftphoneAppInterface
         }
     }
 

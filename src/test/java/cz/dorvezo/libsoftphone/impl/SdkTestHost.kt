@@ -3,7 +3,13 @@ package cz.dorvezo.libsoftphone.impl
 import android.app.Application
 import android.os.Looper
 import cz.dorvezo.ali.TestAndroidKeyStore
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.GroupObjectId
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
+import cz.dorvezo.libsoftphone.telecom.CallDirection
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
+import cz.dorvezo.stubs.SoftphoneEngine
 import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,4 +41,19 @@ internal fun <T : Any> await(value: () -> T?): T {
         Thread.sleep(10)
     }
     throw AssertionError("timed out")
+}
+
+/** Sends [event] into the SDK's call repository as the engine. */
+internal fun LibsoftphoneImpl.engineCall(event: CallChangeEvent) =
+    SoftphoneEngine.sendAndForget(libsoftphoneJni.telecom.callRepository.callChangeEvents, event)
+
+/** The engine rings an incoming call [id] in a group of its own ("g" + [id]). */
+internal fun LibsoftphoneImpl.ringInEngine(id: String): CallObjectId {
+    val call = CallObjectId.createFrom(id)
+    val group = GroupObjectId.createFrom("g$id")
+    engineCall(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:bob@example.org"))
+    engineCall(CallChangeEvent.GroupCreated(group))
+    engineCall(CallChangeEvent.GroupGotNewCall(group, call))
+    engineCall(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
+    return call
 }

@@ -14,10 +14,7 @@ import android.telecom.TelecomManager
 import android.telecom.VideoProfile
 import com.android.internal.telecom.ICallControl
 import cz.dorvezo.libsoftphone.data.Call
-import cz.dorvezo.libsoftphone.event.CallObjectId
-import cz.dorvezo.libsoftphone.event.GroupObjectId
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
-import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallType
@@ -34,6 +31,7 @@ import org.robolectric.shadows.ShadowTelecomManager
 import poc.bunnings.com.android.App
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executor
 
 // The SDK as the app starts it, on the stand-in engine; with the System strategy stored, an engine
@@ -46,35 +44,24 @@ class TelecomSystemStrategyTest {
     fun engineCallIsReportedToTheSystemTelecomAndFollowsItsCallControl() {
         val (app, sdk) = startWithStoredStrategy(TelecomStrategyKind.System)
         val platform = Shadow.extract<PlatformTelecom>(app.getSystemService(TelecomManager::class.java))
-        val calls = sdk.libsoftphoneJni.telecom.callRepository.callChangeEvents
-        fun engine(event: CallChangeEvent) = SoftphoneEngine.sendAndForget(calls, event)
-        fun ring(id: String): CallObjectId {
-            val call = CallObjectId.createFrom(id)
-            val group = GroupObjectId.createFrom("g$id")
-            engine(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:bob@example.org"))
-            engine(CallChangeEvent.GroupCreated(group))
-            engine(CallChangeEvent.GroupGotNewCall(group, call))
-            engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
-            return call
-        }
 
         // Ringing in the engine, the call is added to Telecom as incoming; answered, held and ended
         // in the engine, it is answered, set inactive and disconnected in Telecom.
-        val first = ring("c1")
+        val first = sdk.ringInEngine("c1")
         val added = await { platform.calls.getOrNull(0) }
         check(added.attributes.direction == CallAttributes.DIRECTION_INCOMING)
         await { sdk.callStateMachine.reportedCalls.value.singleOrNull() }
-        engine(CallChangeEvent.CallStateChanged(first, Call.State.IncomingAnswered))
-        engine(CallChangeEvent.CallStateChanged(first, Call.State.Established))
+        sdk.engineCall(CallChangeEvent.CallStateChanged(first, Call.State.IncomingAnswered))
+        sdk.engineCall(CallChangeEvent.CallStateChanged(first, Call.State.Established))
         await { added.requests.takeIf { it == listOf("answer") } }
-        engine(CallChangeEvent.CallHoldStateChanged(first, Call.HoldStates(Call.HoldState.Held, Call.HoldState.Active)))
+        sdk.engineCall(CallChangeEvent.CallHoldStateChanged(first, Call.HoldStates(Call.HoldState.Held, Call.HoldState.Active)))
         await { added.requests.takeIf { it == listOf("answer", "setInactive") } }
-        engine(CallChangeEvent.CallStateChanged(first, Call.State.Terminated))
+        sdk.engineCall(CallChangeEvent.CallStateChanged(first, Call.State.Terminated))
         await { added.requests.takeIf { it == listOf("answer", "setInactive", "disconnect") } }
 
         // Answered and hung up through Telecom's call control, the next call is answered and hung
         // up in the engine.
-        val second = ring("c2")
+        val second = sdk.ringInEngine("c2")
         val next = await { platform.calls.getOrNull(1) }
         next.callback.onAnswer(VideoProfile.STATE_AUDIO_ONLY) {}
         await { SoftphoneEngine.callControlEvents.takeIf { CallControlEvent.AnswerCall(second, CallType.Audio) in it } }
@@ -85,7 +72,8 @@ class TelecomSystemStrategyTest {
 
 /**
  * Android's Telecom for the System strategy: a call core-telecom adds gets a CallControl that
- * accepts and records each request; the test acts as Telecom through the call's callback.
+ * records each request and accepts it, or fails it when it is [refused]; the test acts as Telecom
+ * through the call's callback.
  */
 @Implements(TelecomManager::class)
 class PlatformTelecom : ShadowTelecomManager() {
@@ -94,6 +82,7 @@ class PlatformTelecom : ShadowTelecomManager() {
     }
 
     val calls: MutableList<AddedCall> = CopyOnWriteArrayList()
+    val refused: MutableSet<String> = CopyOnWriteArraySet()
 
     @Implementation
     fun addCall(
@@ -107,7 +96,7 @@ class PlatformTelecom : ShadowTelecomManager() {
         val control = object : ICallControl.Default() {
             fun accept(request: String, result: ResultReceiver) {
                 call.requests += request
-                result.send(0, null)
+                result.send(if (request in refused) 1 else 0, null)
             }
             override fun answer(videoState: Int, callId: String, result: ResultReceiver) = accept("answer", result)
             override fun setActive(callId: String, result: ResultReceiver) = accept("setActive", result)

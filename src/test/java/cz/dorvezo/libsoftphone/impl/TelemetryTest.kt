@@ -49,7 +49,7 @@ class TelemetryTest {
             withContext(Dispatchers.IO) {
                 server.acceptWebSocket { input ->
                     val register = input.readTextFrame()
-                    assertTrue(register, register.contains("\"type\":\"register\""))
+                    assertTrue(register, register.contains("\"type\":\"register\"") && register.contains("\"version\":\"1.0\""))
                     val snapshot = input.readTextFrame()
                     assertTrue(snapshot, snapshot.contains("\"topic\":\"preferences\"") && snapshot.contains("propMonEndpoint"))
 

@@ -1,8 +1,15 @@
 package cz.dorvezo.softphone.telecom
 
+import android.telecom.TelecomManager
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.config.Key
 import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.impl.PlatformTelecom
+import cz.dorvezo.libsoftphone.impl.await
+import cz.dorvezo.libsoftphone.impl.engineCall
+import cz.dorvezo.libsoftphone.impl.ringInEngine
+import cz.dorvezo.libsoftphone.impl.startAppWithSdk
+import cz.dorvezo.libsoftphone.impl.startWithStoredStrategy
 import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.preferences.AndroidPreferencesController
@@ -12,6 +19,7 @@ import cz.dorvezo.libsoftphone.preferences.PreferenceKeys
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import cz.dorvezo.libsoftphone.telecom.ReportedCallRegistry
 import cz.dorvezo.libsoftphone.telecom.TelecomStrategyController
 import cz.dorvezo.preferences.GuiPreferences
@@ -28,8 +36,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadow.api.Shadow
+import poc.bunnings.com.android.App
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, shadows = [PlatformTelecom::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class GuiTelecomCompatManagerTest {
 
     /** The SDK's preferences, its reported calls and its strategy controller, as the SDK core will hand them. */
@@ -63,26 +77,34 @@ class GuiTelecomCompatManagerTest {
         override suspend fun testSystemAudioRoutingOnCurrentDevice(): AudioRoutingTestResult = AudioRoutingTestResult.Success
     }
 
-    private fun stateAfterTelecomError(autoSwitch: SystemTelecomErrorAutoSwitch): Pair<TelecomCompatState, TelecomCompatState> {
-        val sdk = Sdk(autoSwitch)
+    @Test
+    fun withAutoSwitchOffATelecomErrorKeepsTheUserPreferredSystemRouting() {
+        startAppWithSdk()
+        val sdk = Sdk(SystemTelecomErrorAutoSwitch.Disabled)
         val listeners = Embryo.getService(SDKListenersService::class.java)
         val manager = GuiTelecomCompatManager(CoroutineScope(Dispatchers.Unconfined), Embryo.getApplicationCtx(), listeners, sdk, sdk, sdk, sdk)
-        val before = manager.telecomCompatState.value
+        val userPreferred = TelecomCompatState.System(TelecomCompatState.System.Support.UserPreferred)
+        // Before any error the state already follows the disabled auto-switch, and an error keeps it.
+        assertEquals(userPreferred, manager.telecomCompatState.value)
         listeners.invokeEvent {
             it.onTelecomError(null, TelecomError(CallControlResult.Error.FailedToSetAudioRoute, TelecomErrorSeverity.Error, null))
         }
-        return before to manager.telecomCompatState.value
+        assertEquals(userPreferred, manager.telecomCompatState.value)
     }
 
     @Test
-    fun telecomErrorsSwitchToCompatibilityOnlyWithAutoSwitchOn() {
-        assertEquals(
-            TelecomCompatState.System(TelecomCompatState.System.Support.Stable) to
-                TelecomCompatState.Compat(TelecomCompatState.Compat.Scope.CurrentCall),
-            stateAfterTelecomError(SystemTelecomErrorAutoSwitch.Enabled),
-        )
-        // Before any error the state already follows the disabled auto-switch, and an error keeps it.
-        val userPreferred = TelecomCompatState.System(TelecomCompatState.System.Support.UserPreferred)
-        assertEquals(userPreferred to userPreferred, stateAfterTelecomError(SystemTelecomErrorAutoSwitch.Disabled))
+    fun aTelecomErrorDuringACallWithAutoSwitchOnMovesItToCompatibilityRouting() {
+        val (app, sdk) = startWithStoredStrategy(TelecomStrategyKind.System)
+        val compat = Embryo.getService(GuiTelecomService::class.java).telecomCompat
+        compat.enableCallSessionAutoCompatSwitch(true)
+        // Telecom fails the call's answer, which the SDK reports as a Telecom error.
+        Shadow.extract<PlatformTelecom>(app.getSystemService(TelecomManager::class.java)).refused += "answer"
+        val call = sdk.ringInEngine("c1")
+        await { sdk.callStateMachine.reportedCalls.value.singleOrNull() }
+        assertEquals(TelecomCompatState.System(TelecomCompatState.System.Support.Stable), compat.telecomCompatState.value)
+
+        sdk.engineCall(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
+        await { compat.telecomCompatState.value.takeIf { it == TelecomCompatState.Compat(TelecomCompatState.Compat.Scope.CurrentCall) } }
+        assertEquals(TelecomStrategyKind.Compatibility, sdk.getTelecom().getTelecomStrategyController().currentTelecomStrategy.value)
     }
 }

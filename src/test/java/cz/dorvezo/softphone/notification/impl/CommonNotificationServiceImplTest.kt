@@ -16,7 +16,6 @@ import cz.dorvezo.libsoftphone.event.EventStream
 import cz.dorvezo.libsoftphone.event.MessageEvent
 import cz.dorvezo.libsoftphone.event.RemoteUser
 import cz.dorvezo.libsoftphone.event.Timestamp
-import cz.dorvezo.provisioning.SDKListenersService
 import cz.dorvezo.softphone.app.NotificationBroadcastReceiver
 import cz.dorvezo.softphone.message.data.UnreadMessagesInfo
 import cz.dorvezo.softphone.notification.NotificationType
@@ -94,8 +93,7 @@ class CommonNotificationServiceImplTest {
         SoftphoneEngine.accounts["acc"] = AccountXml(Xml(account), "sip", false)
 
         fun statusWhen(state: RegistrationState): String {
-            SoftphoneEngine.registrationStates["acc"] = state
-            Embryo.getService(SDKListenersService::class.java).invokeEvent { it.onRegistrationStateChanged("acc", state) }
+            SoftphoneEngine.changeRegistrationState("acc", state)
             shadowOf(Looper.getMainLooper()).idle()
             return SoftphoneEngine.statusNotification!!.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
         }
@@ -104,6 +102,8 @@ class CommonNotificationServiceImplTest {
             listOf("Office: Registering…", "Office: Registered", "Office: Registration failed"),
             listOf(statusWhen(RegistrationState.InProgress), statusWhen(RegistrationState.Registered), statusWhen(RegistrationState.Error)),
         )
+        // Titled with the manifest's label.
+        assertEquals("Softphone", SoftphoneEngine.statusNotification!!.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     @Test

@@ -126,14 +126,21 @@ class ReactiveScreensTest {
     }
 
     @Test
-    fun loginErrorDialogSharesLogs() {
+    fun loginErrorDialogsShowTheirTextsAndShareLogs() {
         val activity = launch()
         caller.errorDialog.launch(ReactiveRoutes.Login.ErrorDialog.Generic(TranslationRequest.raw("Provisioning failed")))
         idle()
+        assertNotNull(dialogNodes().withText("Error"))
         assertNotNull(dialogNodes().withText("Provisioning failed"))
-        dialogNodes().withText("share_logs")!!.click()
+        dialogNodes().withText("Share logs")!!.click()
         assertEquals(Home(), activity.shownRoute())
         assertEquals(listOf(NavigationResult.Success(ErrorDialogResult.SHARE_LOGS)), caller.results)
+
+        caller.errorDialog.launch(ReactiveRoutes.Login.ErrorDialog.CertificateError("sip.example.org", "ab:cd"))
+        idle()
+        assertNotNull(dialogNodes().withText("The certificate of sip.example.org is not valid. Do you want to trust it?"))
+        dialogNodes().withText("Trust")!!.click()
+        assertEquals(NavigationResult.Success(ErrorDialogResult.TRUST_DOMAIN), caller.results.last())
     }
 
     @Test

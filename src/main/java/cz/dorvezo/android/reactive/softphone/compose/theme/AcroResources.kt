@@ -1,5 +1,6 @@
 package cz.dorvezo.android.reactive.softphone.compose.theme
 
+import android.content.Context
 import android.content.res.Configuration
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
@@ -11,6 +12,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import cz.dorvezo.android.domain.api.translations.TextKey
 import cz.dorvezo.android.reactive.softphone.ColorsProvider
 import cz.dorvezo.android.reactive.softphone.ImagesProvider
@@ -75,9 +77,14 @@ val LocalResources = staticCompositionLocalOf { AcroResources.create(Configurati
 @Composable
 fun AcroTheme(content: @Composable () -> Unit) {
     val configuration = LocalConfiguration.current
-    val resources = remember(configuration) { AcroResources.create(configuration) }
+    val context = LocalContext.current
+    val resources = remember(configuration) { AcroResources.create(configuration, context.textKeyTranslations()) }
     AcroTheme(resources, content)
 }
+
+/** The texts of the translation keys: each key's string resource, read under the key's name. */
+private fun Context.textKeyTranslations(): Map<String, String> =
+    TextKey.entries.associate { it.name to getString(resources.getIdentifier(it.name, "string", packageName)) }
 
 @Composable
 fun AcroTheme(resources: AcroResources, content: @Composable () -> Unit) {
