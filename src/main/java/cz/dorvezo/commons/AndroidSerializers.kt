@@ -11,17 +11,19 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Writes an intent as its intent: URI. That keeps action, data, type, categories, component,
- * package, flags and extras of primitive and String types; other extras are dropped.
+ * Writes an intent as its parcel bytes in Base64, with extras of every kind (bundles and
+ * parcelables too); like [BundleSerializer], this suits state that stays on the device.
  */
 object IntentSerializer : KSerializer<Intent> {
     override val descriptor = PrimitiveSerialDescriptor("cz.dorvezo.commons.Intent", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: Intent) {
-        encoder.encodeString(value.toUri(Intent.URI_INTENT_SCHEME))
+        encoder.encodeString(marshall { value.writeToParcel(it, 0) })
     }
 
-    override fun deserialize(decoder: Decoder): Intent = Intent.parseUri(decoder.decodeString(), Intent.URI_INTENT_SCHEME)
+    override fun deserialize(decoder: Decoder): Intent = unmarshall(decoder.decodeString()) {
+        Intent.CREATOR.createFromParcel(it).apply { setExtrasClassLoader(IntentSerializer::class.java.classLoader) }
+    }
 }
 
 /**
@@ -32,24 +34,32 @@ object BundleSerializer : KSerializer<Bundle> {
     override val descriptor = PrimitiveSerialDescriptor("cz.dorvezo.commons.Bundle", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: Bundle) {
-        val parcel = Parcel.obtain()
-        try {
-            parcel.writeBundle(value)
-            encoder.encodeString(Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP))
-        } finally {
-            parcel.recycle()
-        }
+        encoder.encodeString(marshall { it.writeBundle(value) })
     }
 
-    override fun deserialize(decoder: Decoder): Bundle {
-        val bytes = Base64.decode(decoder.decodeString(), Base64.NO_WRAP)
-        val parcel = Parcel.obtain()
-        try {
-            parcel.unmarshall(bytes, 0, bytes.size)
-            parcel.setDataPosition(0)
-            return parcel.readBundle(BundleSerializer::class.java.classLoader) ?: Bundle()
-        } finally {
-            parcel.recycle()
-        }
+    override fun deserialize(decoder: Decoder): Bundle = unmarshall(decoder.decodeString()) {
+        it.readBundle(BundleSerializer::class.java.classLoader) ?: Bundle()
+    }
+}
+
+private fun marshall(write: (Parcel) -> Unit): String {
+    val parcel = Parcel.obtain()
+    try {
+        write(parcel)
+        return Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)
+    } finally {
+        parcel.recycle()
+    }
+}
+
+private fun <T> unmarshall(data: String, read: (Parcel) -> T): T {
+    val bytes = Base64.decode(data, Base64.NO_WRAP)
+    val parcel = Parcel.obtain()
+    try {
+        parcel.unmarshall(bytes, 0, bytes.size)
+        parcel.setDataPosition(0)
+        return read(parcel)
+    } finally {
+        parcel.recycle()
     }
 }

@@ -1,5 +1,6 @@
 package cz.dorvezo.forms
 
+import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -7,12 +8,17 @@ import android.os.Looper
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
+import com.jakewharton.processphoenix.PhoenixActivity
 import cz.dorvezo.ali.Json
+import cz.dorvezo.ali.Xml
 import cz.dorvezo.android.data.routing.NavigationResultContract
 import cz.dorvezo.android.data.routing.routes.Home
 import cz.dorvezo.android.data.routing.routes.MessagePreview
 import cz.dorvezo.android.data.routing.routes.forms.Account
+import cz.dorvezo.android.data.routing.routes.forms.Reset
 import cz.dorvezo.android.data.screen.AbstractScreen
 import cz.dorvezo.android.data.screen.routing.NavigationResult
 import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
@@ -22,11 +28,15 @@ import cz.dorvezo.forms.action.Action
 import cz.dorvezo.forms.action.TelecomCheckAction
 import cz.dorvezo.forms.widget.Widget
 import cz.dorvezo.gui.softphone.R
+import cz.dorvezo.libsoftphone.account.AccountXml
+import cz.dorvezo.reset.TerminatorImplTest
 import cz.dorvezo.softphone.message.handler.MessageHandler
 import cz.dorvezo.softphone.telecom.TelecomCheckDialog
 import cz.dorvezo.startup.Embryo
 import cz.dorvezo.stubs.MessageHandlerStandIn
+import cz.dorvezo.stubs.SoftphoneEngine
 import java.io.File
+import javax.xml.parsers.DocumentBuilderFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +47,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The screens the registrar routes to (message preview, cloud account) and the telecom check action. */
+/** The screens the registrar routes to (message preview, cloud account, reset) and the telecom check action. */
 @RunWith(RobolectricTestRunner::class)
 class RoutedScreensTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -93,6 +105,7 @@ class RoutedScreensTest {
         val sent = (Embryo.getService(MessageHandler::class.java) as MessageHandlerStandIn).sentMessages
         assertEquals(listOf("sip:anna@example.invalid", "sip:bob@example.invalid"), sent.map { it.streamKey })
         assertTrue(sent.all { it.attachments.single().uri.path!!.endsWith(".jpg") })
+        assertEquals(listOf("image/jpeg", "image/jpeg"), sent.map { it.attachments.single().mimeType })
         assertEquals(listOf(NavigationResult.Success(MessagePreview.Result(true))), home.results)
 
         home.results.clear()
@@ -112,6 +125,43 @@ class RoutedScreensTest {
         // The engine stand-in has no accounts: the screen says so and closes.
         assertEquals("No accounts", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.appNavigator.canPopBackStack())
+    }
+
+    /** The text of the dialog shown last, and the dialog. */
+    private fun latestDialog(): Pair<String, AlertDialog> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString() to dialog
+    }
+
+    @Test
+    @Config(application = TerminatorImplTest.DeviceApp::class)
+    fun resetFromAnUnfinishedAccountAsksThenWipesAndALogoutDeletesTheAccountsAndRestarts() {
+        val account = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse("<account/>".byteInputStream()).documentElement
+        SoftphoneEngine.accounts["acc"] = AccountXml(Xml(account), "sip", true)
+        activity.appNavigator.navigateTo {
+            destination(Account())
+            replaceEntireStack()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        val (offer, offerDialog) = latestDialog()
+        assertEquals("The account setup is not finished. Reset the app?", offer)
+        offerDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        // No reset modes are set: a full wipe.
+        val (question, questionDialog) = latestDialog()
+        assertEquals("Reset the app? All its data will be deleted.", question)
+        questionDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(app.getSystemService(ActivityManager::class.java)).isApplicationUserDataCleared)
+
+        activity.appNavigator.navigateTo { destination(Reset(resetKind = Reset.ResetKind.Logout)) }
+        val (logout, logoutDialog) = latestDialog()
+        assertEquals("Are you sure you want to delete all accounts?", logout)
+        logoutDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, SoftphoneEngine.accounts.size)
+        assertEquals(PhoenixActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

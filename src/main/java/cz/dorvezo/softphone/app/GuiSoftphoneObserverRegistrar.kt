@@ -27,6 +27,7 @@ import cz.dorvezo.android.data.routing.routes.forms.CallIntegration
 import cz.dorvezo.android.data.routing.routes.forms.ContentReporting
 import cz.dorvezo.android.data.routing.routes.forms.DndRules
 import cz.dorvezo.android.data.routing.routes.forms.NewDndRule
+import cz.dorvezo.android.data.routing.routes.forms.Reset
 import cz.dorvezo.android.data.routing.routes.forms.RestoreConfiguration
 import cz.dorvezo.android.data.screen.routing.Router
 import cz.dorvezo.android.reactive.softphone.repository.ThemeRepository
@@ -41,6 +42,7 @@ import cz.dorvezo.forms.activity.CloudphoneAccountActivity
 import cz.dorvezo.forms.activity.ContentReportingActivity
 import cz.dorvezo.forms.activity.DndRulesActivity
 import cz.dorvezo.forms.activity.NewDndRuleActivity
+import cz.dorvezo.forms.activity.ResetActivity
 import cz.dorvezo.forms.activity.RestoreConfigurationActivity
 import cz.dorvezo.gui.softphone.R
 import cz.dorvezo.libsoftphone.support.SDKServices
@@ -130,6 +132,7 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
                 screen(NotificationDispatcher::class, entryPoint::getNotificationActionsDispatcherActivity)
                 screen(Account::class, entryPoint::getCloudphoneAccountActivity)
                 screen(SmartLinkBounce::class) { SmartLinkBounceScreen() }
+                screen(Reset::class, entryPoint::getResetActivity)
             }
             // The composable routes (Compose screens) are shown by the same screen host.
             Router.addRoutes { reactiveGraphs() }
@@ -292,6 +295,7 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
             fun getHomeActivity(): HomeActivity
             fun getNotificationActionsDispatcherActivity(): NotificationActionsDispatcherActivity
             fun getCloudphoneAccountActivity(): CloudphoneAccountActivity
+            fun getResetActivity(): ResetActivity
             /**
              * Used only by the TrackingService factory, which passes it to SoftphoneTrackingImpl.
              */

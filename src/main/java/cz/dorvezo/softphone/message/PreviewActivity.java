@@ -314,7 +314,7 @@ public class PreviewActivity extends GuiAbstractScreen<MessagePreview> {
            MessageMediaPresenter.MediaItemState firstContent = state.stream().findFirst().get();
            switch (firstContent.getProcessState()) {
                case READY:
-                   doShareContent(getMessage(), new GalleryItem(firstContent.getMediaItem().getUri()));
+                   doShareContent(getMessage(), firstContent.getMediaItem());
                    finishWithResult((new MessagePreview.Result(true)));
                    break;
                case ERROR:

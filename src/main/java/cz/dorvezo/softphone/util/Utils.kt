@@ -19,6 +19,10 @@ object Utils {
         uris?.forEach { streams += EventStream(it, if (accountId != null) mapOf(ACCOUNT_ID to accountId) else emptyMap()) }
     }
 
+    /** The account [stream] goes out from, as [setupEventStreams] names it; null when it names none. */
+    @JvmStatic
+    fun getAccountId(stream: EventStream?): String? = stream?.getAttribute(ACCOUNT_ID)
+
     /** The text the status notification shows for [account] in [state]. */
     @JvmStatic
     fun getRegistrationStateLabel(account: AccountXml, state: RegistrationState): String = AndroidUtil.getResources().getString(

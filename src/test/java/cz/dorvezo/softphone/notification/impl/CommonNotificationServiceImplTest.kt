@@ -3,10 +3,18 @@ package cz.dorvezo.softphone.notification.impl
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.app.RemoteInput
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.BundleCompat
 import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.ali.Xml
+import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.data.screen.ui.ScreenActivity
 import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
@@ -17,21 +25,27 @@ import cz.dorvezo.libsoftphone.event.MessageEvent
 import cz.dorvezo.libsoftphone.event.RemoteUser
 import cz.dorvezo.libsoftphone.event.Timestamp
 import cz.dorvezo.provisioning.SDKListenersService
+import cz.dorvezo.reset.Terminator
 import cz.dorvezo.softphone.app.NotificationBroadcastReceiver
+import cz.dorvezo.softphone.message.handler.MessageHandler
 import cz.dorvezo.softphone.message.data.UnreadMessagesInfo
 import cz.dorvezo.softphone.notification.NotificationType
 import cz.dorvezo.softphone.notification.SoftphoneNotificationService
 import cz.dorvezo.startup.Embryo
+import cz.dorvezo.stubs.MessageHandlerStandIn
 import cz.dorvezo.stubs.SoftphoneEngine
+import java.security.Permission
 import javax.xml.parsers.DocumentBuilderFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +59,15 @@ class CommonNotificationServiceImplTest {
     private val service = Embryo.getService(SoftphoneNotificationService::class.java)
 
     private fun posted() = shadowOf(context.getSystemService(NotificationManager::class.java)).activeNotifications
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Sends the activity [pendingIntent], as the notification does, and opens the screen it starts. */
+    private fun openScreenOf(pendingIntent: PendingIntent) {
+        pendingIntent.send()
+        Robolectric.buildActivity(ScreenActivity::class.java, shadowOf(context).nextStartedActivity).setup()
+        idle()
+    }
 
     @Test
     fun aRingingCallPostsAnswerAndDeclineAndDecliningReachesTheEngine() {
@@ -107,7 +130,7 @@ class CommonNotificationServiceImplTest {
     }
 
     @Test
-    fun aMissedCallPostsTheSummaryAndTheCallWithCallBack() {
+    fun aMissedCallPostsTheSummaryAndTheCallWhoseCallBackMarksItReadAndOpensHomeDiallingTheNumber() {
         val call = CallEvent(
             42L, Timestamp(1_000L), "acc", null, listOf(RemoteUser("sip:bob@example.com", "Bob")), emptyMap(),
             CallObjectId.createRandom(), 1, "",
@@ -120,5 +143,58 @@ class CommonNotificationServiceImplTest {
         val missed = posted.single { it.tag?.endsWith("_42") == true }.notification
         assertEquals("Bob", missed.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals(listOf("Call back"), missed.actions.map { it.title.toString() })
+
+        openScreenOf(missed.actions.single().actionIntent)
+        assertEquals(listOf(NotificationType.MissedCall.id), posted().map { it.id })
+        val home = Router.getNavigationRequest(shadowOf(context).nextStartedActivity, javaClass.classLoader!!)!!
+        assertEquals(listOf(Home("keypad", phoneNumber = "sip:bob@example.com", dialAction = "voiceCall")), home.destinations.map { it.route })
+    }
+
+    @Test
+    fun aReplyIsSentToItsConversationFromItsAccountAndClearsTheNotification() {
+        SoftphoneEngine.eventStreams["alice-chat"] = EventStream("alice-chat", mapOf("name" to "Alice", "accountId" to "acc"))
+        val message = MessageEvent(
+            1L, Timestamp(1_000L), "acc", "alice-chat", listOf(RemoteUser("sip:alice@example.com", "Alice")),
+            mapOf("body" to "where are you?"), emptyList(),
+        )
+        service.showMessageEventNotification(message, UnreadMessagesInfo(listOf(message)), NotificationType.MessageGeneral)
+
+        val reply = posted().single().notification.actions.single { it.title.toString() == "Reply" }
+        val typed = Intent()
+        RemoteInput.addResultsToIntent(reply.remoteInputs, typed, Bundle().apply { putCharSequence(reply.remoteInputs.single().resultKey, "on my way") })
+        reply.actionIntent.send(context, 0, typed)
+        idle()
+
+        val sent = (Embryo.getService(MessageHandler::class.java) as MessageHandlerStandIn).sentMessages
+        assertEquals(listOf(MessageHandlerStandIn.SentMessage("on my way", "alice-chat", "acc", emptyList())), sent)
+        assertEquals(0, posted().size)
+    }
+
+    /** The exit the process was asked for, stopped so that the test's JVM lives on. */
+    private class Exit(val status: Int) : SecurityException()
+
+    @Test
+    fun exitAsksThenEndsTheAppThroughTheTerminator() {
+        val deaths = mutableListOf<String>()
+        Embryo.getService(Terminator::class.java).addBeforeProcessDeathListener { deaths += "before death" }
+        openScreenOf(NotificationActionFactory.createExitRequestAction(context).actionIntent!!)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Exit the app? No calls or messages reach you until you open it again.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw Exit(status)
+        })
+        val exit = try {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            null
+        } catch (e: Throwable) {
+            generateSequence(e) { it.cause }.filterIsInstance<Exit>().firstOrNull() ?: throw e
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(0, exit?.status)
+        assertEquals(listOf("before death"), deaths)
     }
 }
