@@ -90,6 +90,14 @@ public final class Instance {
             RegistrationState state = SoftphoneEngine.getRegistrationStates().get(accountId);
             return state != null ? state : RegistrationState.None;
         }
+
+        /** Sets the account's setting name to value in the account's settings. */
+        public static void setAccountValue(String accountId, String name, String value) {
+            AccountXml account = getAccount(accountId);
+            if (account != null) {
+                account.getXml().setChildValue(name, value);
+            }
+        }
     }
 
     public static final class Calls {

@@ -6,6 +6,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -29,6 +30,32 @@ public final class Xml {
             }
         }
         return null;
+    }
+
+    /**
+     * The names and texts of the child elements, in document order; a repeated name keeps its first text.
+     */
+    public Map<String, String> getChildValues() {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Node child = mElement.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child.getNodeType() == Node.ELEMENT_NODE) {
+                values.putIfAbsent(child.getNodeName(), child.getTextContent());
+            }
+        }
+        return values;
+    }
+
+    /**
+     * Sets the text of the first child element with the given name, adding the element when there is none.
+     */
+    public void setChildValue(String name, String value) {
+        for (Node child = mElement.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child.getNodeType() == Node.ELEMENT_NODE && name.equals(child.getNodeName())) {
+                child.setTextContent(value);
+                return;
+            }
+        }
+        mElement.appendChild(mElement.getOwnerDocument().createElement(name)).setTextContent(value);
     }
 
     /**

@@ -1,10 +1,9 @@
 package cz.dorvezo.android.reactive.softphone.repository
 
-import javax.inject.Inject
-import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
 
-/** What the phone code confirmation is handed; nothing in the tree asks it for more yet. */
-interface InitialDownloaderRepository
-
-@Singleton
-class InitialDownloaderRepositoryImpl @Inject constructor() : InitialDownloaderRepository
+/** Downloads the initial provisioning (the accounts) a login signs in to. */
+interface InitialDownloaderRepository {
+    /** Downloads what [username], signed in with [password], is provisioned with; emits the progress, 0 to 1. */
+    fun download(username: String, password: String): Flow<Float>
+}

@@ -1,10 +1,9 @@
 package cz.dorvezo.android.reactive.softphone.repository
 
-import javax.inject.Inject
-import javax.inject.Singleton
+import cz.dorvezo.android.data.routing.routes.PhoneNumber
 
-/** What the phone code confirmation is handed; nothing in the tree asks it for more yet. */
-interface PhoneConfirmationRepository
-
-@Singleton
-class PhoneConfirmationRepositoryImpl @Inject constructor() : PhoneConfirmationRepository
+/** Confirms the phone number a login was given with the code sent to it. */
+interface PhoneConfirmationRepository {
+    /** Whether [code] is the one sent to [phoneNumber]. */
+    suspend fun confirmCode(phoneNumber: PhoneNumber, code: String): Boolean
+}

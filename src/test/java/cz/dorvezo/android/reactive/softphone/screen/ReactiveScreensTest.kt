@@ -15,6 +15,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
+import android.content.Intent
+import android.net.Uri
+import cz.dorvezo.ali.Log
+import cz.dorvezo.android.data.routing.routes.PhoneNumber
+import cz.dorvezo.stubs.ProvisioningServerStandIn
+import cz.dorvezo.stubs.SupportServerStandIn
+import java.io.File
 import cz.dorvezo.android.data.routing.routes.Home
 import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
 import cz.dorvezo.android.data.routing.routes.Routes
@@ -32,6 +40,7 @@ import cz.dorvezo.android.data.routing.routes.PersonDetailsRequest
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository.ContactSection
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepositoryImpl
+import cz.dorvezo.android.reactive.softphone.repository.QuickDialRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.screen.home.contacts.tab.viewmodel.ContactsViewModel
 import cz.dorvezo.libsoftphone.data.TranslationRequest
 import androidx.activity.ComponentDialog
@@ -83,6 +92,15 @@ class ReactiveScreensTest {
         return Robolectric.buildActivity(ScreenActivity::class.java, intent).setup().get()
     }
 
+    private fun givenAddressBook(vararg contacts: Pair<String, String>) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        shadowOf(app.contentResolver).setCursor(ContactsContract.Contacts.CONTENT_URI, RoboCursor().apply {
+            setColumnNames(listOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY))
+            setResults(contacts.map { arrayOf<Any>(it.first, it.second) }.toTypedArray())
+        })
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun ScreenActivity.nodes(): List<SemanticsNode> = window.nodes()
@@ -110,6 +128,13 @@ class ReactiveScreensTest {
         firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
 
     private fun SemanticsNode.click() = (config.getOrNull(SemanticsActions.OnClick) ?: parent!!.config[SemanticsActions.OnClick]).action!!.invoke()
+
+    private fun List<SemanticsNode>.withDescription(description: String) =
+        first { node -> description in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
+    private fun List<SemanticsNode>.textFields() = filter { SemanticsActions.SetText in it.config }
+
+    private fun SemanticsNode.type(text: String) = config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
     @Test
     fun homeShowsTabsAndKeypadDialsTheDigitsPressed() {
@@ -186,11 +211,7 @@ class ReactiveScreensTest {
     @Test
     fun contactsTabListsTheAddressBookUnderInitialsAndOpensAContact() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        shadowOf(app.contentResolver).setCursor(ContactsContract.Contacts.CONTENT_URI, RoboCursor().apply {
-            setColumnNames(listOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY))
-            setResults(arrayOf(arrayOf<Any>("7", "Alice Archer"), arrayOf<Any>("8", "Anna Ash"), arrayOf<Any>("9", "Bob Brown")))
-        })
+        givenAddressBook("7" to "Alice Archer", "8" to "Anna Ash", "9" to "Bob Brown")
         val requests = mutableListOf<NavigationRequest>()
         val viewModel = ContactsViewModel(app, ContactsRepositoryImpl(app), object : AppNavigator {
             override fun navigateTo(navigationRequest: NavigationRequest) { requests += navigationRequest }
@@ -202,5 +223,92 @@ class ReactiveScreensTest {
         assertEquals(listOf(ContactSection("A", 0..1), ContactSection("B", 2..2)), state.sources.single().headers.value)
         viewModel.onContactClicked(ContactsRepository.Contact("9", "Bob Brown", null))
         assertEquals(Details.Person(PersonDetailsRequest(contactId = "9")), requests.single().destinations.single().route)
+    }
+
+    @Test
+    fun quickDialEditorSavesTheContactPicked() {
+        givenAddressBook("9" to "Bob Brown")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, RoboCursor().apply {
+            setColumnNames(listOf(ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL))
+            setResults(arrayOf(arrayOf<Any>("+420111222", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, "")))
+        })
+        val activity = launch(ReactiveRoutes.Home)
+        // The quick dial tab's add button opens this editor.
+        activity.appNavigator.navigateTo { destination(ReactiveRoutes.QuickDialEdit()) }
+        activity.nodes().withText("Bob Brown")!!.click()
+        idle()
+        dialogNodes().withText("+420111222")!!.click()
+        assertNotNull(activity.nodes().withText("Bob Brown"))
+        activity.nodes().withDescription("Save").click()
+        assertEquals(ReactiveRoutes.Home, activity.shownRoute())
+        val saved = QuickDialRepositoryImpl(RuntimeEnvironment.getApplication()).quickDials.value.single()
+        assertEquals("Bob Brown" to "+420111222", saved.name to saved.number)
+    }
+
+    @Test
+    fun usernamePasswordLoginRefusesABlankPasswordAndSignsInWithBoth() {
+        val activity = launch(ReactiveRoutes.Home)
+        activity.appNavigator.navigateTo { destination(ReactiveRoutes.Login.UsernamePassword) }
+        activity.nodes().textFields()[0].type("alice")
+        activity.nodes().withText("Log in")!!.click()
+        assertEquals(ReactiveRoutes.Login.UsernamePassword, activity.shownRoute())
+        assertEquals(null, SoftphoneEngine.accounts["alice"])
+
+        activity.nodes().textFields()[1].type("secret")
+        activity.nodes().withText("Log in")!!.click()
+        idle()
+        assertEquals(ReactiveRoutes.WizardSetup, activity.shownRoute())
+        assertEquals("secret", SoftphoneEngine.accounts["alice"]!!.getString("password"))
+    }
+
+    @Test
+    fun passCodeIsConfirmedWithTheCodeSentToTheNumber() {
+        ProvisioningServerStandIn.sentCodes["+420777888999"] = "4321"
+        val activity = launch(ReactiveRoutes.Home)
+        activity.appNavigator.navigateTo { destination(ReactiveRoutes.Login.PassCode(PhoneNumber("777888999", "+420777888999", "CZ"))) }
+        fun confirm(code: String) {
+            activity.nodes().textFields().single().type(code)
+            activity.nodes().withText("Confirm")!!.click()
+        }
+        confirm("1111")
+        assertNotNull(activity.nodes().textFields().single().config.getOrNull(SemanticsProperties.Error))
+        confirm("4321")
+        idle()
+        assertEquals(ReactiveRoutes.WizardSetup, activity.shownRoute())
+        assertNotNull(SoftphoneEngine.accounts["+420777888999"])
+    }
+
+    @Test
+    fun shareLogDialogSharesOrReportsTheAppsLog() {
+        Log("ShareLogTest").info("marker %d", 42)
+        val activity = launch(ReactiveRoutes.Home)
+        activity.appNavigator.navigateTo { destination(ReactiveRoutes.HandleLogFileDialog) }
+        idle()
+        assertNotNull(dialogNodes().withText("Report log"))
+        dialogNodes().withText("Share")!!.click()
+        activity.nodes().withText("share_logs")!!.click()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val logFile = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assert("ShareLogTest: marker 42" in File(logFile.path!!).readText())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.appNavigator.navigateTo { destination(ReactiveRoutes.HandleLogFileDialog) }
+        idle()
+        dialogNodes().withText("Report log")!!.click()
+        assertNotNull(activity.nodes().withText("Log uploaded successfully"))
+        assert("ShareLogTest: marker 42" in SupportServerStandIn.uploadedLogs.last())
+    }
+
+    @Test
+    fun accountKeySwitchedIsAppliedToTheAccount() {
+        val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(InputSource(StringReader("<account><title>Work</title><autoAnswer>false</autoAnswer></account>"))).documentElement
+        SoftphoneEngine.accounts["7"] = AccountXml(Xml(xml), "sip", false)
+        val activity = launch(ReactiveRoutes.Home)
+        activity.appNavigator.navigateTo { destination(DebugSettings.AccountKeyChanger("7")) }
+        assertNotNull(activity.nodes().withText("autoAnswer"))
+        activity.nodes().first { SemanticsProperties.ToggleableState in it.config }.click()
+        activity.nodes().filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Apply" } }[1].click()
+        assertEquals("true", SoftphoneEngine.accounts["7"]!!.getString("autoAnswer"))
     }
 }

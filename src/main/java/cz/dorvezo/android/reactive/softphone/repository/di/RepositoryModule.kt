@@ -13,13 +13,17 @@ import cz.dorvezo.android.reactive.softphone.repository.SpecialCloudIdRepository
 import cz.dorvezo.android.reactive.softphone.repository.ClipboardRepository
 import cz.dorvezo.android.reactive.softphone.repository.ClipboardRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.repository.PhoneConfirmationRepository
-import cz.dorvezo.android.reactive.softphone.repository.PhoneConfirmationRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.repository.InitialDownloaderRepository
-import cz.dorvezo.android.reactive.softphone.repository.InitialDownloaderRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepositoryImpl
+import cz.dorvezo.android.reactive.softphone.repository.QuickDialRepository
+import cz.dorvezo.android.reactive.softphone.repository.QuickDialRepositoryImpl
+import cz.dorvezo.android.reactive.softphone.repository.LogUploadRepository
+import cz.dorvezo.stubs.ProvisioningServerStandIn
+import cz.dorvezo.stubs.SupportServerStandIn
 import dagger.Binds
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
@@ -45,11 +49,19 @@ abstract class RepositoryModule {
     abstract fun bindClipboardRepository(repository: ClipboardRepositoryImpl): ClipboardRepository
 
     @Binds
-    abstract fun bindPhoneConfirmationRepository(repository: PhoneConfirmationRepositoryImpl): PhoneConfirmationRepository
-
-    @Binds
-    abstract fun bindInitialDownloaderRepository(repository: InitialDownloaderRepositoryImpl): InitialDownloaderRepository
-
-    @Binds
     abstract fun bindContactsRepository(repository: ContactsRepositoryImpl): ContactsRepository
+
+    @Binds
+    abstract fun bindQuickDialRepository(repository: QuickDialRepositoryImpl): QuickDialRepository
+
+    companion object {
+        @Provides
+        fun providePhoneConfirmationRepository(): PhoneConfirmationRepository = ProvisioningServerStandIn
+
+        @Provides
+        fun provideInitialDownloaderRepository(): InitialDownloaderRepository = ProvisioningServerStandIn
+
+        @Provides
+        fun provideLogUploadRepository(): LogUploadRepository = SupportServerStandIn
+    }
 }

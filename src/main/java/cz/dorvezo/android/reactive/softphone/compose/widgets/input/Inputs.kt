@@ -58,12 +58,14 @@ fun AcroTextInput(
     isFlagged: Boolean = false,
     isError: Boolean = false,
     supportingText: String? = null,
+    enabled: Boolean = true,
 ) {
     val hintText: @Composable () -> Unit = { Text(hint) }
     TextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier,
+        enabled = enabled,
         label = hintText.takeUnless { isEmpty },
         placeholder = hintText.takeIf { isEmpty },
         isError = isError,

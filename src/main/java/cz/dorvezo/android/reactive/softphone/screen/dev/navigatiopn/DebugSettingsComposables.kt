@@ -1,11 +1,18 @@
 package cz.dorvezo.android.reactive.softphone.screen.dev.navigatiopn
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cz.dorvezo.android.data.routing.routes.DebugSettings
+import cz.dorvezo.android.reactive.softphone.screen.dev.account.key.composable.AccountKeyChangerScreen
+import cz.dorvezo.android.reactive.softphone.screen.dev.account.key.composable.ComposableSingletonsAccountKeyChangerScreen
+import cz.dorvezo.android.reactive.softphone.screen.dev.account.key.viewmodel.AccountKeyChangerViewModel
 import cz.dorvezo.android.reactive.softphone.screen.dev.menu.composable.DebugSettingsMenuScreen
 import cz.dorvezo.android.reactive.softphone.screen.dev.menu.data.DebugPreferencesMenuModel
 import cz.dorvezo.android.reactive.softphone.screen.dev.menu.viewmodel.DebugSettingsViewModel
@@ -40,8 +47,25 @@ fun DebugSettings.AccountsList.DebugAccountsListComposable(@Suppress("UNUSED_PAR
     Text("Accounts")
 }
 
-/** Stand-in: the account key changer is not written yet; shows the account id only. */
+/** The account's keys, each with its own key changer; a preview draws a switch key without a view model. */
 @Composable
-fun DebugSettings.AccountKeyChanger.DebugAccountKeyChangerComposable(@Suppress("UNUSED_PARAMETER") isPreview: Boolean) {
-    Text(accountId)
+fun DebugSettings.AccountKeyChanger.DebugAccountKeyChangerComposable(isPreview: Boolean) {
+    if (isPreview) {
+        ComposableSingletonsAccountKeyChangerScreen.switchKeyPreview()
+        return
+    }
+    val viewModel = hiltViewModel<AccountKeyChangerViewModel, AccountKeyChangerViewModel.Factory> { it.create(accountId) }
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        state.keys.forEach { model ->
+            AccountKeyChangerScreen(
+                model,
+                onCheckedChange = { viewModel.onCheckedChange(model.key, it) },
+                onValueChange = { viewModel.onValueChange(model.key, it) },
+                onApply = { viewModel.onApply(model.key) },
+                onReset = { viewModel.onReset(model.key) },
+                onNavigateUp = viewModel::onNavigateUp,
+            )
+        }
+    }
 }

@@ -1,10 +1,22 @@
 package cz.dorvezo.android.reactive.softphone.screen.login.login.composable
 
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import cz.dorvezo.android.reactive.softphone.screen.login.login.viewmodel.LoginViewModel
 
-/** Stand-in: the username/password login screen is not written yet; shows its name only. */
+/** The username and password login; a link opens its page. */
 @Composable
-fun UsernamePasswordLoginRoute() {
-    Text("UsernamePassword")
+fun UsernamePasswordLoginRoute(model: LoginViewModel = hiltViewModel()) {
+    val state by model.uiState.collectAsStateWithLifecycle()
+    val uriHandler = LocalUriHandler.current
+    UsernamePasswordLoginScreen(
+        state,
+        onUsernameChange = model::onUsernameChange,
+        onPasswordChange = model::onPasswordChange,
+        onLoginClick = model::onLoginClick,
+        onLinkClicked = { uriHandler.openUri(it.url) },
+    )
 }

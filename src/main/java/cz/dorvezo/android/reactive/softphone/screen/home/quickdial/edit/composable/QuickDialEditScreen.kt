@@ -12,10 +12,14 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import cz.dorvezo.android.reactive.extensions.rememberImageRequestFromDescriptorExt
 import cz.dorvezo.android.reactive.softphone.compose.theme.rememberImageImageRequestExt
@@ -65,8 +69,13 @@ fun QuickDialSetup(
     }
 }
 
-/** Stand-in: no store of quick dial entries is in the tree yet; shows which entry was asked for (none for a new one). */
+/** The editor of the entry [quickDialId] (a new one without it); a new entry first asks whom it dials. */
 @Composable
-fun QuickDialEditScreenRoute(quickDialId: String?) {
-    Text(quickDialId.orEmpty())
+fun QuickDialEditScreenRoute(
+    quickDialId: String?,
+    model: QuickDialEditViewModel = hiltViewModel<QuickDialEditViewModel, QuickDialEditViewModel.Factory> { it.create(quickDialId) },
+) {
+    val uiState by model.uiState.collectAsStateWithLifecycle()
+    LaunchedEffect(model) { model.onShown() }
+    QuickDialEditScreen(uiState, model::onMenuClicked, model::onSelectAccount, model::onDeleteAccount)
 }
