@@ -293,7 +293,7 @@ class ReactiveScreensTest {
         idle()
         assertNotNull(dialogNodes().withText("Report log"))
         dialogNodes().withText("Share")!!.click()
-        activity.nodes().withText("share_logs")!!.click()
+        activity.nodes().withText("Share logs")!!.click()
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val logFile = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assert("ShareLogTest: marker 42" in File(logFile.path!!).readText())
