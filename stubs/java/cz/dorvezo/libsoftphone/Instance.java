@@ -1,7 +1,7 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers from (and places calls and removes accounts in) the accounts, registration states, calls
-// and contact sources the engine stand-in (SoftphoneEngine) holds, and as an engine with no events
-// and no smart contacts would.
+// answers from (and places calls and removes accounts in) the accounts, registration states, calls,
+// conferences and contact sources the engine stand-in (SoftphoneEngine) holds, and as an engine
+// with no events and no smart contacts would.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -115,15 +115,15 @@ public final class Instance {
 
         public static final class Conferences {
             public static int count() {
-                return 0;
+                return SoftphoneEngine.getConferences().size();
             }
 
             public static String[] list() {
-                return new String[0];
+                return SoftphoneEngine.getConferences().keySet().toArray(new String[0]);
             }
 
             public static CallEvent[] getCalls(String conference) {
-                return new CallEvent[0];
+                return SoftphoneEngine.getConferences().getOrDefault(conference, List.of()).toArray(new CallEvent[0]);
             }
         }
     }

@@ -1,5 +1,6 @@
 package cz.dorvezo.stubs
 
+import android.media.RingtoneManager
 import android.net.Uri
 import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.event.CallEvent
@@ -7,18 +8,22 @@ import cz.dorvezo.libsoftphone.observer.TelecomError
 import cz.dorvezo.libsoftphone.permission.Permission
 import cz.dorvezo.libsoftphone.permission.PermissionCallback
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
+import cz.dorvezo.preferences.PreferenceItem
 import cz.dorvezo.startup.Embryo
 
 /**
  * Stand-in for the observer the native engine hands the SDK once it runs (the engine's bridge to
  * the app, which can't be had). It answers a permission request with the permission's current
- * status, leaves the ringtone and the starting endpoint to the SDK's defaults and keeps no UI.
+ * status and a ringtone request as below, leaves the starting endpoint to the SDK and keeps no UI.
  */
 object EngineObserverStandIn : Observer {
   override fun onPermissionRequested(permission: String, callback: PermissionCallback) =
     callback.onResult(Permission.fromStrings(arrayOf(permission)).checkCurrentStatus(Embryo.getApplicationCtx()))
 
-  override suspend fun getRingtone(event: CallEvent): Uri? = null
+  // The ringtone the app's settings name, else the system's default ringtone.
+  override suspend fun getRingtone(event: CallEvent): Uri? =
+    PreferenceItem.string("ringtone").get().takeIf { it.isNotEmpty() }?.let(Uri::parse)
+      ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
 
   override suspend fun getStartingAudioEndpoint(event: CallEvent, endpoints: List<AudioEndpoint>): AudioEndpoint? = null
 

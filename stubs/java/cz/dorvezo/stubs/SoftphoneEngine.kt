@@ -7,9 +7,11 @@ import cz.dorvezo.ali.jni.JniImpl
 import cz.dorvezo.libsoftphone.Observer
 import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.audio.rtp.CallActivityChanged
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnitJni.AudioRouteChanged
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
+import cz.dorvezo.libsoftphone.event.CallEvent
 import cz.dorvezo.libsoftphone.event.EventStream
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
@@ -36,7 +38,8 @@ import java.util.concurrent.atomic.AtomicLong
  * accounts with their registration states, the calls' states, microphone mute and activity, the
  * conversations (EventStream.load answers from them), the contact sources and the status
  * notification the app hands it. What injects the engine's events sets them. Once it runs it hands
- * the SDK its observer ([EngineObserverStandIn]).
+ * the SDK its observer ([EngineObserverStandIn]). It keeps the conferences (call groups) with their
+ * calls and the audio route the app tells it too.
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -78,6 +81,9 @@ object SoftphoneEngine {
   /** The states of the engine's calls by their event id. */
   @JvmStatic val callStates: MutableMap<Long, Call.State> = ConcurrentHashMap()
 
+  /** The engine's conferences (its call groups): their calls by conference id. */
+  @JvmStatic val conferences: MutableMap<String, List<CallEvent>> = ConcurrentHashMap()
+
   /** The conversations of the event history by their key. */
   @JvmStatic val eventStreams: MutableMap<String, EventStream> = ConcurrentHashMap()
 
@@ -92,6 +98,9 @@ object SoftphoneEngine {
 
   /** The calls' activity as the app last told it through rtp._callActivityChanged. */
   @JvmStatic @Volatile var callActivity: CallActivityChanged? = null
+
+  /** The audio route as the app last told it through voiceUnit._audioRouteChanged. */
+  @JvmStatic @Volatile var audioRoute: AudioRouteChanged? = null
 
   /** What Telecom asked of the engine's calls (answer, hang up), as the app sent it, in order. */
   @JvmStatic val callControlEvents: MutableList<Any?> = CopyOnWriteArrayList()
@@ -142,7 +151,7 @@ object SoftphoneEngine {
   /**
    * The answer the engine gives on the send stream at [path]: the echoes below, no display name
    * and no video for a call, the mute kept in [muted], the call activity kept in [callActivity],
-   * the call control events kept in [callControlEvents], else Unit.
+   * the audio route in [audioRoute], the call control events kept in [callControlEvents], else Unit.
    */
   private fun answerFor(path: String): (Any?) -> Any? =
     when (path) {
@@ -153,6 +162,7 @@ object SoftphoneEngine {
       "LibsoftphoneJni.audio.rtp._shouldSilenceRinging" -> { _ -> false }
       "LibsoftphoneJni.audio.rtp._mute" -> { event -> muted = event as Boolean }
       "LibsoftphoneJni.audio.rtp._callActivityChanged" -> { event -> callActivity = event as CallActivityChanged }
+      "LibsoftphoneJni.audio._voiceUnit._audioRouteChanged" -> { event -> audioRoute = event as AudioRouteChanged }
       "LibsoftphoneJni.telecom.callRepository.callControlEvents" -> { event -> callControlEvents.add(event); Unit }
       "LibsoftphoneJni.telecom.callRepository._getDisplayName" -> { _ -> null }
       "LibsoftphoneJni.telecom.callRepository._hasIncomingVideo",

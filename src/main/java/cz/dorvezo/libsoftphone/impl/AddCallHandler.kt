@@ -13,7 +13,8 @@ import kotlinx.coroutines.launch
 /**
  * The block handed to CallsManager.addCall: runs the call's session on Telecom's scope (the
  * request's block gets it through [SpeakerForRingingJob]), hands remote events to it, sends its
- * control events to Telecom and disconnects once the request's disconnect cause is known.
+ * control events to Telecom and disconnects once the request's disconnect cause is known. Once the
+ * call is set up it completes [callAdded], so the next request can reach Telecom.
  */
 internal class AddCallHandler(
     private val call: AddCallRequest,
@@ -21,7 +22,7 @@ internal class AddCallHandler(
     private val producer: MutableStream<CallControlInput>,
     private val producerOrigin: MutableStream<Int>,
     private val owner: AndroidTelecomStrategy,
-    private val callEnded: CompletableDeferred<Unit>,
+    private val callAdded: CompletableDeferred<Unit>,
 ) : (CallControlScope) -> Unit {
     override fun invoke(telecomScope: CallControlScope) {
         val handler = CallControlEventHandler3(owner, telecomScope, call)
@@ -47,8 +48,8 @@ internal class AddCallHandler(
                 telecomScope.disconnect(call.disconnectCompletable.await())
             } finally {
                 owner.activeCalls.remove(call.localCallId)
-                callEnded.complete(Unit)
             }
         }
+        callAdded.complete(Unit)
     }
 }

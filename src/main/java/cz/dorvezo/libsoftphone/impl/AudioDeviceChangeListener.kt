@@ -35,11 +35,6 @@ internal class AudioDeviceChangeListener : AudioManager.OnCommunicationDeviceCha
         }
     }
 
-    /** Runs [onChange] for each communication device change until the events end. */
-    suspend fun awaitChanges(onChange: () -> Unit) {
-        for (event in deviceEvents) onChange()
-    }
-
     /**
      * Runs on the main executor. The device is null when none is selected.
      */

@@ -66,7 +66,7 @@ internal class AudioEndpointController2(
             }
         }
         coroutineScope.launch {
-            deviceChangeCallback.awaitChanges { reloadAudioEndpoints() }
+            AudioDeviceChangeCollector(deviceChangeCallback, this@AudioEndpointController2).collect()
         }
         coroutineScope.launch {
             // Every selection, including the initial null, is applied; StateFlow conflation may

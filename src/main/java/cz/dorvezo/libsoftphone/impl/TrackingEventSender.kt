@@ -80,6 +80,7 @@ internal class TrackingEventSender(
             polymorphic(PayloadBase::class) {
                 subclass(TrackingTelecomError::class)
                 subclass(TelecomActiveStrategy::class)
+                subclass(TelecomBugAutofixed::class)
                 subclass(AudioRoutingTestFinishedEvent::class, AudioRoutingTestFinishedEventSerializer)
             }
         })

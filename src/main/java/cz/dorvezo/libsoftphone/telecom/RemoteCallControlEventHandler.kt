@@ -7,8 +7,10 @@ import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.DtmfControlEvent
 
 /**
- * Hands what Telecom (or a connected device) asks of a reported group on to the engine: answer
- * and disconnect go to each call of the group, DTMF to its first call.
+ * Hands what Telecom (or a connected device) asks of a reported group on to the engine: answer,
+ * disconnect and silence (the engine's ignore) go to each call of the group, DTMF to its first
+ * call, mute to the microphone. Hold and resume set the call's Telecom state (see
+ * RemoteCallEventHandler); the engine takes no hold request.
  */
 internal class RemoteCallControlEventHandler(
     private val group: AndroidCallRepository.Group,
@@ -29,6 +31,9 @@ internal class RemoteCallControlEventHandler(
                 calls.firstOrNull()?.let { controller.engineDtmfControlEvents.send(DtmfControlEvent.PlayDigit(it.callObjectId, event.digit)) }
             RemoteCallControlEvent.DTMFEvent.Stop ->
                 calls.firstOrNull()?.let { controller.engineDtmfControlEvents.send(DtmfControlEvent.Stop(it.callObjectId)) }
+            RemoteCallControlEvent.OnSilence ->
+                calls.forEach { controller.engineCallControlEvents.send(CallControlEvent.IgnoreCall(it.callObjectId)) }
+            is RemoteCallControlEvent.MuteChanged -> controller.audioControls._mute.send(event.isMuted)
             else -> Unit
         }
     }

@@ -2,6 +2,8 @@ package cz.dorvezo.libsoftphone.telecom
 
 import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.impl.GroupTelecomRegistrar
+import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -18,6 +20,11 @@ internal class TelecomGroupCoroutine(
         )
         try {
             controller.audioRouter.startCall(attributes, GroupTelecomRegistrar(group, attributes, scope, controller))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Telecom refused the call (CallException) or has no service: the group's Telecom error.
+            controller.report(CallControlResult.Error.Unknown, group, TelecomErrorSeverity.Error, "Adding call ($e)")
         } finally {
             controller.reportedGroups.value = controller.reportedGroups.value.filter { it.group != group }
         }

@@ -82,12 +82,18 @@ class TelecomCallControllerTest {
         await { SoftphoneEngine.callActivity?.takeIf { it == CallActivityChanged(active = true, paused = false) } }
 
         // A wired headset plugged reaches the app's observer; the call switches to speaker and back.
+        // Once the platform reports the speaker as its communication device, it is the current
+        // endpoint and the engine is told the route.
         shadow.addAvailableCommunicationDevice(headset, false)
         shadow.addOutputDevice(headset, true)
         val wired = await { endpoints.firstOrNull { it.type == AudioEndpoint.Type.Headset } }
         val helpers = sdk.getSupport().getInstanceHelpers()
+        SoftphoneEngine.audioRoute = null
         helpers.setCallAudioEndpoint(endpoints.first { it.type == AudioEndpoint.Type.Speaker })
         await { audioManager.communicationDevice?.takeIf { it == speaker } }
+        shadow.callOnCommunicationDeviceChangedListeners(speaker)
+        await { sdk.audioEndpointRepository.currentAudioEndpoint.value?.takeIf { it.type == AudioEndpoint.Type.Speaker } }
+        await { SoftphoneEngine.audioRoute?.takeIf { !it.headsetOrUnknown } }
         helpers.setCallAudioEndpoint(wired)
         await { audioManager.communicationDevice?.takeIf { it == headset } }
         engine(CallChangeEvent.CallStateChanged(call, Call.State.Terminated))

@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import android.app.Application
 import android.os.OutcomeReceiver
 import android.os.ParcelUuid
 import android.os.ResultReceiver
@@ -21,7 +22,9 @@ import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallType
+import cz.dorvezo.stubs.CrashReportingStandIn
 import cz.dorvezo.stubs.SoftphoneEngine
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,27 +44,13 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, shadows = [PlatformTelecom::class])
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class TelecomSystemStrategyTest {
+class TelecomSystemStrategyTest : SystemTelecomTest() {
     @Test
     fun engineCallIsReportedToTheSystemTelecomAndFollowsItsCallControl() {
-        val (app, sdk) = startWithStoredStrategy(TelecomStrategyKind.System)
-        val platform = Shadow.extract<PlatformTelecom>(app.getSystemService(TelecomManager::class.java))
-        val calls = sdk.libsoftphoneJni.telecom.callRepository.callChangeEvents
-        fun engine(event: CallChangeEvent) = SoftphoneEngine.sendAndForget(calls, event)
-        fun ring(id: String): CallObjectId {
-            val call = CallObjectId.createFrom(id)
-            val group = GroupObjectId.createFrom("g$id")
-            engine(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:bob@example.org"))
-            engine(CallChangeEvent.GroupCreated(group))
-            engine(CallChangeEvent.GroupGotNewCall(group, call))
-            engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
-            return call
-        }
-
         // Ringing in the engine, the call is added to Telecom as incoming; answered, held and ended
         // in the engine, it is answered, set inactive and disconnected in Telecom.
         val first = ring("c1")
-        val added = await { platform.calls.getOrNull(0) }
+        val added = added("c1")
         check(added.attributes.direction == CallAttributes.DIRECTION_INCOMING)
         await { sdk.callStateMachine.reportedCalls.value.singleOrNull() }
         engine(CallChangeEvent.CallStateChanged(first, Call.State.IncomingAnswered))
@@ -73,14 +62,68 @@ class TelecomSystemStrategyTest {
         await { added.requests.takeIf { it == listOf("answer", "setInactive", "disconnect") } }
 
         // Answered and hung up through Telecom's call control, the next call is answered and hung
-        // up in the engine.
+        // up in the engine; the engine ending it closes Telecom's copy too.
         val second = ring("c2")
-        val next = await { platform.calls.getOrNull(1) }
+        val next = added("c2")
         next.callback.onAnswer(VideoProfile.STATE_AUDIO_ONLY) {}
         await { SoftphoneEngine.callControlEvents.takeIf { CallControlEvent.AnswerCall(second, CallType.Audio) in it } }
         next.callback.onDisconnect(DisconnectCause(DisconnectCause.LOCAL)) {}
         await { SoftphoneEngine.callControlEvents.takeIf { CallControlEvent.HangupCall(second) in it } }
+        end("c2")
+        await { next.requests.takeIf { "disconnect" in it } }
+
+        // Later calls reach Telecom, two at once; one ended with its group removed right after is
+        // disconnected in Telecom.
+        ring("c3")
+        ring("c4")
+        added("c4")
+        end("c3")
+        await { added("c3").requests.takeIf { "disconnect" in it } }
+
+        // A call Telecom refuses is reported as a Telecom error, and the app goes on.
+        platform.refusal = CallException("refused", CallException.CODE_CALL_NOT_PERMITTED_AT_PRESENT_TIME)
+        ring("c5")
+        await { CrashReportingStandIn.events.firstOrNull { it.name == "TelecomError" && "Error" in it.details.values } }
     }
+}
+
+/**
+ * Starts the app with its SDK and the System strategy stored, Android's Telecom played by
+ * [PlatformTelecom]; the test injects the engine's calls.
+ */
+abstract class SystemTelecomTest {
+    internal lateinit var app: Application
+    internal lateinit var sdk: LibsoftphoneImpl
+    internal lateinit var platform: PlatformTelecom
+
+    @Before
+    fun startWithSystemStrategy() {
+        startWithStoredStrategy(TelecomStrategyKind.System).let { (app, sdk) -> this.app = app; this.sdk = sdk }
+        platform = Shadow.extract(app.getSystemService(TelecomManager::class.java))
+    }
+
+    internal fun engine(event: CallChangeEvent) =
+        SoftphoneEngine.sendAndForget(sdk.libsoftphoneJni.telecom.callRepository.callChangeEvents, event)
+
+    /** Rings the engine's incoming call [id] from sip:[id]@example.org, alone in its group g[id]. */
+    internal fun ring(id: String): CallObjectId {
+        val call = CallObjectId.createFrom(id)
+        val group = GroupObjectId.createFrom("g$id")
+        engine(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:$id@example.org"))
+        engine(CallChangeEvent.GroupCreated(group))
+        engine(CallChangeEvent.GroupGotNewCall(group, call))
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
+        return call
+    }
+
+    /** Ends the engine's call [id] and removes its group right after. */
+    internal fun end(id: String) {
+        engine(CallChangeEvent.CallStateChanged(CallObjectId.createFrom(id), Call.State.Terminated))
+        engine(CallChangeEvent.GroupRemoved(GroupObjectId.createFrom("g$id")))
+    }
+
+    /** The call Telecom was given for the engine's call [id] (its address takes the tel: scheme). */
+    internal fun added(id: String) = await { platform.calls.firstOrNull { it.attributes.address.schemeSpecificPart == "$id@example.org" } }
 }
 
 /**
@@ -89,11 +132,19 @@ class TelecomSystemStrategyTest {
  */
 @Implements(TelecomManager::class)
 class PlatformTelecom : ShadowTelecomManager() {
-    class AddedCall(val attributes: CallAttributes, val callback: CallControlCallback) {
+    class AddedCall(val attributes: CallAttributes, val callback: CallControlCallback, val events: CallEventCallback) {
         val requests: MutableList<String> = CopyOnWriteArrayList()
     }
 
     val calls: MutableList<AddedCall> = CopyOnWriteArrayList()
+    val earpiece = CallEndpoint("Earpiece", CallEndpoint.TYPE_EARPIECE, ParcelUuid(UUID.randomUUID()))
+    val speaker = CallEndpoint("Speaker", CallEndpoint.TYPE_SPEAKER, ParcelUuid(UUID.randomUUID()))
+
+    /** The audio endpoints Telecom offers a call; it starts on the first. */
+    @Volatile var endpoints = listOf(earpiece)
+
+    /** Once set, Telecom refuses each call with it. */
+    @Volatile var refusal: CallException? = null
 
     @Implementation
     fun addCall(
@@ -103,7 +154,8 @@ class PlatformTelecom : ShadowTelecomManager() {
         callback: CallControlCallback,
         events: CallEventCallback,
     ) {
-        val call = AddedCall(attributes, callback)
+        refusal?.let { return executor.execute { receiver.onError(it) } }
+        val call = AddedCall(attributes, callback, events)
         val control = object : ICallControl.Default() {
             fun accept(request: String, result: ResultReceiver) {
                 call.requests += request
@@ -113,14 +165,17 @@ class PlatformTelecom : ShadowTelecomManager() {
             override fun setActive(callId: String, result: ResultReceiver) = accept("setActive", result)
             override fun setInactive(callId: String, result: ResultReceiver) = accept("setInactive", result)
             override fun disconnect(callId: String, cause: DisconnectCause, result: ResultReceiver) = accept("disconnect", result)
+            override fun requestCallEndpointChange(endpoint: CallEndpoint, result: ResultReceiver) {
+                result.send(0, null)
+                executor.execute { events.onCallEndpointChanged(endpoint) }
+            }
         }
         calls += call
-        // Telecom then reports the call's audio route: the earpiece, unmuted.
-        val earpiece = CallEndpoint("Earpiece", CallEndpoint.TYPE_EARPIECE, ParcelUuid(UUID.randomUUID()))
+        // Telecom then reports the call's audio route: its endpoints, the first current, unmuted.
         executor.execute {
             receiver.onResult(CallControl(UUID.randomUUID().toString(), control))
-            events.onAvailableCallEndpointsChanged(listOf(earpiece))
-            events.onCallEndpointChanged(earpiece)
+            events.onAvailableCallEndpointsChanged(endpoints)
+            events.onCallEndpointChanged(endpoints.first())
             events.onMuteStateChanged(false)
         }
     }

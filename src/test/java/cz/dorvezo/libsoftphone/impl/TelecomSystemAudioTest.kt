@@ -1,0 +1,51 @@
+package cz.dorvezo.libsoftphone.impl
+
+import android.media.MediaPlayer
+import android.media.RingtoneManager
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.event.CallEvent
+import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.Timestamp
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
+import cz.dorvezo.stubs.CrashReportingStandIn
+import cz.dorvezo.stubs.SoftphoneEngine
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import poc.bunnings.com.android.App
+import java.util.concurrent.CopyOnWriteArrayList
+
+// A call's audio through the System strategy, started as in TelecomSystemStrategyTest, with the
+// earpiece and the speaker offered by Telecom.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, shadows = [PlatformTelecom::class])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class TelecomSystemAudioTest : SystemTelecomTest() {
+    // An incoming call rings with the system's default ringtone; answered, Telecom's mute reaches
+    // the engine, and the speaker workaround's fix is tracked.
+    @Test
+    fun incomingCallRingsAndFollowsTelecomsAudio() {
+        platform.endpoints = listOf(platform.earpiece, platform.speaker)
+        val call = CallObjectId.createFrom("c1")
+        SoftphoneEngine.conferences["gc1"] = listOf(CallEvent(1L, Timestamp(0L), "a1", null, emptyList(), emptyMap(), call, 1, ""))
+        val ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), ShadowMediaPlayer.MediaInfo())
+        val players = CopyOnWriteArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        ring("c1")
+        val added = added("c1")
+        await { players.firstOrNull { it.isPlaying } }
+
+        SoftphoneEngine.muted = true
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
+        engine(CallChangeEvent.CallStateChanged(call, Call.State.Established))
+        await { SoftphoneEngine.muted.takeIf { !it } }
+        added.events.onMuteStateChanged(true)
+        await { SoftphoneEngine.muted.takeIf { it } }
+        await { CrashReportingStandIn.events.firstOrNull { it.name == "TelecomBugAutofixed" } }
+    }
+}
