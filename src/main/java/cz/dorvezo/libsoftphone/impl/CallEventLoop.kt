@@ -22,8 +22,8 @@ internal class CallEventLoop(
                 owner.scope.launch {
                     CallAddJob(owner, event, deferred).run()
                 }
-                // Add requests are handled one at a time, and the loop stalls until CallAddJob
-                // completes the deferred.
+                // Add requests are handled one at a time: the loop waits until the call is set up
+                // in Telecom (AddCallHandler) or CallAddJob ends, either completing the deferred.
                 deferred.await()
             } else if (event is CloseCall) {
                 owner.disconnectCall(event, false)

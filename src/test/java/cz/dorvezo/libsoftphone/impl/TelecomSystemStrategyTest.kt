@@ -77,8 +77,9 @@ class TelecomSystemStrategyTest : SystemTelecomTest() {
         ring("c3")
         ring("c4")
         added("c4")
+        val third = added("c3")
         end("c3")
-        await { added("c3").requests.takeIf { "disconnect" in it } }
+        await { third.requests.takeIf { "disconnect" in it } }
 
         // A call Telecom refuses is reported as a Telecom error, and the app goes on.
         platform.refusal = CallException("refused", CallException.CODE_CALL_NOT_PERMITTED_AT_PRESENT_TIME)
