@@ -47,11 +47,11 @@ internal fun <T : Any> await(value: () -> T?): T {
 internal fun LibsoftphoneImpl.engineCall(event: CallChangeEvent) =
     SoftphoneEngine.sendAndForget(libsoftphoneJni.telecom.callRepository.callChangeEvents, event)
 
-/** The engine rings an incoming call [id] in a group of its own ("g" + [id]). */
+/** The engine rings an incoming call [id] from sip:[id]@example.org in a group of its own ("g" + [id]). */
 internal fun LibsoftphoneImpl.ringInEngine(id: String): CallObjectId {
     val call = CallObjectId.createFrom(id)
     val group = GroupObjectId.createFrom("g$id")
-    engineCall(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:bob@example.org"))
+    engineCall(CallChangeEvent.CallAdded(call, CallDirection.Incoming, "a1", "sip:$id@example.org"))
     engineCall(CallChangeEvent.GroupCreated(group))
     engineCall(CallChangeEvent.GroupGotNewCall(group, call))
     engineCall(CallChangeEvent.CallStateChanged(call, Call.State.IncomingRinging))
