@@ -1,7 +1,7 @@
 // Stand-in for the native engine's static API (the engine, libsoftphone.so, can't be had): it
-// answers from (and places calls and removes accounts in) the accounts, registration states, calls
-// and contact sources the engine stand-in (SoftphoneEngine) holds, and as an engine with no events
-// and no smart contacts would.
+// answers from (and places calls and removes accounts in) the accounts, registration states, calls,
+// call groups, call history and contact sources the engine stand-in (SoftphoneEngine) holds, and as
+// an engine with no smart contacts would.
 package cz.dorvezo.libsoftphone;
 
 import android.app.Notification;
@@ -13,11 +13,15 @@ import cz.dorvezo.libsoftphone.data.Call;
 import cz.dorvezo.libsoftphone.data.DialAction;
 import cz.dorvezo.libsoftphone.data.RegistrationState;
 import cz.dorvezo.libsoftphone.event.CallEvent;
+import cz.dorvezo.libsoftphone.event.CallObjectId;
+import cz.dorvezo.libsoftphone.event.Event;
+import cz.dorvezo.libsoftphone.event.RemoteUser;
 import cz.dorvezo.libsoftphone.event.history.CallEventQuery;
 import cz.dorvezo.libsoftphone.event.history.EventPaging;
 import cz.dorvezo.stubs.SoftphoneEngine;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public final class Instance {
@@ -113,17 +117,24 @@ public final class Instance {
                     state == Call.State.IncomingRinging ? Call.State.IncomingRejected : Call.State.Terminated);
         }
 
+        /** The engine's call groups, by id. */
         public static final class Conferences {
             public static int count() {
-                return 0;
+                return SoftphoneEngine.getCallGroups().size();
             }
 
             public static String[] list() {
-                return new String[0];
+                return SoftphoneEngine.getCallGroups().keySet().toArray(new String[0]);
             }
 
+            /** The history events of the group's calls. */
             public static CallEvent[] getCalls(String conference) {
-                return new CallEvent[0];
+                List<CallEvent> calls = new ArrayList<>();
+                for (CallObjectId id : SoftphoneEngine.getCallGroups().getOrDefault(conference, new ArrayList<>())) {
+                    CallEvent event = SoftphoneEngine.historyEventOf(id);
+                    if (event != null) calls.add(event);
+                }
+                return calls.toArray(new CallEvent[0]);
             }
         }
     }
@@ -145,15 +156,48 @@ public final class Instance {
     }
 
     public static final class Events {
+        /**
+         * The history's calls matching the query, newest first: in a direction of its mask (0: any),
+         * with a remote user whose URI contains its pattern, newer and older than its bounds. The
+         * result counts them all and holds the first paging.limit of them.
+         */
         public static FetchResult fetch(CallEventQuery query, EventPaging paging) {
-            return new FetchResult(0);
+            List<CallEvent> matching = new ArrayList<>();
+            for (CallEvent event : SoftphoneEngine.getCallHistory()) {
+                if (matches(query, event)) matching.add(event);
+            }
+            matching.sort(Comparator.comparing(Event::getTimestamp).reversed());
+            return new FetchResult(matching.size(), new ArrayList<>(matching.subList(0, Math.min(paging.getLimit(), matching.size()))));
+        }
+
+        /** The history's event with this id; null when there is none. */
+        public static Event get(long eventId) {
+            for (CallEvent event : SoftphoneEngine.getCallHistory()) {
+                if (event.getEventId() == eventId) return event;
+            }
+            return null;
+        }
+
+        private static boolean matches(CallEventQuery query, CallEvent event) {
+            String pattern = query.getRemoteUserPattern();
+            boolean userMatches = pattern == null;
+            for (int i = 0; i < event.getRemoteUserCount() && !userMatches; i++) {
+                RemoteUser user = event.getRemoteUser(i);
+                userMatches = user != null && user.getTransportUri() != null && user.getTransportUri().contains(pattern);
+            }
+            return (query.getDirectionMask() == 0 || (event.getDirection() & query.getDirectionMask()) != 0)
+                    && userMatches
+                    && (query.getOlderThan() == null || event.getTimestamp().compareTo(query.getOlderThan()) < 0)
+                    && (query.getNewerThan() == null || event.getTimestamp().compareTo(query.getNewerThan()) > 0);
         }
 
         public static final class FetchResult {
             public final int totalCount;
+            public final List<CallEvent> events;
 
-            public FetchResult(int totalCount) {
+            public FetchResult(int totalCount, List<CallEvent> events) {
                 this.totalCount = totalCount;
+                this.events = events;
             }
         }
     }

@@ -10,10 +10,16 @@ import cz.dorvezo.libsoftphone.audio.rtp.CallActivityChanged
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
+import cz.dorvezo.libsoftphone.event.CallEvent
+import cz.dorvezo.libsoftphone.event.CallObjectId
 import cz.dorvezo.libsoftphone.event.EventStream
+import cz.dorvezo.libsoftphone.event.RemoteUser
+import cz.dorvezo.libsoftphone.event.Timestamp
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyEdit
+import cz.dorvezo.libsoftphone.telecom.CallDirection
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import java.util.Collections
@@ -35,8 +41,9 @@ import java.util.concurrent.atomic.AtomicLong
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
  * accounts with their registration states, the calls' states, microphone mute and activity, the
  * conversations (EventStream.load answers from them), the contact sources and the status
- * notification the app hands it. What injects the engine's events sets them. Once it runs it hands
- * the SDK its observer ([EngineObserverStandIn]).
+ * notification the app hands it. What injects the engine's events sets them; the calls it reports
+ * also go into its call history and call groups ([keep]). Once it runs it hands the SDK its
+ * observer ([EngineObserverStandIn]).
  */
 object SoftphoneEngine {
   private val nextPtr = AtomicLong(1)
@@ -57,12 +64,14 @@ object SoftphoneEngine {
     val ptr = nextPtr.getAndIncrement()
     val response = CompletableFuture<Any?>()
     pendingResponses[ptr] = response
+    keep(event)
     sendNative(stream, ptr, event)
     return response
   }
 
   /** Sends [event] into [stream] as the engine, expecting no response. */
   fun <Event> sendAndForget(stream: ReceiveStream<Event, *>, event: Event) {
+    keep(event)
     sendAndForgetNative(stream, event)
   }
 
@@ -95,6 +104,36 @@ object SoftphoneEngine {
 
   /** What Telecom asked of the engine's calls (answer, hang up), as the app sent it, in order. */
   @JvmStatic val callControlEvents: MutableList<Any?> = CopyOnWriteArrayList()
+
+  /** The engine's call history (Instance.Events answers from it), in the order the calls came. */
+  @JvmStatic val callHistory: MutableList<CallEvent> = CopyOnWriteArrayList()
+
+  /** The engine's call groups (its conferences) by id, with the calls each holds. */
+  @JvmStatic val callGroups: MutableMap<String, MutableList<CallObjectId>> = ConcurrentHashMap()
+
+  /** The history event of the call [id]; the latest one where tests reuse an id. */
+  @JvmStatic fun historyEventOf(id: CallObjectId): CallEvent? = callHistory.lastOrNull { it.objectId == id }
+
+  /**
+   * Keeps what a call change the engine reports tells its static API: an added call joins the
+   * history with its remote user, direction (1 incoming, 2 outgoing) and the time now; its state
+   * is kept under its event id; groups keep the calls they get.
+   */
+  private fun keep(event: Any?) {
+    when (event) {
+      is CallChangeEvent.CallAdded -> callHistory += CallEvent(
+        (callHistory.maxOfOrNull { it.eventId } ?: 0) + 1, Timestamp(System.currentTimeMillis()), event._account, null,
+        listOfNotNull(event._uri?.let { RemoteUser(it, null) }), emptyMap(), event._callObjectId,
+        if (event._direction == CallDirection.Incoming) 1 else 2, event._account,
+      )
+      is CallChangeEvent.CallStateChanged -> historyEventOf(event._callObjectId)?.let { callStates[it.eventId] = event._state }
+      is CallChangeEvent.GroupCreated -> callGroups[event._groupId.id] = CopyOnWriteArrayList()
+      is CallChangeEvent.GroupRemoved -> callGroups.remove(event._groupId.id)
+      is CallChangeEvent.GroupGotNewCall -> callGroups[event._groupId.id]?.add(event._callObjectId)
+      is CallChangeEvent.GroupLostCall -> callGroups[event._groupId.id]?.remove(event._callObjectId)
+      is CallChangeEvent.EverythingGone -> callGroups.clear()
+    }
+  }
 
   @JvmStatic
   private fun onLoad() = take()

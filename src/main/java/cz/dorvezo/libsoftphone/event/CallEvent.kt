@@ -17,4 +17,7 @@ class CallEvent @JNI constructor(
     val accountHint: String,
 ) : Event(eventId, timestamp, accountId, streamKey, remoteUsers, attributes) {
     val remoteUser: RemoteUser? get() = getRemoteUser(0)
+
+    /** The path of the file the engine recorded this call to; null when it recorded none. */
+    val recording: String? get() = getAttribute("recording")
 }

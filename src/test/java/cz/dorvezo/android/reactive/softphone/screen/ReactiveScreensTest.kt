@@ -56,6 +56,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.ExperimentalComposeUiApi
+import cz.dorvezo.android.reactive.softphone.screen.person.composable.PersonDetailsCallsView
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.event.CallEvent
+import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.RemoteUser
+import cz.dorvezo.libsoftphone.event.Timestamp
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.sin
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class ReactiveScreensTest {
@@ -89,9 +103,12 @@ class ReactiveScreensTest {
 
     private fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getLatestDialog().window!!.nodes()
 
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun Window.nodes(): List<SemanticsNode> {
         idle()
         val root = findRoot(decorView)!!
+        // Compose lays out changes inside a screen when it draws, which Robolectric does not do.
+        root.measureAndLayoutForTest()
         return root.semanticsOwner.unmergedRootSemanticsNode.flatten()
     }
 
@@ -202,5 +219,67 @@ class ReactiveScreensTest {
         assertEquals(listOf(ContactSection("A", 0..1), ContactSection("B", 2..2)), state.sources.single().headers.value)
         viewModel.onContactClicked(ContactsRepository.Contact("9", "Bob Brown", null))
         assertEquals(Details.Person(PersonDetailsRequest(contactId = "9")), requests.single().destinations.single().route)
+    }
+
+    private fun List<SemanticsNode>.withDescription(description: String) =
+        firstOrNull { node -> node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(description) }
+
+    /** The engine's history: Alice's outgoing call, recorded to [recording], then Bob's missed one; Home on the history tab. */
+    private fun historyTabOfTwoCalls(recording: File? = null): ScreenActivity {
+        fun call(id: Long, uri: String, name: String?, direction: Int, attributes: Map<String, String>) = CallEvent(
+            id, Timestamp(id * 60_000), "acc", null, listOf(RemoteUser(uri, name)), attributes, CallObjectId.createRandom(), direction, "",
+        )
+        SoftphoneEngine.callHistory.clear()
+        SoftphoneEngine.callHistory += call(1, "sip:alice@example.org", "Alice", 2, recording?.let { mapOf("recording" to it.path) }.orEmpty())
+        SoftphoneEngine.callHistory += call(2, "sip:bob@example.org", null, 1, emptyMap())
+        SoftphoneEngine.callStates[2L] = Call.State.IncomingMissed
+        return launch(ReactiveRoutes.Home).also { it.nodes().withText("history")!!.click(); it.nodes() }
+    }
+
+    @Test
+    fun aRecordedCallOfTheHistoryPlaysAndRestarts() {
+        val recording = File(RuntimeEnvironment.getApplication().cacheDir, "alice.wav")
+        val samples = 8_000
+        recording.writeBytes(ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()).putInt(36 + 2 * samples).put("WAVEfmt ".toByteArray()).putInt(16)
+            putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
+            put("data".toByteArray()).putInt(2 * samples)
+            repeat(samples) { putShort((sin(it / 50.0) * 16_000).toInt().toShort()) }
+        }.array())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.path), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val activity = historyTabOfTwoCalls(recording)
+
+        activity.nodes().withText("Alice")!!.click()
+        assertEquals(ReactiveRoutes.CallRecordingPlayerDialog(1), activity.shownRoute())
+        assertNotNull(activity.nodes().withText("0:00"))
+        activity.nodes().withDescription("Play")!!.click()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNotNull(activity.nodes().withText("0:02"))
+        assertNotNull(activity.nodes().withDescription("Pause"))
+        activity.nodes().withDescription("Restart")!!.click()
+        assertNotNull(activity.nodes().withText("0:00"))
+    }
+
+    @Test
+    fun historyTabListsEngineCallsSelectsInEditModeAndOpensACallersCalls() {
+        val bob = "sip:bob@example.org"
+        val activity = historyTabOfTwoCalls(File("alice.wav"))
+        val texts = activity.nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        assertEquals(listOf(bob, bob, "Alice", "sip:alice@example.org"), texts.filter { "@" in it || it == "Alice" })
+        assertEquals(1, activity.nodes().count { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("recording") })
+
+        // While an entry is selected a click selects or unselects another rather than opening it.
+        activity.nodes().withText("Alice")!!.parent!!.config[SemanticsActions.OnLongClick].action!!.invoke()
+        activity.nodes().withText(bob)!!.click()
+        assertEquals(ReactiveRoutes.Home, activity.shownRoute())
+        listOf(bob, "Alice").forEach { activity.nodes().withText(it)!!.click() }
+
+        // Bob's call opens his details (issue 22's: here the route shows only their calls view), which list his calls alone.
+        Router.addRoutes { composable(Details.Person::class) { PersonDetailsCallsView(it.request, PaddingValues()) } }
+        activity.nodes().withText(bob)!!.click()
+        assertEquals(Details.Person(PersonDetailsRequest(number = bob)), activity.shownRoute())
+        val nodes = activity.nodes()
+        assertEquals(2, nodes.count { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == bob } })
+        assertEquals(null, nodes.withText("Alice"))
     }
 }

@@ -51,7 +51,6 @@ import cz.dorvezo.android.reactive.softphone.screen.person.viewmodel.PersonCallH
 import cz.dorvezo.android.reactive.softphone.screen.person.viewmodel.PersonInfoViewModel
 import cz.dorvezo.android.reactive.ui.R
 import cz.dorvezo.libsoftphone.data.TranslationRequest
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 
 @Composable
@@ -182,12 +181,6 @@ fun PersonDetailsScreen(
             PersonDetailsTabRow(uiState.details) { page -> scope.content(page) }
         }
     }
-}
-
-/** Stand-in: no source of a person's calls is in the tree yet; shows an empty history. */
-@Composable
-fun PersonDetailsCallsView(@Suppress("UNUSED_PARAMETER") personRequest: PersonDetailsRequest, padding: PaddingValues) {
-    PersonDetailsCallsViewContent(PersonCallHistoryViewModel.UiState(emptyFlow()), {}, {}, {}, padding)
 }
 
 /** Stand-in: no source of a person's info is in the tree yet; shows no entries. */
