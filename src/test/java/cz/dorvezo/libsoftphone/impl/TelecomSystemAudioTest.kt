@@ -3,9 +3,6 @@ package cz.dorvezo.libsoftphone.impl
 import android.media.MediaPlayer
 import android.media.RingtoneManager
 import cz.dorvezo.libsoftphone.data.Call
-import cz.dorvezo.libsoftphone.event.CallEvent
-import cz.dorvezo.libsoftphone.event.CallObjectId
-import cz.dorvezo.libsoftphone.event.Timestamp
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import cz.dorvezo.stubs.CrashReportingStandIn
 import cz.dorvezo.stubs.SoftphoneEngine
@@ -30,13 +27,11 @@ class TelecomSystemAudioTest : SystemTelecomTest() {
     @Test
     fun incomingCallRingsAndFollowsTelecomsAudio() {
         platform.endpoints = listOf(platform.earpiece, platform.speaker)
-        val call = CallObjectId.createFrom("c1")
-        SoftphoneEngine.conferences["gc1"] = listOf(CallEvent(1L, Timestamp(0L), "a1", null, emptyList(), emptyMap(), call, 1, ""))
         val ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), ShadowMediaPlayer.MediaInfo())
         val players = CopyOnWriteArrayList<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-        ring("c1")
+        val call = ring("c1")
         val added = added("c1")
         await { players.firstOrNull { it.isPlaying } }
 
