@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import cz.dorvezo.android.data.screen.ui.ScreenActivity
 import cz.dorvezo.android.data.screen.ui.ScreenFragment
 import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -115,6 +116,12 @@ class ReactiveScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    // Compose's main dispatcher outlives a test: a frame it asked for and Robolectric dropped at the
+    // test's end would leave it waiting for that frame, and the next test's screens would never
+    // recompose. So each test ends with its frames run.
+    @After
+    fun runPendingFrames() = idle()
 
     private fun ScreenActivity.nodes(): List<SemanticsNode> = window.nodes()
 
