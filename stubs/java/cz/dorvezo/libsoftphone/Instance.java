@@ -13,6 +13,7 @@ import cz.dorvezo.libsoftphone.data.Call;
 import cz.dorvezo.libsoftphone.data.DialAction;
 import cz.dorvezo.libsoftphone.data.RegistrationState;
 import cz.dorvezo.libsoftphone.event.CallEvent;
+import cz.dorvezo.libsoftphone.event.RemoteUser;
 import cz.dorvezo.libsoftphone.event.history.CallEventQuery;
 import cz.dorvezo.libsoftphone.event.history.EventPaging;
 import cz.dorvezo.stubs.SoftphoneEngine;
@@ -102,9 +103,18 @@ public final class Instance {
             return false;
         }
 
-        /** Places the call of this event; the engine starts trying it. */
+        /**
+         * Places the call of this event on the account given (else the default one): the engine
+         * starts trying it and reports it as an outgoing call. With no account nothing is dialled.
+         */
         public static void dial(CallEvent event, String accountId, DialAction dialAction) {
+            String account = accountId != null ? accountId : Registration.getDefaultAccountId();
+            if (account == null) {
+                return;
+            }
             SoftphoneEngine.getCallStates().put(event.getEventId(), Call.State.Trying);
+            RemoteUser user = event.getRemoteUser();
+            SoftphoneEngine.reportDialled(event.getObjectId(), account, user != null ? user.getTransportUri() : null);
         }
 
         /** Ends the call of this event, or declines it while it rings. */

@@ -10,10 +10,13 @@ import cz.dorvezo.libsoftphone.audio.rtp.CallActivityChanged
 import cz.dorvezo.libsoftphone.contacts.ContactSourceType
 import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.RegistrationState
+import cz.dorvezo.libsoftphone.event.CallObjectId
 import cz.dorvezo.libsoftphone.event.EventStream
 import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyEdit
+import cz.dorvezo.libsoftphone.telecom.CallDirection
+import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Modifier
 import java.util.Collections
@@ -30,7 +33,7 @@ import java.util.concurrent.atomic.AtomicLong
  * to every send stream there and keeps the receive streams under their path in the tree. It
  * answers each request on a send stream with the answer registered for that stream (Unit unless
  * [attach] was given another), and lets a caller inject engine events into receive streams with
- * [send] and [sendAndForget].
+ * [send] and [sendAndForget]; the calls dialled through Instance come back so ([reportDialled]).
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
  * accounts with their registration states, the calls' states, microphone mute and activity, the
@@ -95,6 +98,20 @@ object SoftphoneEngine {
 
   /** What Telecom asked of the engine's calls (answer, hang up), as the app sent it, in order. */
   @JvmStatic val callControlEvents: MutableList<Any?> = CopyOnWriteArrayList()
+
+  /**
+   * Reports a call placed through Instance.Calls.dial as the engine reports its calls, on the call
+   * repository's stream: added as outgoing on [account] to [uri], then trying.
+   */
+  @JvmStatic
+  fun reportDialled(call: CallObjectId, account: String, uri: String?) {
+    @Suppress("UNCHECKED_CAST")
+    val calls =
+      receiveStreams["LibsoftphoneJni.telecom.callRepository.callChangeEvents"]
+        as ReceiveStream<CallChangeEvent, *>? ?: return
+    sendAndForget(calls, CallChangeEvent.CallAdded(call, CallDirection.Outgoing, account, uri))
+    sendAndForget(calls, CallChangeEvent.CallStateChanged(call, Call.State.Trying))
+  }
 
   @JvmStatic
   private fun onLoad() = take()

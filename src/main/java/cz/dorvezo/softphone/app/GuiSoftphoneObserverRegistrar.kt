@@ -9,7 +9,6 @@ import cz.dorvezo.android.data.routing.routes.Details
 import cz.dorvezo.android.data.routing.routes.EditQuickDial
 import cz.dorvezo.android.data.routing.routes.ExitDialog
 import cz.dorvezo.android.data.routing.routes.GroupChat
-import cz.dorvezo.android.data.routing.routes.Home
 import cz.dorvezo.android.data.routing.routes.InviteFriends
 import cz.dorvezo.android.data.routing.routes.Media
 import cz.dorvezo.android.data.routing.routes.MediaPreview
@@ -47,7 +46,6 @@ import cz.dorvezo.libsoftphone.support.SDKServices
 import cz.dorvezo.libsoftphone.tracking.TrackingService
 import cz.dorvezo.softphone.call.CallActivity
 import cz.dorvezo.softphone.call.RateCallQualityActivity
-import cz.dorvezo.softphone.contact.ContactDetailActivity
 import cz.dorvezo.softphone.contact.ContactPickerActivity
 import cz.dorvezo.softphone.contact.auth.GoogleAuthActivity
 import cz.dorvezo.softphone.contact.auth.Office365AuthActivity
@@ -96,7 +94,6 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
             // Each route type is bound to a method reference on the entry point. No getter is
             // invoked here, so no activity instance is created while routes are registered.
             Router.addRoutes {
-                screen(Home::class, entryPoint::getHomeActivity)
                 screen(Call::class, entryPoint::getCallActivity)
                 screen(Media::class, entryPoint::getMediaActivity)
                 // The two GroupChat subtypes lead to different activities, so each nested route
@@ -106,9 +103,8 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
                 screen(EditQuickDial::class, entryPoint::getEditQuickDialActivity)
                 screen(MessageDetails::class, entryPoint::getMessageDetailActivity)
                 screen(RecentConversations::class, entryPoint::getRecentConversationsActivity)
-                // The Details subtypes are routed separately: a person opens contact details and a
-                // history group opens history details.
-                screen(Details.Person::class, entryPoint::getContactDetailActivity)
+                // The Details subtypes are routed separately: a history group opens history details
+                // here, a person's details are a composable route (reactiveGraphs).
                 screen(Details.HistoryGroup::class, entryPoint::getHistoryDetailActivity)
                 screen(InviteFriends::class, entryPoint::getInviteFriendsActivity)
                 screen(BackupConfiguration::class, entryPoint::getBackupConfigurationActivity)
@@ -272,7 +268,6 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
             fun getEditQuickDialActivity(): EditQuickDialActivity
             fun getRecentConversationsActivity(): RecentConversationsActivity
             fun getMessageDetailActivity(): MessageDetailActivity
-            fun getContactDetailActivity(): ContactDetailActivity
             fun getHistoryDetailActivity(): HistoryDetailActivity
             fun getInviteFriendsActivity(): InviteFriendsActivity
             fun getBackupConfigurationActivity(): BackupConfigurationActivity
@@ -289,7 +284,6 @@ class GuiSoftphoneObserverRegistrar : GuiObserverRegistrar() {
             fun getGoogleAuthActivity(): GoogleAuthActivity
             fun getOffice365AuthActivity(): Office365AuthActivity
             fun getMediaActivity(): MediaActivity
-            fun getHomeActivity(): HomeActivity
             fun getNotificationActionsDispatcherActivity(): NotificationActionsDispatcherActivity
             fun getCloudphoneAccountActivity(): CloudphoneAccountActivity
             /**

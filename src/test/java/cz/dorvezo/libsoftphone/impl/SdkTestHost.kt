@@ -3,7 +3,11 @@ package cz.dorvezo.libsoftphone.impl
 import android.app.Application
 import android.os.Looper
 import cz.dorvezo.ali.TestAndroidKeyStore
+import cz.dorvezo.ali.Xml
+import cz.dorvezo.libsoftphone.account.AccountXml
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
+import cz.dorvezo.stubs.SoftphoneEngine
+import javax.xml.parsers.DocumentBuilderFactory
 import kotlinx.coroutines.launch
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +19,13 @@ import org.robolectric.Shadows.shadowOf
 internal fun startAppWithSdk(): Application {
     TestAndroidKeyStore.install()
     return RuntimeEnvironment.getApplication()
+}
+
+/** Gives the engine stand-in the SIP accounts [titles] names, by id ("1", "2", ...). */
+internal fun addEngineAccounts(vararg titles: String) = titles.forEachIndexed { index, title ->
+    val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse("<account><title>$title</title></account>".byteInputStream()).documentElement
+    SoftphoneEngine.accounts["${index + 1}"] = AccountXml(Xml(xml), "sip", false)
 }
 
 /** Starts the app with its SDK as [startAppWithSdk] does, then stores [kind] as its Telecom strategy. */

@@ -44,11 +44,6 @@ object ReactiveRoutes {
     }
 
     @Serializable
-    data class PersonDetails(
-        val request: PersonDetailsRequest
-    ) : Routes
-
-    @Serializable
     data class QuickDialEdit(val quickDialId: String? = null) : Routes
 
     @Serializable
@@ -59,9 +54,6 @@ object ReactiveRoutes {
 
     @Serializable
     data object Forms : Routes
-
-    @Serializable
-    data object Home : Routes
 
     @Serializable
     data class Initial(val next: NextScreen) : Routes {

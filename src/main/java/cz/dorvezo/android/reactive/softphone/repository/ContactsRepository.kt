@@ -18,6 +18,9 @@ interface ContactsRepository {
     /** The contacts whose name contains [term], by name; with [withPhoneNumbersOnly] only those having a number. */
     fun searchContacts(term: String, withPhoneNumbersOnly: Boolean): List<Contact>
 
+    /** The contact of [contactId]; null when the address book has none. */
+    fun getContact(contactId: String): Contact?
+
     fun getNumbers(contactId: String): List<ContactNumberItem>
 }
 
@@ -28,10 +31,12 @@ class ContactsRepositoryImpl @Inject constructor(@ApplicationContext private val
     override fun searchContacts(term: String, withPhoneNumbersOnly: Boolean): List<ContactsRepository.Contact> {
         val name = ContactsContract.Contacts.DISPLAY_NAME_PRIMARY
         val selection = "$name LIKE ?" + if (withPhoneNumbersOnly) " AND ${ContactsContract.Contacts.HAS_PHONE_NUMBER} = 1" else ""
-        return query(ContactsContract.Contacts.CONTENT_URI, arrayOf(ContactsContract.Contacts._ID, name), selection, arrayOf("%$term%"), "$name ASC") {
-            ContactsRepository.Contact(it.getString(0), it.getString(1).orEmpty(), null)
-        }
+        return query(ContactsContract.Contacts.CONTENT_URI, contactColumns, selection, arrayOf("%$term%"), "$name ASC", ::contact)
     }
+
+    override fun getContact(contactId: String): ContactsRepository.Contact? =
+        query(ContactsContract.Contacts.CONTENT_URI, contactColumns, "${ContactsContract.Contacts._ID} = ?", arrayOf(contactId), null, ::contact)
+            .firstOrNull()
 
     override fun getNumbers(contactId: String): List<ContactNumberItem> {
         val phone = ContactsContract.CommonDataKinds.Phone.NUMBER
@@ -46,6 +51,10 @@ class ContactsRepositoryImpl @Inject constructor(@ApplicationContext private val
             ContactNumberItem(it.getString(0).orEmpty(), label.toString())
         }
     }
+
+    private val contactColumns = arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY)
+
+    private fun contact(cursor: android.database.Cursor) = ContactsRepository.Contact(cursor.getString(0), cursor.getString(1).orEmpty(), null)
 
     private fun <T> query(
         uri: android.net.Uri,

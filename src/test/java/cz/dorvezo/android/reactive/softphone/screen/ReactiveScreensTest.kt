@@ -2,7 +2,14 @@ package cz.dorvezo.android.reactive.softphone.screen
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.Contacts
 import android.os.Bundle
 import android.os.Looper
 import android.view.Window
@@ -25,8 +32,6 @@ import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
 import cz.dorvezo.android.data.screen.routing.NavigationResult
 import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
 import cz.dorvezo.android.data.screen.routing.Router
-import cz.dorvezo.android.data.screen.routing.AppNavigator
-import cz.dorvezo.android.data.screen.routing.NavigationRequest
 import cz.dorvezo.android.data.routing.routes.Details
 import cz.dorvezo.android.data.routing.routes.PersonDetailsRequest
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
@@ -35,26 +40,32 @@ import cz.dorvezo.android.reactive.softphone.repository.ContactsRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.screen.home.contacts.tab.viewmodel.ContactsViewModel
 import cz.dorvezo.libsoftphone.data.TranslationRequest
 import androidx.activity.ComponentDialog
-import cz.dorvezo.ali.Xml
 import cz.dorvezo.android.data.routing.routes.AccountsFilter
-import cz.dorvezo.stubs.SoftphoneEngine
-import cz.dorvezo.libsoftphone.account.AccountXml
-import org.xml.sax.InputSource
-import java.io.StringReader
-import javax.xml.parsers.DocumentBuilderFactory
-import org.robolectric.fakes.RoboCursor
+import cz.dorvezo.app.Tab
+import cz.dorvezo.libsoftphone.data.DialAction
+import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
+import cz.dorvezo.libsoftphone.impl.addEngineAccounts
+import cz.dorvezo.libsoftphone.impl.await
+import cz.dorvezo.libsoftphone.impl.startAppWithSdk
+import cz.dorvezo.libsoftphone.telecom.CallDirection
+import cz.dorvezo.softphone.notification.impl.NotificationIntentFactory
 import org.robolectric.shadows.ShadowDialog
 import cz.dorvezo.android.data.screen.ui.ScreenActivity
 import cz.dorvezo.android.data.screen.ui.ScreenFragment
 import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import poc.bunnings.com.android.App
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,18 +122,38 @@ class ReactiveScreensTest {
 
     private fun SemanticsNode.click() = (config.getOrNull(SemanticsActions.OnClick) ?: parent!!.config[SemanticsActions.OnClick]).action!!.invoke()
 
-    @Test
-    fun homeShowsTabsAndKeypadDialsTheDigitsPressed() {
-        val activity = launch(ReactiveRoutes.Home)
-        listOf("keypad", "history", "contacts", "quickdial").forEach { assertNotNull(it, activity.nodes().withText(it)) }
+    /** The app's launcher screen, the app started with its SDK on the engine stand-in with two accounts. */
+    private fun startFromLauncher(): ActivityController<ScreenActivity> {
+        val app = startAppWithSdk()
+        addEngineAccounts("Work", "Home")
+        return Robolectric.buildActivity(ScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    }
 
+    @Test
+    @Config(application = App::class)
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun launcherShowsHomeWhoseKeypadAndCallBackDialThroughTheEngine() {
+        val controller = startFromLauncher()
+        val activity = controller.get()
+        listOf("keypad", "history", "contacts", "quickdial", "messages").forEach { assertNotNull(it, activity.nodes().withText(it)) }
+        fun callKey() = activity.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+        callKey().click()
         val keys = activity.nodes().filter { SemanticsActions.OnLongClick in it.config }
-        assertEquals(12, keys.size)
         listOf(0, 4, 10).forEach { keys[it].click() }
         assertNotNull(activity.nodes().withText("150"))
+        callKey().click()
 
-        activity.nodes().last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.click()
-        assertEquals(Home.dialPhoneNumber("150", null), activity.shownRoute())
+        // The missed call's "Call back" opens Home on the keypad with the number and dials it.
+        val app = RuntimeEnvironment.getApplication()
+        controller.newIntent(NotificationIntentFactory.getIntentForHomeActivityWithPhoneNumber(app, "sip:bob@example.com", DialAction.VOICE_CALL).intent)
+        val calls = checkNotNull(AppLibsoftphone.instance).callRepository.calls
+        assertEquals(listOf("150", "bob@example.com"), await { calls.value.takeIf { it.size == 2 } }.map { it.uri.schemeSpecificPart })
+        assertEquals(CallDirection.Outgoing, calls.value.last().direction)
+
+        // A notification naming a tab opens Home on it.
+        controller.newIntent(NotificationIntentFactory.getIntentForHomeActivity(app, Tab.MESSAGES).intent)
+        val selected = activity.nodes().single { it.config.getOrNull(SemanticsProperties.Selected) == true }
+        assertNotNull(selected.flatten().withText("messages"))
     }
 
     @Test
@@ -138,11 +169,7 @@ class ReactiveScreensTest {
 
     @Test
     fun accountPickerReturnsTheChosenAccountOrCancel() {
-        listOf("1" to "Work", "2" to "Home").forEach { (id, title) ->
-            val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(InputSource(StringReader("<account><title>$title</title></account>"))).documentElement
-            SoftphoneEngine.accounts[id] = AccountXml(Xml(xml), "sip", false)
-        }
+        addEngineAccounts("Work", "Home")
         launch()
         caller.accountPicker.launch(ReactiveRoutes.AccountPicker(AccountsFilter.All, "1"))
         idle()
@@ -180,27 +207,43 @@ class ReactiveScreensTest {
         assertEquals(ReactiveRoutes.WizardSetup, activity.shownRoute())
         assertNotNull(activity.nodes().withText("Microphone ✓"))
         goThrough("Phone state")
-        assertEquals(ReactiveRoutes.Home, activity.shownRoute())
+        assertEquals(Home(), activity.shownRoute())
+    }
+
+    /** The address book as the contacts provider answers it, from tables of its columns. */
+    class AddressBook : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE contacts (${Contacts._ID}, ${Contacts.DISPLAY_NAME_PRIMARY}, ${Contacts.HAS_PHONE_NUMBER})")
+            execSQL("CREATE TABLE phones (${Phone.CONTACT_ID}, ${Phone.NUMBER}, ${Phone.TYPE}, ${Phone.LABEL})")
+            execSQL("INSERT INTO contacts VALUES ('7', 'Alice Archer', 1), ('8', 'Anna Ash', 0), ('9', 'Bob Brown', 1)")
+            execSQL("INSERT INTO phones VALUES ('7', '+420 100', ${Phone.TYPE_HOME}, NULL), ('9', '+420 200', ${Phone.TYPE_MOBILE}, NULL), ('9', '+420 300', ${Phone.TYPE_WORK}, NULL)")
+        }
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            db.query(if (uri == Contacts.CONTENT_URI) "contacts" else "phones", projection, selection, args, null, null, order)
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
-    fun contactsTabListsTheAddressBookUnderInitialsAndOpensAContact() {
+    fun contactsTabListsTheAddressBookUnderInitialsAndAContactOpensItsDetails() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        shadowOf(app.contentResolver).setCursor(ContactsContract.Contacts.CONTENT_URI, RoboCursor().apply {
-            setColumnNames(listOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY))
-            setResults(arrayOf(arrayOf<Any>("7", "Alice Archer"), arrayOf<Any>("8", "Anna Ash"), arrayOf<Any>("9", "Bob Brown")))
-        })
-        val requests = mutableListOf<NavigationRequest>()
-        val viewModel = ContactsViewModel(app, ContactsRepositoryImpl(app), object : AppNavigator {
-            override fun navigateTo(navigationRequest: NavigationRequest) { requests += navigationRequest }
-            override fun popBackStack() = Unit
-            override fun canPopBackStack() = false
-        })
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+        val activity = Robolectric.buildActivity(ScreenActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        // The contacts tab's model on the launcher screen's navigator: under Robolectric its paged
+        // list, measured before the contacts came, is not laid out again, so it is clicked here.
+        val viewModel = ContactsViewModel(app, ContactsRepositoryImpl(app), activity.appNavigator)
         val state = viewModel.uiState.value
         assertEquals(true, state.contactsPermissionGranted)
         assertEquals(listOf(ContactSection("A", 0..1), ContactSection("B", 2..2)), state.sources.single().headers.value)
         viewModel.onContactClicked(ContactsRepository.Contact("9", "Bob Brown", null))
-        assertEquals(Details.Person(PersonDetailsRequest(contactId = "9")), requests.single().destinations.single().route)
+        assertEquals(Details.Person(PersonDetailsRequest(contactId = "9")), activity.shownRoute())
+        listOf("Bob Brown", "Mobile", "+420 200", "Work", "+420 300").forEach { assertNotNull(it, activity.nodes().withText(it)) }
+        assertNull(activity.nodes().withText("+420 100"))
     }
 }

@@ -8,6 +8,7 @@ import cz.dorvezo.android.reactive.softphone.screen.home.host.composable.homeGra
 import cz.dorvezo.android.reactive.softphone.screen.home.quickdial.tab.navigation.quickDialGraph
 import cz.dorvezo.android.reactive.softphone.screen.initial.navigation.initialGraph
 import cz.dorvezo.android.reactive.softphone.screen.login.host.navigation.loginGraph
+import cz.dorvezo.android.reactive.softphone.screen.person.composable.personDetailsGraph
 import cz.dorvezo.android.reactive.softphone.screen.picker.navigation.pickersGraph
 import cz.dorvezo.android.reactive.softphone.screen.wizard.host.navigation.wizardGraph
 
@@ -22,4 +23,5 @@ fun Router.AddRouteBuilder.reactiveGraphs() {
     initialGraph()
     pickersGraph()
     quickDialGraph()
+    personDetailsGraph()
 }

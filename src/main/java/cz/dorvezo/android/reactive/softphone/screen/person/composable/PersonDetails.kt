@@ -33,9 +33,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.collectAsLazyPagingItems
 import coil.compose.AsyncImage
+import cz.dorvezo.android.data.routing.routes.Details
 import cz.dorvezo.android.data.routing.routes.PersonDetailsRequest
+import cz.dorvezo.android.data.screen.routing.Router
+import cz.dorvezo.android.data.screen.ui.LocalAppNavigator
 import cz.dorvezo.android.reactive.extensions.rememberImageRequestFromDescriptorExt
 import cz.dorvezo.android.reactive.softphone.compose.theme.ImageDescriptor
 import cz.dorvezo.android.reactive.softphone.compose.theme.rememberStringTranslationRequestExt
@@ -47,7 +52,9 @@ import cz.dorvezo.android.reactive.softphone.screen.person.data.PersonDetailsApp
 import cz.dorvezo.android.reactive.softphone.screen.person.data.PersonDetailsPageData
 import cz.dorvezo.android.reactive.softphone.screen.person.data.PersonDetailsUiState
 import cz.dorvezo.android.reactive.softphone.screen.person.data.PersonInfoEntry
+import cz.dorvezo.android.reactive.softphone.screen.main.composable.composableScreen
 import cz.dorvezo.android.reactive.softphone.screen.person.viewmodel.PersonCallHistoryViewModel
+import cz.dorvezo.android.reactive.softphone.screen.person.viewmodel.PersonDetailsViewModel
 import cz.dorvezo.android.reactive.softphone.screen.person.viewmodel.PersonInfoViewModel
 import cz.dorvezo.android.reactive.ui.R
 import cz.dorvezo.libsoftphone.data.TranslationRequest
@@ -190,10 +197,23 @@ fun PersonDetailsCallsView(@Suppress("UNUSED_PARAMETER") personRequest: PersonDe
     PersonDetailsCallsViewContent(PersonCallHistoryViewModel.UiState(emptyFlow()), {}, {}, {}, padding)
 }
 
-/** Stand-in: no source of a person's info is in the tree yet; shows no entries. */
+/** The person's info: its contact's numbers. */
 @Composable
-fun PersonDetailsInfoView(@Suppress("UNUSED_PARAMETER") personRequest: PersonDetailsRequest, padding: PaddingValues) {
-    PersonDetailsInfoViewContent(PersonInfoViewModel.UiState(emptyList()), padding)
+fun PersonDetailsInfoView(personRequest: PersonDetailsRequest, padding: PaddingValues) {
+    val viewModel = hiltViewModel<PersonInfoViewModel, PersonInfoViewModel.Factory> { it.create(personRequest) }
+    PersonDetailsInfoViewContent(viewModel.uiState.collectAsStateWithLifecycle().value, padding)
+}
+
+/** The details of the person [request] asks for: its name over its info and calls pages. */
+@Composable
+fun PersonDetailsRoute(request: PersonDetailsRequest) {
+    val viewModel = hiltViewModel<PersonDetailsViewModel, PersonDetailsViewModel.Factory> { it.create(request) }
+    val navigator = LocalAppNavigator.current
+    PersonDetailsScreen(viewModel.uiState.collectAsStateWithLifecycle().value, navigator::popBackStack, PersonDetailsScreenDetailContentPreview)
+}
+
+fun Router.AddRouteBuilder.personDetailsGraph() {
+    composableScreen<Details.Person> { PersonDetailsRoute(it.request) }
 }
 
 object PersonDetailsDialogPreviewUtils {

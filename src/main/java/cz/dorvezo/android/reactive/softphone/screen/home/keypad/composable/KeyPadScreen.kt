@@ -20,18 +20,20 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import cz.dorvezo.android.reactive.extensions.rememberImageRequestFromDescriptorExt
 import cz.dorvezo.android.reactive.softphone.compose.theme.rememberImageImageRequestExt
+import cz.dorvezo.android.reactive.softphone.screen.home.host.composable.LocalHomeRoute
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import cz.dorvezo.android.reactive.softphone.screen.home.keypad.data.KeypadTheme
 import cz.dorvezo.android.reactive.softphone.screen.home.keypad.data.KeypadViewData
 import cz.dorvezo.android.reactive.softphone.screen.home.keypad.viewmodel.KeyPadViewModel
 import cz.dorvezo.android.reactive.ui.R
 
-/** The keypad tab. */
+/** The keypad tab, showing the number of the Home route it is in. */
 @Composable
 fun KeyPadScreenRoute(@Suppress("UNUSED_PARAMETER") tabId: String) {
-    val viewModel = hiltViewModel<KeyPadViewModel>()
+    val home = LocalHomeRoute.current
+    val viewModel = hiltViewModel<KeyPadViewModel, KeyPadViewModel.Factory> { it.create(home) }
     val state by viewModel.uiState.collectAsStateWithLifecycle()
-    KeyPadScreen(state, viewModel::processKeyEvent, viewModel::onBackspace, viewModel::onCall)
+    KeyPadScreen(state, viewModel::processKeyEvent, viewModel::onBackspace, { viewModel.onCall() })
 }
 
 @Composable

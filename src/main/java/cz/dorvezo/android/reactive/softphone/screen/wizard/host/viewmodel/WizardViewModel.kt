@@ -1,6 +1,6 @@
 package cz.dorvezo.android.reactive.softphone.screen.wizard.host.viewmodel
 
-import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
+import cz.dorvezo.android.data.routing.routes.Home
 import cz.dorvezo.android.data.screen.routing.AppNavigator
 import cz.dorvezo.android.reactive.softphone.repository.WizardRepository
 import cz.dorvezo.android.reactive.softphone.screen.wizard.host.data.WizardItem
@@ -83,7 +83,7 @@ class WizardViewModel @Inject constructor(
             if (state.pendingSetupSteps.isEmpty()) {
                 navigator.navigateTo {
                     replaceEntireStack()
-                    destination(ReactiveRoutes.Home)
+                    destination(Home())
                 }
             }
         }
