@@ -115,9 +115,18 @@ public final class Instance {
             return false;
         }
 
-        /** Places the call of this event; the engine starts trying it. */
+        /**
+         * Places the call of this event on the account given (else the default one): the engine
+         * starts trying it and reports it as an outgoing call. With no account nothing is dialled.
+         */
         public static void dial(CallEvent event, String accountId, DialAction dialAction) {
+            String account = accountId != null ? accountId : Registration.getDefaultAccountId();
+            if (account == null) {
+                return;
+            }
             SoftphoneEngine.getCallStates().put(event.getEventId(), Call.State.Trying);
+            RemoteUser user = event.getRemoteUser();
+            SoftphoneEngine.reportDialled(event.getObjectId(), account, user != null ? user.getTransportUri() : null);
         }
 
         /** Ends the call of this event, or declines it while it rings. */

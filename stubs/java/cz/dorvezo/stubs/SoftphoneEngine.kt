@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong
  * to every send stream there and keeps the receive streams under their path in the tree. It
  * answers each request on a send stream with the answer registered for that stream (Unit unless
  * [attach] was given another), and lets a caller inject engine events into receive streams with
- * [send] and [sendAndForget].
+ * [send] and [sendAndForget]; the calls dialled through Instance come back so ([reportDialled]).
  *
  * It also keeps the state the engine's static API (Instance) answers from: whether it runs, the
  * accounts with their registration states, the calls' states, microphone mute and activity, the
@@ -150,6 +150,20 @@ object SoftphoneEngine {
       is CallChangeEvent.GroupLostCall -> callGroups[event._groupId.id]?.remove(event._callObjectId)
       is CallChangeEvent.EverythingGone -> callGroups.clear()
     }
+  }
+
+  /**
+   * Reports a call placed through Instance.Calls.dial as the engine reports its calls, on the call
+   * repository's stream: added as outgoing on [account] to [uri], then trying.
+   */
+  @JvmStatic
+  fun reportDialled(call: CallObjectId, account: String, uri: String?) {
+    @Suppress("UNCHECKED_CAST")
+    val calls =
+      receiveStreams["LibsoftphoneJni.telecom.callRepository.callChangeEvents"]
+        as ReceiveStream<CallChangeEvent, *>? ?: return
+    sendAndForget(calls, CallChangeEvent.CallAdded(call, CallDirection.Outgoing, account, uri))
+    sendAndForget(calls, CallChangeEvent.CallStateChanged(call, Call.State.Trying))
   }
 
   @JvmStatic
