@@ -1,20 +1,23 @@
 package cz.dorvezo.android.reactive.softphone.screen
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
-import android.os.Bundle
-import android.os.Looper
-import android.view.Window
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import androidx.activity.ComponentDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,45 +26,57 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
-import android.content.Intent
-import android.net.Uri
 import cz.dorvezo.ali.Log
-import cz.dorvezo.android.data.routing.routes.PhoneNumber
-import cz.dorvezo.stubs.ProvisioningServerStandIn
-import cz.dorvezo.stubs.SupportServerStandIn
-import java.io.File
+import cz.dorvezo.ali.Xml
+import cz.dorvezo.android.data.routing.routes.AccountsFilter
+import cz.dorvezo.android.data.routing.routes.DebugSettings
+import cz.dorvezo.android.data.routing.routes.Details
+import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
 import cz.dorvezo.android.data.routing.routes.Home
+import cz.dorvezo.android.data.routing.routes.PersonDetailsRequest
+import cz.dorvezo.android.data.routing.routes.PhoneNumber
 import cz.dorvezo.android.data.routing.routes.ReactiveRoutes
 import cz.dorvezo.android.data.routing.routes.Routes
 import cz.dorvezo.android.data.screen.AbstractScreen
 import cz.dorvezo.android.data.screen.R
-import cz.dorvezo.android.data.routing.routes.DebugSettings
-import cz.dorvezo.android.data.routing.routes.ErrorDialogResult
+import cz.dorvezo.android.data.screen.routing.AppNavigator
+import cz.dorvezo.android.data.screen.routing.NavigationRequest
 import cz.dorvezo.android.data.screen.routing.NavigationResult
 import cz.dorvezo.android.data.screen.routing.NavigationResultLauncher
 import cz.dorvezo.android.data.screen.routing.Router
-import cz.dorvezo.android.data.routing.routes.Details
-import cz.dorvezo.android.data.routing.routes.PersonDetailsRequest
+import cz.dorvezo.android.data.screen.ui.ScreenActivity
+import cz.dorvezo.android.data.screen.ui.ScreenFragment
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepository.ContactSection
 import cz.dorvezo.android.reactive.softphone.repository.ContactsRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.repository.QuickDialRepositoryImpl
 import cz.dorvezo.android.reactive.softphone.screen.home.contacts.tab.viewmodel.ContactsViewModel
-import cz.dorvezo.libsoftphone.data.TranslationRequest
-import androidx.activity.ComponentDialog
-import cz.dorvezo.android.data.routing.routes.AccountsFilter
+import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
 import cz.dorvezo.app.Tab
+import cz.dorvezo.libsoftphone.account.AccountXml
+import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.data.DialAction
+import cz.dorvezo.libsoftphone.data.TranslationRequest
+import cz.dorvezo.libsoftphone.event.CallEvent
+import cz.dorvezo.libsoftphone.event.CallObjectId
+import cz.dorvezo.libsoftphone.event.RemoteUser
+import cz.dorvezo.libsoftphone.event.Timestamp
 import cz.dorvezo.libsoftphone.impl.AppLibsoftphone
 import cz.dorvezo.libsoftphone.impl.addEngineAccounts
 import cz.dorvezo.libsoftphone.impl.await
 import cz.dorvezo.libsoftphone.impl.startAppWithSdk
 import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.softphone.notification.impl.NotificationIntentFactory
-import org.robolectric.shadows.ShadowDialog
-import cz.dorvezo.android.data.screen.ui.ScreenActivity
-import cz.dorvezo.android.data.screen.ui.ScreenFragment
-import cz.dorvezo.android.reactive.softphone.screen.main.navigation.reactiveGraphs
+import cz.dorvezo.stubs.ProvisioningServerStandIn
+import cz.dorvezo.stubs.SoftphoneEngine
+import cz.dorvezo.stubs.SupportServerStandIn
+import java.io.File
+import java.io.StringReader
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import javax.xml.parsers.DocumentBuilderFactory
+import kotlin.math.sin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -75,21 +90,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import poc.bunnings.com.android.App
-import java.time.Duration
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.ExperimentalComposeUiApi
-import cz.dorvezo.android.reactive.softphone.screen.person.composable.PersonDetailsCallsView
-import cz.dorvezo.libsoftphone.data.Call
-import cz.dorvezo.libsoftphone.event.CallEvent
-import cz.dorvezo.libsoftphone.event.CallObjectId
-import cz.dorvezo.libsoftphone.event.RemoteUser
-import cz.dorvezo.libsoftphone.event.Timestamp
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import kotlin.math.sin
+import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.xml.sax.InputSource
+import poc.bunnings.com.android.App
 
 @RunWith(RobolectricTestRunner::class)
 class ReactiveScreensTest {
@@ -431,7 +437,7 @@ class ReactiveScreensTest {
         val activity = historyTabOfTwoCalls(File("alice.wav"))
         val texts = activity.nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
         assertEquals(listOf(bob, bob, "Alice", "sip:alice@example.org"), texts.filter { "@" in it || it == "Alice" })
-        assertEquals(1, activity.nodes().count { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("recording") })
+        assertEquals(1, activity.nodes().count { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Recording") })
 
         // While an entry is selected a click selects or unselects another rather than opening it.
         activity.nodes().withText("Alice")!!.parent!!.config[SemanticsActions.OnLongClick].action!!.invoke()
@@ -439,12 +445,13 @@ class ReactiveScreensTest {
         assertEquals(ReactiveRoutes.Home, activity.shownRoute())
         listOf(bob, "Alice").forEach { activity.nodes().withText(it)!!.click() }
 
-        // Bob's call opens his details (issue 22's: here the route shows only their calls view), which list his calls alone.
-        Router.addRoutes { composable(Details.Person::class) { PersonDetailsCallsView(it.request, PaddingValues()) } }
+        // Bob's call opens his details, whose calls page lists his calls alone.
         activity.nodes().withText(bob)!!.click()
         assertEquals(Details.Person(PersonDetailsRequest(number = bob)), activity.shownRoute())
+        activity.nodes().withText("Calls")!!.click()
         val nodes = activity.nodes()
-        assertEquals(2, nodes.count { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == bob } })
+        // His number titles the details and names and numbers his one call.
+        assertEquals(3, nodes.count { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == bob } })
         assertEquals(null, nodes.withText("Alice"))
     }
 }
