@@ -326,6 +326,8 @@ class ReactiveScreensTest {
         assertEquals(ReactiveRoutes.Home, activity.shownRoute())
         val saved = QuickDialRepositoryImpl(RuntimeEnvironment.getApplication()).quickDials.value.single()
         assertEquals("Bob Brown" to "+420111222", saved.name to saved.number)
+        activity.nodes().withText("quickdial")!!.click()
+        assertNotNull(activity.nodes().withText("Bob Brown"))
     }
 
     @Test
