@@ -8,6 +8,7 @@ import cz.dorvezo.libsoftphone.telecom.CallControlResult
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.CallControlEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -43,7 +44,9 @@ internal class AddCallHandler(
             SpeakerForRingingJob(call, owner, CallControlScopeImpl3(bound.scope, bound.ledger)).execute()
         }
         owner.activeCalls[call.localCallId] = call
-        telecomScope.launch {
+        // Not cancelled with Telecom's scope: a call whose strategy is closed (a switch to
+        // Compatibility) is still disconnected in Telecom once its cause is known.
+        telecomScope.launch(NonCancellable) {
             try {
                 telecomScope.disconnect(call.disconnectCompletable.await())
             } finally {

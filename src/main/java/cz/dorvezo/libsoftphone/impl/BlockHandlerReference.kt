@@ -2,6 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -16,8 +17,8 @@ internal class BlockHandlerReference(val receiver: StrategyAwareCallSession) : (
         receiver.strategyFlows.apply {
             callJob?.cancel()
             // Cancelling before relaunching leaves at most one observer per session, following the
-            // newest scope.
-            callJob = launch {
+            // newest scope. Undispatched, so the observer reads the last call state before the reset.
+            callJob = launch(start = CoroutineStart.UNDISPATCHED) {
                 p1.observeCallState(this@apply)
             }
 

@@ -385,12 +385,14 @@ class ReactiveScreensTest {
     }
 
     @Test
-    fun accountKeySwitchedIsAppliedToTheAccount() {
+    fun debugAccountKeysListTheAccountsAndApplyTheChosenOnesSwitchedKey() {
         val xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-            .parse(InputSource(StringReader("<account><title>Work</title><autoAnswer>false</autoAnswer></account>"))).documentElement
+            .parse(InputSource(StringReader("<account><title>Office</title><autoAnswer>false</autoAnswer></account>"))).documentElement
         SoftphoneEngine.accounts["7"] = AccountXml(Xml(xml), "sip", false)
-        val activity = launch(ReactiveRoutes.Home)
-        activity.appNavigator.navigateTo { destination(DebugSettings.AccountKeyChanger("7")) }
+        val activity = launch(DebugSettings.Menu)
+        activity.nodes().withText("Account keys")!!.click()
+        activity.nodes().withText("Office")!!.click()
+        assertEquals(DebugSettings.AccountKeyChanger("7"), activity.shownRoute())
         assertNotNull(activity.nodes().withText("autoAnswer"))
         activity.nodes().first { SemanticsProperties.ToggleableState in it.config }.click()
         activity.nodes().filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Apply" } }[1].click()

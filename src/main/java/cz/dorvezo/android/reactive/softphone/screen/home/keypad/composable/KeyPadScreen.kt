@@ -15,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
@@ -60,6 +61,7 @@ fun KeyPadScreen(
                     model = state.theme.callButtonIcon.rememberImageImageRequestExt().rememberImageRequestFromDescriptorExt(),
                     contentDescription = null,
                 )
+                Text(stringResource(R.string.keypad_call))
             }
         }
     }
