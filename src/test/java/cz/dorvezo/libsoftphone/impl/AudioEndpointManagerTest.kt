@@ -7,6 +7,7 @@ import android.media.AudioPort
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -66,7 +68,11 @@ class AudioEndpointManagerTest {
 
     @Test
     fun communicationDevicesFollowWiredHeadsetAndSwitchToSpeakerAndBack() = runBlocking {
-        val scope = CoroutineScope(Job())
+        // One thread runs the controller's coroutines in the order they start, so the first device
+        // event its listener sends is taken before the first sinks are listed, not over the speaker
+        // selected below. Robolectric reports no later communication-device change by itself.
+        val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        val scope = CoroutineScope(Job() + dispatcher)
         val shadow = shadowOf(audioManager)
         val earpiece = device(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, 1)
         val speaker = device(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, 2)
@@ -90,5 +96,6 @@ class AudioEndpointManagerTest {
             while (audioManager.communicationDevice == speaker) delay(10)
         }
         scope.cancel()
+        dispatcher.close()
     }
 }
