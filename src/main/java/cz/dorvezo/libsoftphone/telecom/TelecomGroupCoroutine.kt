@@ -5,16 +5,20 @@ import cz.dorvezo.libsoftphone.impl.GroupTelecomRegistrar
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 /**
- * The job of one call group: resolves its attributes and reports it through the audio router
- * until the call leaves Telecom.
+ * The job of one call group: once it has a call, resolves its attributes and reports it through
+ * the audio router until the call leaves Telecom.
  */
 internal class TelecomGroupCoroutine(
     private val group: AndroidCallRepository.Group,
     private val controller: TelecomCallController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // A group is listed once created, before the engine gives it its call; the attributes come
+        // from its calls.
+        group.calls.first { it.isNotEmpty() }
         val attributes = controller.attributesResolver.buildCallAttributes(
             group, controller.audioRouter.availableStartingAudioEndpoints.value
         )

@@ -15,6 +15,7 @@ import cz.dorvezo.libsoftphone.preferences.PreferenceKeys
 import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -70,8 +71,9 @@ class DisplayOrientationHandlerTest {
             app, scope, preferences, AudioEndpointRepositoryImpl(scope, MutableStream()), calls, controlEvents, callManagerEvents,
         )
         val ringing = call(scope, Call.State.IncomingRinging)
-        scope.launch { calls.trackCall(call(scope, Call.State.Established)) }
-        scope.launch { calls.trackCall(ringing) }
+        // Tracked here one after the other, so both calls are listed before the display turns.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { calls.trackCall(call(scope, Call.State.Established)) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { calls.trackCall(ringing) }
         withTimeout(5_000) { while (!handler.proximityOrientationSensor.accelerometerRegistered) delay(10) }
 
         // The first reading is the baseline; turning face down is reported 200 ms later.

@@ -18,6 +18,7 @@ import cz.dorvezo.libsoftphone.data.Call
 import cz.dorvezo.libsoftphone.event.CallObjectId
 import cz.dorvezo.libsoftphone.event.GroupObjectId
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
+import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallChangeEvent
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni.CallControlEvent
 import cz.dorvezo.libsoftphone.telecom.CallType
@@ -80,6 +81,17 @@ class TelecomSystemStrategyTest : SystemTelecomTest() {
         val third = added("c3")
         end("c3")
         await { third.requests.takeIf { "disconnect" in it } }
+
+        // A group the engine gives its call only a while after creating it reaches Telecom with
+        // that call's address and direction.
+        val late = CallObjectId.createFrom("c6")
+        engine(CallChangeEvent.CallAdded(late, CallDirection.Incoming, "a1", "sip:c6@example.org"))
+        engine(CallChangeEvent.GroupCreated(GroupObjectId.createFrom("gc6")))
+        await { sdk.callRepository.groups.value.firstOrNull { it.id == "gc6" } }
+        Thread.sleep(300)
+        engine(CallChangeEvent.GroupGotNewCall(GroupObjectId.createFrom("gc6"), late))
+        engine(CallChangeEvent.CallStateChanged(late, Call.State.IncomingRinging))
+        check(added("c6").attributes.direction == CallAttributes.DIRECTION_INCOMING)
 
         // A call Telecom refuses is reported as a Telecom error, and the app goes on.
         platform.refusal = CallException("refused", CallException.CODE_CALL_NOT_PERMITTED_AT_PRESENT_TIME)
