@@ -2,6 +2,7 @@ package cz.dorvezo.content;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -225,12 +226,18 @@ public abstract class NativeGuiAndroidSoftphoneAppInterface {
 	}
 
 	/**
-	 * Always reports true once startActivity returns, and the system picks the handler for the
-	 * ACTION_VIEW intent.
+	 * Reports false when no app handles the link, else true once startActivity returns; the
+	 * system picks the handler for the ACTION_VIEW intent, in a new task as the context may be
+	 * no activity.
 	 */
 	@JNI public boolean openUrl(String url) {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		AndroidUtil.getContext().startActivity(browserIntent);
+		browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			AndroidUtil.getContext().startActivity(browserIntent);
+		} catch (ActivityNotFoundException e) {
+			return false;
+		}
 		return true;
 	}
 	

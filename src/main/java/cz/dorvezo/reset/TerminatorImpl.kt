@@ -78,6 +78,7 @@ internal open class TerminatorImpl : ApplicationServices.ServiceImpl(), Terminat
                 }
             }
         } catch (ex: Throwable) {
+            LOG.error("Restart attempt failed: %s", ex)
         }
         // Reached on every path that leaves this process alive: activities not allowed, timeout,
         // or any thrown error.
@@ -121,7 +122,11 @@ internal open class TerminatorImpl : ApplicationServices.ServiceImpl(), Terminat
             // does not alter the list being iterated.
             val listeners = processDeathListeners.toList()
             processDeathListeners.clear()
-            listeners.forEach { it.onBeforeProcessDeath() }
+            // One failing listener is logged and keeps none of the others from running.
+            listeners.forEach { listener ->
+                runCatching { listener.onBeforeProcessDeath() }
+                    .onFailure { LOG.error("Before-process-death listener failed: %s", it) }
+            }
         }
     }
 

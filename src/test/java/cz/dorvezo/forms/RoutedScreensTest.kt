@@ -96,7 +96,7 @@ class RoutedScreensTest {
     }
 
     @Test
-    fun previewSendsTheImageToEachRecipientOrReportsAnUnreadableFile() {
+    fun previewSendsTheImageToEachRecipientOrReportsAnUnreadableFileAndSendsText() {
         val image = File(app.cacheDir, "shared.png")
         image.outputStream().use {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
@@ -116,6 +116,15 @@ class RoutedScreensTest {
         assertEquals("The attachment could not be processed.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(NavigationResult.Success(MessagePreview.Result(false))), home.results)
         assertEquals(0, sent.size)
+
+        home.results.clear()
+        val recipients = MessagePreview.RecipientsInfo(listOf("sip:anna@example.invalid"), emptyList())
+        home.preview.launch(MessagePreview(MessagePreview.Content.Text("see you"), recipients))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.send_button)!!.performClick()
+        idleUntil { home.results.isNotEmpty() }
+        assertEquals(listOf("see you"), sent.map { it.text })
+        assertEquals(listOf(NavigationResult.Success(MessagePreview.Result(true))), home.results)
     }
 
     @Test

@@ -2,7 +2,9 @@ package cz.dorvezo.startup
 
 import android.content.ComponentName
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import cz.dorvezo.ali.AndroidUtil
 import cz.dorvezo.ali.TestAndroidKeyStore
 import cz.dorvezo.android.data.routing.routes.MessageDetails
 import cz.dorvezo.android.data.routing.routes.MessagePreview
@@ -87,5 +89,16 @@ class StartupTest {
             MessageDetails(uri = "sip:alice@example.com", keyboardShown = true),
             (host.childFragmentManager.primaryNavigationFragment as ScreenFragment).navigationTarget?.route,
         )
+    }
+
+    @Test
+    fun anEngineCallOfOpenUrlOpensTheLinkOrSaysNoAppCan() {
+        val app = RuntimeEnvironment.getApplication()
+        // The SDK keeps the application of its first start in this process; this test's is another.
+        AndroidUtil.setContext(app)
+        assertTrue(SoftphoneEngine.appInterface!!.openUrl("https://example.com/help"))
+        assertEquals(Uri.parse("https://example.com/help"), shadowOf(app).nextStartedActivity.data)
+        shadowOf(app).checkActivities(true)
+        assertFalse(SoftphoneEngine.appInterface!!.openUrl("https://example.com/help"))
     }
 }

@@ -6,6 +6,7 @@ import cz.dorvezo.ali.Log
 import cz.dorvezo.ali.ReceiveStream
 import cz.dorvezo.ali.SendStream
 import cz.dorvezo.libsoftphone.SDK
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.CoroutineContext
@@ -81,7 +82,8 @@ object JniImpl : Jni, AutoCloseable {
     internal val events: Channel<JniStreamRequest<Event, Response>> =
       Channel(capacity = Channel.UNLIMITED)
     internal val nextId = AtomicLong(0)
-    private val pendingJobs = mutableMapOf<Long, Job>()
+    // Native threads add and cancel entries while main-thread jobs remove them.
+    private val pendingJobs = ConcurrentHashMap<Long, Job>()
     private val attached = AtomicBoolean(false)
 
     @JNI
@@ -203,7 +205,7 @@ object JniImpl : Jni, AutoCloseable {
     private val nextId = AtomicLong(0)
     internal var nativePtr: Long = 0
     private var attachJob: Job? = null
-    internal val pendingResponses: MutableMap<Long, Request<Event, Response>> = mutableMapOf()
+    internal val pendingResponses: MutableMap<Long, Request<Event, Response>> = ConcurrentHashMap()
 
     @JNI
     private fun nativeOnAttached(nativePtr: Long) {

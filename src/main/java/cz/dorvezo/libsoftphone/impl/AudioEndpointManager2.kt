@@ -8,8 +8,10 @@ import androidx.core.content.ContextCompat
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -107,12 +109,13 @@ internal class AudioEndpointManager2(
 
         audioManager.requestAudioFocus(request)
         // While ringing, nothing consumes the focus-change channel; only the in-call state hands
-        // it to AudioFocusRegainer in a launched job.
-        if (k == PhoneState2.Ringing)
-            return null
-
-
-        return _coroutineScope.launch(block = AudioFocusRegainer(focusChangeListener, k, this@AudioEndpointManager2, request))
+        // it to AudioFocusRegainer. Either job holds the focus until it ends, then abandons it.
+        val job = if (k == PhoneState2.Ringing)
+            _coroutineScope.launch { awaitCancellation() }
+        else
+            _coroutineScope.launch(block = AudioFocusRegainer(focusChangeListener, k, this@AudioEndpointManager2, request))
+        job.invokeOnCompletion { audioManager.abandonAudioFocusRequest(request) }
+        return job
     }
 
     companion object {
@@ -120,8 +123,8 @@ internal class AudioEndpointManager2(
     }
 
     /**
-     * Returns true only if the wait finished within two seconds; a timeout or an exception is
-     * logged and returns false.
+     * Returns true only if the wait finished within two seconds; a timeout or an exception other
+     * than a cancellation is logged and returns false.
      */
     suspend fun awaitEndpointChange(endpoint: AudioEndpoint?): Boolean {
         log.info("Requesting audio endpoint change to: %s", endpoint?.name ?: "default")
@@ -129,6 +132,8 @@ internal class AudioEndpointManager2(
             // withTimeoutOrNull turns the timeout into null instead of throwing, which the check
             // below reports as a timeout.
             withTimeoutOrNull(2.toDuration(DurationUnit.SECONDS), AudioEndpointWaitLambda(this@AudioEndpointManager2, endpoint))
+        } catch (t: CancellationException) {
+            throw t
         } catch (t: Exception) {
             log.error("Error while waiting for audio endpoint change: %s", t)
             return false

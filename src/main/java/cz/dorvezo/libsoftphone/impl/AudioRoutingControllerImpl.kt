@@ -50,13 +50,12 @@ internal class AudioRoutingControllerImpl(
         }
 
     /**
-     * Every read builds a new flow shared eagerly in scope for the scope's lifetime. It reads
-     * false until the first strategy arrives.
+     * Built once, shared eagerly in scope for the scope's lifetime. It reads false until the first
+     * strategy arrives.
      */
-    override val isUsingCompatibilityAudioRouting: StateFlow<Boolean>
-        get() = run {
-            telecomStrategyController.currentTelecomStrategy.map { it == TelecomStrategyKind.Compatibility }
-        }.stateIn(scope, SharingStarted.Eagerly, false)
+    override val isUsingCompatibilityAudioRouting: StateFlow<Boolean> = run {
+        telecomStrategyController.currentTelecomStrategy.map { it == TelecomStrategyKind.Compatibility }
+    }.stateIn(scope, SharingStarted.Eagerly, false)
 
     override fun reloadAudioEndpoints() {
         telecomStrategyController.reloadAudioEndpoints()
@@ -84,8 +83,12 @@ internal class AudioRoutingControllerImpl(
             // again after onResult has the results.
             voiceUnit.releaseAudioHardware()
             voiceUnit.ensureAudioHardwareAvailable()
-            AudioRoutingTestRunner2(this@AudioRoutingControllerImpl, onResult).run()
-            voiceUnit.releaseAudioHardware()
+            try {
+                AudioRoutingTestRunner2(this@AudioRoutingControllerImpl, onResult).run()
+            } finally {
+                // Also when the test fails or the handle is disposed.
+                voiceUnit.releaseAudioHardware()
+            }
         }
         // Disposing cancels the test job.
         return Disposable.fromRunnable { job.cancel() }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 /**
@@ -152,18 +153,21 @@ internal class CallRepositoryImpl(
     override fun WebSocketClient.onUpdate() {
         launch(block = StateCollector2(this@CallRepositoryImpl, this))
         launch(block = StateFlowCollector2(this@CallRepositoryImpl, this))
-        // Keep the effective states of the groups in sync with the states of their calls.
+        // Keep the effective states of the groups in sync with the states of their calls. Each
+        // list's collectors run in its own scope, so the next list cancels them.
         launch {
             calls.collectLatest { calls ->
-                calls.forEach { call ->
-                    this@onUpdate.launch {
-                        // collectLatest on a state flow gets the current value first, so the group
-                        // state is recomputed once when collecting starts.
-                        call.callState.collectLatest {
-                            val group = _groups.value.firstOrNull { group ->
-                                group.calls.value.any { it.callObjectId == call.callObjectId }
+                coroutineScope {
+                    calls.forEach { call ->
+                        launch {
+                            // collectLatest on a state flow gets the current value first, so the
+                            // group state is recomputed once when collecting starts.
+                            call.callState.collectLatest {
+                                val group = _groups.value.firstOrNull { group ->
+                                    group.calls.value.any { it.callObjectId == call.callObjectId }
+                                }
+                                group?.updateEffectiveGroupState()
                             }
-                            group?.updateEffectiveGroupState()
                         }
                     }
                 }
@@ -171,13 +175,15 @@ internal class CallRepositoryImpl(
         }
         launch {
             _calls.collectLatest { calls ->
-                calls.forEach { call ->
-                    this@onUpdate.launch {
-                        call.holdState.collectLatest {
-                            val group = _groups.value.firstOrNull { group ->
-                                group.calls.value.any { it.callObjectId == call.callObjectId }
+                coroutineScope {
+                    calls.forEach { call ->
+                        launch {
+                            call.holdState.collectLatest {
+                                val group = _groups.value.firstOrNull { group ->
+                                    group.calls.value.any { it.callObjectId == call.callObjectId }
+                                }
+                                group?.updateEffectiveGroupHoldState()
                             }
-                            group?.updateEffectiveGroupHoldState()
                         }
                     }
                 }

@@ -95,7 +95,8 @@ internal class CallSessionController(
 
     override val remoteCallControlEvents: ReceiveStream<CallControlScope.RemoteCallControlEvent, Unit> = remoteControlEventStream
 
-    var scope: CoroutineScope = this + Job()
+    // A child of the call's job, so what it runs ends with the call.
+    var scope: CoroutineScope = this + Job(coroutineContext[Job])
 
     init {
         launch {

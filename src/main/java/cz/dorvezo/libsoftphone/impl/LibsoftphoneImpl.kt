@@ -127,8 +127,8 @@ internal class LibsoftphoneImpl(
     val accountJni = AccountJni(
       accountChangeEvents = jni.createReceiveStream(),
     )
-    // Each channel gets its own stream. Direction differs per operation: voice unit start uses
-    // send streams and stop uses receive streams.
+    // Each channel gets its own stream, in the direction its JNI class declares: send streams go
+    // to native, receive streams come from it.
     val audioJni = AudioJni(
       _voiceUnit = VoiceUnitJni(
         _audioRouteChanged = jni.createSendStream(),

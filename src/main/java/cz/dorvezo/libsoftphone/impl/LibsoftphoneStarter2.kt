@@ -50,8 +50,14 @@ internal object LibsoftphoneStarter2 {
                 throw IllegalStateException("LibsoftphoneJni is already registered, cannot register another one")
             }
             LibsoftphoneJniBridge.registered = libsoftphoneJni
-            JniImpl.loadNativeLibrary()
-            SDKServices.init(application)
+            try {
+                JniImpl.loadNativeLibrary()
+                SDKServices.init(application)
+            } catch (t: Throwable) {
+                // A failed start leaves no bridge registered, so a retry can register its own.
+                LibsoftphoneJniBridge.registered = null
+                throw t
+            }
             started = true
         }
 }

@@ -11,9 +11,11 @@ class SystemPropertyChangeProducer {
     }
 
     suspend fun produce(scope: ProducerScope<Unit>) {
-        SystemPropertiesUtil.addChangeCallback { notifyChanged(scope) }
+        val callback = Runnable { notifyChanged(scope) }
+        SystemPropertiesUtil.addChangeCallback(callback)
 
-        // Suspends until the channel is closed, so the callback keeps sending until then.
-        scope.awaitClose {}
+        // Suspends until the channel is closed, so the callback keeps sending until then; it is
+        // removed once the channel closes.
+        scope.awaitClose { SystemPropertiesUtil.removeChangeCallback(callback) }
     }
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import okhttp3.internal.toImmutableList
 
 /**
@@ -79,12 +80,12 @@ internal class TelecomEventRelay(
 
         // Listed before running and removed in finally, so a request stays visible only while it
         // runs, including when it throws or is cancelled.
-        activeRequests.value += (requestId to requestName)
+        activeRequests.update { it + (requestId to requestName) }
 
         return try {
             withContext(mainDispatcher) { PermissionRequester(observer, requestName).request() }
         } finally {
-            activeRequests.value -= requestId
+            activeRequests.update { it - requestId }
         }
     }
 

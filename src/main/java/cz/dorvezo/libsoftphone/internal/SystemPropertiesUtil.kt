@@ -33,4 +33,14 @@ object SystemPropertiesUtil {
             systemProperties?.getMethod("addChangeCallback", Runnable::class.java)?.invoke(null, callback)
         }
     }
+
+    /**
+     * Stops calling [callback] added by [addChangeCallback].
+     */
+    @JvmStatic
+    fun removeChangeCallback(callback: Runnable) {
+        runCatching {
+            systemProperties?.getMethod("removeChangeCallback", Runnable::class.java)?.invoke(null, callback)
+        }
+    }
 }

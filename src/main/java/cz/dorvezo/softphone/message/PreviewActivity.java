@@ -117,6 +117,7 @@ public class PreviewActivity extends GuiAbstractScreen<MessagePreview> {
     private void loadMedia(MessagePreview params) {
         MessagePreview.Content content = params.getMediaContent();
         if (content instanceof MessagePreview.Content.Text) {
+            mMediaType = MediaType.TEXT;
             showText(((MessagePreview.Content.Text)content).getText());
         } else if (content instanceof MessagePreview.Content.Media) {
             Uri uri = Uri.parse(((MessagePreview.Content.Media)content).getMediaUri());
@@ -266,8 +267,8 @@ public class PreviewActivity extends GuiAbstractScreen<MessagePreview> {
             return;
         }
         // Sending needs at least one stream and a recognised media type; image, video, audio and
-        // application content also needs a content URI. Text content from loadMedia leaves
-        // mMediaType at UNKNOWN, so it stops here.
+        // application content also needs a content URI. Text content from loadMedia is TEXT with
+        // no URI, so shareContent sends the text alone.
         if (mEventStreams.isEmpty() || mMediaType == MediaType.UNKNOWN || (isMultiMediaType() && mContentUri == null)) {
             return;
         }

@@ -75,4 +75,14 @@ class JniImplTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("RING", response.getNow(null))
     }
+
+    @Test
+    fun aFailedEventIsAnsweredWithItsErrorThoughTheStreamClosesBehindIt() {
+        val stream = JniImpl.createReceiveStream<String, String>()
+        stream.receiveIn(JniImpl) { error("busy") }
+        val response = SoftphoneEngine.send(stream, "ring")
+        stream.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("busy", runCatching { response.getNow(null) }.exceptionOrNull()?.cause?.message)
+    }
 }

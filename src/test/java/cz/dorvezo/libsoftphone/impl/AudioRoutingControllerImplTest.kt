@@ -15,6 +15,7 @@ import cz.dorvezo.libsoftphone.telecom.TelecomStrategyController
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,6 +39,7 @@ class AudioRoutingControllerImplTest {
     // The strategy side of the test: notes the audio mode it runs in and fails for want of a system strategy.
     private inner class Strategies : TelecomStrategyController {
         var modeDuringTest = -1
+        var hang = false
         override val startingTelecomStrategy: StateFlow<TelecomStrategyKind> = MutableStateFlow(TelecomStrategyKind.System)
         override val currentTelecomStrategy: StateFlow<TelecomStrategyKind?> = MutableStateFlow(null)
         override fun reloadAudioEndpoints() {}
@@ -45,6 +47,7 @@ class AudioRoutingControllerImplTest {
         override suspend fun switchReportedCallsToCompatibilityAudioRouting() {}
         override suspend fun testSystemAudioRoutingOnCurrentDevice(): AudioRoutingTestResult {
             modeDuringTest = audioManager.mode
+            if (hang) awaitCancellation()
             return AudioRoutingTestResult.Failure(AudioRoutingTestResult.FailureReason.SystemStrategyNotAvailable)
         }
     }
@@ -75,6 +78,13 @@ class AudioRoutingControllerImplTest {
             withTimeout(5_000) { result.await() },
         )
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, strategies.modeDuringTest)
+        withTimeout(5_000) { while (audioManager.mode != AudioManager.MODE_NORMAL) delay(10) }
+
+        // Disposed while it runs, the test releases the hardware all the same.
+        strategies.hang = true
+        val running = controller.testSystemAudioRoutingOnCurrentDevice { result.complete(it) }
+        withTimeout(5_000) { while (audioManager.mode != AudioManager.MODE_IN_COMMUNICATION) delay(10) }
+        running.dispose()
         withTimeout(5_000) { while (audioManager.mode != AudioManager.MODE_NORMAL) delay(10) }
         scope.cancel()
     }

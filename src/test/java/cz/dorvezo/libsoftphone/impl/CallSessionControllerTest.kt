@@ -21,9 +21,11 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -74,6 +76,8 @@ class CallSessionControllerTest {
         assertEquals(TelecomCallState.Active, session.callState.value)
         assertEquals(listOf<CallControlEvent>(CallControlEvent.Answer(CallType.Audio)), telecom.sent.toList())
         scope.cancel()
+        // The call's end cancels the session's own jobs too.
+        assertTrue(session.scope.coroutineContext.job.isCancelled)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
+import android.media.AudioAttributes
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.media.AudioPort
@@ -78,6 +79,8 @@ class TelecomCallControllerTest {
         engine(CallChangeEvent.CallStateChanged(call, Call.State.IncomingAnswered))
         engine(CallChangeEvent.CallStateChanged(call, Call.State.Established))
         await { audioManager.mode.takeIf { it == AudioManager.MODE_IN_COMMUNICATION } }
+        // The ringing call's audio focus is given up once it is answered, the call's once it ends.
+        await { shadow.lastAbandonedAudioFocusRequest?.takeIf { it.audioAttributes.usage == AudioAttributes.USAGE_NOTIFICATION_RINGTONE } }
         await { SoftphoneEngine.muted.takeIf { !it } }
         await { SoftphoneEngine.callActivity?.takeIf { it == CallActivityChanged(active = true, paused = false) } }
 
@@ -102,5 +105,6 @@ class TelecomCallControllerTest {
         engine(CallChangeEvent.GroupRemoved(group))
         await { audioManager.mode.takeIf { it == AudioManager.MODE_NORMAL } }
         await { sdk.callStateMachine.reportedCalls.value.isEmpty().takeIf { it } }
+        await { shadow.lastAbandonedAudioFocusRequest?.takeIf { it.focusGain == AudioManager.AUDIOFOCUS_GAIN && it.audioAttributes.usage == AudioAttributes.USAGE_VOICE_COMMUNICATION } }
     }
 }

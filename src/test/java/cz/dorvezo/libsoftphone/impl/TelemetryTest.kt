@@ -1,12 +1,16 @@
 package cz.dorvezo.libsoftphone.impl
 
 import android.app.Application
+import android.net.Uri
 import cz.dorvezo.ali.MutableStream
+import cz.dorvezo.libsoftphone.data.Call
+import cz.dorvezo.libsoftphone.event.CallObjectId
 import cz.dorvezo.libsoftphone.observer.TelecomErrorSeverity
 import cz.dorvezo.libsoftphone.preferences.PreferenceKeyChanged
 import cz.dorvezo.libsoftphone.support.SDKServices
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 import cz.dorvezo.libsoftphone.telecom.CallControlResult
+import cz.dorvezo.libsoftphone.telecom.CallDirection
 import cz.dorvezo.libsoftphone.tracking.TrackingService
 import java.io.DataInputStream
 import java.net.InetAddress
@@ -18,6 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -70,12 +78,33 @@ class TelemetryTest {
         val scope = CoroutineScope(Dispatchers.Default + Job())
         val endpoints = MutableStream<ObserverEvents>()
         val telemetry = TelemetryInfoProvider(RuntimeEnvironment.getApplication(), scope, endpoints)
-        CallRepositoryImpl(scope, MutableStream()).withTelemetry(telemetry)
+        val repository = CallRepositoryImpl(scope, MutableStream()).withTelemetry(telemetry)
+        val calls = List(3) {
+            CallImpl(
+                scope, CallObjectId.createRandom(), CallDirection.Incoming, "a1", Uri.parse("tel:$it"),
+                MutableStateFlow(Call.State.Ringing), MutableSharedFlow(), MutableStateFlow(null),
+                MutableStateFlow(Call.HoldStates.createFrom(Call.HoldState.None, Call.HoldState.None)),
+            )
+        }
 
         endpoints.send(Enable("ws://127.0.0.1:${server.localPort}/"))
         // The register message, then one snapshot of each list.
         val frames = withTimeout(20_000) {
-            withContext(Dispatchers.IO) { server.acceptWebSocket { input -> List(3) { input.readTextFrame() } } }
+            withContext(Dispatchers.IO) {
+                server.acceptWebSocket { input ->
+                    List(3) { input.readTextFrame() }.also {
+                        // Lists of calls coming and going keep collectors for the listed calls
+                        // alone, not for every list.
+                        val jobs = telemetry.installInfo.value!!.coroutineContext.job
+                        val running = jobs.children.count()
+                        for (n in 1..3) {
+                            repository._calls.value = calls.take(n)
+                            delay(200)
+                        }
+                        assertEquals(running, jobs.children.count())
+                    }
+                }
+            }
         }
         assertTrue(frames.toString(), frames.any { it.contains("\"topic\":\"calls\"") })
         assertTrue(frames.toString(), frames.any { it.contains("\"topic\":\"groups\"") })

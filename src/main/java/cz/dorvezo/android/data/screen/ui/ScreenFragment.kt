@@ -226,7 +226,7 @@ class ScreenFragment : Fragment(), ScreenWithRouteRecreation {
         // _screenInfo stays null, so every lifecycle forward becomes a no-op and performDestroy is
         // never called a second time.
         if (createdScreenInfo == null || createdScreenInfo.screen.isFinishing) {
-            finishSelf()
+            finishSelf(createdScreenInfo?.screen)
             return
         }
 
@@ -386,13 +386,13 @@ class ScreenFragment : Fragment(), ScreenWithRouteRecreation {
 
     /**
      * Nothing is delivered unless the fragment was launched for a result. A null resultData is
-     * reported as a cancel.
+     * reported as a cancel. [screen] is the one kept, or one that finished as it was created.
      */
-    fun deliverNavigationResult() {
+    fun deliverNavigationResult(screen: AbstractScreen<*>? = _screenInfo?.screen) {
         val activity = activity as? ScreenActivity
         val result = activity?.navigationResultRegistry ?: return
         val requestId = attachInfo?.launchedForResultRequestId ?: return
-        val resultData = _screenInfo?.screen?.resultData
+        val resultData = screen?.resultData
         if (resultData != null) {
             result.onResult(requestId, resultData)
         } else {
@@ -555,16 +555,16 @@ class ScreenFragment : Fragment(), ScreenWithRouteRecreation {
 
     /**
      * If this fragment is primary, it pops now. Otherwise the pop waits until it becomes primary.
-     * The result is delivered right away in both cases.
+     * The result of [screen] is delivered right away in both cases.
      */
-    private fun finishSelf() {
+    private fun finishSelf(screen: AbstractScreen<*>? = _screenInfo?.screen) {
         val fragmentActivity = activity as? ScreenActivity ?: return
         if (isPrimaryNavigationFragment) {
             fragmentActivity.appNavigator.popBackStack()
         } else {
             this.popWhenResumed = true
         }
-        deliverNavigationResult()
+        deliverNavigationResult(screen)
     }
 
     /**

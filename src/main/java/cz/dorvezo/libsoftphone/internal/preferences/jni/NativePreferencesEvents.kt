@@ -2,6 +2,7 @@ package cz.dorvezo.libsoftphone.internal.preferences.jni
 
 import cz.dorvezo.ali.JNI
 import cz.dorvezo.libsoftphone.internal.preferences.PreferenceKeyLiveData
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * JNI functions for Preferences.
@@ -16,9 +17,10 @@ object NativePreferencesEvents {
 
     /**
      * A list, so every registered instance gets its own callback, including several for the same
-     * key.
+     * key. Copied on write, so a native callback on another thread iterates a snapshot while
+     * observers come and go on the main thread.
      */
-    private val watchingKeys = mutableListOf<PreferenceKeyLiveData<*>>()
+    private val watchingKeys = CopyOnWriteArrayList<PreferenceKeyLiveData<*>>()
 
     /**
      * Called by the native proxy when a key changes

@@ -36,7 +36,12 @@ class ScreenActivityTest {
         }
     }
 
-    class PickScreen : AbstractScreen<Pick>()
+    class PickScreen : AbstractScreen<Pick>() {
+        // A question it knows is answered as the screen is created.
+        override fun onCreate(routeData: Pick, savedInstanceState: Bundle?) {
+            if (routeData.question == "known?") finishWithResult("known")
+        }
+    }
 
     private val screens = mutableListOf<AbstractScreen<*>>()
 
@@ -75,6 +80,10 @@ class ScreenActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(Home(), activity.shownRoute())
         assertEquals(listOf(NavigationResult.Success("this one"), NavigationResult.Cancel), home.results)
+
+        home.launcher.launch(Pick("known?"))
+        assertEquals(Home(), activity.shownRoute())
+        assertEquals(NavigationResult.Success("known"), home.results.last())
     }
 
     @Test

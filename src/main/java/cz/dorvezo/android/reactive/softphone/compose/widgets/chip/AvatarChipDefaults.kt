@@ -27,7 +27,7 @@ object AvatarChipDefaults {
     @Composable
     fun appearance(): Appearance {
         return Appearance(
-            containerColor = AcroTheme.colors.onBackground,
+            containerColor = AcroTheme.colors.background,
             selectedContainerColor = AcroTheme.colors.primaryContainer,
             contentColor = AcroTheme.colors.onSurface,
             selectedContentColor = AcroTheme.colors.onSurface,
