@@ -134,7 +134,7 @@ internal class CallSessionController(
         // bug workarounds can stop it before switching themselves.
         job = launch { applyPreferredAudioEndpoint() }
         launch { AudioPlaybackLauncher(this@CallSessionController).launch() }
-        launch { CallAudioRouteJob2(this@CallSessionController).run() }
+        launch { SpeakerDowngradeStarter(this@CallSessionController).run() }
         launch { VideoCallRequester(this@CallSessionController).requestVideo() }
 
         launch { waitForCallTypeLatest(CallType.Audio) { log.info("Audio call is active") } }
@@ -146,7 +146,7 @@ internal class CallSessionController(
         // Telecom bug workarounds: speaker after answering and bluetooth disconnect while in an
         // audio call, headset disconnect in any call.
         launch { AudioCallStarter(this@CallSessionController).start(this) }
-        launch { AudioCallStarter3(this@CallSessionController)() }
+        launch { BluetoothDisconnectWorkaroundStarter(this@CallSessionController)() }
         launch { CallStateFlowCollector(this@CallSessionController).collect() }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlin.time.Duration.Companion.seconds
 
-internal class CollectLatestLambda2(private val controller: CallSessionController) : suspend () -> Unit {
+internal class BluetoothScoRequester(private val controller: CallSessionController) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Null and false are dropped, so only true requests SCO; a newer true cancels an
         // unfinished request.

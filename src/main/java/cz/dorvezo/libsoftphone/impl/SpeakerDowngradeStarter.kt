@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.CallType
 
-internal class CallAudioRouteJob2(
+internal class SpeakerDowngradeStarter(
     private val owner: CallSessionController
 ) {
     suspend fun run() {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Receives (previous, current) endpoint-list pairs; a null previous list counts as zero bluetooth
  * devices.
  */
-internal class AudioRouteCollector2(
+internal class BluetoothDisconnectCollector(
     private val controller: CallSessionController,
 ) : FlowCollector<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>> {
     override suspend fun emit(value: KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>) {
