@@ -35,7 +35,7 @@ internal class AddCallHandler(
             telecomScope.coroutineContext, call.callAttributes, producer, controlEvents,
             owner.audioEndpointFilter, owner.telemetryReporter,
         )
-        val bound = BoundSystemCallControlScope(session, telecomScope, ledger, CallControlLauncher2(telecomScope, producer))
+        val bound = BoundSystemCallControlScope(session, telecomScope, ledger, AvailableEndpointsStreamLauncher(telecomScope, producer))
         telecomScope.launch(block = EndpointCollector(telecomScope, producer))
         telecomScope.launch(block = MuteSyncCoroutine(telecomScope, producer))
         telecomScope.launch(block = DtmfForwarder(telecomScope, producer))

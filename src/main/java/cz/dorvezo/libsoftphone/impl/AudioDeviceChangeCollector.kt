@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 internal class AudioDeviceChangeCollector(
     private val listener: AudioDeviceChangeListener,
-    private val owner: AudioEndpointController2
+    private val owner: CommunicationDeviceEndpointService
 ) {
     suspend fun collect() {
         // Runs for as long as deviceEvents keeps yielding events; each one replaces the selected
@@ -10,7 +10,7 @@ internal class AudioDeviceChangeCollector(
         for (event in listener.deviceEvents) {
             // A null device sets the selected endpoint to null.
             val endpoint = event.device?.let(AudioEndpointConverter::fromAudioDeviceInfo)
-            AudioEndpointController2.log.info("Communication device changed: %s", endpoint)
+            CommunicationDeviceEndpointService.log.info("Communication device changed: %s", endpoint)
             owner.currentAudioEndpoint.value = endpoint
         }
     }

@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.commons.audio.AudioDeviceEvent
 
 /** Keeps the known devices and the current communication device in sync with device events. */
-private class AudioDeviceEventLambda(private val owner: AudioEndpointController2) {
+private class AudioDeviceEventLambda(private val owner: CommunicationDeviceEndpointService) {
     suspend fun invoke() {
         for (event in owner.deviceSinkObserver.eventsChannel) {
             if (event is AudioDeviceEvent.AudioDevicesAdded) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AudioDeviceListMapper(
     private val collector: FlowCollector<List<AudioEndpoint>>,
-    private val deviceMapper: AudioEndpointController2,
+    private val deviceMapper: CommunicationDeviceEndpointService,
 ) : FlowCollector<Set<AudioDeviceInfo>> {
     override suspend fun emit(value: Set<AudioDeviceInfo>) {
         // Sorting before filtering makes the output order independent of the set's iteration

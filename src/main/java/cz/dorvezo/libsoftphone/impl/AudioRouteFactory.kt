@@ -14,7 +14,7 @@ internal object AudioRouteFactory {
         audioEndpointFilter: WatchEndpointFilter,
     ): AudioEndpointService =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            AudioEndpointController2(context, coroutineScope, audioManager, audioEndpointFilter)
+            CommunicationDeviceEndpointService(context, coroutineScope, audioManager, audioEndpointFilter)
         } else {
             AudioEndpointManager(context, coroutineScope, audioManager, audioEndpointFilter)
         }

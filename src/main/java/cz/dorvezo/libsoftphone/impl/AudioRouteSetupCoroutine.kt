@@ -5,7 +5,7 @@ import android.app.Application
 internal class AudioRouteSetupCoroutine(
     private val service: AudioDeviceChangeListener,
     private val application: Application,
-    private val audioHolder: AudioEndpointController2,
+    private val audioHolder: CommunicationDeviceEndpointService,
 ) {
     /**
      * Returns only when awaitDeviceChanges returns for this application's audio manager.

@@ -67,7 +67,7 @@ internal class AudioRoutingControllerImpl(
 
     override fun setCallAudioEndpoint(audioEndpoint: AudioEndpoint) {
         scope.launch {
-            AudioEndpointSender2(this@AudioRoutingControllerImpl, audioEndpoint).send()
+            SetCallAudioEndpointSender(this@AudioRoutingControllerImpl, audioEndpoint).send()
         }
     }
 
@@ -84,7 +84,7 @@ internal class AudioRoutingControllerImpl(
             voiceUnit.releaseAudioHardware()
             voiceUnit.ensureAudioHardwareAvailable()
             try {
-                AudioRoutingTestRunner2(this@AudioRoutingControllerImpl, onResult).run()
+                AudioRoutingTestReporter(this@AudioRoutingControllerImpl, onResult).run()
             } finally {
                 // Also when the test fails or the handle is disposed.
                 voiceUnit.releaseAudioHardware()

@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 /** Registers the owner's audio device sink observer. */
 internal class AudioSinkRegistration(
-    private val owner: AudioEndpointController2,
+    private val owner: CommunicationDeviceEndpointService,
 ) {
     suspend fun register() {
         // Suspends until the owner's device observer finishes registering.

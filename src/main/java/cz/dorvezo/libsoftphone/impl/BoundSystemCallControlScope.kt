@@ -11,7 +11,7 @@ internal data class BoundSystemCallControlScope(
     val scope: CallSessionController,
     val telecomScope: CallControlScope,
     val ledger: StreamLedger,
-    val audioEndpointsObserver: CallControlLauncher2,
+    val audioEndpointsObserver: AvailableEndpointsStreamLauncher,
 ) {
     /**
      * The job of the running [audioEndpointsObserver].

@@ -31,7 +31,7 @@ internal class CallControlObserver(
             AudioEndpointCollector(handler, callControlScope).collect()
         }
         scope.launch {
-            AudioEndpointCollector2(handler, callControlScope).run()
+            AvailableEndpointsObserver(handler, callControlScope).run()
         }
     }
 }

@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
 /**
- * Collects [CallControlScope.callState] into a [CallStateCollector3] bound to the handler.
+ * Collects [CallControlScope.callState] into a [MirroredCallStateCollector] bound to the handler.
  */
 internal class CallStateObserver(
     private val handler: CallControlScopeImpl,
@@ -12,6 +12,6 @@ internal class CallStateObserver(
     suspend fun observe() {
         // Suspends for as long as callState keeps emitting; cancel the calling coroutine to stop
         // observing.
-        scope.callState.collect(CallStateCollector3(handler))
+        scope.callState.collect(MirroredCallStateCollector(handler))
     }
 }

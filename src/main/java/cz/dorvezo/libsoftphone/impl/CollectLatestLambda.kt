@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.collectLatest
 internal class CollectLatestLambda(private val manager: TelecomStrategyManager) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // collectLatest cancels the running action as soon as a newer strategy arrives.
-        manager.activeStrategy.collectLatest(AudioEndpointCollector4(manager))
+        manager.activeStrategy.collectLatest(StartingEndpointsCollector(manager))
     }
 }

@@ -33,7 +33,7 @@ internal class GroupTelecomRegistrar(
         scope.launch { controlScope.callStateRepeat(group, telecomStrategy) }
         scope.launch { CallsCollector(group, telecomStrategy).collectCalls(this) }
         scope.launch { CurrentAudioEndpointCollector(controlScope, telecomStrategy).collect() }
-        scope.launch { AvailableEndpointsCollector2(controlScope, telecomStrategy)() }
+        scope.launch { TelecomEndpointsRefresher(controlScope, telecomStrategy)() }
         scope.launch { GroupStateObserver(group, telecomStrategy).observe() }
         // Hold mirroring and the initial unmute run while the call is Active or Inactive (held).
         scope.launch {

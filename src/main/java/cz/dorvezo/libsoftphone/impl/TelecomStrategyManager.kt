@@ -61,7 +61,7 @@ internal class TelecomStrategyManager(
 
     init {
         coroutineScope.launch { LatestStateCollectLambda(this@TelecomStrategyManager)() }
-        coroutineScope.launch { activeStrategy.collectLatest(AudioEndpointCollector4(this@TelecomStrategyManager)) }
+        coroutineScope.launch { activeStrategy.collectLatest(StartingEndpointsCollector(this@TelecomStrategyManager)) }
     }
 
     override fun WebSocketClient.onUpdate() {

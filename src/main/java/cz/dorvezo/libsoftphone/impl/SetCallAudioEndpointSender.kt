@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 
-internal class AudioEndpointSender2(
+internal class SetCallAudioEndpointSender(
     private val owner: AudioRoutingControllerImpl,
     private val endpoint: AudioEndpoint
 ) {

@@ -5,7 +5,7 @@ import cz.dorvezo.ali.MutableStream
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class CallControlLauncher2(
+internal class AvailableEndpointsStreamLauncher(
     private val scope: CallControlScope,
     private val stream: MutableStream<CallControlInput>,
 ) {

@@ -6,7 +6,7 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 /**
  * Collects the available audio endpoints of the call control scope.
  */
-internal class AvailableEndpointsCollector2(
+internal class TelecomEndpointsRefresher(
     private val scope: CallControlScope,
     private val collector: TelecomCallController,
 ) {

@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.AudioRoutingTestResult
 import java.util.function.Consumer
 
-internal class AudioRoutingTestRunner2(
+internal class AudioRoutingTestReporter(
     private val owner: AudioRoutingControllerImpl,
     private val callback: Consumer<AudioRoutingTestResult?>
 ) {

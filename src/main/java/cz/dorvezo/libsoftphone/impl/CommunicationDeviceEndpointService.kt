@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class AudioEndpointController2(
+internal class CommunicationDeviceEndpointService(
     context: Application,
     coroutineScope: CoroutineScope,
     private val _audioManager: AudioManager,
@@ -66,7 +66,7 @@ internal class AudioEndpointController2(
             }
         }
         coroutineScope.launch {
-            AudioDeviceChangeCollector(deviceChangeCallback, this@AudioEndpointController2).collect()
+            AudioDeviceChangeCollector(deviceChangeCallback, this@CommunicationDeviceEndpointService).collect()
         }
         coroutineScope.launch {
             // Every selection, including the initial null, is applied; StateFlow conflation may

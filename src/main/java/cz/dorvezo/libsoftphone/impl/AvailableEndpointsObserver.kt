@@ -2,8 +2,8 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.CallControlScope
 
-internal class AudioEndpointCollector2(
-    private val collector: CallControlScopeImpl,
+internal class AvailableEndpointsObserver(
+    private val handler: CallControlScopeImpl,
     private val controlScope: CallControlScope,
 ) {
     /**
@@ -12,7 +12,7 @@ internal class AudioEndpointCollector2(
     suspend fun run() {
         this.controlScope.availableAudioEndpoints.collect(
             AvailableEndpointsCollector(
-                collector
+                handler
             )
         )
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Mirrors the call state of the strategy scope into [handler], remembering it for a later restore.
  */
-internal class CallStateCollector3(private val handler: CallControlScopeImpl) : FlowCollector<TelecomCallState> {
+internal class MirroredCallStateCollector(private val handler: CallControlScopeImpl) : FlowCollector<TelecomCallState> {
     override suspend fun emit(value: TelecomCallState) {
         handler.mutableCallState.value = value
         handler.lastCallState = value
