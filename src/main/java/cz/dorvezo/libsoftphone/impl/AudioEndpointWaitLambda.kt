@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 
 /** Suspends until the endpoint service reports [endpoint] as current (null: the default route). */
 internal class AudioEndpointWaitLambda(
-    private val owner: AudioEndpointManager2,
+    private val owner: EmulatedCallAudioManager,
     private val endpoint: AudioEndpoint?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -11,8 +11,8 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class AudioFocusRegainer(
   private val events: Channel<AudioFocusEvent>,
-  private val mode: PhoneState2,
-  private val controller: AudioEndpointManager2,
+  private val mode: EmulatedAudioMode,
+  private val controller: EmulatedCallAudioManager,
   private val request: AudioFocusRequest,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
@@ -24,11 +24,11 @@ internal class AudioFocusRegainer(
           event == AudioFocusEvent.LostTransient ||
           event == AudioFocusEvent.LostTransientCanDuck)
       ) {
-        AudioEndpointManager2.log.info("Regaining audio focus aggressively for mode %s", mode.name)
+        EmulatedCallAudioManager.log.info("Regaining audio focus aggressively for mode %s", mode.name)
         val result = controller.audioManager.requestAudioFocus(request)
         // A refused request is only logged. Nothing retries until the next loss event arrives.
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-          AudioEndpointManager2.log.warning("Audio focus request was not granted: %d", result)
+          EmulatedCallAudioManager.log.warning("Audio focus request was not granted: %d", result)
         }
       }
     }

@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
  */
 internal class AudioRouteUpdater(
     private val manager: EmulatedTelecomStrategy,
-    private val cachedConnectionsRef: Ref.ObjectRef<List<CallControlScopeImpl2>>,
+    private val cachedConnectionsRef: Ref.ObjectRef<List<EmulatedCallControlScope>>,
     private val cachedAudioEndpointRef: Ref.ObjectRef<AudioEndpoint?>,
-) : suspend (AudioEndpoint?, List<CallControlScopeImpl2>) -> Unit {
+) : suspend (AudioEndpoint?, List<EmulatedCallControlScope>) -> Unit {
     /**
      * Runs on every routing update, before any early return, so the audio mode follows even
      * updates that end up caching only.
      */
-    override suspend operator fun invoke(audioEndpoint: AudioEndpoint?, connectionList: List<CallControlScopeImpl2>) {
+    override suspend operator fun invoke(audioEndpoint: AudioEndpoint?, connectionList: List<EmulatedCallControlScope>) {
         manager.updateAudioMode()
 
         // A non-empty cached list next to an empty new one means the last call has just ended.

@@ -5,10 +5,10 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import kotlinx.coroutines.flow.StateFlow
 
 /** Holds the audio endpoint flows of an audio controller. */
-internal class AudioStateFlows(audioController: AudioEndpointManager2) {
+internal class AudioStateFlows(audioController: EmulatedCallAudioManager) {
     /**
      * Both flows are read from the controller once, at construction.
      */
-    val endpoints: StateFlow<AudioEndpoint?> = audioController.currentAudioEndpoint
-    val routes: StateFlow<List<AudioEndpoint>> = audioController.availableAudioEndpoints
+    val currentAudioEndpoint: StateFlow<AudioEndpoint?> = audioController.currentAudioEndpoint
+    val availableAudioEndpoints: StateFlow<List<AudioEndpoint>> = audioController.availableAudioEndpoints
 }

@@ -23,27 +23,27 @@ internal class CallSetupCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         val coroutineContext = scope.coroutineContext
-        val handler = callRegistry.endpointManager
-        val audioStateFlows = AudioStateFlows(handler)
+        val endpointManager = callRegistry.endpointManager
+        val audioStateFlows = AudioStateFlows(endpointManager)
         val state = callAttributes.initialTelecomCallState
-        val callDirectionFlow = MutableStateFlow(callAttributes.callType)
+        val callTypeFlow = MutableStateFlow(callAttributes.callType)
 
-        val emulatedCall = CallControlScopeImpl2(
+        val emulatedCall = EmulatedCallControlScope(
             callId,
             audioStateFlows,
             coroutineContext,
             state,
-            callDirectionFlow,
+            callTypeFlow,
         )
 
         emulatedCall.launch { EmulatedCallElevation(callRegistry, callId)() }
 
         emulatedCall.callControlEventStream.receiveIn(
             emulatedCall,
-            CallControlEventHandler2(emulatedCall, result, callRegistry)::handle,
+            EmulatedCallControlEventHandler(emulatedCall, result, callRegistry)::handle,
         )
 
-        emulatedCall.launch { CombinedStateCollector2(callRegistry, emulatedCall)(this) }
+        emulatedCall.launch { GsmCallStateWatcher(callRegistry, emulatedCall)(this) }
 
         emulatedCall.launch {
             RepeatOnStateCollector(callId, emulatedCall, callRegistry)()

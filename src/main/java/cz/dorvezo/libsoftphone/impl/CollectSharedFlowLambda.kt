@@ -6,7 +6,7 @@ package cz.dorvezo.libsoftphone.impl
 internal class CollectSharedFlowLambda(
     private val owner: EmulatedTelecomStrategy,
     private val sessionId: Long,
-    private val handler: CallControlScopeImpl2,
+    private val handler: EmulatedCallControlScope,
 ) {
     /**
      * Each run builds a new RingingSilencer bound to this sessionId and handler.

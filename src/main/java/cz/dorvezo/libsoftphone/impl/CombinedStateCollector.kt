@@ -15,9 +15,9 @@ internal class CombinedStateCollector(
         // These refs live across combine emissions, so AudioRouteUpdater can compare against the
         // previous calls and endpoint.
         val currentEndpoint = Ref.ObjectRef<AudioEndpoint?>()
-        val previousCalls = Ref.ObjectRef<List<CallControlScopeImpl2>>()
+        val previousCalls = Ref.ObjectRef<List<EmulatedCallControlScope>>()
         // Starts as an empty list; the endpoint ref starts null.
-        previousCalls.element = emptyList<CallControlScopeImpl2>()
+        previousCalls.element = emptyList<EmulatedCallControlScope>()
         // combine emits only after both flows have produced at least one value.
         combine(
             owner.endpointManager.currentAudioEndpoint,

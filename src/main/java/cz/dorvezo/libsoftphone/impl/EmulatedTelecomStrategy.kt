@@ -34,14 +34,14 @@ import kotlinx.coroutines.launch
 ) : TelecomStrategy {
     internal var selectedEndpoint: AudioEndpoint? = null
     internal var bluetoothSwitchJob: Job? = null
-    internal val emulatedCalls = MutableStateFlow<List<CallControlScopeImpl2>>(emptyList())
+    internal val emulatedCalls = MutableStateFlow<List<EmulatedCallControlScope>>(emptyList())
     internal val scope get() = _coroutineScope
     /**
      * Starts at 1 and is read with getAndIncrement, so every emulated call gets a distinct id.
      */
     private val callIdCounter = AtomicLong(1)
-    internal val endpointManager = AudioEndpointManager2(context, _coroutineScope, audioEndpointFilter)
-    internal val audioModeState = MutableStateFlow(PhoneState2.Idle)
+    internal val endpointManager = EmulatedCallAudioManager(context, _coroutineScope, audioEndpointFilter)
+    internal val audioModeState = MutableStateFlow(EmulatedAudioMode.Idle)
     internal val events = MutableSharedFlow<Unit>()
 
     internal val audioDeviceMonitor = VolumeObserver(context, Handler(context.mainLooper))
@@ -133,9 +133,9 @@ import kotlinx.coroutines.launch
         }
 
         val newState = when {
-            hasActive -> PhoneState2.InCall
-            hasRinging -> PhoneState2.Ringing
-            else -> PhoneState2.Idle
+            hasActive -> EmulatedAudioMode.InCall
+            hasRinging -> EmulatedAudioMode.Ringing
+            else -> EmulatedAudioMode.Idle
         }
 
         // Always published, even when the check below returns early.
@@ -148,9 +148,9 @@ import kotlinx.coroutines.launch
 
         // Set audio mode
         endpointManager.audioManager.mode = when (newState) {
-            PhoneState2.Idle -> AudioManager.MODE_NORMAL
-            PhoneState2.Ringing -> AudioManager.MODE_RINGTONE
-            PhoneState2.InCall -> AudioManager.MODE_IN_COMMUNICATION
+            EmulatedAudioMode.Idle -> AudioManager.MODE_NORMAL
+            EmulatedAudioMode.Ringing -> AudioManager.MODE_RINGTONE
+            EmulatedAudioMode.InCall -> AudioManager.MODE_IN_COMMUNICATION
         }
 
         // Manage audio focus
@@ -158,8 +158,8 @@ import kotlinx.coroutines.launch
         // The old focus job is cancelled first, so at most one focus request runs; Idle keeps
         // none.
         endpointManager.focusJob = when (newState) {
-            PhoneState2.Idle -> null
-            PhoneState2.Ringing, PhoneState2.InCall -> endpointManager.updateAudioFocus(newState)
+            EmulatedAudioMode.Idle -> null
+            EmulatedAudioMode.Ringing, EmulatedAudioMode.InCall -> endpointManager.updateAudioFocus(newState)
         }
     }
 

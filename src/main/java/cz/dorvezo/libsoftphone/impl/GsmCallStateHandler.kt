@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.CallControlScope.RemoteCallControlEvent
 import cz.dorvezo.libsoftphone.telecom.TelecomCallState
 
-internal class GsmCallStateHandler(private val session: CallControlScopeImpl2) {
+internal class GsmCallStateHandler(private val session: EmulatedCallControlScope) {
     suspend fun handle(
         gsmCallState: PhoneState,
         emulatedCallState: TelecomCallState

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 
 internal class InitialAudioEndpointSelector(
     private val attributes: TelecomStrategy.CallAttributes,
-    private val stateHolder: CallControlScopeImpl2,
+    private val stateHolder: EmulatedCallControlScope,
     private val routeController: EmulatedTelecomStrategy
 ) {
     suspend fun selectAndSwitch() {

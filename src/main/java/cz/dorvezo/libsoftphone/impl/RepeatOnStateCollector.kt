@@ -8,7 +8,7 @@ import cz.dorvezo.commons.repeatOn
  */
 internal class RepeatOnStateCollector(
   private val value: Long,
-  private val holder: CallControlScopeImpl2,
+  private val holder: EmulatedCallControlScope,
   private val consumer: EmulatedTelecomStrategy,
 ) {
   /**

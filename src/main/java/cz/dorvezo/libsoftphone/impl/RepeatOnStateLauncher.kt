@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
  */
 internal class RepeatOnStateLauncher(
     private val controller: EmulatedTelecomStrategy,
-) : (CoroutineScope, PhoneState2) -> Unit {
-    override fun invoke(scope: CoroutineScope, state: PhoneState2) {
+) : (CoroutineScope, EmulatedAudioMode) -> Unit {
+    override fun invoke(scope: CoroutineScope, state: EmulatedAudioMode) {
         // The state argument is unused; each call launches another coroutine, so repeated calls
         // run several observeVolume calls.
         scope.launch {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class RingingSilencer(
     private val callId: Long,
-    private val call: CallControlScopeImpl2
+    private val call: EmulatedCallControlScope
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         EmulatedTelecomStrategy.log.debug("Silencing ringing for call %s", callId)

@@ -6,10 +6,10 @@ internal class RingingStateObserver(
     private val callStateHolder: EmulatedTelecomStrategy,
 ) {
     suspend fun observe() {
-        // Only PhoneState2.Ringing is listed, so no other audio mode triggers the launcher.
+        // Only EmulatedAudioMode.Ringing is listed, so no other audio mode triggers the launcher.
         repeatOnState(
             state = callStateHolder.audioModeState,
-            states = arrayOf(PhoneState2.Ringing),
+            states = arrayOf(EmulatedAudioMode.Ringing),
             onState = RepeatOnStateLauncher(callStateHolder),
         )
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class CallControlScopeImpl2(
+internal class EmulatedCallControlScope(
     internal val callId: Long,
     audioEndpointSource: AudioStateFlows,
     override val coroutineContext: CoroutineContext,
@@ -36,8 +36,8 @@ internal class CallControlScopeImpl2(
     /**
      * The endpoint flows come from the shared source rather than being created per scope.
      */
-    override val currentAudioEndpoint: StateFlow<AudioEndpoint?> = audioEndpointSource.endpoints
-    override val availableAudioEndpoints: StateFlow<List<AudioEndpoint>> = audioEndpointSource.routes
+    override val currentAudioEndpoint: StateFlow<AudioEndpoint?> = audioEndpointSource.currentAudioEndpoint
+    override val availableAudioEndpoints: StateFlow<List<AudioEndpoint>> = audioEndpointSource.availableAudioEndpoints
     override val callState: StateFlow<TelecomCallState> = callStateFlow.asStateFlow()
 
     /**
@@ -48,7 +48,7 @@ internal class CallControlScopeImpl2(
         if (this === other) {
             return true
         }
-        if (other !is CallControlScopeImpl2) {
+        if (other !is EmulatedCallControlScope) {
             return false
         }
         return this.callId == other.callId

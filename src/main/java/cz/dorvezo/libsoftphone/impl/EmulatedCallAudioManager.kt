@@ -18,14 +18,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class AudioEndpointManager2(
+internal class EmulatedCallAudioManager(
     context: Application,
     private val _coroutineScope: CoroutineScope,
     audioEndpointFilter: WatchEndpointFilter,
 ) {
     var focusJob: Job? = null
     val audioManager: AudioManager
-    internal val focusState: MutableStateFlow<PhoneState2>
+    internal val focusState: MutableStateFlow<EmulatedAudioMode>
     val endpoints: AudioEndpointService
     val currentAudioEndpoint: StateFlow<AudioEndpoint?>
     val availableAudioEndpoints: StateFlow<List<AudioEndpoint>>
@@ -34,7 +34,7 @@ internal class AudioEndpointManager2(
         // Throws if the service is unavailable, so construction fails rather than leaving a null
         // manager.
         audioManager = ContextCompat.getSystemService(context, AudioManager::class.java)!!
-        focusState = MutableStateFlow(PhoneState2.Idle)
+        focusState = MutableStateFlow(EmulatedAudioMode.Idle)
         endpoints = AudioRouteFactory.create(
             context,
             _coroutineScope,
@@ -49,19 +49,19 @@ internal class AudioEndpointManager2(
     /**
      * Updates the audio focus based on the current call state.
      *
-     * @param k The new call state.
+     * @param mode The new audio mode.
      */
-    fun updateAudioFocus(k: PhoneState2): Job? {
+    fun updateAudioFocus(mode: EmulatedAudioMode): Job? {
 
 
         val focusGain = AudioFocusGain.Gain
-        val attributes = when (k) {
+        val attributes = when (mode) {
             // Idle builds no request and launches nothing; the caller gets null.
-            PhoneState2.Idle -> {
+            EmulatedAudioMode.Idle -> {
                 return null
             }
 
-            PhoneState2.Ringing -> {
+            EmulatedAudioMode.Ringing -> {
                 val streamType = AudioStreamType.NotificationRingtone
                 AudioAttributes.Builder()
                     .setUsage(streamType.streamType)
@@ -69,7 +69,7 @@ internal class AudioEndpointManager2(
                     .build()
             }
 
-            PhoneState2.InCall -> {
+            EmulatedAudioMode.InCall -> {
                 val streamType = AudioStreamType.VoiceCommunication
                 AudioAttributes.Builder()
                     .setUsage(streamType.streamType)
@@ -110,10 +110,10 @@ internal class AudioEndpointManager2(
         audioManager.requestAudioFocus(request)
         // While ringing, nothing consumes the focus-change channel; only the in-call state hands
         // it to AudioFocusRegainer. Either job holds the focus until it ends, then abandons it.
-        val job = if (k == PhoneState2.Ringing)
+        val job = if (mode == EmulatedAudioMode.Ringing)
             _coroutineScope.launch { awaitCancellation() }
         else
-            _coroutineScope.launch(block = AudioFocusRegainer(focusChangeListener, k, this@AudioEndpointManager2, request))
+            _coroutineScope.launch(block = AudioFocusRegainer(focusChangeListener, mode, this@EmulatedCallAudioManager, request))
         job.invokeOnCompletion { audioManager.abandonAudioFocusRequest(request) }
         return job
     }
@@ -131,7 +131,7 @@ internal class AudioEndpointManager2(
         val result = try {
             // withTimeoutOrNull turns the timeout into null instead of throwing, which the check
             // below reports as a timeout.
-            withTimeoutOrNull(2.toDuration(DurationUnit.SECONDS), AudioEndpointWaitLambda(this@AudioEndpointManager2, endpoint))
+            withTimeoutOrNull(2.toDuration(DurationUnit.SECONDS), AudioEndpointWaitLambda(this@EmulatedCallAudioManager, endpoint))
         } catch (t: CancellationException) {
             throw t
         } catch (t: Exception) {

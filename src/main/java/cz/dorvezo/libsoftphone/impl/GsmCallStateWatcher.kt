@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
-internal class CombinedStateCollector2(
+internal class GsmCallStateWatcher(
     private val owner: EmulatedTelecomStrategy,
-    private val sourceState: CallControlScopeImpl2,
+    private val sourceState: EmulatedCallControlScope,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Emits on any change once both flows have a value; collecting only keeps

@@ -11,8 +11,8 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
-internal class CallControlEventHandler2(
-    private val session: CallControlScopeImpl2,
+internal class EmulatedCallControlEventHandler(
+    private val session: EmulatedCallControlScope,
     private val completion: CompletableDeferred<Unit>,
     private val controller: EmulatedTelecomStrategy,
 ) {

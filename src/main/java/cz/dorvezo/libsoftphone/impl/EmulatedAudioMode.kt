@@ -1,7 +1,7 @@
 package cz.dorvezo.libsoftphone.impl
 
 /** The audio focus an emulated call needs: none, ringing, or in a call. */
-enum class PhoneState2 {
+enum class EmulatedAudioMode {
     Idle,
     Ringing,
     InCall,
