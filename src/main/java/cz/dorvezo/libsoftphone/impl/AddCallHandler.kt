@@ -26,7 +26,7 @@ internal class AddCallHandler(
     private val callAdded: CompletableDeferred<Unit>,
 ) : (CallControlScope) -> Unit {
     override fun invoke(telecomScope: CallControlScope) {
-        val handler = CallControlEventHandler3(owner, telecomScope, call)
+        val handler = SystemCallControlEventHandler(owner, telecomScope, call)
         val controlEvents = object : SendStream<CallControlEvent, CallControlResult> {
             override suspend fun send(event: CallControlEvent) = handler(event)
             override fun close() {}
@@ -41,7 +41,7 @@ internal class AddCallHandler(
         telecomScope.launch(block = DtmfForwarder(telecomScope, producer))
         // Undispatched, so the job sees whether other calls are active before this one is added.
         telecomScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            SpeakerForRingingJob(call, owner, CallControlScopeImpl3(bound.scope, bound.ledger)).execute()
+            SpeakerForRingingJob(call, owner, SessionCallControlScope(bound.scope, bound.ledger)).execute()
         }
         owner.activeCalls[call.localCallId] = call
         // Not cancelled with Telecom's scope: a call whose strategy is closed (a switch to

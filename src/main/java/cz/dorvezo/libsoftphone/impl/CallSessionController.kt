@@ -195,7 +195,7 @@ internal class CallSessionController(
     suspend fun switchAudioEndpoint(target: AudioEndpoint, timeout: Duration): CallControlResult? {
         log.info("Requesting automatic audio endpoint change to %s", target)
         val audioEndpointResult = CompletableDeferred<CallControlResult?>()
-        scope.launch { EndpointChangeRequest2(audioEndpointResult, this@CallSessionController, target).invoke() }
+        scope.launch { SessionEndpointChangeRequest(audioEndpointResult, this@CallSessionController, target).invoke() }
 
         val result = audioEndpointResult.await()
         if (result is CallControlResult.Error) return result

@@ -12,7 +12,7 @@ import kotlin.time.Duration.Companion.seconds
 internal class SpeakerForRingingJob(
     private val owner: AddCallRequest,
     private val host: AndroidTelecomStrategy,
-    private val audioState: CallControlScopeImpl3
+    private val callScope: SessionCallControlScope
 ) {
     suspend fun execute() {
         // Only the first incoming call gets the speaker switch. For any other call, the block runs
@@ -22,7 +22,7 @@ internal class SpeakerForRingingJob(
 
             // Suspends until at least one endpoint is reported, so the pair check never sees an
             // empty list.
-            val availableEndpoints = audioState.availableAudioEndpoints.first {
+            val availableEndpoints = callScope.availableAudioEndpoints.first {
                     audio -> audio.isNotEmpty()
             }
 
@@ -31,7 +31,7 @@ internal class SpeakerForRingingJob(
                 AndroidTelecomStrategy.log.debug("Switching to speaker for ringing")
                 val speaker = availableEndpoints.first { it.type == AudioEndpoint.Type.Speaker }
                 // A switch that takes longer than 2 seconds counts against the route change.
-                val result = audioState.scope.switchAudioEndpoint(
+                val result = callScope.session.switchAudioEndpoint(
                     target = speaker,
                     timeout = 2.seconds
                 )
@@ -50,8 +50,8 @@ internal class SpeakerForRingingJob(
             }
         }
         // Skips the block if the scope was cancelled while waiting for endpoints or switching.
-        if (audioState.isActive) {
-            owner.block(audioState)
+        if (callScope.isActive) {
+            owner.block(callScope)
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 
 /** Sends an endpoint change request to the control scope and completes [result] with its outcome. */
-internal class EndpointChangeRequest2(
+internal class SessionEndpointChangeRequest(
     private val result: CompletableDeferred<CallControlResult?>,
     private val owner: CallSessionController,
     private val endpoint: AudioEndpoint,
