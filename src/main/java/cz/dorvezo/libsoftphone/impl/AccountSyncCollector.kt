@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * those whose id is no longer listed.
  */
 class AccountSyncCollector(
-    private val accountRepository: WebSocketClient,
+    private val client: WebSocketClient,
     private val jobs: MutableMap<String, Job>,
     private val scope: CoroutineScope,
 ) : FlowCollector<List<Account>> {
@@ -21,14 +21,14 @@ class AccountSyncCollector(
 
     private suspend fun syncAccounts(newAccs: List<Account>) {
         // The full list is published before any per-account job starts.
-        accountRepository.publish("accounts", AccountStateReporter(newAccs))
+        client.publish("accounts", AccountStateReporter(newAccs))
 
         // Start a job for every account that has none yet
         newAccs.forEach { acc ->
             if (acc.id !in jobs) {
                 // The job runs in the outer scope, so emit returns without waiting for it.
                 val job = scope.launch {
-                    AccountPropsCoroutine(acc, accountRepository)(this)
+                    AccountPropsCoroutine(acc, client)(this)
                 }
                 jobs[acc.id] = job
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 
 internal class AccountSyncLambda(
     private val owner: AndroidAccountRepositoryImpl,
-    private val accountRepository: WebSocketClient,
+    private val client: WebSocketClient,
 ) {
     /**
      * Each run starts with an empty job map, and account jobs are launched in the given scope.
@@ -13,7 +13,7 @@ internal class AccountSyncLambda(
     suspend fun run(scope: CoroutineScope) {
         owner.accounts.collect(
             collector = AccountSyncCollector(
-                accountRepository = accountRepository,
+                client = client,
                 jobs = mutableMapOf<String, Job>(),
                 scope = scope
             )

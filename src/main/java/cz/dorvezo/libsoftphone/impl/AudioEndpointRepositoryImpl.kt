@@ -46,6 +46,6 @@ class AudioEndpointRepositoryImpl(coroutineScope: CoroutineScope, events: Mutabl
      * Runs the update in the receiver's coroutine scope.
      */
     override fun WebSocketClient.onUpdate() {
-        launch { CombinedStateCollector3(this@AudioEndpointRepositoryImpl, this@onUpdate).collect() }
+        launch { AudioEndpointsReporter(this@AudioEndpointRepositoryImpl, this@onUpdate).collect() }
     }
 }

@@ -151,8 +151,8 @@ internal class CallRepositoryImpl(
         }
 
     override fun WebSocketClient.onUpdate() {
-        launch(block = StateCollector2(this@CallRepositoryImpl, this))
-        launch(block = StateFlowCollector2(this@CallRepositoryImpl, this))
+        launch(block = CallsListReporter(this@CallRepositoryImpl, this))
+        launch(block = GroupsListReporter(this@CallRepositoryImpl, this))
         // Keep the effective states of the groups in sync with the states of their calls. Each
         // list's collectors run in its own scope, so the next list cancels them.
         launch {

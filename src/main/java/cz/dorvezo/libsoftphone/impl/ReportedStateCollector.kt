@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * Collects [stateFlow], restarting the handler for [callController] on each new state.
+ * Collects [stateFlow], restarting the handler for [client] on each new state.
  */
 class ReportedStateCollector(
     private val stateFlow: MutableStateFlow<List<AndroidCallRepository.Call>>,
-    private val callController: WebSocketClient,
+    private val client: WebSocketClient,
     private val currentState: Call.State,
 ) {
     /**
@@ -18,6 +18,6 @@ class ReportedStateCollector(
      * so only the latest state is handled.
      */
     suspend fun collect() {
-        stateFlow.collectLatest(StateListCollector(callController, currentState)::update)
+        stateFlow.collectLatest(StateListCollector(client, currentState)::update)
     }
 }

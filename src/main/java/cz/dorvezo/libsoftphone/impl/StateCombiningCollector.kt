@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.collect
 
 internal class StateCombiningCollector(
     private val owner: TelecomStrategyManager,
-    private val listener: WebSocketClient,
+    private val client: WebSocketClient,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Collecting with no action only keeps the combined flow running; any per-emission work
-        // lies in TelecomStrategyLambda2.
+        // lies in TelecomStrategyStateReporter.
         combine(
             owner.audioRoutingTestRunning,
             owner.startingStrategyController.strategy,
@@ -18,7 +18,7 @@ internal class StateCombiningCollector(
             owner.strategyKindState,
             owner.activeStrategy,
             owner.reportedCalls,
-            TelecomStrategyLambda2(listener),
+            TelecomStrategyStateReporter(client),
         ).collect()
     }
 }

@@ -1,11 +1,10 @@
 package cz.dorvezo.libsoftphone.impl
 
-class TelecomStrategyInitializer(private val settings: WebSocketClient) {
+class TelecomStrategyInitializer(private val client: WebSocketClient) {
 
     suspend fun initialize() {
-        // Stores CurrentStrategyReportWriter under the "telecomStrategy" key of the watched
-        // settings.
-        settings.publish("telecomStrategy", CurrentStrategyReportWriter)
+        // Publishes CurrentStrategyReportWriter under the "telecomStrategy" topic of the client.
+        client.publish("telecomStrategy", CurrentStrategyReportWriter)
     }
 
 }

@@ -4,14 +4,14 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CallStateMonitor2(
+internal class ReportedGroupsReporter(
     private val telecomCall: TelecomCallController,
-    private val strategyStore: WebSocketClient,
+    private val client: WebSocketClient,
 ) {
     /**
      * Collecting a state flow never completes, so this runs until cancelled.
      */
     suspend operator fun invoke(scope: CoroutineScope): Nothing {
-        telecomCall.stateFlow.collect { ReportedGroupsCollector(strategyStore).emit(it.map { it.group }) }
+        telecomCall.stateFlow.collect { ReportedGroupsCollector(client).emit(it.map { it.group }) }
     }
 }

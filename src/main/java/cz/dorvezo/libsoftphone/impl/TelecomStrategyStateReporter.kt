@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.preferences.TelecomStrategyKind
 
-internal class TelecomStrategyLambda2(private val strategyStore: WebSocketClient) :
+internal class TelecomStrategyStateReporter(private val client: WebSocketClient) :
     suspend (Boolean, TelecomStrategyKind, TelecomStrategyKind?, TelecomStrategyKind, StrategyWithScope?, List<StrategyAwareCallSession>) -> Unit {
     /**
      * Does not apply the update directly; it queues it and returns once it is enqueued.
@@ -16,7 +16,7 @@ internal class TelecomStrategyLambda2(private val strategyStore: WebSocketClient
         reportedCalls: List<StrategyAwareCallSession>
     ) {
         // Every strategy update goes under the same "telecomStrategy" key.
-        strategyStore.enqueue(
+        client.enqueue(
             "telecomStrategy",
             AudioRoutingStateReporter(
                 audioRoutingTestRunning,

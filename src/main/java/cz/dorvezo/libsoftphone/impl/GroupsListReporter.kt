@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Each value is a suspending block run inside a coroutine scope.
  */
-internal class StateFlowCollector2(
+internal class GroupsListReporter(
     private val manager: CallRepositoryImpl,
-    private val listener: WebSocketClient,
+    private val client: WebSocketClient,
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Every emission of groups is passed to the listener through GroupsListCollector.
-        manager.groups.collect(GroupsListCollector(listener))
+        // Every emission of groups is passed to the client through GroupsListCollector.
+        manager.groups.collect(GroupsListCollector(client))
     }
 }

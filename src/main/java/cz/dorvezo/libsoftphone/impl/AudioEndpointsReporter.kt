@@ -3,9 +3,9 @@ package cz.dorvezo.libsoftphone.impl
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 
-internal class CombinedStateCollector3(
+internal class AudioEndpointsReporter(
     private val owner: AudioEndpointRepositoryImpl,
-    private val model: WebSocketClient
+    private val client: WebSocketClient
 ) {
     suspend fun collect() {
         // AudioEndpointsUpdater runs on every change of either flow; collecting with no collector
@@ -13,7 +13,7 @@ internal class CombinedStateCollector3(
         combine(
             owner.availableAudioEndpoints,
             owner.currentAudioEndpoint,
-            AudioEndpointsUpdater(model)
+            AudioEndpointsUpdater(client)
         ).collect()
     }
 }

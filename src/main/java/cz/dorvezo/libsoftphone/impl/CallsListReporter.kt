@@ -2,12 +2,12 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class StateCollector2(
+internal class CallsListReporter(
     private val owner: CallRepositoryImpl,
-    private val controller: WebSocketClient
+    private val client: WebSocketClient
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends while the calls list is collected, handing each emitted list onward.
-        owner.calls.collect(CallsListCollector(controller))
+        owner.calls.collect(CallsListCollector(client))
     }
 }

@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-internal class StateSnapshotReporter2(
+internal class ReportedGroupsSnapshotWriter(
     private val items: List<ReportedGroup>,
 ) : (StateSnapshotBuilder) -> Unit {
 
