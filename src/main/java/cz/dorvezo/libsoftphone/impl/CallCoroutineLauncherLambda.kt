@@ -17,7 +17,7 @@ internal class CallCoroutineLauncherLambda(
      * concurrently, with no order between them.
      */
     override fun invoke(coroutineScope: CoroutineScope, telecomCallState: TelecomCallState) {
-        coroutineScope.launch(block = GroupHoldStateCollector2(this.event, this.attribute, this.report))
+        coroutineScope.launch(block = TelecomHoldStateSync(this.event, this.attribute, this.report))
         coroutineScope.launch { InitialUnmuteLauncher(this@CallCoroutineLauncherLambda.report).launch() }
     }
 }

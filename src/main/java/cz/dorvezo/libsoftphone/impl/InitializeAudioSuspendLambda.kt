@@ -14,7 +14,7 @@ internal class InitializeAudioSuspendLambda(
         val appStateProvider: AppStateProvider = TelecomCapabilityChecker.checkTelecomSupport()
         // Launch returns at once, so the collector is launched before start() without initialize()
         // waiting on it.
-        scope.launch { StateFlowCollector4(appStateProvider, appDependencies).run() }
+        scope.launch { PhoneStateForwarder(appStateProvider, appDependencies).run() }
         appStateProvider.start(application)
     }
 }

@@ -83,11 +83,11 @@ internal class LibsoftphoneImpl(
    * Start state is read from LibsoftphoneStarter, not kept in this instance.
    */
   override fun isLibsoftphoneStarted(): Boolean {
-    return LibsoftphoneStarter2.started
+    return LibsoftphoneStartup.started
   }
 
   override fun startLibsoftphone() {
-    LibsoftphoneStarter2.start(application, libsoftphoneJni)
+    LibsoftphoneStartup.start(application, libsoftphoneJni)
   }
 
   companion object {

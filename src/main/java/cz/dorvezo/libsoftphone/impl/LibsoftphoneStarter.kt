@@ -11,6 +11,6 @@ internal class LibsoftphoneStarter(
      * Suspends until startInternal returns; exceptions from it reach the caller.
      */
     suspend operator fun invoke() {
-        LibsoftphoneStarter2.startInternal(application = application, libsoftphoneJni = jni)
+        LibsoftphoneStartup.startInternal(application = application, libsoftphoneJni = jni)
     }
 }

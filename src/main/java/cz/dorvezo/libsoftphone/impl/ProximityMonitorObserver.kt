@@ -4,6 +4,6 @@ internal class ProximityMonitorObserver(private val monitor: CallImpl) {
 
     suspend fun observeHoldState() {
         // Suspends until holdState completes; each hold change goes to HoldStateFlowCollector.
-        monitor.holdState.collect(HoldStateCollector2(monitor))
+        monitor.holdState.collect(CallHoldStateLogger(monitor))
     }
 }

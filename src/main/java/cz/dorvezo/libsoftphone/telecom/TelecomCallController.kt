@@ -19,7 +19,7 @@ import cz.dorvezo.libsoftphone.impl.ReportedCallStore
 import cz.dorvezo.libsoftphone.impl.ReportedGroup
 import cz.dorvezo.libsoftphone.impl.ReportedGroupsCollector
 import cz.dorvezo.libsoftphone.impl.StateChangeHandler
-import cz.dorvezo.libsoftphone.impl.TelecomStateCollector4
+import cz.dorvezo.libsoftphone.impl.CallActivityObserver
 import cz.dorvezo.libsoftphone.impl.UpdateListener
 import cz.dorvezo.libsoftphone.impl.WebSocketClient
 import cz.dorvezo.libsoftphone.impl.TelecomAudioRouter
@@ -73,7 +73,7 @@ internal class TelecomCallController(
     init {
         scope.launch { GroupMapLambda(this@TelecomCallController).invoke() }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
-        scope.launch { TelecomStateCollector4(this@TelecomCallController).collectStates() }
+        scope.launch { CallActivityObserver(this@TelecomCallController).collectStates() }
         scope.launch { orientationInfoChanges.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
     }
 

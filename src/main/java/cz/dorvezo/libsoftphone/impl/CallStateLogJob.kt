@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-internal class StateFlowCollector6(private val holder: CallSessionController) {
+internal class CallStateLogJob(private val holder: CallSessionController) {
     /**
      * Suspends the caller until the flow completes or the coroutine is cancelled.
      */

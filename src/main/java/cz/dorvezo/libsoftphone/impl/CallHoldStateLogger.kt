@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.data.Call
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HoldStateCollector2(private val owner: CallImpl) :
+internal class CallHoldStateLogger(private val owner: CallImpl) :
     FlowCollector<Call.HoldStates> {
     override suspend fun emit(value: Call.HoldStates) {
         onHoldStateChanged(value)

@@ -16,7 +16,7 @@ import cz.dorvezo.libsoftphone.support.SDKServices
 
 import kotlinx.coroutines.runBlocking
 
-internal object LibsoftphoneStarter2 {
+internal object LibsoftphoneStartup {
     var started = false
 
     fun start(context: Application, libsoftphoneJni: LibsoftphoneJni) {

@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.telecom.CallControlScope
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.CoroutineScope
 
-internal class GroupHoldStateCollector2(
+internal class TelecomHoldStateSync(
     private val group: AndroidCallRepository.Group,
     private val callControlScope: CallControlScope,
     private val telecomCallback: TelecomCallController

@@ -5,7 +5,7 @@ package cz.dorvezo.libsoftphone.impl
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-internal class EmitContinuation8(
+internal class LongPropertyEmitContinuation(
     private val owner: LongPropertyFlowCollector,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {

@@ -4,7 +4,7 @@ package cz.dorvezo.libsoftphone.impl
  * Continuation for the suspending [ReceiverFilterCollector.emit] call; resuming
  * re-enters [ReceiverFilterCollector.emit].
  */
-internal class EmitContinuation10(private val emitter: ReceiverFilterCollector) {
+internal class ReceiverFilterEmitContinuation(private val emitter: ReceiverFilterCollector) {
     /**
      * Re-enters [ReceiverFilterCollector.emit] after a suspension.
      */

@@ -5,10 +5,10 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-public final class StateFlowCollector3 implements FlowCollector {
+public final class PhoneStateHolderCollector implements FlowCollector {
 	public final CallStateHolder target;
 
-	public StateFlowCollector3(CallStateHolder holder) {
+	public PhoneStateHolderCollector(CallStateHolder holder) {
 		target = holder;
 	}
 

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps a {@link Flow}, passing each value through a mapping collector.
  */
-public final class MappedFlow2 implements Flow {
+public final class MappingCollectorFlow implements Flow {
     public final Flow flow;
 
-    public MappedFlow2(Flow flow) {
+    public MappingCollectorFlow(Flow flow) {
         this.flow = flow;
     }
 

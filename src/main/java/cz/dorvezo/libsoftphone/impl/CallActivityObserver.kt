@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.flow.combine
 
-internal class TelecomStateCollector4(private val controller: TelecomCallController) {
+internal class CallActivityObserver(private val controller: TelecomCallController) {
 
     suspend fun collectStates() {
 

@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 
 /** Collects the call's state flow for as long as the coroutine runs. */
-private class StateCollectLambda2(private val owner: TelecomCallController) {
+private class TelecomCallStateCollectLambda(private val owner: TelecomCallController) {
     suspend fun invoke(): Nothing {
         // Returns Nothing, so this collect only ends by cancellation or an exception.
         owner.stateFlow.collect(CallStateCollector(owner))

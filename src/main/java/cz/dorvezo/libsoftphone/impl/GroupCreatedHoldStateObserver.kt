@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.libsoftphone.telecom.CallRepositoryJni
 
-internal class GroupCreatedObserver2(
+internal class GroupCreatedHoldStateObserver(
     private val repository: CallGroupImpl,
     private val event: CallRepositoryJni.CallChangeEvent.GroupCreated,
 ) {
