@@ -8,40 +8,40 @@ internal class AudioModeChangeHandler(
 ) : suspend (BridgeControllerMode) -> Unit {
     override suspend fun invoke(mode: BridgeControllerMode) {
         AudioUiLog.log.info("Audio mode changed %s", mode)
-        // Channel sends suspend, so each strategy and event is queued in order. Record and Idle
-        // queue the no-op event before the strategy, while the other modes send the strategy
+        // Channel sends suspend, so each recorder request and event is queued in order. Record and Idle
+        // queue the no-op event before the request, while the other modes send the request
         // first.
         when (mode) {
             BridgeControllerMode.DTMF -> {
-                owner.strategyChannel.send(DefaultStrategy.INSTANCE)
+                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.DTMF))
             }
 
             BridgeControllerMode.Call -> {
-                owner.strategyChannel.send(CompatibilityStrategy.INSTANCE)
+                owner.strategyChannel.send(RecorderStartRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.Call))
             }
 
-            // Ringing remotely still starts a Call stream but keeps the default strategy. Only
-            // Call and Record select compatibility.
+            // Ringing remotely still starts a Call stream but stops the recorder. Only
+            // Call and Record start it.
             BridgeControllerMode.CallRingingRemotely -> {
-                owner.strategyChannel.send(DefaultStrategy.INSTANCE)
+                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.Call))
             }
 
             BridgeControllerMode.Record -> {
                 owner.eventChannel.send(NoOpTelemetry.INSTANCE)
-                owner.strategyChannel.send(CompatibilityStrategy.INSTANCE)
+                owner.strategyChannel.send(RecorderStartRequest.INSTANCE)
             }
 
             BridgeControllerMode.Playback -> {
-                owner.strategyChannel.send(DefaultStrategy.INSTANCE)
+                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.Media))
             }
 
             BridgeControllerMode.Idle -> {
                 owner.eventChannel.send(NoOpTelemetry.INSTANCE)
-                owner.strategyChannel.send(DefaultStrategy.INSTANCE)
+                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
             }
 
         }

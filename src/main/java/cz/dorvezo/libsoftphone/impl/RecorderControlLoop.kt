@@ -8,9 +8,9 @@ class RecorderControlLoop(private val voiceUnit: VoiceUnit) : suspend (Coroutine
     override suspend operator fun invoke(p1: CoroutineScope) {
         // At most one drainer exists at a time. Null means the recorder is stopped.
         var drainer: ChannelDrainer? = null
-        for (strategy in voiceUnit.recorderEvents) {
-            when (strategy) {
-                CompatibilityStrategy.INSTANCE -> {
+        for (request in voiceUnit.recorderEvents) {
+            when (request) {
+                RecorderStartRequest.INSTANCE -> {
                     // A start request is ignored while a drainer is already running.
                     if (drainer != null) continue
                     AudioUiLog.log.info("Attempting to start recorder")
@@ -20,7 +20,7 @@ class RecorderControlLoop(private val voiceUnit: VoiceUnit) : suspend (Coroutine
                     drainer = newDrainer
                 }
 
-                DefaultStrategy.INSTANCE -> {
+                RecorderStopRequest.INSTANCE -> {
                     // Stop is a no-op when nothing is running.
                     drainer ?: continue
                     AudioUiLog.log.info("Attempting to stop recorder")
@@ -28,7 +28,7 @@ class RecorderControlLoop(private val voiceUnit: VoiceUnit) : suspend (Coroutine
                     drainer = null
                 }
 
-                SystemStrategy.INSTANCE -> {
+                RecorderPermissionReloadRequest.INSTANCE -> {
                     // A permission reload is skipped when no recorder is running.
                     drainer ?: continue
                     AudioUiLog.log.info("Reloading recorder permissions")

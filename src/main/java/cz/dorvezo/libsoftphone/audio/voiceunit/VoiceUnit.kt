@@ -12,7 +12,7 @@ import cz.dorvezo.libsoftphone.impl.AbandonAudioFocusAction
 import cz.dorvezo.libsoftphone.impl.AudioModeChangeHandler
 import cz.dorvezo.libsoftphone.impl.AudioModeWaitJob
 import cz.dorvezo.libsoftphone.impl.AudioUiLog
-import cz.dorvezo.libsoftphone.impl.CallStrategy
+import cz.dorvezo.libsoftphone.impl.RecorderRequest
 import cz.dorvezo.libsoftphone.impl.MicrophonePermissionFunction
 import cz.dorvezo.libsoftphone.impl.PlayerStateObserver
 import cz.dorvezo.libsoftphone.impl.PrivilegedAcquirer
@@ -47,12 +47,12 @@ class VoiceUnit internal constructor(
 ) : VoiceUnitRouteHandler(audioJni), VoiceUnitController {
     val audioManager: AudioManager = ContextCompat.getSystemService(application, AudioManager::class.java)!!
 
-    override val strategyChannel = Channel<CallStrategy>(Channel.UNLIMITED)
+    override val strategyChannel = Channel<RecorderRequest>(Channel.UNLIMITED)
 
     // Only the latest event is kept for the player.
     override val eventChannel = Channel<TelemetryPort>(Channel.CONFLATED)
 
-    val recorderEvents: ReceiveChannel<CallStrategy> get() = strategyChannel
+    val recorderEvents: ReceiveChannel<RecorderRequest> get() = strategyChannel
     val playerEvents: ReceiveChannel<TelemetryPort> get() = eventChannel
 
     internal val recordAudioPermissionManager = RecordAudioPermissionManager(

@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.audio.voiceunit
 
-import cz.dorvezo.libsoftphone.impl.CallStrategy
+import cz.dorvezo.libsoftphone.impl.RecorderRequest
 import cz.dorvezo.libsoftphone.impl.TelemetryPort
 import kotlinx.coroutines.channels.Channel
 
@@ -9,6 +9,6 @@ import kotlinx.coroutines.channels.Channel
  * the recorder strategy and the player event.
  */
 interface VoiceUnitController {
-    val strategyChannel: Channel<CallStrategy>
+    val strategyChannel: Channel<RecorderRequest>
     val eventChannel: Channel<TelemetryPort>
 }

@@ -3,4 +3,4 @@ package cz.dorvezo.libsoftphone.impl;
 /**
  * Interface with no members, so implementing it adds no obligations.
  */
-public interface CallStrategy {}
+public interface RecorderRequest {}
