@@ -13,13 +13,13 @@ internal class BlockHandlerReference(val receiver: StrategyAwareCallSession) : (
      * Cancels the job launched for the previous scope, starts observing the new scope and then,
      * if the session is still marked active, invokes its block with the strategy flows
      */
-    override fun invoke(p1: CallControlScope) {
+    override fun invoke(scope: CallControlScope) {
         receiver.strategyFlows.apply {
             callJob?.cancel()
             // Cancelling before relaunching leaves at most one observer per session, following the
             // newest scope. Undispatched, so the observer reads the last call state before the reset.
             callJob = launch(start = CoroutineStart.UNDISPATCHED) {
-                p1.observeCallState(this@apply)
+                scope.observeCallState(this@apply)
             }
 
             // Reset last call state for the new scope

@@ -34,9 +34,9 @@ internal class GroupJobSync(
                 block = TelecomGroupCoroutine(group, telecomScope)
             )
         }
-        val iterator2 = keysToRemove.iterator()
-        while(iterator2.hasNext()) {
-            val key = iterator2.next()
+        val keyIterator = keysToRemove.iterator()
+        while(keyIterator.hasNext()) {
+            val key = keyIterator.next()
             // Each key came from the map and nothing else removes entries here, so the entry is
             // always present.
             val job = groupJobs.remove(key)!!

@@ -6,7 +6,7 @@ import cz.dorvezo.libsoftphone.Observer
  * Keeps only the newest observer, because a StateFlow holds a single value.
  */
 internal class ObserverUpdater(private val owner: TelecomEventRelay) : suspend (Observer) -> Unit {
-    override suspend operator fun invoke(p1: Observer) {
-        owner.observerFlow.value = p1
+    override suspend operator fun invoke(observer: Observer) {
+        owner.observerFlow.value = observer
     }
 }

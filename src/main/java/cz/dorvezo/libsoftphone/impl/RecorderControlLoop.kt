@@ -5,7 +5,7 @@ import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 import kotlinx.coroutines.CoroutineScope
 
 class RecorderControlLoop(private val voiceUnit: VoiceUnit) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(p1: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // At most one drainer exists at a time. Null means the recorder is stopped.
         var drainer: ChannelDrainer? = null
         for (request in voiceUnit.recorderEvents) {
