@@ -14,12 +14,11 @@ internal class VolumeAndRingerMonitor(coroutineScope: CoroutineScope, _context: 
     init {
         this.context = _context
         this.dndUtil = _dndUtil
-        val systemService: Any? = ContextCompat.getSystemService(
+        // Throws if the platform returns no AudioManager.
+        audioManager = ContextCompat.getSystemService(
             _context,
             AudioManager::class.java
-        )
-        // Throws if the platform returns no AudioManager.
-        audioManager = systemService!! as AudioManager
+        )!!
 
         // Both receivers run in coroutineScope for as long as it lives and call back into this
         // monitor.
