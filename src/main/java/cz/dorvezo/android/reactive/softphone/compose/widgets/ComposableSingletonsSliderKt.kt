@@ -11,11 +11,11 @@ public object ComposableSingletonsSliderKt {
    * Each value is read once when this object initializes, so every access returns the same lambda
    * instance.
    */
-  internal val `lambda$1704493251`: @Composable () -> Unit = SliderLambda1704493251.content
+  internal val primaryPreview: @Composable () -> Unit = SliderPrimaryPreviewContent.content
 
-  internal val `lambda$805186821`: @Composable () -> Unit = SliderLambda805186821.content
+  internal val preview: @Composable () -> Unit = SliderPreviewContent.content
 
-  internal val `lambda$-923066529`: @Composable () -> Unit = SliderLambdaNeg923066529.content
+  internal val primaryDisabledPreview: @Composable () -> Unit = SliderPrimaryDisabledPreviewContent.content
 
-  internal val `lambda$-1835439711`: @Composable () -> Unit = SliderLambdaNeg1835439711.content
+  internal val disabledPreview: @Composable () -> Unit = SliderDisabledPreviewContent.content
 }

@@ -12,26 +12,26 @@ import kotlin.Unit
 internal object `ComposableSingletons$SwitchKt` {
 
   /**
-   * Each key passed to composableLambdaInstance equals the number in its property name and
-   * identifies that lambda to the composer, so changing a key changes the lambda's identity in
-   * composition. False marks the lambda as untracked; each block is a shared INSTANCE singleton.
+   * Each key passed to composableLambdaInstance identifies that lambda to the composer, so
+   * changing a key changes the lambda's identity in composition. False marks the lambda as
+   * untracked; each block is a shared INSTANCE singleton.
    */
-  val `lambda$-1444635639`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1444635639,
-      false, SwitchLambdaNeg1444635639.content) as Function2<Composer, Int, Unit>
-  val `lambda$-1825253534`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1825253534,
-      false, SwitchLambdaNeg1825253534.content) as Function2<Composer, Int, Unit>
-  val `lambda$-2010204567`: Function2<Composer, Int, Unit> = composableLambdaInstance(-2010204567,
-      false, SwitchLambdaNeg2010204567.content) as Function2<Composer, Int, Unit>
-  val `lambda$-22421339`: Function2<Composer, Int, Unit> = composableLambdaInstance(-22421339,
-      false, SwitchLambdaNeg22421339.content) as Function2<Composer, Int, Unit>
-  val `lambda$-379997442`: Function2<Composer, Int, Unit> = composableLambdaInstance(-379997442,
-      false, SwitchLambdaNeg379997442.content) as Function2<Composer, Int, Unit>
-  val `lambda$-868411760`: Function2<Composer, Int, Unit> = composableLambdaInstance(-868411760,
-      false, SwitchLambdaNeg868411760.content) as Function2<Composer, Int, Unit>
+  val checkedPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-1444635639,
+      false, SwitchCheckedPreviewContent.content) as Function2<Composer, Int, Unit>
+  val checkedIconPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-1825253534,
+      false, SwitchCheckedIconPreviewContent.content) as Function2<Composer, Int, Unit>
+  val uncheckedIconPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-2010204567,
+      false, SwitchUncheckedIconPreviewContent.content) as Function2<Composer, Int, Unit>
+  val checkedDisabledPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-22421339,
+      false, SwitchCheckedDisabledPreviewContent.content) as Function2<Composer, Int, Unit>
+  val checkedDisabledIconPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-379997442,
+      false, SwitchCheckedDisabledIconPreviewContent.content) as Function2<Composer, Int, Unit>
+  val uncheckedPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-868411760,
+      false, SwitchUncheckedPreviewContent.content) as Function2<Composer, Int, Unit>
   /**
    * The cast to a Unit-returning Function2 is unchecked, which the object-level suppression
    * covers.
    */
-  val `lambda$369026092`: Function2<Composer, Int, Unit> = composableLambdaInstance(369026092,
-      false, SwitchLambda369026092.content) as Function2<Composer, Int, Unit>
+  val uncheckedDisabledPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(369026092,
+      false, SwitchUncheckedDisabledPreviewContent.content) as Function2<Composer, Int, Unit>
 }

@@ -31,16 +31,16 @@ object AcroSliderDefaults {
 
 @Preview
 @Composable
-internal fun AcroSliderPrimaryPreview() = ComposableSingletonsSliderKt.`lambda$1704493251`()
+internal fun AcroSliderPrimaryPreview() = ComposableSingletonsSliderKt.primaryPreview()
 
 @Preview
 @Composable
-internal fun AcroSliderPreview() = ComposableSingletonsSliderKt.`lambda$805186821`()
+internal fun AcroSliderPreview() = ComposableSingletonsSliderKt.preview()
 
 @Preview
 @Composable
-internal fun AcroSliderPrimaryDisabledPreview() = ComposableSingletonsSliderKt.`lambda$-923066529`()
+internal fun AcroSliderPrimaryDisabledPreview() = ComposableSingletonsSliderKt.primaryDisabledPreview()
 
 @Preview
 @Composable
-internal fun AcroSliderDisabledPreview() = ComposableSingletonsSliderKt.`lambda$-1835439711`()
+internal fun AcroSliderDisabledPreview() = ComposableSingletonsSliderKt.disabledPreview()

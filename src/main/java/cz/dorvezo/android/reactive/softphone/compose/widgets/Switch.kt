@@ -34,28 +34,28 @@ fun AcroSwitch(
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedPreview() = `ComposableSingletons$SwitchKt`.`lambda$-1444635639`(currentComposer, 0)
+internal fun AcroSwitchCheckedPreview() = `ComposableSingletons$SwitchKt`.checkedPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedIconPreview() = `ComposableSingletons$SwitchKt`.`lambda$-1825253534`(currentComposer, 0)
+internal fun AcroSwitchCheckedIconPreview() = `ComposableSingletons$SwitchKt`.checkedIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedIconPreview() = `ComposableSingletons$SwitchKt`.`lambda$-2010204567`(currentComposer, 0)
+internal fun AcroSwitchUncheckedIconPreview() = `ComposableSingletons$SwitchKt`.uncheckedIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.`lambda$-22421339`(currentComposer, 0)
+internal fun AcroSwitchCheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.checkedDisabledPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedDisabledIconPreview() = `ComposableSingletons$SwitchKt`.`lambda$-379997442`(currentComposer, 0)
+internal fun AcroSwitchCheckedDisabledIconPreview() = `ComposableSingletons$SwitchKt`.checkedDisabledIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedPreview() = `ComposableSingletons$SwitchKt`.`lambda$-868411760`(currentComposer, 0)
+internal fun AcroSwitchUncheckedPreview() = `ComposableSingletons$SwitchKt`.uncheckedPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.`lambda$369026092`(currentComposer, 0)
+internal fun AcroSwitchUncheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.uncheckedDisabledPreview(currentComposer, 0)

@@ -3,14 +3,16 @@ package cz.dorvezo.android.reactive.softphone.compose.widgets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-internal object SliderLambdaNeg1835439711 {
+internal object SliderPrimaryPreviewContent {
   /**
-   * Disabled slider at 0.2f with default appearance; the callback discards every change.
+   * Enabled slider at 0.2f with the primary appearance; changes are ignored and 0.2f is always
+   * passed.
    */
   val content: @Composable () -> Unit = {
+    val appearance = AcroSliderDefaults.primary()
     val onValueChange = remember<Function1<Float, Unit>> {
       { it: Float -> Unit }
     }
-    AcroSlider(0.2f, enabled = false, onValueChange = onValueChange)
+    AcroSlider(0.2f, appearance = appearance, onValueChange = onValueChange)
   }
 }

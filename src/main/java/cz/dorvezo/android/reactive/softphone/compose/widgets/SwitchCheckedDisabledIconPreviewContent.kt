@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import cz.dorvezo.android.reactive.ui.R
 
-internal object SwitchLambdaNeg2010204567 {
+internal object SwitchCheckedDisabledIconPreviewContent {
   /**
-   * Enabled unchecked switch with the ic_lock icon; the remembered callback ignores toggles, so
-   * false is always passed.
+   * Disabled checked switch with the ic_lock icon, so the disabled and icon variants are shown
+   * together.
    */
   val content: @Composable () -> Unit = {
     val icon: Int? = R.drawable.ic_lock
     val onCheckedChange = remember<Function1<Boolean, Unit>> {
       { it: Boolean -> Unit }
     }
-    AcroSwitch(false, icon = icon, onCheckedChange = onCheckedChange)
+    AcroSwitch(true, enabled = false, icon = icon, onCheckedChange = onCheckedChange)
   }
 }

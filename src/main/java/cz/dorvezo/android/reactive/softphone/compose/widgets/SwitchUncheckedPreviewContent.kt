@@ -3,15 +3,14 @@ package cz.dorvezo.android.reactive.softphone.compose.widgets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-internal object SwitchLambdaNeg1444635639 {
+internal object SwitchUncheckedPreviewContent {
   /**
-   * Enabled checked switch without an icon; the callback discards toggles and true is always
-   * passed.
+   * Enabled unchecked switch without an icon; the callback ignores every toggle.
    */
   val content: @Composable () -> Unit = {
     val onCheckedChange = remember<Function1<Boolean, Unit>> {
       { it: Boolean -> Unit }
     }
-    AcroSwitch(true, onCheckedChange = onCheckedChange)
+    AcroSwitch(false, onCheckedChange = onCheckedChange)
   }
 }

@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import cz.dorvezo.android.reactive.ui.R
 
-internal object SwitchLambdaNeg1825253534 {
+internal object SwitchUncheckedIconPreviewContent {
   /**
-   * Enabled checked switch with the ic_lock drawable as its icon; toggling calls a remembered
-   * no-op.
+   * Enabled unchecked switch with the ic_lock icon; the remembered callback ignores toggles, so
+   * false is always passed.
    */
   val content: @Composable () -> Unit = {
     val icon: Int? = R.drawable.ic_lock
     val onCheckedChange = remember<Function1<Boolean, Unit>> {
       { it: Boolean -> Unit }
     }
-    AcroSwitch(true, icon = icon, onCheckedChange = onCheckedChange)
+    AcroSwitch(false, icon = icon, onCheckedChange = onCheckedChange)
   }
 }

@@ -3,15 +3,15 @@ package cz.dorvezo.android.reactive.softphone.compose.widgets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-internal object SwitchLambdaNeg22421339 {
+internal object SwitchCheckedPreviewContent {
   /**
-   * Disabled checked switch without an icon; the no-op callback is remembered across
-   * recompositions.
+   * Enabled checked switch without an icon; the callback discards toggles and true is always
+   * passed.
    */
   val content: @Composable () -> Unit = {
     val onCheckedChange = remember<Function1<Boolean, Unit>> {
       { it: Boolean -> Unit }
     }
-    AcroSwitch(true, enabled = false, onCheckedChange = onCheckedChange)
+    AcroSwitch(true, onCheckedChange = onCheckedChange)
   }
 }

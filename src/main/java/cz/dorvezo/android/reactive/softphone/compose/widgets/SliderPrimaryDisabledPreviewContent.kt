@@ -3,7 +3,7 @@ package cz.dorvezo.android.reactive.softphone.compose.widgets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-internal object SliderLambdaNeg923066529 {
+internal object SliderPrimaryDisabledPreviewContent {
   /**
    * Disabled slider at 0.2f with the primary appearance; remember keeps one callback instance
    * across recompositions.
