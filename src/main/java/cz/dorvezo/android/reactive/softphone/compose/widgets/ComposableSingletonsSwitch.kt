@@ -9,7 +9,7 @@ import kotlin.Unit
  * Singleton composable lambdas used by the switch widgets.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$SwitchKt` {
+internal object ComposableSingletonsSwitch {
 
   /**
    * Each key passed to composableLambdaInstance identifies that lambda to the composer, so

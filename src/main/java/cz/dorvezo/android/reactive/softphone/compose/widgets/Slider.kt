@@ -31,16 +31,16 @@ object AcroSliderDefaults {
 
 @Preview
 @Composable
-internal fun AcroSliderPrimaryPreview() = ComposableSingletonsSliderKt.primaryPreview()
+internal fun AcroSliderPrimaryPreview() = ComposableSingletonsSlider.primaryPreview()
 
 @Preview
 @Composable
-internal fun AcroSliderPreview() = ComposableSingletonsSliderKt.preview()
+internal fun AcroSliderPreview() = ComposableSingletonsSlider.preview()
 
 @Preview
 @Composable
-internal fun AcroSliderPrimaryDisabledPreview() = ComposableSingletonsSliderKt.primaryDisabledPreview()
+internal fun AcroSliderPrimaryDisabledPreview() = ComposableSingletonsSlider.primaryDisabledPreview()
 
 @Preview
 @Composable
-internal fun AcroSliderDisabledPreview() = ComposableSingletonsSliderKt.disabledPreview()
+internal fun AcroSliderDisabledPreview() = ComposableSingletonsSlider.disabledPreview()

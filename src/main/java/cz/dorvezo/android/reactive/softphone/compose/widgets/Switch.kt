@@ -10,8 +10,6 @@ import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Switch that shows the drawable [icon], when given, in its thumb.
- * (No lambda in this file may be free of captures: the compiler would then generate a second
- * `ComposableSingletons$SwitchKt`.)
  */
 @Composable
 fun AcroSwitch(
@@ -34,28 +32,28 @@ fun AcroSwitch(
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedPreview() = `ComposableSingletons$SwitchKt`.checkedPreview(currentComposer, 0)
+internal fun AcroSwitchCheckedPreview() = ComposableSingletonsSwitch.checkedPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedIconPreview() = `ComposableSingletons$SwitchKt`.checkedIconPreview(currentComposer, 0)
+internal fun AcroSwitchCheckedIconPreview() = ComposableSingletonsSwitch.checkedIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedIconPreview() = `ComposableSingletons$SwitchKt`.uncheckedIconPreview(currentComposer, 0)
+internal fun AcroSwitchUncheckedIconPreview() = ComposableSingletonsSwitch.uncheckedIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.checkedDisabledPreview(currentComposer, 0)
+internal fun AcroSwitchCheckedDisabledPreview() = ComposableSingletonsSwitch.checkedDisabledPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedDisabledIconPreview() = `ComposableSingletons$SwitchKt`.checkedDisabledIconPreview(currentComposer, 0)
+internal fun AcroSwitchCheckedDisabledIconPreview() = ComposableSingletonsSwitch.checkedDisabledIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedPreview() = `ComposableSingletons$SwitchKt`.uncheckedPreview(currentComposer, 0)
+internal fun AcroSwitchUncheckedPreview() = ComposableSingletonsSwitch.uncheckedPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.uncheckedDisabledPreview(currentComposer, 0)
+internal fun AcroSwitchUncheckedDisabledPreview() = ComposableSingletonsSwitch.uncheckedDisabledPreview(currentComposer, 0)

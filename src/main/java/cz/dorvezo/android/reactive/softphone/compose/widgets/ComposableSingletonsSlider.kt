@@ -5,8 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holder of the cached `@Composable` lambdas that render the slider samples.
  */
-@Suppress("ClassName")
-public object ComposableSingletonsSliderKt {
+public object ComposableSingletonsSlider {
   /**
    * Each value is read once when this object initializes, so every access returns the same lambda
    * instance.
