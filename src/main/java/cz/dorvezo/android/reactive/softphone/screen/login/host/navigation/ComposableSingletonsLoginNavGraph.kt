@@ -13,13 +13,13 @@ import cz.dorvezo.android.reactive.softphone.screen.login.web.composable.WebLogi
  * One composable lambda per login route type, each held as a single shared instance.
  */
 internal object ComposableSingletonsLoginNavGraph {
-    val `lambda-1`: @Composable (ReactiveRoutes.Login.Host) -> Unit = { entry ->
+    val hostScreen: @Composable (ReactiveRoutes.Login.Host) -> Unit = { entry ->
         LoginHostRoute()
     }
 
 
 
-    val `lambda-2`: @Composable (ReactiveRoutes.Login.UsernamePassword) -> Unit = { entry ->
+    val usernamePasswordScreen: @Composable (ReactiveRoutes.Login.UsernamePassword) -> Unit = { entry ->
         UsernamePasswordLoginRoute()
     }
 
@@ -29,19 +29,19 @@ internal object ComposableSingletonsLoginNavGraph {
      * Only this screen and the error dialogs receive the route entry; the other screens ignore it,
      * so data carried by their routes never reaches them here.
      */
-    val `lambda-3`: @Composable (ReactiveRoutes.Login.PassCode) -> Unit = { entry ->
+    val passCodeScreen: @Composable (ReactiveRoutes.Login.PassCode) -> Unit = { entry ->
         PassCodeLoginRoute(entry)
     }
 
 
 
-    val `lambda-4`: @Composable (ReactiveRoutes.Login.Phone) -> Unit = { entry ->
+    val phoneScreen: @Composable (ReactiveRoutes.Login.Phone) -> Unit = { entry ->
         PhoneLoginRoute()
     }
 
 
 
-    val `lambda-5`: @Composable (ReactiveRoutes.Login.Web) -> Unit = { entry ->
+    val webScreen: @Composable (ReactiveRoutes.Login.Web) -> Unit = { entry ->
         WebLoginRoute()
     }
 
@@ -51,19 +51,19 @@ internal object ComposableSingletonsLoginNavGraph {
      * Generic, Network and CertificateError all render through LoginErrorDialog; only the entry's
      * type tells them apart.
      */
-    val `lambda-6`: @Composable (ReactiveRoutes.Login.ErrorDialog.Generic) -> Unit = { entry ->
+    val genericErrorDialog: @Composable (ReactiveRoutes.Login.ErrorDialog.Generic) -> Unit = { entry ->
         LoginErrorDialog(entry)
     }
 
 
 
-    val `lambda-7`: @Composable (ReactiveRoutes.Login.ErrorDialog.Network) -> Unit = { entry ->
+    val networkErrorDialog: @Composable (ReactiveRoutes.Login.ErrorDialog.Network) -> Unit = { entry ->
         LoginErrorDialog(entry)
     }
 
 
 
-    val `lambda-8`: @Composable (ReactiveRoutes.Login.ErrorDialog.CertificateError) -> Unit = { entry ->
+    val certificateErrorDialog: @Composable (ReactiveRoutes.Login.ErrorDialog.CertificateError) -> Unit = { entry ->
         LoginErrorDialog(entry)
     }
 

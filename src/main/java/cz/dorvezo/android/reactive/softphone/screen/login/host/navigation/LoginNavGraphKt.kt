@@ -10,14 +10,14 @@ import cz.dorvezo.android.reactive.softphone.screen.main.composable.composableSc
  * and the error variants as dialog screens.
  */
 internal fun Router.AddRouteBuilder.loginGraph() {
-    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-1`)
-    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-2`)
-    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-3`)
-    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-4`)
-    composableScreen(ComposableSingletonsLoginNavGraph.`lambda-5`)
+    composableScreen(ComposableSingletonsLoginNavGraph.hostScreen)
+    composableScreen(ComposableSingletonsLoginNavGraph.usernamePasswordScreen)
+    composableScreen(ComposableSingletonsLoginNavGraph.passCodeScreen)
+    composableScreen(ComposableSingletonsLoginNavGraph.phoneScreen)
+    composableScreen(ComposableSingletonsLoginNavGraph.webScreen)
     // Error routes use composableDialogScreen rather than composableScreen, so each one is
     // registered as a dialog.
-    composableDialogScreen(ComposableSingletonsLoginNavGraph.`lambda-6`)
-    composableDialogScreen(ComposableSingletonsLoginNavGraph.`lambda-7`)
-    composableDialogScreen(ComposableSingletonsLoginNavGraph.`lambda-8`)
+    composableDialogScreen(ComposableSingletonsLoginNavGraph.genericErrorDialog)
+    composableDialogScreen(ComposableSingletonsLoginNavGraph.networkErrorDialog)
+    composableDialogScreen(ComposableSingletonsLoginNavGraph.certificateErrorDialog)
 }
