@@ -6,11 +6,9 @@ import cz.dorvezo.android.reactive.softphone.screen.initial.composable.InitialSe
 import cz.dorvezo.android.reactive.softphone.screen.main.composable.ComposableScreen
 
 fun Router.AddRouteBuilder.initialGraph() {
-    composable(ReactiveRoutes.Initial::class) { stack ->
+    composable(ReactiveRoutes.Initial::class) { route ->
         ComposableScreen {
-            // The route is registered under ReactiveRoutes.Initial, so the cast expects that type;
-            // any other stack type throws ClassCastException.
-            InitialSelector(stack as ReactiveRoutes.Initial)
+            InitialSelector(route)
         }
     }
 }

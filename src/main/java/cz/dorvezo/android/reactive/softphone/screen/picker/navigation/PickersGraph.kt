@@ -9,23 +9,22 @@ import cz.dorvezo.android.reactive.softphone.screen.picker.dialaction.composable
 
 /**
  * Registers the contact, dial-action and account picker destinations, each keyed by its route
- * class; every picker screen is wrapped in ComposableScreen and receives the matched route object
- * r.
+ * class; every picker screen is wrapped in ComposableScreen and receives the matched route.
  */
 fun Router.AddRouteBuilder.pickersGraph() {
-    composable(ReactiveRoutes.ContactPicker::class) { r ->
+    composable(ReactiveRoutes.ContactPicker::class) { route ->
         ComposableScreen {
-            ContactPickerRoute(r)
+            ContactPickerRoute(route)
         }
     }
-    composable(ReactiveRoutes.DialActionPicker::class) { r ->
+    composable(ReactiveRoutes.DialActionPicker::class) { route ->
         ComposableScreen {
-            DialActionPickerRoute(r)
+            DialActionPickerRoute(route)
         }
     }
-    composable(ReactiveRoutes.AccountPicker::class) { r ->
+    composable(ReactiveRoutes.AccountPicker::class) { route ->
         ComposableScreen {
-            AccountPickerRoute(r)
+            AccountPickerRoute(route)
         }
     }
 }
