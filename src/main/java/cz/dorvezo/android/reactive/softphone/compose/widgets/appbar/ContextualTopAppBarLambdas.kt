@@ -32,8 +32,7 @@ internal val moreOptionsIcon: @Composable () -> Unit = {
  * Draws the more-options icon and serves as the placeholder button's content.
  */
 internal val iconButtonContent: @Composable () -> Unit = {
-  val tmp = moreOptionsIcon
-  tmp()
+  moreOptionsIcon()
 }
 
 // Icon button with a no-op click handler, remembered across recompositions.

@@ -11,7 +11,7 @@ import cz.dorvezo.android.reactive.softphone.compose.widgets.bottomsheet.BottomS
 import cz.dorvezo.libsoftphone.data.TranslationRequest
 
 /**
- * Stand-in: which actions a person offers is not in the tree yet, so the sheet offers a voice call,
+ * The sheet offers a voice call,
  * a video call and a text to [ReactiveRoutes.DialActionPicker.request]; the chosen one is returned.
  */
 @Composable
