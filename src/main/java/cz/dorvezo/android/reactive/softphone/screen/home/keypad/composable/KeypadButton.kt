@@ -97,13 +97,13 @@ private fun StandardButton(
         standard.colors[if (pressed) KeypadTheme.KeyState.Pressed else KeypadTheme.KeyState.Normal]
             ?: standard.colors[KeypadTheme.KeyState.Normal]
     }
-    val bg = colorSet?.background?.rememberColor() ?: Color.Unspecified
-    val fg1 = colorSet?.digit?.rememberColor() ?: Color.Unspecified
-    val fg2 = colorSet?.letters?.rememberColor() ?: Color.Unspecified
+    val backgroundColor = colorSet?.background?.rememberColor() ?: Color.Unspecified
+    val digitColor = colorSet?.digit?.rememberColor() ?: Color.Unspecified
+    val lettersColor = colorSet?.letters?.rememberColor() ?: Color.Unspecified
 
     // Equal weights on the two spacers and the column give the text the middle third of the key's
     // width.
-    Row(modifier = modifier.clip(CircleShape).background(bg), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+    Row(modifier = modifier.clip(CircleShape).background(backgroundColor), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         Spacer(modifier = Modifier.weight(1f))
 
         // Vertical weights sum to 6: the heading gets half the height and the subheading a sixth,
@@ -112,10 +112,10 @@ private fun StandardButton(
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Spacer(modifier = Modifier.weight(1f))
 
-            AutoScalableText(standard.digit, TextStyle(fontSize = 48.sp), modifier = Modifier.weight(3f), color = fg1)
+            AutoScalableText(standard.digit, TextStyle(fontSize = 48.sp), modifier = Modifier.weight(3f), color = digitColor)
             // A missing subheading still takes its slot, so the heading sits at the same height on
             // every key.
-            AutoScalableText(standard.letters ?: "", TextStyle(fontSize = 12.sp), modifier = Modifier.weight(1f), color = fg2)
+            AutoScalableText(standard.letters ?: "", TextStyle(fontSize = 12.sp), modifier = Modifier.weight(1f), color = lettersColor)
 
             Spacer(modifier = Modifier.weight(1f))
         }
