@@ -390,13 +390,13 @@ class ScreenFragment : Fragment(), ScreenWithRouteRecreation {
      */
     fun deliverNavigationResult(screen: AbstractScreen<*>? = _screenInfo?.screen) {
         val activity = activity as? ScreenActivity
-        val result = activity?.navigationResultRegistry ?: return
+        val registry = activity?.navigationResultRegistry ?: return
         val requestId = attachInfo?.launchedForResultRequestId ?: return
         val resultData = screen?.resultData
         if (resultData != null) {
-            result.onResult(requestId, resultData)
+            registry.onResult(requestId, resultData)
         } else {
-            result.onCancel(requestId)
+            registry.onCancel(requestId)
         }
     }
 
