@@ -147,7 +147,7 @@ class ComposeWidgetsTest {
             "$widgets.appbar.TextTitleTopAppBarPlainKt" to listOf("TextTitleTopAppBarPlain"),
             "$widgets.appbar.TextTitleTopAppBarWithMenuKt" to listOf("TextTitleTopAppBarWithMenu"),
             "$widgets.list.AcroListRowItemPreviewKt" to listOf("AcroListRowItemPreview"),
-            "$widgets.list.AcroListRowMultilineItemSingletonsKt" to listOf("AcroListRowMultilineItemPreview"),
+            "$widgets.list.AcroListRowMultilineItemPreviewKt" to listOf("AcroListRowMultilineItemPreview"),
             "$widgets.playback.AudioPlaybackControlsPreviewKt" to listOf("AudioPlaybackControlsPreview"),
             "$widgets.playback.AudioPlaybackSliderPreviewColorsKt" to listOf("AudioPlaybackSliderPreviewColors"),
             "$widgets.playback.AudioPlaybackSliderPreviewDefaultKt" to listOf("AudioPlaybackSliderPreviewDefault"),
