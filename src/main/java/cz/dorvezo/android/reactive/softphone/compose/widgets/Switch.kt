@@ -10,8 +10,6 @@ import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Switch that shows the drawable [icon], when given, in its thumb.
- * (No lambda in this file may be free of captures: the compiler would then generate a second
- * `ComposableSingletons$SwitchKt`.)
  */
 @Composable
 fun AcroSwitch(
@@ -34,28 +32,28 @@ fun AcroSwitch(
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedPreview() = `ComposableSingletons$SwitchKt`.`lambda$-1444635639`(currentComposer, 0)
+internal fun AcroSwitchCheckedPreview() = ComposableSingletonsSwitch.checkedPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedIconPreview() = `ComposableSingletons$SwitchKt`.`lambda$-1825253534`(currentComposer, 0)
+internal fun AcroSwitchCheckedIconPreview() = ComposableSingletonsSwitch.checkedIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedIconPreview() = `ComposableSingletons$SwitchKt`.`lambda$-2010204567`(currentComposer, 0)
+internal fun AcroSwitchUncheckedIconPreview() = ComposableSingletonsSwitch.uncheckedIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.`lambda$-22421339`(currentComposer, 0)
+internal fun AcroSwitchCheckedDisabledPreview() = ComposableSingletonsSwitch.checkedDisabledPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchCheckedDisabledIconPreview() = `ComposableSingletons$SwitchKt`.`lambda$-379997442`(currentComposer, 0)
+internal fun AcroSwitchCheckedDisabledIconPreview() = ComposableSingletonsSwitch.checkedDisabledIconPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedPreview() = `ComposableSingletons$SwitchKt`.`lambda$-868411760`(currentComposer, 0)
+internal fun AcroSwitchUncheckedPreview() = ComposableSingletonsSwitch.uncheckedPreview(currentComposer, 0)
 
 @Preview
 @Composable
-internal fun AcroSwitchUncheckedDisabledPreview() = `ComposableSingletons$SwitchKt`.`lambda$369026092`(currentComposer, 0)
+internal fun AcroSwitchUncheckedDisabledPreview() = ComposableSingletonsSwitch.uncheckedDisabledPreview(currentComposer, 0)
