@@ -275,9 +275,8 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 				null,
 				null
 		);
-		// 1 equals NotificationCompat.PRIORITY_HIGH and 0 equals PRIORITY_DEFAULT. High-priority
-		// requests also go to the high-priority message channel.
-		int headsUp = notificationRequest.getPriority() == NotificationRequestPriority.High ? 1 : 0;
+		// High-priority requests also go to the high-priority message channel.
+		int headsUp = notificationRequest.getPriority() == NotificationRequestPriority.High ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
 		LinkupMessagingChannelIntent channelIntent = notificationRequest.getPriority() == NotificationRequestPriority.High ? LinkupMessagingChannelIntent.HighPriorityMessage : LinkupMessagingChannelIntent.Message;
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 		notificationRequest.getMessage().ifPresent(style::bigText);
@@ -532,7 +531,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 
 		Notification notification = NotificationFactory.buildNotificationFromArgumentList(mChannelManager, intents,
 				title, content, content, style, additionalActions, 0,
-				null, null, icon, true, true, highPriority ? NotificationCompat.PRIORITY_HIGH : 0, NotificationCompat.CATEGORY_CALL,
+				null, null, icon, true, true, highPriority ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT, NotificationCompat.CATEGORY_CALL,
 				channelIntent, -1, null, person, event.getTimestamp().toInstant());
 
 		showNotificationType(tag, type, notification, new NotificationIcon(streamParty, placeholder));
@@ -589,7 +588,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		// sent, the auto-answer notification is removed and its text is shown as a toast instead.
 		try {
 			if (ProcessImportance.getCurrent().isAtLeast(ProcessImportance.Foreground)) {
-				pendingIntent.send(0, (pendingIntent1, intent, resultCode, resultData, resultExtras) -> {
+				pendingIntent.send(0, (sentIntent, intent, resultCode, resultData, resultExtras) -> {
 					cancelNotificationType(NotificationType.CallIncomingAutoAnswered);
 					ToastUtil.shortToast(content);
 				}, null);
@@ -715,10 +714,10 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 						unreadMessagesCount, unreadMessagesCount);
 			}
 
-			int priority = 0;
-			// Auto-hide message notifications get no actions and keep priority 0. All other types
-			// get mark-read, plus either reply (exactly one unread conversation) or view, and high
-			// priority.
+			int priority = NotificationCompat.PRIORITY_DEFAULT;
+			// Auto-hide message notifications get no actions and keep the default priority. All other
+			// types get mark-read, plus either reply (exactly one unread conversation) or view, and
+			// high priority.
 			if (type != NotificationType.MessageAutoHide) {
 				List<MessageEvent> unreadMessageList = messagesInfo.getUnreadMessageList();
 				ArrayList<String> streamKeys = new ArrayList<>();
@@ -1160,7 +1159,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 	}
 
 	private Notification buildMessageNotification(String messagePreview, NotificationIntentFactory.Intents intents,
-	                                              String remoteUri, String title, String text,
+	                                              String contentTitle, String contentText, String ticker,
 	                                              NotificationCompat.Style style, ArrayList<Action> actions,
 	                                              int progress, Uri sound,
 	                                              Bitmap largeIcon, int icon,
@@ -1176,16 +1175,16 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			default -> -1;
 		};
 		// "none" deliberately falls through into the "sender" case. It first clears the sender and
-		// the large icon, then gets the same generic title, style and trimmed actions as "sender".
+		// the large icon, then gets the same generic text, style and trimmed actions as "sender".
 		// Any mode other than these two, including "full" and unknown values, leaves the
 		// notification unchanged.
 		switch (modeId) {
 			case 0:
 				// Without any preview the sender is hidden as well
-				remoteUri = null;
+				contentTitle = null;
 				largeIcon = null;
 			case 1:
-				title = AndroidUtil.getResources().getString(R.string.messages_received);
+				contentText = AndroidUtil.getResources().getString(R.string.messages_received);
 				style = new NotificationCompat.InboxStyle().addLine(AndroidUtil.getResources().getString(R.string.messages_received));
 
 				Action markReadAction = null;
@@ -1230,7 +1229,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		}
 
 		return NotificationFactory.buildNotificationFromArgumentList(mChannelManager,
-				intents, remoteUri, title, text, style, actions, progress,
+				intents, contentTitle, contentText, ticker, style, actions, progress,
 				sound, largeIcon, icon, persistent, onlyAlertOnce,
 				priority, category, channelIntent, numberOfMessages,
 				groupParams, person, when);
@@ -1360,10 +1359,10 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		return name;
 	}
 
-	private String buildNotificationTag(Type type, String localizedUri) {
+	private String buildNotificationTag(Type type, String id) {
 		// For example, a type with display name D and id "42" gives the tag "D_42". A null id
 		// gives just "D".
-		return type.getDisplayName() + (localizedUri != null ? "_" + localizedUri : "");
+		return type.getDisplayName() + (id != null ? "_" + id : "");
 	}
 
 	private Uri getMessageNotificationTone() {

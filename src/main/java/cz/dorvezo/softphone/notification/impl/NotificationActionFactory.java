@@ -180,11 +180,11 @@ public final class NotificationActionFactory {
     public static NotificationCompat.Action createMarkReadAction(
             @NonNull Context context,
             @NonNull ArrayList<String> streamKeys,
-            @NonNull NotificationEmitter.Type notificationId
+            @NonNull NotificationEmitter.Type notificationType
     ) {
         // The notification id is appended to the action string, so each notification type gets its
         // own intent identity and its own PendingIntent.
-        final Intent extraIntent = new Intent("cz.dorvezo.gui.ACTION_MESSAGE_MARK_AS_READ" + notificationId.getId(), null, context, NotificationBroadcastReceiver.class);
+        final Intent extraIntent = new Intent("cz.dorvezo.gui.ACTION_MESSAGE_MARK_AS_READ" + notificationType.getId(), null, context, NotificationBroadcastReceiver.class);
 
         Bundle extras = new Bundle();
         // putStringArrayList needs an ArrayList, which is why the parameter is not a plain List.
@@ -213,7 +213,7 @@ public final class NotificationActionFactory {
     public static NotificationCompat.Action createReplyAction(
             @NonNull Context context,
             @NonNull String streamKey,
-            @NonNull NotificationEmitter.Type notificationId
+            @NonNull NotificationEmitter.Type notificationType
     ) {
         final String title = context.getString(R.string.reply);
 
@@ -225,11 +225,11 @@ public final class NotificationActionFactory {
         // The notification id suffix keeps reply intents for different notification types apart.
         // Within one type, request code 0 means a newer reply action replaces the older one's
         // extras.
-        final Intent extraIntent = new Intent("cz.dorvezo.gui.ACTION_MESSAGE_REPLY" + notificationId.getId(), null, context, NotificationBroadcastReceiver.class);
+        final Intent extraIntent = new Intent("cz.dorvezo.gui.ACTION_MESSAGE_REPLY" + notificationType.getId(), null, context, NotificationBroadcastReceiver.class);
 
         Bundle extras = new Bundle();
         extras.putString("cz.dorvezo.gui.EXTRA_STREAM_KEY", streamKey);
-        extras.putParcelable("cz.dorvezo.gui.EXTRA_NOTIFICATION_ID", notificationId);
+        extras.putParcelable("cz.dorvezo.gui.EXTRA_NOTIFICATION_ID", notificationType);
 
         extraIntent.putExtras(extras);
 
@@ -363,7 +363,7 @@ public final class NotificationActionFactory {
 
     private static Intent createBroadcastIntent(
             @NonNull Context context,
-            @NonNull NotificationEmitter.Type notificationId,
+            @NonNull NotificationEmitter.Type notificationType,
             @NonNull String action,
             @Nullable Bundle extras
     ) {
@@ -371,7 +371,7 @@ public final class NotificationActionFactory {
         // EXTRA_NOTIFICATION_ID in them would overwrite it.
         final Intent intent = new Intent(action, null, context, NotificationBroadcastReceiver.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("cz.dorvezo.gui.EXTRA_NOTIFICATION_ID", notificationId);
+        bundle.putParcelable("cz.dorvezo.gui.EXTRA_NOTIFICATION_ID", notificationType);
         if (extras != null) {
             bundle.putAll(extras);
         }

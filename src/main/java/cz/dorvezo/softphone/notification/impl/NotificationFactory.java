@@ -42,15 +42,16 @@ public final class NotificationFactory {
 
     /**
      * Builds a notification. The content title is {@code contentTitle}, the content text
-     * {@code title} and the ticker {@code text}; a progress of 0 or less shows no progress bar, a
-     * {@code numberOfMessages} of 0 or less no number, and null arguments are left unset.
+     * {@code contentText} and the ticker {@code ticker}; a progress of 0 or less shows no
+     * progress bar, a {@code numberOfMessages} of 0 or less no number, and null arguments are
+     * left unset.
      */
     public static Notification buildNotificationFromArgumentList(
             ChannelManager channelManager,
             NotificationIntentFactory.Intents intents,
             String contentTitle,
-            String title,
-            String text,
+            String contentText,
+            String ticker,
             NotificationCompat.Style style,
             List<NotificationCompat.Action> actions,
             int progress,
@@ -70,8 +71,8 @@ public final class NotificationFactory {
         ChannelIntent channel = channelIntent != null ? channelIntent : SoftphoneChannelIntent.Info;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelManager.getChannelId(channel))
                 .setContentTitle(contentTitle)
-                .setContentText(title)
-                .setTicker(text)
+                .setContentText(contentText)
+                .setTicker(ticker)
                 .setSmallIcon(smallIcon)
                 .setLargeIcon(largeIcon)
                 .setOngoing(persistent)

@@ -36,17 +36,17 @@ internal object NotificationIntentFactory {
      * Get a [LaunchableIntent] which opens the [Call] route, replacing the whole stack.
      *
      * @param context to use
-     * @param callIfo describes the call to open
+     * @param callInfo describes the call to open
      */
     @JvmStatic
     fun getIntentForCallActivity(
         context: Context,
-        callIfo: Call.Info = Call.Info(),
+        callInfo: Call.Info = Call.Info(),
     ): LaunchableIntent {
         // Every builder here calls replaceEntireStack, so tapping the notification never returns
         // to screens already open. With no Info given, a default Call.Info() is used.
         return Router.createIntent(context) {
-            destination(Call(callIfo))
+            destination(Call(callInfo))
             replaceEntireStack()
         }
     }
