@@ -158,8 +158,8 @@ public abstract class NativeGuiAndroidSoftphoneAppInterface {
 	}
 
 
-	@JNI public void showCustomAlert(String q) {
-		showAlert(q);
+	@JNI public void showCustomAlert(String text) {
+		showAlert(text);
 	}
 
 	@JNI public void clearWebCache() {}
@@ -289,16 +289,16 @@ public abstract class NativeGuiAndroidSoftphoneAppInterface {
 			PermissionRequestLauncher permissionRequestLauncher = owner.getPermissionRequestLauncher();
 			// Find if the OS would allow dialog popup.
 
-			Permission permissions1 = Permission.fromStrings(permissions);
+			Permission permission = Permission.fromStrings(permissions);
 			// If any permission would show a rationale, the system prompt can still appear, so the
 			// permissions are requested again.
-			if (Arrays.stream(permissions1.getPermissionStrings()).anyMatch(permissionRequestLauncher::shouldShowRequestPermissionRationale)) {
+			if (Arrays.stream(permission.getPermissionStrings()).anyMatch(permissionRequestLauncher::shouldShowRequestPermissionRationale)) {
 				// The permission may pop up
 				AtomicBoolean responded = new AtomicBoolean(false);
-				permissions1.request(owner.getPermissionRequestLauncher(), result -> {
+				permission.request(owner.getPermissionRequestLauncher(), result -> {
 					if(!responded.get()) {
 						// Reports a fresh status check instead of the raw request result.
-						callback.onResult(permissions1.checkCurrentStatus(context));
+						callback.onResult(permission.checkCurrentStatus(context));
 					}
 					responded.set(true);
 				});
