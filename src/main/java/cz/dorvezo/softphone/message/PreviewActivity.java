@@ -226,13 +226,13 @@ public class PreviewActivity extends GuiAbstractScreen<MessagePreview> {
     }
 
     private void openFile(Uri uri) {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_VIEW);
-        i.setDataAndType(uri, MediaUtils.getMimeType(uri));
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, MediaUtils.getMimeType(uri));
         // Checks that some app can handle the intent, because startActivity would throw when none
         // is found; the user gets a toast instead.
-        if (i.resolveActivity(getPackageManager()) != null)
-            startActivity(i);
+        if (intent.resolveActivity(getPackageManager()) != null)
+            startActivity(intent);
         else
             ToastUtil.longToast(cz.dorvezo.gui.R.string.not_supported_yet);
     }
@@ -316,11 +316,11 @@ public class PreviewActivity extends GuiAbstractScreen<MessagePreview> {
            switch (firstContent.getProcessState()) {
                case READY:
                    doShareContent(getMessage(), firstContent.getMediaItem());
-                   finishWithResult((new MessagePreview.Result(true)));
+                   finishWithResult(new MessagePreview.Result(true));
                    break;
                case ERROR:
                    ToastUtil.longToast(R.string.message_attachment_compress_error);
-                   finishWithResult((new MessagePreview.Result(false)));
+                   finishWithResult(new MessagePreview.Result(false));
                    break;
                case PENDING:
                case IN_PROCESS:
