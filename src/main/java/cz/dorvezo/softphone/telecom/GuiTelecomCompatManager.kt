@@ -77,13 +77,13 @@ class GuiTelecomCompatManager(
     }
 
     override fun enableCallSessionAutoCompatSwitch(enable: Boolean) {
-        val steas = when (enable) {
+        val autoSwitch = when (enable) {
             true -> SystemTelecomErrorAutoSwitch.Enabled
             false -> SystemTelecomErrorAutoSwitch.Disabled
         }
         scope.launch {
             preferencesController.edit {
-                setValue(GuiPreferences.systemTelecomErrorAutoSwitch, steas)
+                setValue(GuiPreferences.systemTelecomErrorAutoSwitch, autoSwitch)
             }
         }
     }
