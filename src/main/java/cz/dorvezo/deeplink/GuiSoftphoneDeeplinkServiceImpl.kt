@@ -29,12 +29,12 @@ internal open class GuiSoftphoneDeeplinkServiceImpl(
 
         // The first path segment names the conversation peer; a URI without path segments yields
         // no intent.
-        val uri_userName = uri.pathSegments.firstOrNull() ?: return null
+        val userName = uri.pathSegments.firstOrNull() ?: return null
 
         // Only a missing native library is tolerated here. The match result is discarded, and any
         // other exception from it reaches the caller.
         try {
-            StreamParty(uri_userName).match(Instance.Registration.getDefaultAccountId())!!
+            StreamParty(userName).match(Instance.Registration.getDefaultAccountId())!!
         } catch (e: UnsatisfiedLinkError) {
             //No library
         }
@@ -43,7 +43,7 @@ internal open class GuiSoftphoneDeeplinkServiceImpl(
             .createIntent {
                 destination(
                     with(MessageDetails) {
-                        displayConversationUri(uri_userName)
+                        displayConversationUri(userName)
                             .apply { uri.getQueryParameter("body")?.let { composeMessage(it) } }
                             .showKeyboard()
                     }
