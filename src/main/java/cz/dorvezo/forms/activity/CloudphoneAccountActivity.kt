@@ -1,6 +1,5 @@
 package cz.dorvezo.forms.activity
 
-import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import cz.dorvezo.android.data.routing.routes.forms.Account
@@ -22,7 +21,7 @@ import javax.inject.Inject
  */
 class CloudphoneAccountActivity @Inject constructor(
     themeRepository: ThemeRepository,
-    private val _preferencesRepository: AndroidPreferencesRepository
+    private val preferencesRepository: AndroidPreferencesRepository
 ) : AccountActivity(themeRepository) {
 
     override fun onCreate(routeData: Account, savedInstanceState: Bundle?) {
@@ -94,8 +93,8 @@ class CloudphoneAccountActivity @Inject constructor(
             .setMessage(R.string.forms_activity_account_verification_failed_reset_app)
             .setCancelable(false)
             .setNegativeButton(
-                R.string.reset) { dialog: DialogInterface?, which: Int ->
-                val currentValue = _preferencesRepository.getCurrentValue(CloudphonePreferenceKeys.resetModes)
+                R.string.reset) { _, _ ->
+                val currentValue = preferencesRepository.getCurrentValue(CloudphonePreferenceKeys.resetModes)
                 val topPrioResetMode = if (currentValue!= null) {
                     getTopPrioResetMode(currentValue)
                 } else {
