@@ -21,7 +21,7 @@ class CloudphoneTrackingImpl(
             }
         )
         // Seeds the key with the current value, so it is set even if the prov code never changes.
-        setFirebaseCustomKey(CLOUD_ID_KEY, provCodePreference.get().toString())
+        setFirebaseCustomKey(CLOUD_ID_KEY, provCodePreference.get())
     }
 
     private companion object {

@@ -1,6 +1,5 @@
 package cz.dorvezo.cloudsoftphone.wizard
 
-import android.content.Context
 import android.text.TextUtils
 import cz.dorvezo.libsoftphone.preferences.AndroidPreferencesRepository
 import cz.dorvezo.preferences.GuiPreferences
@@ -25,7 +24,7 @@ class CloudphoneWizardFragmentServiceImpl(
         return when {
             // Without a WebView no fragment is shown either, but here eulaAgreed is left
             // unchanged.
-            !Util.isWebViewAvailable(this as Context) -> null
+            !Util.isWebViewAvailable(this) -> null
             else -> CloudEulaFragment()
         }
     }
