@@ -207,11 +207,11 @@ public class ContactFilterHelper {
 	}
 
 	/**
-	 * @param filter Contact source filter to check.
+	 * @param source Contact source to check.
 	 * @return True if the corresponding contact type is enabled.
 	 */
-	public static boolean isValidContactSource(ContactSourceType filter) {
-		return CollectionUtil.contains(Instance.Contacts.getSources(), filter);
+	public static boolean isValidContactSource(ContactSourceType source) {
+		return CollectionUtil.contains(Instance.Contacts.getSources(), source);
 	}
 
 	/**
