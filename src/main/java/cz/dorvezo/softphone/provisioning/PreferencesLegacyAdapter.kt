@@ -52,15 +52,14 @@ class PreferencesLegacyAdapter(private val mContext: Context, serviceResolver: S
         mNotificationChannelService.updateMessagingNotificationChannels()
       })
     }
-    // Device protected storage stays readable before the user unlocks the device. Mode 0 is
-    // MODE_PRIVATE. A null value throws at the !! below.
+    // Device protected storage stays readable before the user unlocks the device.
     disposableHolder.add(preferenceKeyService.onKeyChanged(mGuiSoftphonePreferences.rebootStart) { rebootStart ->
       // stored in device protected storage
       val preferences =
         mContext.createDeviceProtectedStorageContext()
           .getSharedPreferences("BOOT_RECEIVER_PREFERENCES",
-            0)
-      preferences.edit().putBoolean("rebootStart", rebootStart!!).apply()
+            Context.MODE_PRIVATE)
+      preferences.edit().putBoolean("rebootStart", rebootStart).apply()
     })
     // Disposing the returned holder removes every listener added above.
     return disposableHolder
