@@ -32,15 +32,14 @@ object MediaUtils {
 
     private class DocumentDrawable(private val label: String, private val paint: Paint, private val textBounds: Rect, private val strokeWidth: Int) : Drawable() {
         override fun draw(canvas: Canvas) {
-            val b = bounds
             paint.color = Color.GRAY
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = strokeWidth.toFloat()
-            canvas.drawRect(b, paint)
+            canvas.drawRect(bounds, paint)
             paint.style = Paint.Style.FILL
-            paint.textSize = b.height() / 4f
+            paint.textSize = bounds.height() / 4f
             paint.getTextBounds(label, 0, label.length, textBounds)
-            canvas.drawText(label, b.exactCenterX() - textBounds.exactCenterX(), b.exactCenterY() - textBounds.exactCenterY(), paint)
+            canvas.drawText(label, bounds.exactCenterX() - textBounds.exactCenterX(), bounds.exactCenterY() - textBounds.exactCenterY(), paint)
         }
 
         override fun getIntrinsicWidth() = SIZE

@@ -37,9 +37,9 @@ class PlaybackControlsView @JvmOverloads constructor(context: Context, attrs: At
 
     /** Shows the player's position against its duration. */
     fun setPlayerProgress() {
-        val p = player ?: return
-        progress.max = runCatching { p.duration }.getOrDefault(0).coerceAtLeast(0)
-        progress.progress = runCatching { p.currentPosition }.getOrDefault(0)
+        val mediaPlayer = player ?: return
+        progress.max = runCatching { mediaPlayer.duration }.getOrDefault(0).coerceAtLeast(0)
+        progress.progress = runCatching { mediaPlayer.currentPosition }.getOrDefault(0)
     }
 
     fun setViewColor(color: Int) {
@@ -48,12 +48,12 @@ class PlaybackControlsView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun togglePlayback() {
-        val p = player ?: return
-        if (p.isPlaying) {
-            p.pause()
+        val mediaPlayer = player ?: return
+        if (mediaPlayer.isPlaying) {
+            mediaPlayer.pause()
             playButton.setImageResource(android.R.drawable.ic_media_play)
         } else {
-            p.start()
+            mediaPlayer.start()
             playButton.setImageResource(android.R.drawable.ic_media_pause)
             post(::tick)
         }
