@@ -178,7 +178,7 @@ object SoftphoneEngine {
       try {
         Class.forName("cz.dorvezo.libsoftphone.jni.LibsoftphoneJniBridge")
       } catch (_: ClassNotFoundException) {
-        // Not in the build yet: the engine works only on the streams it is handed.
+        // Without the bridge the engine works only on the streams it is handed.
         return
       }
     val transfer = bridge.getDeclaredMethod("transferToNative").apply { isAccessible = true }

@@ -129,8 +129,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
     companion object {
         /**
          * Service interfaces and the implementation each resolves to. An implementation listed
-         * with several interfaces is one instance. Each area adds its service here once its
-         * implementation is in the build.
+         * with several interfaces is one instance.
          */
         private val SERVICES: List<Pair<List<Class<*>>, () -> ServiceImpl>> = listOf(
             listOf(ChannelManager::class.java, NotificationsChannelsService::class.java) to ::ChannelManagerImpl,
@@ -148,8 +147,7 @@ class ApplicationServices internal constructor(private val context: Context) : S
         )
 
         /**
-         * Starts the SDK; the SDK core puts its start here. While it is null the SDK stage reports
-         * that it cannot start the SDK.
+         * Starts the SDK. While it is null the SDK stage reports that it cannot start the SDK.
          */
         internal val sdkStarter: ((Context) -> Unit)? = AppLibsoftphone::start
     }
