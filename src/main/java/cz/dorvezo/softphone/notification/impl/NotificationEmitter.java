@@ -11,15 +11,15 @@ public interface NotificationEmitter {
 
     void show(Type type, Notification notification);
 
-    void show(String reason, Type type, Notification notification);
+    void show(String tag, Type type, Notification notification);
 
     void hide(Type type);
 
-    void hide(String reason, Type type);
+    void hide(String tag, Type type);
 
     boolean isShown(Type type);
 
-    boolean isShown(String reason);
+    boolean isShown(String tag);
 
     void hideAllNonPersistent();
 

@@ -17,8 +17,8 @@ import java.util.Objects;
 import java.util.stream.Stream;
 
 /**
- * Posts and cancels notifications with the type id as the notification id and the reason as the
- * tag. The system tells notifications apart by the tag and id together.
+ * Posts and cancels notifications with the type id as the notification id, under the tag given.
+ * The system tells notifications apart by the tag and id together.
  */
 public class NotificationEmitterImpl implements NotificationEmitter {
 
@@ -40,12 +40,12 @@ public class NotificationEmitterImpl implements NotificationEmitter {
     }
 
     @Override
-    public void show(String reason, Type type, Notification notification) {
+    public void show(String tag, Type type, Notification notification) {
         Objects.requireNonNull(type);
         Objects.requireNonNull(notification);
         // The post is logged before it is made. The callback runs only after notify returns.
-        logShowNotification(reason, type, notification);
-        NotificationManagerOEMCompat.notify(mContext, mNotificationManager, reason, type.getId(), notification);
+        logShowNotification(tag, type, notification);
+        NotificationManagerOEMCompat.notify(mContext, mNotificationManager, tag, type.getId(), notification);
         mCallback.onEmitted(type, notification);
     }
 
@@ -53,7 +53,7 @@ public class NotificationEmitterImpl implements NotificationEmitter {
     public void hide(Type type) {
         Objects.requireNonNull(type);
 
-        // A notification posted with a reason tag is cancelled only when the same tag is given.
+        // A notification posted with a tag is cancelled only when the same tag is given.
         // This method therefore cancels every active notification with this id, whatever its tag.
         activeNotifications()
                 .filter(n -> n.getId() == type.getId())
@@ -61,11 +61,11 @@ public class NotificationEmitterImpl implements NotificationEmitter {
     }
 
     @Override
-    public void hide(String reason, Type type) {
+    public void hide(String tag, Type type) {
         Objects.requireNonNull(type);
 
-        logCancelNotification(reason, type);
-        NotificationManagerOEMCompat.cancel(mNotificationManager, reason, type.getId());
+        logCancelNotification(tag, type);
+        NotificationManagerOEMCompat.cancel(mNotificationManager, tag, type.getId());
     }
 
     @Override
@@ -76,11 +76,11 @@ public class NotificationEmitterImpl implements NotificationEmitter {
     }
 
     @Override
-    public boolean isShown(String reason) {
-        Objects.requireNonNull(reason);
+    public boolean isShown(String tag) {
+        Objects.requireNonNull(tag);
 
-        // Only the tag is compared, so this returns true for any type posted with this reason.
-        return activeNotifications().anyMatch(n -> Objects.equals(n.getTag(), reason));
+        // Only the tag is compared, so this returns true for any type posted with this tag.
+        return activeNotifications().anyMatch(n -> Objects.equals(n.getTag(), tag));
     }
 
     @Override
@@ -113,10 +113,10 @@ public class NotificationEmitterImpl implements NotificationEmitter {
         return Arrays.stream(mNotificationManager.getActiveNotifications());
     }
 
-    private void logShowNotification(String reason, Type type, Notification notification) {
+    private void logShowNotification(String tag, Type type, Notification notification) {
         StringBuilder msg = new StringBuilder("Showing notification ");
-        if (reason != null) {
-            msg.append("(").append(reason).append(")");
+        if (tag != null) {
+            msg.append("(").append(tag).append(")");
         }
         msg.append(type.getDisplayName());
         // The full notification dump is added only in debug builds.
@@ -126,10 +126,10 @@ public class NotificationEmitterImpl implements NotificationEmitter {
         LOG.info(msg.toString());
     }
 
-    private void logCancelNotification(String reason, Type type) {
+    private void logCancelNotification(String tag, Type type) {
         StringBuilder msg = new StringBuilder("Hiding notification ");
-        if (reason != null) {
-            msg.append("(").append(reason).append(")");
+        if (tag != null) {
+            msg.append("(").append(tag).append(")");
         }
         msg.append(type.getDisplayName());
         LOG.info(msg.toString());
