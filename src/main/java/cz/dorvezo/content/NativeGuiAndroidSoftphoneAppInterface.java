@@ -51,7 +51,7 @@ public abstract class NativeGuiAndroidSoftphoneAppInterface {
 	private static final Log LOG = new Log(NativeGuiAndroidSoftphoneAppInterface.class);
 	
 		/** Application should show composition interface for a message destined to a specific recipient */
-	@JNI public abstract void composeMessageTo(CallEvent parameters);
+	@JNI public abstract void composeMessageTo(CallEvent recipient);
 
 	/**
 	 * Application should show composition interface to compose a message with user provided parameters dynamically.

@@ -17,8 +17,8 @@ class GuiSoftphoneAppInterface @Inject constructor(
     private val navigator: AppNavigator,
 ) : NativeGuiAndroidSoftphoneAppInterface() {
 
-    override fun composeMessageTo(parameters: CallEvent) =
-        compose(MessageDetails.displayConversationUri(parameters.remoteUser!!.transportUri!!))
+    override fun composeMessageTo(recipient: CallEvent) =
+        compose(MessageDetails.displayConversationUri(recipient.remoteUser!!.transportUri!!))
 
     /** Opens the event's conversation (its stream, else its first remote user) with its body composed. */
     override fun composeMessage(parameters: MessageEvent): Boolean {
