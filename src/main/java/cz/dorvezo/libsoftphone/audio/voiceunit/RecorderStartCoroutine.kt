@@ -17,13 +17,13 @@ internal class RecorderStartCoroutine(private val owner: RecordAudioPermissionMa
                 // so recorderDeferred is registered only after a successful start.
                 if (!scope.isActive()) return
 
-                RecordAudioPermissionManager.logTag.let { AudioLog.log.debug("Initial recorder start attempt failed, retrying in 500ms") }
+                AudioLog.log.debug("Initial recorder start attempt failed, retrying in 500ms")
                 delay(500.milliseconds)
 
                 success = jni.get_playerControl().send(VoiceUnitJni.PlayerControl.StartRecorder)
             }
 
-            RecordAudioPermissionManager.logTag.let { AudioLog.log.debug("Recorder started successfully") }
+            AudioLog.log.debug("Recorder started successfully")
             scope.defer(recorderDeferred)
         }
     }
