@@ -2,12 +2,12 @@
 
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class VoiceUnitContinuation(
-    val owner: VoiceUnit2,
+    val owner: VoiceUnit,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
     var pendingSet: Set<*>? = null

@@ -111,5 +111,3 @@ class VoiceUnit internal constructor(
         private val MODE_TIMEOUT = 2.seconds
     }
 }
-
-typealias VoiceUnit2 = VoiceUnit
