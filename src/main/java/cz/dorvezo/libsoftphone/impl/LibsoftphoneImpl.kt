@@ -323,9 +323,9 @@ internal class LibsoftphoneImpl(
       dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
       callEvents = libsoftphoneJni.telecom.callRepository,
       rtpJni = libsoftphoneJni.audio.rtp,
-      callStateMachine = this.callStateMachine,
+      reportedCallStore = this.callStateMachine,
       errorReporter = errorReporter,
-      orientationInfoChanges = autoAnswerOnFlow
+      callManagerEvents = autoAnswerOnFlow
     ).withTelemetry(telemetryInfoProvider)
     AudioEndpointController(
       coroutineScope = this.scope,

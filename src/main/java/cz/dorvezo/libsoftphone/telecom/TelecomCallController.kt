@@ -50,16 +50,16 @@ internal class TelecomCallController(
     dtmfControlEvents: SendStream<CallRepositoryJni.DtmfControlEvent, Unit>,
     @JvmField val callEvents: CallRepositoryJni,
     rtpJni: RtpJni,
-    callStateMachine: ReportedCallStore,
+    reportedCallStore: ReportedCallStore,
     private val errorReporter: TelecomErrorReporter,
-    orientationInfoChanges: MutableStream<Any>,
+    callManagerEvents: MutableStream<Any>,
 ) : UpdateListener {
     @JvmField val coroutineScope = scope
     @JvmField val groupRegistry = callRepository
     @JvmField val reportedGroups = MutableStateFlow<List<ReportedGroup>>(emptyList())
     @JvmField val hasEstablishedCall = MutableStateFlow(false)
     @JvmField val hasRingingCall = MutableStateFlow(false)
-    @JvmField val reportedCallStore = callStateMachine
+    @JvmField val reportedCallStore = reportedCallStore
     @JvmField val attributesResolver = callAttributesResolver
     @JvmField val audioEndpointFilter = endpointFilter
     @JvmField val audioEndpointEvents = audioRoutingChangeFlow
@@ -74,7 +74,7 @@ internal class TelecomCallController(
         scope.launch { GroupMapLambda(this@TelecomCallController).invoke() }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
         scope.launch { TelecomStateCollector4(this@TelecomCallController).collectStates() }
-        scope.launch { orientationInfoChanges.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
+        scope.launch { callManagerEvents.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
     }
 
     /** Publishes the reported groups on the telemetry socket. */
