@@ -321,7 +321,7 @@ internal class LibsoftphoneImpl(
       audioRoutingChangeFlow = audioRoutingChangeFlow,
       callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
       dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
-      callEvents = libsoftphoneJni.telecom.callRepository,
+      callRepositoryJni = libsoftphoneJni.telecom.callRepository,
       rtpJni = libsoftphoneJni.audio.rtp,
       reportedCallStore = this.callStateMachine,
       errorReporter = errorReporter,

@@ -6,7 +6,7 @@ internal class VideoModeReceiver(private val telecomController: TelecomCallContr
 
     suspend fun observeVideoMode() {
         var wasSpeakerphoneRouted = false
-        telecomController.callEvents.get_onVideoModeChanged().receive {
+        telecomController.callRepositoryJni.get_onVideoModeChanged().receive {
             val isVideo = it.get_incoming() || it.get_outgoing()
             // Routes change only on a video/non-video transition, so repeated events with the same
             // state leave the current audio route alone.

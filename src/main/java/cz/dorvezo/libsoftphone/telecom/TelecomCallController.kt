@@ -48,7 +48,7 @@ internal class TelecomCallController(
     audioRoutingChangeFlow: MutableStream<Any>,
     callControlEvents: SendStream<CallRepositoryJni.CallControlEvent, Unit>,
     dtmfControlEvents: SendStream<CallRepositoryJni.DtmfControlEvent, Unit>,
-    @JvmField val callEvents: CallRepositoryJni,
+    @JvmField val callRepositoryJni: CallRepositoryJni,
     rtpJni: RtpJni,
     reportedCallStore: ReportedCallStore,
     private val errorReporter: TelecomErrorReporter,
