@@ -10,7 +10,7 @@ import cz.dorvezo.libsoftphone.internal.preferences.jni.NativePreferencesEvents
  * Each instance is registered with [NativePreferencesEvents] on [onActive]
  * and removed on [onInactive] to receive native key-change callbacks.
  */
-class PreferenceKeyLiveData<T> internal constructor(key: Preferences.ROKey<T>) :
+class PreferenceKeyLiveData<T> internal constructor(private val key: Preferences.ROKey<T>) :
     LiveData<T>(
         try {
             key.get()
@@ -20,7 +20,6 @@ class PreferenceKeyLiveData<T> internal constructor(key: Preferences.ROKey<T>) :
         }
     ) {
 
-    private val key = key
     val name: String = key.name
 
     override fun onActive() {
