@@ -41,7 +41,7 @@ internal class HoldStateCollector(
             TelecomCallState.Inactive -> CallControlScope.CallControlEvent.SetInactive
             else -> return
         }
-        TelecomCallController.logTag.logger.info(
+        TelecomCallController.log.info(
             "Group ${group.id} hold state changed to $holds, setting Telecom state to $targetState"
         )
         // The send result, success or failure, is always passed to reportResult with Warning

@@ -136,7 +136,5 @@ internal class TelecomCallController(
 
     companion object {
         val log: Log = CmiLogHolder.log
-        val logTag get() = this
-        val logger get() = log
     }
 }
