@@ -1,10 +1,10 @@
 package cz.dorvezo.libsoftphone.impl
 
 import android.media.AudioFocusRequest
-import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 
 internal class AbandonAudioFocusAction(
-    private val audioUnit: VoiceUnit2,
+    private val audioUnit: VoiceUnit,
     private val focusRequest: AudioFocusRequest,
 ) {
     suspend operator fun invoke() {

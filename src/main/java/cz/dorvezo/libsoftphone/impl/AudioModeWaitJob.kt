@@ -1,11 +1,11 @@
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 
 /**
  * Waits for the audio manager to switch to the audio mode(s) desired for the given stream kind.
  */
-internal class AudioModeWaitJob(private val controller: VoiceUnit2,
+internal class AudioModeWaitJob(private val controller: VoiceUnit,
                                 private val audioMode: StreamKind
 ) {
     suspend fun run() {
@@ -21,9 +21,9 @@ internal class AudioModeWaitJob(private val controller: VoiceUnit2,
         }
         // A timeout is only logged; the job still completes normally.
         if (!controller.awaitModes(modes)) {
-            VoiceUnit2.log.warning("Timed out waiting for desired audio mode(s): %s", modes)
+            VoiceUnit.log.warning("Timed out waiting for desired audio mode(s): %s", modes)
         } else {
-            VoiceUnit2.log.debug("Desired audio mode set: %s", controller.audioManager.mode)
+            VoiceUnit.log.debug("Desired audio mode set: %s", controller.audioManager.mode)
         }
     }
 }

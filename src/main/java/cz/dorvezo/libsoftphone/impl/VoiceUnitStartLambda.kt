@@ -2,10 +2,10 @@ package cz.dorvezo.libsoftphone.impl
 
 import cz.dorvezo.commons.CompletableDeferrableScope
 import cz.dorvezo.libsoftphone.audio.voiceunit.RecorderStartCoroutine
-import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 
 internal class VoiceUnitStartLambda(
-    private val voiceUnit: VoiceUnit2,
+    private val voiceUnit: VoiceUnit,
 ) : suspend (CompletableDeferrableScope) -> Unit {
 
     /**

@@ -1,10 +1,10 @@
 package cz.dorvezo.libsoftphone.impl
 
-import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit2
+import cz.dorvezo.libsoftphone.audio.voiceunit.VoiceUnit
 
 /** Waits until the voice unit's audio mode is one of the given modes. */
 private class VoiceUnitUpdater(
-    private val voiceUnit: VoiceUnit2,
+    private val voiceUnit: VoiceUnit,
     private val modes: Set<Int>,
 ) {
     /**
