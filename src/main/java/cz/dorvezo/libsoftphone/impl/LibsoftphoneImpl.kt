@@ -321,11 +321,11 @@ internal class LibsoftphoneImpl(
       audioRoutingChangeFlow = audioRoutingChangeFlow,
       callControlEvents = libsoftphoneJni.telecom.callRepository.callControlEvents,
       dtmfControlEvents = libsoftphoneJni.telecom.callRepository.dtmfControlEvents,
-      callEvents = libsoftphoneJni.telecom.callRepository,
+      callRepositoryJni = libsoftphoneJni.telecom.callRepository,
       rtpJni = libsoftphoneJni.audio.rtp,
-      callStateMachine = this.callStateMachine,
+      reportedCallStore = this.callStateMachine,
       errorReporter = errorReporter,
-      orientationInfoChanges = autoAnswerOnFlow
+      callManagerEvents = autoAnswerOnFlow
     ).withTelemetry(telemetryInfoProvider)
     AudioEndpointController(
       coroutineScope = this.scope,
