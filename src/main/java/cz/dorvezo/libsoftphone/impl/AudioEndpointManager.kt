@@ -33,7 +33,7 @@ internal class AudioEndpointManager(
 
     val audioManager: AudioManager get() = _audioManager
 
-    val deviceManager = TelecomController(context, _coroutineScope, _audioManager)
+    val deviceManager = ScoConnectionMonitor(context, _coroutineScope, _audioManager)
 
     var requestedEndpoint: AudioEndpoint? = null
     var bluetoothEndpoint: AudioEndpoint? = null

@@ -13,35 +13,35 @@ internal class AudioModeChangeHandler(
         // first.
         when (mode) {
             BridgeControllerMode.DTMF -> {
-                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
+                owner.recorderRequests.send(RecorderStopRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.DTMF))
             }
 
             BridgeControllerMode.Call -> {
-                owner.strategyChannel.send(RecorderStartRequest.INSTANCE)
+                owner.recorderRequests.send(RecorderStartRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.Call))
             }
 
             // Ringing remotely still starts a Call stream but stops the recorder. Only
             // Call and Record start it.
             BridgeControllerMode.CallRingingRemotely -> {
-                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
+                owner.recorderRequests.send(RecorderStopRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.Call))
             }
 
             BridgeControllerMode.Record -> {
                 owner.eventChannel.send(NoOpTelemetry.INSTANCE)
-                owner.strategyChannel.send(RecorderStartRequest.INSTANCE)
+                owner.recorderRequests.send(RecorderStartRequest.INSTANCE)
             }
 
             BridgeControllerMode.Playback -> {
-                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
+                owner.recorderRequests.send(RecorderStopRequest.INSTANCE)
                 owner.eventChannel.send(StartEvent(StreamKind.Media))
             }
 
             BridgeControllerMode.Idle -> {
                 owner.eventChannel.send(NoOpTelemetry.INSTANCE)
-                owner.strategyChannel.send(RecorderStopRequest.INSTANCE)
+                owner.recorderRequests.send(RecorderStopRequest.INSTANCE)
             }
 
         }

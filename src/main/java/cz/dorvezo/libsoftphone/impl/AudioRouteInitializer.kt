@@ -5,7 +5,7 @@ import android.media.AudioManager
 import kotlinx.coroutines.CoroutineScope
 
 internal class AudioRouteInitializer(
-    private val owner: TelecomController,
+    private val owner: ScoConnectionMonitor,
     private val application: Application,
     private val audioManager: AudioManager,
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,6 +6,6 @@ internal class CommandSendingLambda(private val routing: AudioRoutingControllerI
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the voice unit's command channel accepts the command.
-        routing.voiceUnit.strategyChannel.send(RecorderPermissionReloadRequest.INSTANCE)
+        routing.voiceUnit.recorderRequests.send(RecorderPermissionReloadRequest.INSTANCE)
     }
 }

@@ -25,7 +25,7 @@ class DisplayOrientationHandler(
     val _reportedCallRegistry: ReportedCallStore,
     private val _callControlEvents: SendStream<CallRepositoryJni.CallControlEvent, Unit>,
     private val _callManagerEvents: MutableStream<Any>,
-) : CallFeature, UpdateListener {
+) : AudioRoutingRequest, UpdateListener {
 
     val proximityOrientationSensor = ProximityOrientationSensor(context, ::onSensorChanged)
     val isMonitoring = MutableStateFlow(false)
@@ -84,7 +84,7 @@ class DisplayOrientationHandler(
         // Switch to speakerphone
         if (_preferencesRepository.getCurrentValue(PreferenceKeys.speakerOnDisplayDown) == true)
             // The preference is checked again here, at handling time.
-            _callManagerEvents.send(DefaultCallFeatureTwo.INSTANCE)
+            _callManagerEvents.send(SwitchReceiverToSpeaker.INSTANCE)
     }
 
     override fun WebSocketClient.onUpdate() {

@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-internal data class FailureResult(val throwable: Throwable) : RoutingPolicy {
+internal data class FailureResult(val throwable: Throwable) : WebSocketEvent {
     /**
      * Prints "Failure" rather than the class name in logs.
      */

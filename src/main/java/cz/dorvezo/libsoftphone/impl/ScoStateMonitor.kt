@@ -2,7 +2,7 @@ package cz.dorvezo.libsoftphone.impl
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ScoStateMonitor(private val owner: TelecomController) : suspend (CoroutineScope) -> Unit {
+internal class ScoStateMonitor(private val owner: ScoConnectionMonitor) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {

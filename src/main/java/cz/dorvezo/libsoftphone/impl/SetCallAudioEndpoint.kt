@@ -7,4 +7,4 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
  */
 data class SetCallAudioEndpoint(
     val endpoint: AudioEndpoint,
-): CallFeature
+): AudioRoutingRequest

@@ -17,6 +17,6 @@ internal class SocketListener(private val client: WebSocketClient) : WebSocketLi
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-        client.sendChannel.trySend(DefaultRoutingPolicy.INSTANCE)
+        client.sendChannel.trySend(WebSocketClosedEvent.INSTANCE)
     }
 }

@@ -33,16 +33,16 @@ class WebSocketClient(
 
     val webSocketState = MutableStateFlow<WebSocket?>(null)
 
-    val incomingMessages: Channel<RoutingPolicy> = Channel(Channel.UNLIMITED)
+    val incomingMessages: Channel<WebSocketEvent> = Channel(Channel.UNLIMITED)
 
     /**
      * Same channel as incomingMessages, exposed under the interface name.
      */
-    val incoming: Channel<RoutingPolicy> = incomingMessages
+    val incoming: Channel<WebSocketEvent> = incomingMessages
 
     // Socket events: the message loop reads them, the socket listener sends them.
-    val events: Channel<RoutingPolicy> = incomingMessages
-    val sendChannel: Channel<RoutingPolicy> = incomingMessages
+    val events: Channel<WebSocketEvent> = incomingMessages
+    val sendChannel: Channel<WebSocketEvent> = incomingMessages
 
     val outgoingMessages: Channel<ClientMessage> = Channel(Channel.UNLIMITED)
     val outgoingChannel: Channel<ClientMessage> = outgoingMessages

@@ -26,7 +26,7 @@ internal class WebSocketMessageLoop(
                     // Set even when the send failed.
                     stateHolder.installInfo.value = socketOwner
                 }
-                is FailureResult, is DefaultRoutingPolicy -> {
+                is FailureResult, is WebSocketClosedEvent -> {
                     // Once closed, failures are ignored and no reconnect is attempted.
                     if (!socketOwner.closed) {
                         stateHolder.installInfo.value = null

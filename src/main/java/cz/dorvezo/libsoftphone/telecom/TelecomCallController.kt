@@ -9,7 +9,7 @@ import cz.dorvezo.libsoftphone.call.AndroidCallRepository
 import cz.dorvezo.libsoftphone.impl.AudioEndpointSender
 import cz.dorvezo.libsoftphone.impl.AvailableAudioEndpointsChanged
 import cz.dorvezo.libsoftphone.impl.CallAttributesResolver
-import cz.dorvezo.libsoftphone.impl.CallFeature
+import cz.dorvezo.libsoftphone.impl.AudioRoutingRequest
 import cz.dorvezo.libsoftphone.impl.CallStateCollector
 import cz.dorvezo.libsoftphone.impl.CmiLogHolder
 import cz.dorvezo.libsoftphone.impl.EndpointChangeRequest
@@ -18,7 +18,7 @@ import cz.dorvezo.libsoftphone.impl.GroupMapLambda
 import cz.dorvezo.libsoftphone.impl.ReportedCallStore
 import cz.dorvezo.libsoftphone.impl.ReportedGroup
 import cz.dorvezo.libsoftphone.impl.ReportedGroupsCollector
-import cz.dorvezo.libsoftphone.impl.StateChangeHandler
+import cz.dorvezo.libsoftphone.impl.AudioRoutingRequestHandler
 import cz.dorvezo.libsoftphone.impl.CallActivityObserver
 import cz.dorvezo.libsoftphone.impl.UpdateListener
 import cz.dorvezo.libsoftphone.impl.WebSocketClient
@@ -74,7 +74,7 @@ internal class TelecomCallController(
         scope.launch { GroupMapLambda(this@TelecomCallController).invoke() }
         scope.launch { reportedGroups.collect(CallStateCollector(this@TelecomCallController)) }
         scope.launch { CallActivityObserver(this@TelecomCallController).collectStates() }
-        scope.launch { callManagerEvents.receive { if (it is CallFeature) StateChangeHandler(this@TelecomCallController)(it) } }
+        scope.launch { callManagerEvents.receive { if (it is AudioRoutingRequest) AudioRoutingRequestHandler(this@TelecomCallController)(it) } }
     }
 
     /** Publishes the reported groups on the telemetry socket. */

@@ -83,7 +83,7 @@ class DisplayOrientationHandlerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         val commands = callManagerEvents.iterator()
         withTimeout(5_000) { commands.hasNext() }
-        assertEquals(DefaultCallFeatureTwo.INSTANCE, commands.next())
+        assertEquals(SwitchReceiverToSpeaker.INSTANCE, commands.next())
         assertEquals(listOf(CallRepositoryJni.CallControlEvent.IgnoreCall(ringing.callObjectId)), controlEvents.events)
         scope.cancel()
     }

@@ -47,12 +47,12 @@ class VoiceUnit internal constructor(
 ) : VoiceUnitRouteHandler(audioJni), VoiceUnitController {
     val audioManager: AudioManager = ContextCompat.getSystemService(application, AudioManager::class.java)!!
 
-    override val strategyChannel = Channel<RecorderRequest>(Channel.UNLIMITED)
+    override val recorderRequests = Channel<RecorderRequest>(Channel.UNLIMITED)
 
     // Only the latest event is kept for the player.
     override val eventChannel = Channel<TelemetryPort>(Channel.CONFLATED)
 
-    val recorderEvents: ReceiveChannel<RecorderRequest> get() = strategyChannel
+    val recorderEvents: ReceiveChannel<RecorderRequest> get() = recorderRequests
     val playerEvents: ReceiveChannel<TelemetryPort> get() = eventChannel
 
     internal val recordAudioPermissionManager = RecordAudioPermissionManager(

@@ -9,6 +9,6 @@ import kotlinx.coroutines.channels.Channel
  * the recorder strategy and the player event.
  */
 interface VoiceUnitController {
-    val strategyChannel: Channel<RecorderRequest>
+    val recorderRequests: Channel<RecorderRequest>
     val eventChannel: Channel<TelemetryPort>
 }

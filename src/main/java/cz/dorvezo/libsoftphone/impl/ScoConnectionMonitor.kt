@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class TelecomController(
+class ScoConnectionMonitor(
     context: Application,
     coroutineScope: CoroutineScope,
     audioManager: AudioManager

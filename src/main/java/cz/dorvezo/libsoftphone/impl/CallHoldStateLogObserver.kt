@@ -1,6 +1,6 @@
 package cz.dorvezo.libsoftphone.impl
 
-internal class ProximityMonitorObserver(private val monitor: CallImpl) {
+internal class CallHoldStateLogObserver(private val monitor: CallImpl) {
 
     suspend fun observeHoldState() {
         // Suspends until holdState completes; each hold change goes to HoldStateFlowCollector.

@@ -4,13 +4,13 @@ import cz.dorvezo.libsoftphone.telecom.AudioEndpoint
 import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 import kotlinx.coroutines.launch
 
-internal class StateChangeHandler(private val owner: TelecomCallController): suspend (CallFeature) -> Unit {
-    override suspend fun invoke(event: CallFeature) {
+internal class AudioRoutingRequestHandler(private val owner: TelecomCallController): suspend (AudioRoutingRequest) -> Unit {
+    override suspend fun invoke(event: AudioRoutingRequest) {
 
         when(event) {
             is SetCallAudioEndpoint -> owner.setCallAudioEndpoint(event.endpoint)
-            is DefaultCallFeature -> owner.audioRouter.resetRouting()
-            is DefaultCallFeatureTwo -> {
+            is ResetAudioRouting -> owner.audioRouter.resetRouting()
+            is SwitchReceiverToSpeaker -> {
                 // Switch groups from the receiver to the speaker when only a speaker/receiver pair remains
                 for (group in owner.groups.value) {
                     val availableEndpoints = group.controlScope.availableAudioEndpoints.value
