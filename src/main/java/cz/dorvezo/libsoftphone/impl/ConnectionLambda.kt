@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ConnectionLambda(private val client: WebSocketClient) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        CallStateWatcher(client).watch(scope)
+        SocketSendLoopWatcher(client).watch(scope)
     }
 }

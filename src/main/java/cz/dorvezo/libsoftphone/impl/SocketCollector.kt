@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 import okhttp3.WebSocket
 
 class SocketCollector(
-    private val socketRef: Ref.ObjectRef<Job?>,
+    private val sendJobRef: Ref.ObjectRef<Job?>,
     private val scope: CoroutineScope,
-    private val handler: WebSocketClient,
+    private val client: WebSocketClient,
 ) : FlowCollector<WebSocket?> {
 
     /**
@@ -18,14 +18,14 @@ class SocketCollector(
      * runs. A null socket only stops sending.
      */
     override suspend fun emit(webSocket: WebSocket?) {
-        val existingJob = socketRef.element
+        val existingJob = sendJobRef.element
         existingJob?.cancel()
 
         if (webSocket == null) return
 
         val newJob = scope.launch {
-            sessionSendLoop(handler, webSocket)
+            sessionSendLoop(client, webSocket)
         }
-        socketRef.element = newJob
+        sendJobRef.element = newJob
     }
 }
