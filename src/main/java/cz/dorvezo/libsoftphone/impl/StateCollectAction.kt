@@ -1,13 +1,13 @@
 package cz.dorvezo.libsoftphone.impl
 
 internal class StateCollectAction(
-    private val viewModel: DisplayOrientationHandler,
+    private val handler: DisplayOrientationHandler,
 ) {
     suspend operator fun invoke() {
         try {
-            viewModel.isDisplayDown.collect(CheekRejectionCollector(viewModel))
+            handler.isDisplayDown.collect(CheekRejectionCollector(handler))
         } finally {
-            viewModel.proximityOrientationSensor.unregisterAccelerometer()
+            handler.proximityOrientationSensor.unregisterAccelerometer()
         }
     }
 }
