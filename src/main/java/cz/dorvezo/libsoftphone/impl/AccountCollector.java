@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Publishes a snapshot of the account's state under its account topic whenever its flow changes.
  */
 public final class AccountCollector implements FlowCollector {
-    public final WebSocketClient store;
+    public final WebSocketClient client;
     public final Account account;
 
-    public AccountCollector(WebSocketClient store, Account account) {
-        this.store = store;
+    public AccountCollector(WebSocketClient client, Account account) {
+        this.client = client;
         this.account = account;
     }
 
@@ -27,7 +27,7 @@ public final class AccountCollector implements FlowCollector {
      * topic.
      */
     public final Object updateAccount(Map value, Continuation continuation) {
-        Object result = store.publish("accounts/" + account.getId(), new SnapshotReporter(value), continuation);
+        Object result = client.publish("accounts/" + account.getId(), new SnapshotReporter(value), continuation);
         // The suspension marker is returned as it is; otherwise the result is Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Publishes permissions to the WebSocket client topic
  */
 public final class PermissionsObserverCollector implements FlowCollector {
-    public final WebSocketClient store;
+    public final WebSocketClient client;
 
-    public PermissionsObserverCollector(WebSocketClient store) {
-        this.store = store;
+    public PermissionsObserverCollector(WebSocketClient client) {
+        this.client = client;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class PermissionsObserverCollector implements FlowCollector {
         // Any emitted value other than a Map throws ClassCastException at this cast.
         Map permissions = (Map) value;
 
-        Object result = store.publish(
+        Object result = client.publish(
                 "observer/permissions",
                 new StateSnapshotReporter(permissions), continuation);
         // The suspension marker is handed back unchanged so the caller suspends; any other result

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Publishes preferences to the WebSocket client topic
  */
 public final class PreferencesCollector implements FlowCollector {
-    public final WebSocketClient store;
+    public final WebSocketClient client;
 
-    public PreferencesCollector(WebSocketClient store) {
-        this.store = store;
+    public PreferencesCollector(WebSocketClient client) {
+        this.client = client;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class PreferencesCollector implements FlowCollector {
         Map preferences = (Map) value;
 
         // The whole preference map is republished under one topic on every emission.
-        Object result = store.publish("preferences", new MapEntryReporter(preferences), continuation);
+        Object result = client.publish("preferences", new MapEntryReporter(preferences), continuation);
         // Suspension passes through unchanged; otherwise Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;

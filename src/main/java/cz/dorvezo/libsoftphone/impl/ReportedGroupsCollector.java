@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Publishes a state snapshot for the currently reported call groups.
  */
 public final class ReportedGroupsCollector implements FlowCollector {
-    public final WebSocketClient store;
+    public final WebSocketClient client;
 
-    public ReportedGroupsCollector(WebSocketClient store) {
-        this.store = store;
+    public ReportedGroupsCollector(WebSocketClient client) {
+        this.client = client;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class ReportedGroupsCollector implements FlowCollector {
         List groups = (List) value;
 
         // Every emission publishes the entire group list to the same fixed topic.
-        Object result = store.publish(
+        Object result = client.publish(
                 "callManager/reportedGroups",
                 new GroupsSnapshotReporterLambda(groups),
                 continuation);

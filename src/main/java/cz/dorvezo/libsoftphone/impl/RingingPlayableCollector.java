@@ -9,10 +9,10 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class RingingPlayableCollector implements FlowCollector {
-	public final WebSocketClient owner;
+	public final WebSocketClient client;
 
-	public RingingPlayableCollector(WebSocketClient telemetryService) {
-		owner = telemetryService;
+	public RingingPlayableCollector(WebSocketClient client) {
+		this.client = client;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public final class RingingPlayableCollector implements FlowCollector {
 		Playable playable = (Playable) o;
 		// Each playable is queued as an isSet entry under "ringing/playable" with a new
 		// PlayableTypeSnapshotReporter. The cast throws for anything but a Playable.
-		Object unit = owner.enqueueIsSet("ringing/playable", new PlayableTypeSnapshotReporter(playable), continuation);
+		Object unit = client.enqueueIsSet("ringing/playable", new PlayableTypeSnapshotReporter(playable), continuation);
 		if (unit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return unit;
 		}
