@@ -8,13 +8,13 @@ import cz.dorvezo.libsoftphone.telecom.TelecomStrategy
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Reports calls to the telecom stack and routes their audio; [currentCallState] is the strategy
+ * Reports calls to the telecom stack and routes their audio; [currentTelecomStrategy] is the strategy
  * kind the reported calls run with, or null when none is known.
  */
 internal interface AudioRoutingStrategy {
     val availableStartingAudioEndpoints: StateFlow<List<AudioEndpoint>>
 
-    val currentCallState: StateFlow<TelecomStrategyKind?>
+    val currentTelecomStrategy: StateFlow<TelecomStrategyKind?>
 
     fun resetRouting()
 

@@ -11,17 +11,17 @@ import kotlinx.coroutines.flow.StateFlow
  * to the audio router.
  */
 internal class DelegatingTelecomStrategyController(
-    private val telecomStrategyOwner: TelecomAudioRouter,
+    private val audioRouter: TelecomAudioRouter,
     private val startingStrategyController: TelecomStrategyStore,
 ) : TelecomStrategyController {
     override val startingTelecomStrategy: StateFlow<TelecomStrategyKind> =
         startingStrategyController.strategy
 
     override val currentTelecomStrategy: StateFlow<TelecomStrategyKind?> =
-        telecomStrategyOwner.currentCallState
+        audioRouter.currentTelecomStrategy
 
     override fun reloadAudioEndpoints() {
-        telecomStrategyOwner.resetRouting()
+        audioRouter.resetRouting()
     }
 
     /**
@@ -31,9 +31,9 @@ internal class DelegatingTelecomStrategyController(
         startingStrategyController.persistStrategy(kind)
 
     override suspend fun switchReportedCallsToCompatibilityAudioRouting() {
-        telecomStrategyOwner.switchReportedCallsToCompatibilityAudioRouting()
+        audioRouter.switchReportedCallsToCompatibilityAudioRouting()
     }
 
     override suspend fun testSystemAudioRoutingOnCurrentDevice(): AudioRoutingTestResult =
-        telecomStrategyOwner.testSystemAudioRoutingOnCurrentDevice()
+        audioRouter.testSystemAudioRoutingOnCurrentDevice()
 }

@@ -261,7 +261,7 @@ internal class LibsoftphoneImpl(
       audioEndpointFilter = endpointFilter,
     )
     this.telecomController = DelegatingTelecomStrategyController(
-      telecomStrategyOwner = audioRouter,
+      audioRouter = audioRouter,
       startingStrategyController = strategyStore,
     )
     val callAttributesResolver = CallAttributesResolver(

@@ -40,7 +40,7 @@ internal class TelecomAudioRouter(
         }.withTelemetry(telemetry)
 
     /**
-     * Read once at construction, like currentCallState, so both always come from the delegate
+     * Read once at construction, like currentTelecomStrategy, so both always come from the delegate
      * chosen above.
      */
     override val availableStartingAudioEndpoints = delegate.availableStartingAudioEndpoints
@@ -53,7 +53,7 @@ internal class TelecomAudioRouter(
         return delegate.startCall(attributes, endpointFilter)
     }
 
-    override val currentCallState = delegate.currentCallState
+    override val currentTelecomStrategy = delegate.currentTelecomStrategy
 
     override fun resetRouting() {
         return delegate.resetRouting()

@@ -21,7 +21,7 @@ internal class TelecomStrategyAdapter(_strategy: TelecomStrategy) : AudioRouting
         strategy.addCall(attributes, endpointFilter)
     }
 
-    override val currentCallState get() = routingState
+    override val currentTelecomStrategy get() = routingState
 
     override fun resetRouting() {
         strategy.reloadAudioEndpoints()

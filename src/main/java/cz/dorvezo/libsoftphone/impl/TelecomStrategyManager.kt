@@ -54,7 +54,7 @@ internal class TelecomStrategyManager(
             StrategyKindChooser().choose(kind, override)!!
         }.stateIn(coroutineScope, SharingStarted.Eagerly, startingStrategyController.strategy.value)
 
-    override val currentCallState: StateFlow<TelecomStrategyKind?> =
+    override val currentTelecomStrategy: StateFlow<TelecomStrategyKind?> =
         activeStrategy.map { it?.kind }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     override val availableStartingAudioEndpoints: StateFlow<List<AudioEndpoint>> = startingAudioEndpoints
