@@ -8,7 +8,6 @@ class LongPropertyFlowCollector(private val delegate: FlowCollector<Long?>, priv
     override suspend fun emit(value: Unit) {
         // Each tick rereads the property; with a null default, the delegate receives null when
         // getLong falls back.
-        val l = SystemPropertiesUtil.getLong(propertyKey, null)
-        delegate.emit(l)
+        delegate.emit(SystemPropertiesUtil.getLong(propertyKey, null))
     }
 }
