@@ -11,20 +11,19 @@ internal class BluetoothSpeakerFallbackLambda(
     private val owner: CallSessionController,
 ) {
 
-    suspend fun handle(c: KeyValuePair<AudioEndpoint?, AudioEndpoint?>) {
-        val value = owner.availableEndpointsState.value
-        val availableEndpoints = value.second as List<AudioEndpoint>?
+    suspend fun handle(change: KeyValuePair<AudioEndpoint?, AudioEndpoint?>) {
+        val availableEndpoints = owner.availableEndpointsState.value.second
 
-        val pair: AudioEndpoint = c.first ?: return
+        val previousEndpoint: AudioEndpoint = change.first ?: return
 
         // Acts only when the first endpoint is Bluetooth and is missing from the currently
         // available endpoints.
-        if (pair.type != AudioEndpoint.Type.Bluetooth || availableEndpoints!!.contains(pair)) {
+        if (previousEndpoint.type != AudioEndpoint.Type.Bluetooth || availableEndpoints.contains(previousEndpoint)) {
             return
         }
 
         // The second endpoint must also be the speaker; a null second endpoint returns here too.
-        if (c.second?.type != AudioEndpoint.Type.Speaker) {
+        if (change.second?.type != AudioEndpoint.Type.Speaker) {
             return
         }
 
@@ -44,7 +43,7 @@ internal class BluetoothSpeakerFallbackLambda(
         job.cancel()
         TelecomSccsLogHolder.log.warning(
             "Bug in telecom, current bluetooth endpoint %s was unknown and switched to speaker, switching to %s",
-            c,
+            change,
             fallback
         )
 
