@@ -66,17 +66,17 @@ internal class CallSessionController(
      * Built from listOfNotNull(currentEndpoint), so the list holds at most one endpoint and is
      * empty while it is null.
      */
-    private val groupCallState = MutableStateFlow<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>>(KeyValuePair(null, listOf()))
-    private val groupCallStateFlow = groupCallState
+    private val endpointsState = MutableStateFlow<KeyValuePair<List<AudioEndpoint>?, List<AudioEndpoint>>>(KeyValuePair(null, listOf()))
+    private val endpointsFlow = endpointsState
         .map { (_, endpoints) -> endpoints }
         .stateIn(this, SharingStarted.Eagerly, listOf())
     val job: Job
     val callAttributes get() = _callAttributes
     val callStateFlow get() = _callState
     val callTypeFlow get() = currentCallType
-    val availableEndpointsState get() = groupCallState
+    val availableEndpointsState get() = endpointsState
     val currentEndpointState get() = audioEndpointState
-    val availableEndpointsFlow get() = groupCallStateFlow
+    val availableEndpointsFlow get() = endpointsFlow
     val currentAudioEndpointFlow get() = audioEndpointFlow
     val requestedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
     val selectedEndpointFlow = MutableStateFlow<AudioEndpoint?>(null)
@@ -101,7 +101,7 @@ internal class CallSessionController(
     init {
         launch {
             currentEndpoint.collect { endpoint ->
-                groupCallState.value = KeyValuePair(groupCallState.value.second, listOfNotNull(endpoint))
+                endpointsState.value = KeyValuePair(endpointsState.value.second, listOfNotNull(endpoint))
             }
         }
         androidXRemoteControlEvents.receiveIn(this) { event ->
@@ -113,7 +113,7 @@ internal class CallSessionController(
         }
 
         launch {
-            groupCallStateFlow.collect { endpoints ->
+            endpointsFlow.collect { endpoints ->
                 log.info("Available audio endpoints: %s", endpoints)
             }
         }
@@ -180,7 +180,7 @@ internal class CallSessionController(
 
 
     override val availableAudioEndpoints: StateFlow<List<AudioEndpoint>>
-        get() = groupCallStateFlow
+        get() = endpointsFlow
 
     override val callState
         get() = _callState
