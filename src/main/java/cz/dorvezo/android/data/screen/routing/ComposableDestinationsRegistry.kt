@@ -22,8 +22,7 @@ class ComposableDestinationsRegistry {
     }
 
     fun <Route : Routes> getComposableForRoute(route: Route): DeferredComposableFunction {
-        @Suppress("UNCHECKED_CAST")
-        val composable = DeferredComposableFunction {
+        return DeferredComposableFunction {
             // Lookup uses the exact runtime class, so a subclass of a registered class does not
             // match and throws here.
             val composable = _destinations[route::class]
@@ -31,7 +30,6 @@ class ComposableDestinationsRegistry {
 
             @Composable { composable(route) }
         }
-        return composable
     }
 
     fun interface DeferredComposableFunction {

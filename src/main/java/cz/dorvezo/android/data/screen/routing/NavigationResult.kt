@@ -36,18 +36,18 @@ fun <Route : Routes, Result> rememberNavigationResultLauncher(
         )
     }
 
-    val activityResultDispatcher = LocalNavigationResultRegistry.current
+    val registry = LocalNavigationResultRegistry.current
 
     val launcher =
-        remember(contract, callback, activityResultDispatcher, id) {
-            activityResultDispatcher.registerUnsafe(id, contract, callback)
+        remember(contract, callback, registry, id) {
+            registry.registerUnsafe(id, contract, callback)
         }
 
     // Uses the same keys as the registration above, so each registration is removed when any key
     // changes or the caller leaves composition.
-    DisposableEffect(contract, callback, activityResultDispatcher, id) {
+    DisposableEffect(contract, callback, registry, id) {
         onDispose {
-            activityResultDispatcher.unregisterUnsafe(id)
+            registry.unregisterUnsafe(id)
         }
     }
 
@@ -62,19 +62,19 @@ fun <Route : Routes, Result> rememberNavigationResultDelivery(
     // error.
     val id = LocalLaunchedForResultRequestId.current
         ?: error("No launchedForResult request id found in the composition locals, popBackStackWithResult can only be used in a destination launched for result")
-    val activityResultDispatcher = LocalNavigationResultRegistry.current
+    val registry = LocalNavigationResultRegistry.current
     val navigator = LocalAppNavigator.current
 
-    return remember(contract, activityResultDispatcher, navigator, id) {
+    return remember(contract, registry, navigator, id) {
         object : NavigationResultDelivery<Result> {
             override fun popBackStackWithResult(result: Result) {
                 navigator.popBackStack()
-                activityResultDispatcher.onResult(id, result)
+                registry.onResult(id, result)
             }
 
             override fun popBackStackWithCancel() {
                 navigator.popBackStack()
-                activityResultDispatcher.onCancel(id)
+                registry.onCancel(id)
             }
         }
     }
