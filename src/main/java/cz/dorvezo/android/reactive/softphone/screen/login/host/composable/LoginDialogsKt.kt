@@ -13,12 +13,12 @@ import cz.dorvezo.android.reactive.extensions.translationsFromTranslationKeys
  */
 @Composable
 fun CertificateVerificationDialogPreview(
-    @PreviewParameter(PreviewLightDark::class) scope: PreviewSetup.() -> Unit
+    @PreviewParameter(PreviewLightDark::class) setup: PreviewSetup.() -> Unit
 ) {
     // Applies the supplied setup first, then registers sample strings so the dialog shows readable
     // text.
     preview(setup = {
-        scope()
+        setup()
         translationsFromTranslationKeys(
             TextKey.certificate_invalid_title to "The certificate is not valid",
             TextKey.trust to "Trust",

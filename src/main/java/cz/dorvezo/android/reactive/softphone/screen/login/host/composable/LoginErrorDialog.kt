@@ -177,11 +177,11 @@ private fun CertificateErrorDialog(
 
 @Composable
 internal fun ProvisioningErrorDialogPreview(
-    @PreviewParameter(PreviewLightDark::class) scope: PreviewSetup.() -> Unit,
+    @PreviewParameter(PreviewLightDark::class) setup: PreviewSetup.() -> Unit,
 ) {
     preview(
         setup = {
-            scope()
+            setup()
             translationsFromTranslationKeys(
                 TextKey.error to "Error",
                 TextKey.share_logs to "Share logs",
@@ -199,11 +199,11 @@ internal fun ProvisioningErrorDialogPreview(
 
 @Composable
 internal fun CertificateErrorDialogPreview(
-    @PreviewParameter(PreviewLightDark::class) scope: PreviewSetup.() -> Unit,
+    @PreviewParameter(PreviewLightDark::class) setup: PreviewSetup.() -> Unit,
 ) {
     preview(
         setup = {
-            scope()
+            setup()
             translationsFromTranslationKeys(
                 TextKey.certificate_invalid_title to "The certificate is not valid",
                 TextKey.trust to "Trust",
@@ -222,11 +222,11 @@ internal fun CertificateErrorDialogPreview(
 
 @Composable
 internal fun DownloadingLogsDialogPreview(
-    @PreviewParameter(PreviewLightDark::class) scope: PreviewSetup.() -> Unit,
+    @PreviewParameter(PreviewLightDark::class) setup: PreviewSetup.() -> Unit,
 ) {
     preview(
         setup = {
-            scope()
+            setup()
             translationsFromTranslationKeys(
                 TextKey.sip_log_loading_title to "Loading Logs",
                 TextKey.sip_log_loading to "Please wait while the logs are being prepared.",

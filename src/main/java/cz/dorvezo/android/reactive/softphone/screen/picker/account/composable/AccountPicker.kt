@@ -109,7 +109,7 @@ private fun AccountPickerHeader(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun DialActionPickerPreview(
+private fun AccountPickerPreview(
     @PreviewParameter(PreviewLightDark::class) setup: PreviewSetup.() -> Unit,
 ) {
     val items =
