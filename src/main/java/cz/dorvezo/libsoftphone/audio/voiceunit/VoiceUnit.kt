@@ -33,7 +33,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * The audio hardware side of calls. Native reports what the audio bridge does; each mode queues
- * a recorder strategy that [RecorderControlLoop] turns into starting (after the microphone
+ * a recorder request that [RecorderControlLoop] turns into starting (after the microphone
  * permission, privilege, app-op and recording checks) or stopping the recorder. The current
  * audio endpoint is passed on to native as a route change.
  */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
 
 /**
  * Where [cz.dorvezo.libsoftphone.impl.AudioModeChangeHandler] queues what each bridge mode needs:
- * the recorder strategy and the player event.
+ * the recorder request and the player event.
  */
 interface VoiceUnitController {
     val recorderRequests: Channel<RecorderRequest>
