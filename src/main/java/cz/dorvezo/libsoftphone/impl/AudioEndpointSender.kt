@@ -11,8 +11,8 @@ internal class AudioEndpointSender(
      * Sends an event for the audio endpoint to the controller's stream.
      */
     suspend fun send() {
-        // Suspends until the stream accepts the event, and update runs only after that.
+        // Suspends until the stream accepts the event, and refresh runs only after that.
         owner.audioEndpointEvents.send(AudioEndpointEvent(endpoint))
-        owner.update()
+        owner.refresh()
     }
 }

@@ -18,8 +18,8 @@ internal class EndpointChangeRequest(
     suspend fun request() {
         // Suspends until the call's control scope returns a result for this endpoint.
         val result: CallControlResult = callSession.controlScope.callControlEvents.send(CallControlScope.CallControlEvent.RequestEndpointChange(endpoint))
-        // The result is always passed to reportError with Warning severity against the session's
+        // The result is always passed to report with Warning severity against the session's
         // group. Nothing is retried here.
-        controller.reportError(result, callSession.group, TelecomErrorSeverity.Warning, "Requesting audio endpoint change to $endpoint")
+        controller.report(result, callSession.group, TelecomErrorSeverity.Warning, "Requesting audio endpoint change to $endpoint")
     }
 }

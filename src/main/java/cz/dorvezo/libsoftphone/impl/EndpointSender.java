@@ -24,7 +24,7 @@ public final class EndpointSender implements FlowCollector {
 		AudioEndpoint endpoint = (AudioEndpoint) o;
 		// Each endpoint change becomes one AudioEndpointEvent. Send suspends while the channel
 		// cannot take it, and that suspension marker is returned to the caller.
-		Object result = telecom.events.send(new AudioEndpointEvent(endpoint), continuation);
+		Object result = telecom.audioEndpointEvents.send(new AudioEndpointEvent(endpoint), continuation);
 		if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return result;
 		}

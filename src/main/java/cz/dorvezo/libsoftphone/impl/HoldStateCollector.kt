@@ -44,10 +44,10 @@ internal class HoldStateCollector(
         TelecomCallController.log.info(
             "Group ${group.id} hold state changed to $holds, setting Telecom state to $targetState"
         )
-        // The send result, success or failure, is always passed to reportResult with Warning
+        // The send result, success or failure, is always passed to report with Warning
         // severity.
         val result = callControlScope.callControlEvents.send(event)
-        errorReporter.reportResult(
+        errorReporter.report(
             result = result,
             group = group,
             severity = TelecomErrorSeverity.Warning,

@@ -12,6 +12,6 @@ internal class ReportedGroupsReporter(
      * Collecting a state flow never completes, so this runs until cancelled.
      */
     suspend operator fun invoke(scope: CoroutineScope): Nothing {
-        telecomCall.stateFlow.collect { ReportedGroupsCollector(client).emit(it.map { it.group }) }
+        telecomCall.groups.collect { ReportedGroupsCollector(client).emit(it.map { it.group }) }
     }
 }

@@ -6,6 +6,6 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 private class TelecomCallStateCollectLambda(private val owner: TelecomCallController) {
     suspend fun invoke(): Nothing {
         // Returns Nothing, so this collect only ends by cancellation or an exception.
-        owner.stateFlow.collect(CallStateCollector(owner))
+        owner.groups.collect(CallStateCollector(owner))
     }
 }

@@ -4,7 +4,7 @@ import cz.dorvezo.libsoftphone.telecom.TelecomCallController
 
 internal class TelecomStateCollector(private val telecom: TelecomCallController) {
     suspend fun collect() {
-        val flow = telecom.stateFlow
+        val flow = telecom.groups
         // Suspends while the flow emits and returns only when it completes or is cancelled.
         flow.collect(ReloadingListCollector(telecom))
     }
@@ -14,6 +14,6 @@ internal class TelecomStateCollector(private val telecom: TelecomCallController)
      */
     suspend fun start() {
         // Every state is handed to the shared GroupLogCollector object.
-        telecom.stateFlow.collect(GroupLogCollector)
+        telecom.groups.collect(GroupLogCollector)
     }
 }

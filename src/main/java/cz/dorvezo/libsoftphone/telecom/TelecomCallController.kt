@@ -63,12 +63,10 @@ internal class TelecomCallController(
     @JvmField val attributesResolver = callAttributesResolver
     @JvmField val audioEndpointFilter = endpointFilter
     @JvmField val audioEndpointEvents = audioRoutingChangeFlow
-    @JvmField val events = audioRoutingChangeFlow
     @JvmField val audioControls = rtpJni
     @JvmField val engineCallControlEvents = callControlEvents
     @JvmField val engineDtmfControlEvents = dtmfControlEvents
     val groups: StateFlow<List<ReportedGroup>> get() = reportedGroups
-    val stateFlow: StateFlow<List<ReportedGroup>> get() = reportedGroups
 
     init {
         scope.launch { GroupMapLambda(this@TelecomCallController).invoke() }
@@ -85,10 +83,8 @@ internal class TelecomCallController(
     /** Recomputes [hasEstablishedCall] and [hasRingingCall] and sends the groups' endpoint lists. */
     suspend fun refresh() {
         CallStateCollector(this).emit(reportedGroups.value)
-        events.send(AvailableAudioEndpointsChanged(reportedGroups.value.flatMap { it.controlScope.availableAudioEndpoints.value }.distinct()))
+        audioEndpointEvents.send(AvailableAudioEndpointsChanged(reportedGroups.value.flatMap { it.controlScope.availableAudioEndpoints.value }.distinct()))
     }
-
-    suspend fun update() = refresh()
 
     suspend fun callStateUpdated(group: AndroidCallRepository.Group) {
         log.debug("Group ${group.id} call state updated")
@@ -127,12 +123,6 @@ internal class TelecomCallController(
         log.warning("$operation failed for group ${group.id}: $result")
         errorReporter.reportError(TelecomError(result, severity, group.id))
     }
-
-    fun reportResult(result: CallControlResult, group: AndroidCallRepository.Group, severity: TelecomErrorSeverity, operation: String) =
-        report(result, group, severity, operation)
-
-    fun reportError(result: CallControlResult, group: AndroidCallRepository.Group, severity: TelecomErrorSeverity, operation: String) =
-        report(result, group, severity, operation)
 
     companion object {
         val log: Log = CmiLogHolder.log
