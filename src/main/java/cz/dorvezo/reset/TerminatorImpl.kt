@@ -138,7 +138,7 @@ internal open class TerminatorImpl : ApplicationServices.ServiceImpl(), Terminat
         runCatching {
             // Reset the state, to start anew on the next life
             // of the process
-            Embryo.startupHandler.lifecycle.resetResetState()
+            Embryo.startupHandler.lifecycle.resetState()
         }
         triggerBeforeProcessDeathListeners()
 

@@ -2,7 +2,7 @@ package cz.dorvezo.startup
 
 /**
  * The stage the startup has reached. States only move forward, in the order of [State], until
- * [resetResetState] returns the lifecycle to [State.Initial].
+ * [resetState] returns the lifecycle to [State.Initial].
  */
 class StartupLifecycle {
 
@@ -25,7 +25,7 @@ class StartupLifecycle {
     /**
      * Forgets the stages reached, so that a new start runs all of them again.
      */
-    fun resetResetState() {
+    fun resetState() {
         state = State.Initial
     }
 }
