@@ -158,7 +158,7 @@ class GuiTelecomCompatManager(
      * The flow is cold, so each of the two collectors in init registers its own listener.
      */
     private fun getTelecomErrors(sdkListenersService: SDKListenersService) = callbackFlow {
-        val listener = object : ConferenceCallListener() {
+        val listener = object : SDKListener() {
             override fun onTelecomError(call: AndroidCallRepository.Call?, error: TelecomError) {
                 // Each error is sent alone, so a non-null list always holds exactly one error; the
                 // call argument is ignored.

@@ -9,7 +9,7 @@ import cz.dorvezo.libsoftphone.support.Listeners
  * Receives the SDK's events through the SDKListenersService; every callback does nothing unless
  * overridden.
  */
-open class ConferenceCallListener :
+open class SDKListener :
     Listeners.OnNetworkChangeDetected,
     Listeners.OnRegistrationStateChanged,
     Listeners.OnSettingsChanged {
