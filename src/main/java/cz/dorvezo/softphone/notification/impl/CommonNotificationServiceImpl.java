@@ -198,7 +198,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		// new is posted.
 		mEmitter.hideAllNonPersistent();
 		// Notifications on this channel are treated as persistent.
-		mChannelManager.addPersistentChannel("SDKForegroundServiceRepository");
+		mChannelManager.addPersistentChannel(NotificationFactory.STATUS_CHANNEL_ID);
 		mNotificationsChannelsService.registerNotificationChannels();
 		mImageLoader = createImageLoader();
 		mNotificationIconSize = AndroidUtil.getDimension(R.dimen.dimen_stream_icon);
@@ -1194,15 +1194,15 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 						// Actions are recognised only by their "action_type" extra. Only
 						// "mark_read" and "view" survive. Reply and other actions are dropped so
 						// the hidden content cannot be reached from the notification.
-						String actionString = action.getExtras().getString("action_type");
+						String actionString = action.getExtras().getString(NotificationActionFactory.ACTION_TYPE_EXTRA);
 						if (actionString == null) {
 							continue;
 						}
 						switch (actionString) {
-							case "mark_read":
+							case NotificationActionFactory.ACTION_MARK_READ:
 								markReadAction = action;
 								break;
-							case "view":
+							case NotificationActionFactory.ACTION_VIEW:
 								viewAction = action;
 								break;
 							default:

@@ -32,7 +32,7 @@ import java.util.Optional;
 public final class NotificationFactory {
 
     /** The channel of the SDK's foreground-service notification, which the status notification is. */
-    private static final String STATUS_CHANNEL_ID = "SDKForegroundServiceRepository";
+    static final String STATUS_CHANNEL_ID = "SDKForegroundServiceRepository";
 
     /** The notification's group: its key, its sort key among the group, whether it is the summary. */
     public record GroupParams(String group, String sortKey, boolean summary) {}
