@@ -46,7 +46,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         }
     }
 
-    private companion object {
+    companion object {
         const val ACTION_DECLINE_INCOMING_CALL = "cz.dorvezo.gui.ACTION_DECLINE_INCOMING_CALL"
         const val ACTION_HANG_UP_ONGOING_CALL = "cz.dorvezo.gui.ACTION_HANG_UP_ONGOING_CALL"
         const val ACTION_MESSAGE_MARK_AS_READ = "cz.dorvezo.gui.ACTION_MESSAGE_MARK_AS_READ"

@@ -59,7 +59,7 @@ public final class NotificationActionFactory {
         // Dismiss actions for different calls therefore get separate PendingIntents instead of
         // overwriting one another.
         final PendingIntent intent = createBroadcastWithAction(context,
-                "cz.dorvezo.gui.ACTION_DECLINE_INCOMING_CALL",
+                NotificationBroadcastReceiver.ACTION_DECLINE_INCOMING_CALL,
                 callEventId);
 
         return new NotificationCompat.Action(
@@ -156,7 +156,7 @@ public final class NotificationActionFactory {
             @NonNull Context context,
             long callEventId) {
         final PendingIntent intent = createBroadcastWithAction(context,
-                "cz.dorvezo.gui.ACTION_HANG_UP_ONGOING_CALL",
+                NotificationBroadcastReceiver.ACTION_HANG_UP_ONGOING_CALL,
                 callEventId);
 
         // The conference count is read only when the action is built. The "hang up all" label
@@ -184,11 +184,11 @@ public final class NotificationActionFactory {
     ) {
         // The notification id is appended to the action string, so each notification type gets its
         // own intent identity and its own PendingIntent.
-        final Intent extraIntent = new Intent("cz.dorvezo.gui.ACTION_MESSAGE_MARK_AS_READ" + notificationType.getId(), null, context, NotificationBroadcastReceiver.class);
+        final Intent extraIntent = new Intent(NotificationBroadcastReceiver.ACTION_MESSAGE_MARK_AS_READ + notificationType.getId(), null, context, NotificationBroadcastReceiver.class);
 
         Bundle extras = new Bundle();
         // putStringArrayList needs an ArrayList, which is why the parameter is not a plain List.
-        extras.putStringArrayList("cz.dorvezo.gui.EXTRA_STREAM_KEY", streamKeys);
+        extras.putStringArrayList(NotificationBroadcastReceiver.EXTRA_STREAM_KEY, streamKeys);
 
         extraIntent.putExtras(extras);
 
@@ -218,18 +218,18 @@ public final class NotificationActionFactory {
         final String title = context.getString(R.string.reply);
 
         // The receiver reads the typed reply text under this key from the RemoteInput results.
-        final RemoteInput remoteInput = new RemoteInput.Builder("cz.dorvezo.gui.EXTRA_MESSAGE_REPLY_TEXT")
+        final RemoteInput remoteInput = new RemoteInput.Builder(NotificationBroadcastReceiver.EXTRA_MESSAGE_REPLY_TEXT)
                 .setLabel(title)
                 .build();
 
         // The notification id suffix keeps reply intents for different notification types apart.
         // Within one type, request code 0 means a newer reply action replaces the older one's
         // extras.
-        final Intent extraIntent = new Intent("cz.dorvezo.gui.ACTION_MESSAGE_REPLY" + notificationType.getId(), null, context, NotificationBroadcastReceiver.class);
+        final Intent extraIntent = new Intent(NotificationBroadcastReceiver.ACTION_MESSAGE_REPLY + notificationType.getId(), null, context, NotificationBroadcastReceiver.class);
 
         Bundle extras = new Bundle();
-        extras.putString("cz.dorvezo.gui.EXTRA_STREAM_KEY", streamKey);
-        extras.putParcelable("cz.dorvezo.gui.EXTRA_NOTIFICATION_ID", notificationType);
+        extras.putString(NotificationBroadcastReceiver.EXTRA_STREAM_KEY, streamKey);
+        extras.putParcelable(NotificationBroadcastReceiver.EXTRA_NOTIFICATION_ID, notificationType);
 
         extraIntent.putExtras(extras);
 
@@ -300,7 +300,7 @@ public final class NotificationActionFactory {
 
         List<NotificationDispatcher.ActionIntent> actionIntents = new ArrayList<>();
         actionIntents.add(new NotificationDispatcher.ActionIntent.BroadcastIntent(
-                createBroadcastIntent(context, type, "cz.dorvezo.gui.ACTION_MISSED_CALL_MARK_AS_READ", actionExtras)
+                createBroadcastIntent(context, type, NotificationBroadcastReceiver.ACTION_MISSED_CALL_MARK_AS_READ, actionExtras)
         ));
         actionIntents.add(actionIntent);
 
@@ -349,7 +349,7 @@ public final class NotificationActionFactory {
         final Bundle extras = new Bundle();
         extras.putString("cz.dorvezo.gui.EXTRA_ACCOUNT_ID", account);
 
-        final Intent intent = createBroadcastIntent(context, type, "cz.dorvezo.gui.ACTION_MISSED_CALL_MARK_AS_READ", extras);
+        final Intent intent = createBroadcastIntent(context, type, NotificationBroadcastReceiver.ACTION_MISSED_CALL_MARK_AS_READ, extras);
 
         // The request code is type.getId(), so there is one PendingIntent per notification type. A
         // later call replaces the account extra of an earlier one.
@@ -371,7 +371,7 @@ public final class NotificationActionFactory {
         // EXTRA_NOTIFICATION_ID in them would overwrite it.
         final Intent intent = new Intent(action, null, context, NotificationBroadcastReceiver.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("cz.dorvezo.gui.EXTRA_NOTIFICATION_ID", notificationType);
+        bundle.putParcelable(NotificationBroadcastReceiver.EXTRA_NOTIFICATION_ID, notificationType);
         if (extras != null) {
             bundle.putAll(extras);
         }
@@ -386,7 +386,7 @@ public final class NotificationActionFactory {
         final Intent intent = new Intent(actionType, null, context, NotificationBroadcastReceiver.class);
 
         final Bundle extras = new Bundle();
-        extras.putLong("cz.dorvezo.gui.EXTRA_EVENT_ID", callEventId);
+        extras.putLong(NotificationBroadcastReceiver.EXTRA_EVENT_ID, callEventId);
         intent.putExtras(extras);
 
         return createPendingBroadcastIntent(context, intent);
