@@ -721,8 +721,8 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			if (type != NotificationType.MessageAutoHide) {
 				List<MessageEvent> unreadMessageList = messagesInfo.getUnreadMessageList();
 				ArrayList<String> streamKeys = new ArrayList<>();
-				for (MessageEvent mEvent : unreadMessageList) {
-					streamKeys.add(mEvent.getStreamKey());
+				for (MessageEvent unreadMessage : unreadMessageList) {
+					streamKeys.add(unreadMessage.getStreamKey());
 				}
 
 				actions.add(NotificationActionFactory.createMarkReadAction(context, streamKeys, type));
@@ -1276,12 +1276,12 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		return NotificationFactory.createStatusNotification(context, reason, icon, color, actions);
 	}
 
-	protected void showNotificationType(Type type, Notification n) {
-		mEmitter.show(type, n);
+	protected void showNotificationType(Type type, Notification notification) {
+		mEmitter.show(type, notification);
 	}
 
-	protected void showNotificationType(String tag, Type type, Notification n) {
-		mEmitter.show(tag, type, n);
+	protected void showNotificationType(String tag, Type type, Notification notification) {
+		mEmitter.show(tag, type, notification);
 	}
 
 	/**

@@ -381,9 +381,9 @@ public final class NotificationActionFactory {
 
     private static PendingIntent createBroadcastWithAction(
             @NonNull Context context,
-            @NonNull String actionType,
+            @NonNull String action,
             long callEventId) {
-        final Intent intent = new Intent(actionType, null, context, NotificationBroadcastReceiver.class);
+        final Intent intent = new Intent(action, null, context, NotificationBroadcastReceiver.class);
 
         final Bundle extras = new Bundle();
         extras.putLong(NotificationBroadcastReceiver.EXTRA_EVENT_ID, callEventId);
