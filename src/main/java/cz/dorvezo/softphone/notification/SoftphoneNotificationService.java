@@ -22,7 +22,7 @@ public interface SoftphoneNotificationService extends ApplicationServices.Servic
     /** Builds the status notification for the current state and hands it to the SDK. */
     void updateStatusNotification();
 
-    Notification createStatusNotification(Context context, String reason, int icon, int color, List<NotificationCompat.Action> actions);
+    Notification createStatusNotification(Context context, String status, int icon, int color, List<NotificationCompat.Action> actions);
 
     void showRingingCallNotification(CallEvent event);
 

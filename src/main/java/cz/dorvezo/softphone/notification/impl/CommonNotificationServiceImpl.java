@@ -1272,8 +1272,8 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 	}
 
 	@Override
-	public Notification createStatusNotification(Context context, String reason, int icon, int color, List<Action> actions) {
-		return NotificationFactory.createStatusNotification(context, reason, icon, color, actions);
+	public Notification createStatusNotification(Context context, String status, int icon, int color, List<Action> actions) {
+		return NotificationFactory.createStatusNotification(context, status, icon, color, actions);
 	}
 
 	protected void showNotificationType(Type type, Notification notification) {

@@ -147,11 +147,11 @@ public final class NotificationFactory {
                 SoftphoneChannelIntent.Info, -1, null, null, null);
     }
 
-    /** The ongoing status notification: the app's name and {@code reason}; a color of -1 is none. */
-    public static Notification createStatusNotification(Context context, String reason, int icon, int color, List<NotificationCompat.Action> actions) {
+    /** The ongoing status notification: the app's name and {@code status}; a color of -1 is none. */
+    public static Notification createStatusNotification(Context context, String status, int icon, int color, List<NotificationCompat.Action> actions) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, STATUS_CHANNEL_ID)
                 .setContentTitle(ApplicationUtil.getApplicationName(context))
-                .setContentText(reason)
+                .setContentText(status)
                 .setSmallIcon(icon)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
