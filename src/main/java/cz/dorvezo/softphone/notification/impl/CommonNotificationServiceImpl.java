@@ -276,7 +276,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 				null
 		);
 		// High-priority requests also go to the high-priority message channel.
-		int headsUp = notificationRequest.getPriority() == NotificationRequestPriority.High ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
+		int priority = notificationRequest.getPriority() == NotificationRequestPriority.High ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
 		LinkupMessagingChannelIntent channelIntent = notificationRequest.getPriority() == NotificationRequestPriority.High ? LinkupMessagingChannelIntent.HighPriorityMessage : LinkupMessagingChannelIntent.Message;
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 		notificationRequest.getMessage().ifPresent(style::bigText);
@@ -294,7 +294,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 				cz.dorvezo.gui.R.mipmap.icon,
 				false,
 				true,
-				headsUp,
+				priority,
 				null,
 				channelIntent,
 				-1,
@@ -397,11 +397,10 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			additionalActions.add(answerNoVideoAction);
 		}
 
-		String content = title;
 		ChannelIntent channelIntent = SoftphoneChannelIntent.CallIncoming;
 		Notification notification = NotificationFactory.buildNotificationFromArgumentList(mChannelManager, pendingIntents,
 				NotificationIntentFactory.getCallNotificationTitle(event),
-				title, content, style,
+				title, title, style,
 				additionalActions, 0,
 				null, null,
 				R.drawable.ic_notification_call, true,
@@ -997,11 +996,11 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			status = AndroidUtil.getResources().getString(R.string.exiting);
 		} else {
 			int accountCount = Instance.Registration.getAccountCount();
-			int[] accountsWithIndexes = Instance.Registration.getEnabledAccountIndexes();
+			int[] enabledAccountIndexes = Instance.Registration.getEnabledAccountIndexes();
 
 			if (accountCount == 0) {
 				status = AndroidUtil.getResources().getString(cz.dorvezo.gui.R.string.registration_state_no_account);
-			} else if ((!IncomingCallsMode.isIncomingCallsEnabled()) && (accountsWithIndexes.length > 0) || (accountsWithIndexes.length == 0)) {
+			} else if ((!IncomingCallsMode.isIncomingCallsEnabled()) && (enabledAccountIndexes.length > 0) || (enabledAccountIndexes.length == 0)) {
 				status = AndroidUtil.getResources().getString(R.string.app_ready);
 			} else {
 				String accountId = Instance.Registration.getDefaultAccountId();
@@ -1142,12 +1141,11 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		Bitmap largeIcon = NotificationFactory.getLargeIcon(this, icon).orElse(null);
 
 		String title = AndroidUtil.getResources().getString(R.string.on_hold_automatically);
-		String message = title;
 
 		Notification notification = NotificationFactory.buildNotificationFromArgumentList(mChannelManager, intents,
 				ApplicationUtil.getApplicationName(),
 				title,
-				message,
+				title,
 				null, null, 0, mDummySound,
 				largeIcon,
 				icon, false,
