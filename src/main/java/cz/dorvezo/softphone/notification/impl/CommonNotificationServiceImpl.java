@@ -198,7 +198,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		// new is posted.
 		mEmitter.hideAllNonPersistent();
 		// Notifications on this channel are treated as persistent.
-		mChannelManager.addPersistentChannel("SDKForegroundServiceRepository");
+		mChannelManager.addPersistentChannel(NotificationFactory.STATUS_CHANNEL_ID);
 		mNotificationsChannelsService.registerNotificationChannels();
 		mImageLoader = createImageLoader();
 		mNotificationIconSize = AndroidUtil.getDimension(R.dimen.dimen_stream_icon);
@@ -276,7 +276,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 				null
 		);
 		// High-priority requests also go to the high-priority message channel.
-		int headsUp = notificationRequest.getPriority() == NotificationRequestPriority.High ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
+		int priority = notificationRequest.getPriority() == NotificationRequestPriority.High ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
 		LinkupMessagingChannelIntent channelIntent = notificationRequest.getPriority() == NotificationRequestPriority.High ? LinkupMessagingChannelIntent.HighPriorityMessage : LinkupMessagingChannelIntent.Message;
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 		notificationRequest.getMessage().ifPresent(style::bigText);
@@ -294,7 +294,7 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 				cz.dorvezo.gui.R.mipmap.icon,
 				false,
 				true,
-				headsUp,
+				priority,
 				null,
 				channelIntent,
 				-1,
@@ -397,11 +397,10 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			additionalActions.add(answerNoVideoAction);
 		}
 
-		String content = title;
 		ChannelIntent channelIntent = SoftphoneChannelIntent.CallIncoming;
 		Notification notification = NotificationFactory.buildNotificationFromArgumentList(mChannelManager, pendingIntents,
 				NotificationIntentFactory.getCallNotificationTitle(event),
-				title, content, style,
+				title, title, style,
 				additionalActions, 0,
 				null, null,
 				R.drawable.ic_notification_call, true,
@@ -721,8 +720,8 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			if (type != NotificationType.MessageAutoHide) {
 				List<MessageEvent> unreadMessageList = messagesInfo.getUnreadMessageList();
 				ArrayList<String> streamKeys = new ArrayList<>();
-				for (MessageEvent mEvent : unreadMessageList) {
-					streamKeys.add(mEvent.getStreamKey());
+				for (MessageEvent unreadMessage : unreadMessageList) {
+					streamKeys.add(unreadMessage.getStreamKey());
 				}
 
 				actions.add(NotificationActionFactory.createMarkReadAction(context, streamKeys, type));
@@ -997,11 +996,11 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 			status = AndroidUtil.getResources().getString(R.string.exiting);
 		} else {
 			int accountCount = Instance.Registration.getAccountCount();
-			int[] accountsWithIndexes = Instance.Registration.getEnabledAccountIndexes();
+			int[] enabledAccountIndexes = Instance.Registration.getEnabledAccountIndexes();
 
 			if (accountCount == 0) {
 				status = AndroidUtil.getResources().getString(cz.dorvezo.gui.R.string.registration_state_no_account);
-			} else if ((!IncomingCallsMode.isIncomingCallsEnabled()) && (accountsWithIndexes.length > 0) || (accountsWithIndexes.length == 0)) {
+			} else if ((!IncomingCallsMode.isIncomingCallsEnabled()) && (enabledAccountIndexes.length > 0) || (enabledAccountIndexes.length == 0)) {
 				status = AndroidUtil.getResources().getString(R.string.app_ready);
 			} else {
 				String accountId = Instance.Registration.getDefaultAccountId();
@@ -1142,12 +1141,11 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 		Bitmap largeIcon = NotificationFactory.getLargeIcon(this, icon).orElse(null);
 
 		String title = AndroidUtil.getResources().getString(R.string.on_hold_automatically);
-		String message = title;
 
 		Notification notification = NotificationFactory.buildNotificationFromArgumentList(mChannelManager, intents,
 				ApplicationUtil.getApplicationName(),
 				title,
-				message,
+				title,
 				null, null, 0, mDummySound,
 				largeIcon,
 				icon, false,
@@ -1194,15 +1192,15 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 						// Actions are recognised only by their "action_type" extra. Only
 						// "mark_read" and "view" survive. Reply and other actions are dropped so
 						// the hidden content cannot be reached from the notification.
-						String actionString = action.getExtras().getString("action_type");
+						String actionString = action.getExtras().getString(NotificationActionFactory.ACTION_TYPE_EXTRA);
 						if (actionString == null) {
 							continue;
 						}
 						switch (actionString) {
-							case "mark_read":
+							case NotificationActionFactory.ACTION_MARK_READ:
 								markReadAction = action;
 								break;
-							case "view":
+							case NotificationActionFactory.ACTION_VIEW:
 								viewAction = action;
 								break;
 							default:
@@ -1272,16 +1270,16 @@ public class CommonNotificationServiceImpl extends ApplicationServices.ServiceIm
 	}
 
 	@Override
-	public Notification createStatusNotification(Context context, String reason, int icon, int color, List<Action> actions) {
-		return NotificationFactory.createStatusNotification(context, reason, icon, color, actions);
+	public Notification createStatusNotification(Context context, String status, int icon, int color, List<Action> actions) {
+		return NotificationFactory.createStatusNotification(context, status, icon, color, actions);
 	}
 
-	protected void showNotificationType(Type type, Notification n) {
-		mEmitter.show(type, n);
+	protected void showNotificationType(Type type, Notification notification) {
+		mEmitter.show(type, notification);
 	}
 
-	protected void showNotificationType(String tag, Type type, Notification n) {
-		mEmitter.show(tag, type, n);
+	protected void showNotificationType(String tag, Type type, Notification notification) {
+		mEmitter.show(tag, type, notification);
 	}
 
 	/**
