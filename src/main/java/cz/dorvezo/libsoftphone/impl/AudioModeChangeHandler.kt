@@ -8,8 +8,8 @@ internal class AudioModeChangeHandler(
 ) : suspend (BridgeControllerMode) -> Unit {
     override suspend fun invoke(mode: BridgeControllerMode) {
         AudioUiLog.log.info("Audio mode changed %s", mode)
-        // Channel sends suspend, so each recorder request and event is queued in order. Record and Idle
-        // queue the no-op event before the request, while the other modes send the request
+        // Channel sends suspend, so each recorder request and event is queued in order. Record and
+        // Idle queue the no-op event before the request, while the other modes send the request
         // first.
         when (mode) {
             BridgeControllerMode.DTMF -> {

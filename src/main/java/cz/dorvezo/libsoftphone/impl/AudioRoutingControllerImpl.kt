@@ -53,9 +53,9 @@ internal class AudioRoutingControllerImpl(
      * Built once, shared eagerly in scope for the scope's lifetime. It reads false until the first
      * strategy arrives.
      */
-    override val isUsingCompatibilityAudioRouting: StateFlow<Boolean> = run {
+    override val isUsingCompatibilityAudioRouting: StateFlow<Boolean> =
         telecomStrategyController.currentTelecomStrategy.map { it == TelecomStrategyKind.Compatibility }
-    }.stateIn(scope, SharingStarted.Eagerly, false)
+            .stateIn(scope, SharingStarted.Eagerly, false)
 
     override fun reloadAudioEndpoints() {
         telecomStrategyController.reloadAudioEndpoints()

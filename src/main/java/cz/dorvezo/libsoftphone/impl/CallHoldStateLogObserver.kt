@@ -3,7 +3,7 @@ package cz.dorvezo.libsoftphone.impl
 internal class CallHoldStateLogObserver(private val monitor: CallImpl) {
 
     suspend fun observeHoldState() {
-        // Suspends until holdState completes; each hold change goes to HoldStateFlowCollector.
+        // Suspends until holdState completes; each hold change goes to CallHoldStateLogger.
         monitor.holdState.collect(CallHoldStateLogger(monitor))
     }
 }

@@ -94,8 +94,4 @@ internal class RecordAudioPermissionManager(
     }
 
     suspend fun stopWaitingForEndpoints() = EndpointWaitCanceller(this).cancel()
-
-    companion object {
-        val logTag = "RecordAudioPermissionManager"
-    }
 }

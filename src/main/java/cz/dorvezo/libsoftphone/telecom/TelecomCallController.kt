@@ -50,7 +50,7 @@ internal class TelecomCallController(
     dtmfControlEvents: SendStream<CallRepositoryJni.DtmfControlEvent, Unit>,
     @JvmField val callRepositoryJni: CallRepositoryJni,
     rtpJni: RtpJni,
-    reportedCallStore: ReportedCallStore,
+    @JvmField val reportedCallStore: ReportedCallStore,
     private val errorReporter: TelecomErrorReporter,
     callManagerEvents: MutableStream<Any>,
 ) : UpdateListener {
@@ -59,7 +59,6 @@ internal class TelecomCallController(
     @JvmField val reportedGroups = MutableStateFlow<List<ReportedGroup>>(emptyList())
     @JvmField val hasEstablishedCall = MutableStateFlow(false)
     @JvmField val hasRingingCall = MutableStateFlow(false)
-    @JvmField val reportedCallStore = reportedCallStore
     @JvmField val attributesResolver = callAttributesResolver
     @JvmField val audioEndpointFilter = endpointFilter
     @JvmField val audioEndpointEvents = audioRoutingChangeFlow

@@ -11,7 +11,7 @@ import cz.dorvezo.android.reactive.softphone.compose.widgets.bottomsheet.BottomS
 import cz.dorvezo.libsoftphone.data.TranslationRequest
 
 /**
- * The sheet offers a voice call,
+ * Stand-in: which actions a person offers is not known here, so the sheet offers a voice call,
  * a video call and a text to [ReactiveRoutes.DialActionPicker.request]; the chosen one is returned.
  */
 @Composable
